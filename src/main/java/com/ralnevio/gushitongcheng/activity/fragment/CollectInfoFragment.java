@@ -1,0 +1,260 @@
+package com.ralnevio.gushitongcheng.activity.fragment;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.ralnevio.gushitongcheng.R;
+import com.ralnevio.gushitongcheng.activity.LoginActivity;
+import com.ralnevio.gushitongcheng.activity.MineCollectActivity;
+import com.ralnevio.gushitongcheng.activity.NewsdetailsActivity;
+import com.ralnevio.gushitongcheng.adapter.NewsInfoAdapter;
+import com.ralnevio.gushitongcheng.base.BaseTitleBarFragment;
+import com.ralnevio.gushitongcheng.callback.DialogCallBack;
+import com.ralnevio.gushitongcheng.core.ui.ViewInject;
+import com.ralnevio.gushitongcheng.data.LoginBean;
+import com.ralnevio.gushitongcheng.data.NewsBean;
+import com.ralnevio.gushitongcheng.data.helper.MineRemoteRequestHelper;
+import com.ralnevio.gushitongcheng.listener.CollectDoingFace;
+import com.ralnevio.gushitongcheng.listener.CollectDoingWatched;
+import com.ralnevio.gushitongcheng.utils.DialogUtils;
+import com.ralnevio.gushitongcheng.view.autorefresh.AutoRefreshLayout;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Collected-news tab. The type value goes with every list and delete request. It listens on the
+ * shared CollectDoingWatched for edit-mode toggles.
+ */
+public class CollectInfoFragment extends BaseTitleBarFragment implements CollectDoingFace {
+    private int type = 3;
+    private AutoRefreshLayout mAutoRefreshLayout;
+    private int mCurrentDeletePos = -1;
+    /**
+     * Next page to request. 0 means the next list reply replaces the rows instead of appending.
+     */
+    private int mPage = 0;
+    private LoginBean mLoginBean;
+    private List<NewsBean> mDataList;
+    private NewsInfoAdapter newsInfoAdapter;
+    private Dialog mComfirmDialog;
+    /**
+     * Row waiting for delete confirmation. Only the last tapped row is held, and it is cleared
+     * after a successful delete reply.
+     */
+    private NewsBean deleteBean;
+
+    CollectDoingWatched watched = CollectDoingWatched.getInstance();
+
+    @Override
+    protected View inflaterView(LayoutInflater layoutInflater, ViewGroup viewGroup,
+                                Bundle bundle) {
+        View v = setContentView(layoutInflater, viewGroup,
+                2130903252);
+        initView(v);
+        return v;
+    }
+
+    private void initView(View v) {
+        mLoginBean = (LoginBean) mUserPreference.getObject("APP_USER_KEY");
+        mDataList = new ArrayList<>();
+        watched.addListener(this);
+        newsInfoAdapter = new NewsInfoAdapter(mContext, mDataList);
+        mAutoRefreshLayout = (AutoRefreshLayout) v.findViewById(R.id.list_view);
+        mAutoRefreshLayout.setItemSpacing(1);
+        mAutoRefreshLayout.setRefreshMode(AutoRefreshLayout.RefreshMode.BOTH);
+        mAutoRefreshLayout.setAdapter(newsInfoAdapter);
+        // The starting edit mode comes from the host, so this fragment must live inside
+        // MineCollectActivity or the cast fails.
+        if (((MineCollectActivity) getActivity()).getIsOpen()) {
+            newsInfoAdapter.setEditMode(true);
+        } else {
+            newsInfoAdapter.setEditMode(false);
+        }
+        newsInfoAdapter.setOnDeleteClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The tag is the bean, and the confirm callback reads this field when pressed, not
+                // when the dialog opened.
+                deleteBean = (NewsBean) view.getTag();
+                mComfirmDialog = DialogUtils.ComfirmDialog.showDeleteDialog(mContext, new DialogCallBack() {
+                    @Override
+                    public void onConfirm() {
+                        deteteDataInfoThread(deleteBean.getId() + "");
+                        mComfirmDialog.dismiss();
+                    }
+                });
+            }
+        });
+        newsInfoAdapter.setOnItemClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Here the tag is a row index into mDataList, so adapter rows must follow this
+                // list's order.
+                if (view.getTag() != null && view.getTag() instanceof Integer) {
+                    int index = (int) view.getTag();
+                    Intent intent = new Intent(mContext, NewsdetailsActivity.class);
+                    intent.putExtra("values", mDataList.get(index).getId());
+                    // The whole bean goes into the intent, so NewsBean must implement Serializable
+                    // or this cast throws.
+                    intent.putExtra("news", (Serializable) mDataList.get(index));
+                    mContext.startActivity(intent);
+                }
+            }
+        });
+
+        loadSuccess();
+        pullDown();
+    }
+
+    private boolean isLogined() {
+        // The stored user is re-read on every request. When there is none, the login screen opens
+        // and the request is skipped.
+        mLoginBean = (LoginBean) mUserPreference.getObject("APP_USER_KEY");
+        if (mLoginBean != null) {
+            return true;
+        } else {
+            Intent intent = new Intent(mContext, LoginActivity.class);
+            startActivity(intent);
+            return false;
+        }
+    }
+
+    private void getDataListThread() {
+        if (isLogined()) {
+            MineRemoteRequestHelper.getCollectList(this, type, mPage, mLoginBean.id, NewsBean.class);
+        }
+    }
+
+    private void deteteDataInfoThread(String id) {
+        if (isLogined()) {
+            MineRemoteRequestHelper.deteteCollectData(this, type, id, mLoginBean.id);
+        }
+    }
+
+    private void pullDown() {
+        // Resetting to 0 before the request makes setData clear the list when the reply arrives.
+        mPage = 0;
+        getDataListThread();
+    }
+
+    //设置数据
+    private void setData(List<NewsBean> datas) {
+        // The clear runs before the null check, so a refresh whose reply is null still empties the
+        // list.
+        if (mPage == 0) {
+            mDataList.clear();
+        }
+        if (datas != null) {
+            if (datas.size() > 0) {
+                mDataList.addAll(datas);
+            } else {
+                if (mPage == 0) {
+                    loadNodata();
+                    mAutoRefreshLayout.setNoMoreData();
+                }
+            }
+            // A page counts as full at 10 or more rows, and only then does mPage advance. For
+            // example, 10 rows on page 0 set mPage to 1. A following reply of 3 rows is appended
+            // and stops further load-more, with mPage left at 1.
+            if (datas.size() >= 10) {
+                mPage++;
+                mAutoRefreshLayout.resetLoadState();
+            } else {
+                mAutoRefreshLayout.setNoMoreData();
+            }
+        } else {
+            loadNodata(mPage);
+            mAutoRefreshLayout.setNoMoreData();
+        }
+        mAutoRefreshLayout.notifyDataChanged();
+    }
+
+    @Override
+    public void LoadingFarlureClickCallBack() {
+        pullDown();
+    }
+
+    @Override
+    protected void dispatchNetResponse(String methodCode, int method, String msg,
+                                       Object data) {
+        // Every reply stops the refresh indicator and clears loading before the branches below may
+        // show an empty or failure layout.
+        cancelProgressDialog();
+        mAutoRefreshLayout.onRefreshComplete();
+        loadSuccess();
+        switch (method) {
+            case 1793:
+                if ("500".equals(methodCode)) {
+                    if (data != null && data instanceof List) {
+                        List<NewsBean> datas = (List<NewsBean>) data;
+                        setData(datas);
+                    } else {
+                        loadNodata(mPage);
+                        mAutoRefreshLayout.setNoMoreData();
+                    }
+                } else if ("-1".equals(methodCode)) {
+                    // On "-1" the retry layout is shown, and tapping it restarts from page 0
+                    // through LoadingFarlureClickCallBack.
+                    loadFailure(mPage);
+                    mAutoRefreshLayout.setLoadFailed();
+                } else {
+                    loadNodata(mPage);
+                    mAutoRefreshLayout.setLoadFailed();
+                }
+                break;
+
+            case 1794:
+                if (methodCode.equals("500")) {
+                    if (mCurrentDeletePos > -1) {
+                        mDataList.remove(mCurrentDeletePos);
+                        mCurrentDeletePos = -1;
+                    }
+                    if (deleteBean != null) {
+                        // List.remove(Object) drops the first equal element, so this removal
+                        // depends on how NewsBean defines equality.
+                        mDataList.remove(deleteBean);
+                        deleteBean = null;
+                    }
+                    newsInfoAdapter.notifyDataSetChanged();
+                    // The empty layout appears once the last row is deleted.
+                    if (mDataList.size() <= 0) {
+                        loadNodata();
+                    }
+                    ViewInject.toast(getString(2131166101));
+                } else if (methodCode.equals("501")) {
+                    ViewInject.toast(getString(2131165352));
+                } else if (methodCode.equals("502")) {
+                    ViewInject.toast(getString(2131165352));
+                } else if (methodCode.equals("503")) {
+                    ViewInject.toast(getString(2131165358));
+                }
+                break;
+
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void isOpen(boolean open) {
+        // newsInfoAdapter is null until inflaterView has run, so a toggle arriving earlier is
+        // dropped.
+        if (newsInfoAdapter != null) {
+            newsInfoAdapter.setEditMode(open);
+            mAutoRefreshLayout.notifyDataChanged();
+        }
+    }
+
+    public void isOpenDoing(boolean open) {
+        if (newsInfoAdapter != null) {
+            newsInfoAdapter.setEditMode(open);
+            mAutoRefreshLayout.notifyDataChanged();
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.ralnevio.gushitongcheng.data.forum;
+
+import com.ralnevio.gushitongcheng.data.BaseBean;
+import com.ralnevio.gushitongcheng.data.home.AppForumCategoryEntity;
+import com.ralnevio.gushitongcheng.utils.GsonUtil;
+
+import java.util.List;
+
+public class ForumBBsIndexBean extends BaseBean {
+
+	public List<ForumBBsOneBean> aadlist;
+	public List<AppForumCategoryEntity> type;   //分类列表
+	public List<ForumBBsListBean> bbslist;
+	public List<ForumTopBBsEntity> topbbs;
+	public List<ForumBBsAdBean> badlist;
+
+	/**
+	 * Returns null, not an empty bean, for null, "[]" or "". Callers must check before reading the
+	 * lists.
+	 */
+	@Override
+	public <T> T parser(T arg0) {
+		T t = null;
+		if (arg0 != null && !arg0.equals("[]") && !arg0.equals("")) {
+
+
+			t = (T) GsonUtil.a(arg0.toString(), ForumBBsIndexBean.class);
+
+
+
+		}
+
+		return t;
+	}
+}

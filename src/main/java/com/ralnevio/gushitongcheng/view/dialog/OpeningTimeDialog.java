@@ -1,0 +1,66 @@
+package com.ralnevio.gushitongcheng.view.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.ralnevio.gushitongcheng.R;
+import com.ralnevio.gushitongcheng.core.utils.DensityUtils;
+import com.ralnevio.gushitongcheng.core.utils.StringUtils;
+import com.ralnevio.gushitongcheng.data.find.FindGZMerchantBean;
+import com.ralnevio.gushitongcheng.utils.DateUtils;
+
+/**
+ * Shows a merchant's opening hours and whether it is open now.
+ */
+public class OpeningTimeDialog extends Dialog {
+
+    private Context mContext;
+    private FindGZMerchantBean merchant;
+    private TextView timeText;
+    private TextView statusText;
+    private LinearLayout container;
+
+    public OpeningTimeDialog(Context context, FindGZMerchantBean fm1) {
+        super(context, R.style.add_dialog);
+        mContext = context;
+        merchant = fm1;
+    }
+
+    /**
+     * 是否休息
+     */
+    private boolean isClosed(FindGZMerchantBean fm) {
+        // A close flag of 1 means closed whatever the hours; otherwise DateUtils.f on the two
+        // times decides.
+        return fm.getIsClose() == 1 || !DateUtils.f(fm.getFromTime(),
+                fm.getToTime());
+    }
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.dia_opening_time);
+        timeText = (TextView) findViewById(R.id.dia_opening_time_text);
+        statusText = (TextView) findViewById(R.id.dia_opening_status_text);
+        container = (LinearLayout) findViewById(R.id.dia_opening_time_container);
+        // Container is four fifths of the value from DensityUtils.a; 1000 gives 800.
+        int width = (int) (DensityUtils.a(mContext) * 4f / 5f);
+        container.getLayoutParams().width = width;
+        // The range is written unless both times fail the StringUtils.e check.
+        if (!StringUtils.e(merchant.getFromTime()) || !StringUtils.e(merchant.getToTime())) {
+            timeText.setText(merchant.getFromTime() + "-" + merchant.getToTime());
+        }
+        if (!isClosed(merchant)) {
+            statusText.setText("正在营业中");
+            statusText.setTextColor(mContext.getResources().getColor(R.color.color_25d9b3));
+        } else {
+            statusText.setText("休息中");
+            statusText.setTextColor(mContext.getResources().getColor(R.color.color_cf3052));
+        }
+    }
+
+}
