@@ -235,7 +235,7 @@ public class SplashActivity extends BaseActivity {
         BaseApplication.screenHeight = DensityUtils.getScreenHeight(mActivity);
         BaseApplication.screenWidth = DensityUtils.getScreenWidth(mActivity);
         MobclickAgent.openActivityDurationTrack(false);
-        String str_DeviceID = BaseApplication.getInstance().getDeviceId();
+        String str_DeviceID = BaseApplication.getInstance().getDeviceIdString();
         iShowguide = mSplashPreference.getBoolean(str_DeviceID + "_" + "first_open",
                 true);
         //注册一下JPUSH Tag

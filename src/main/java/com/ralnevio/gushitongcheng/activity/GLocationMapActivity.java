@@ -319,12 +319,12 @@ public class GLocationMapActivity extends BaseActivity implements AMap.OnMapLoad
         mTabLayout.setTabMode(TabLayout.MODE_FIXED);
         final String[] tabTitles = new String[]{"全部", "写字楼","小区","学校"};
         for(int i=0;i<tabTitles.length;i++){
-            mTabLayout.a(mTabLayout.newTab().a(tabTitles[i]));
-            mTabLayout.getTabAt(i).a(tabTitles[i]);
+            mTabLayout.addTab(mTabLayout.newTab().setText(tabTitles[i]));
+            mTabLayout.getTabAt(i).setText(tabTitles[i]);
         }
-        mTabLayout.a(new TabLayout.OnTabSelectedListener() {
+        mTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(final TabLayout.Tab tab) {
+            public void onTabSelected(final TabLayout.Tab tab) {
                 // Index 0 searches all categories with no keyword. Index 1 uses its title as the
                 // keyword with only the 商务住宅 type. Indexes 2 and 3 use their title as the keyword
                 // across all categories.
@@ -344,10 +344,10 @@ public class GLocationMapActivity extends BaseActivity implements AMap.OnMapLoad
                 getAddress(keyword, point.latitude, point.longitude, seltype);
             }
             @Override
-            public void b(final TabLayout.Tab tab) {
+            public void onTabUnselected(final TabLayout.Tab tab) {
             }
             @Override
-            public void c(final TabLayout.Tab tab) {
+            public void onTabReselected(final TabLayout.Tab tab) {
             }
         });
     }

@@ -119,7 +119,7 @@ public class UserGuideActivity extends BaseActivity{
                 // Clicks count only on the last page. They set deviceId + "_first_open" to false
                 // before leaving.
                 if(selposition == indext){
-                    String deviceId = BaseApplication.getInstance().getDeviceId();
+                    String deviceId = BaseApplication.getInstance().getDeviceIdString();
                     mSplashPreference.putBoolean(deviceId + "_first_open", false);
                     jumpToMain();
                 }

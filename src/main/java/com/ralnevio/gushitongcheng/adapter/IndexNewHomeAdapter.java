@@ -668,7 +668,7 @@ public class IndexNewHomeAdapter extends RecyclerView.Adapter {
 				break;
 			case 2:
 				RecuritViewHolder2 holder7 = (RecuritViewHolder2)viewHolder;
-				holder7.jobAdapter.e();
+				holder7.jobAdapter.notifyDataSetChanged();
 				break;
 			case 3:
 				RecuritViewHolder3 holder8 = (RecuritViewHolder3)viewHolder;

@@ -11,6 +11,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.ralnevio.gushitongcheng.core.bitmap.BitmapConfig;
 import com.ralnevio.gushitongcheng.core.http.HttpConfig;
 import com.ralnevio.gushitongcheng.core.utils.OLog;
+import com.ralnevio.gushitongcheng.config.Constant;
 import com.ralnevio.gushitongcheng.core.utils.PreferenceUtils;
 import com.ralnevio.gushitongcheng.core.utils.StringUtils;
 import com.ralnevio.gushitongcheng.core.utils.SystemTool;
@@ -127,8 +128,8 @@ public class BaseApplication extends App {
         if (userPreference == null) {
             userPreference = new PreferenceUtils(context, "APP_USER_INFO");
         } else {
-            if (sysPreference != null) {
-                sysPreference.init(context, "APP_USER_INFO");
+            if (userPreference != null) {
+                userPreference.init(context, "APP_USER_INFO");
             }
         }
         return userPreference;
@@ -138,8 +139,8 @@ public class BaseApplication extends App {
         if (plateformPreference == null) {
             plateformPreference = new PreferenceUtils(context, "APP_PLATEFORM_INFO");
         } else {
-            if (sysPreference != null) {
-                sysPreference.init(context, "APP_PLATEFORM_INFO");
+            if (plateformPreference != null) {
+                plateformPreference.init(context, "APP_PLATEFORM_INFO");
             }
         }
         return plateformPreference;
@@ -160,8 +161,8 @@ public class BaseApplication extends App {
         if (splashPreference == null) {
             splashPreference = new PreferenceUtils(context, "APP_SPLASH_INFO");
         } else {
-            if (sysPreference != null) {
-                sysPreference.init(context, "APP_SPLASH_INFO");
+            if (splashPreference != null) {
+                splashPreference.init(context, "APP_SPLASH_INFO");
             }
         }
         return splashPreference;
@@ -181,11 +182,18 @@ public class BaseApplication extends App {
         return loginBean;
     }
 
+    /**
+     * The area (site) this app serves; searches are limited to it.
+     */
+    public int getAreaId() {
+        return Constant.SITE_ID;
+    }
+
     public String getSystemInfo() {
         return SystemTool.getSystemInfo();
     }
 
-    public String getDeviceId() {
+    public String getDeviceIdString() {
         return SystemTool.getDeviceId(instance);
     }
 
@@ -194,7 +202,7 @@ public class BaseApplication extends App {
      * reads the field directly, so a login that exists only in preferences is not seen until
      * getLoginBean has loaded it.
      */
-    public String getUserId() {
+    public String getLoginUserId() {
         return loginBean != null && !StringUtils.isEmpty(loginBean.id) ? loginBean.id : "0";
     }
 

@@ -13,6 +13,7 @@ import android.support.v4.content.ContextCompat;
 import android.widget.Toast;
 
 import com.ralnevio.gushitongcheng.R;
+import com.ralnevio.gushitongcheng.config.AppConfig;
 import com.ralnevio.gushitongcheng.core.http.HttpConfig;
 import com.ralnevio.gushitongcheng.core.ui.OFragment;
 import com.ralnevio.gushitongcheng.core.utils.PreferenceUtils;
@@ -196,14 +197,14 @@ public abstract class BaseFragment extends OFragment {
     public void sendRemoteProto(int reponseTag, boolean useCache,
                                 Map<String, Object> request, Class<? extends BaseBean> clazz) {
         sendRemoteProto(HttpConfig.RequestMode.SOAP, reponseTag,
-                "https://api.example/openapi/soap/apiserver.php?wsdl", useCache, request, clazz, false);
+                AppConfig.server("https://api.example/openapi/soap/apiserver.php?wsdl"), useCache, request, clazz, false);
     }
 
     public void sendRemoteProto(int reponseTag, boolean useCache,
                                 Map<String, Object> request, Class<? extends BaseBean> clazz,
                                 boolean showLoadingProgress) {
         sendRemoteProto(HttpConfig.RequestMode.SOAP, reponseTag,
-                "https://api.example/openapi/soap/apiserver.php?wsdl", useCache, request, clazz, showLoadingProgress);
+                AppConfig.server("https://api.example/openapi/soap/apiserver.php?wsdl"), useCache, request, clazz, showLoadingProgress);
     }
 
     public void sendRemoteProto(HttpConfig.RequestMode requestMode, int reponseTag,

@@ -49,7 +49,7 @@ public class ShareUtils {
      */
     public void share(BaseActivity activity , final ShareObj shareObj) {
         if (StringUtils.isNullOrEmpty(shareObj.getUserId()))
-            shareObj.setUserId(BaseApplication.getInstance().getUserId());
+            shareObj.setUserId(BaseApplication.getInstance().getLoginUserId());
         this.activity = activity;
         OnekeyShare oks = new OnekeyShare();
         oks.disableSSOWhenAuthorize();

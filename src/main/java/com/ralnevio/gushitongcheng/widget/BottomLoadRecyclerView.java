@@ -93,16 +93,16 @@ public class BottomLoadRecyclerView extends RecyclerView {
     private int getLastVisiblePosition() {
         int position;
         if (getLayoutManager() instanceof LinearLayoutManager) {
-            position = ((LinearLayoutManager) getLayoutManager()).n();
+            position = ((LinearLayoutManager) getLayoutManager()).findLastVisibleItemPosition();
         } else if (getLayoutManager() instanceof GridLayoutManager) {
-            position = ((GridLayoutManager) getLayoutManager()).n();
+            position = ((GridLayoutManager) getLayoutManager()).findLastVisibleItemPosition();
         } else if (getLayoutManager() instanceof StaggeredGridLayoutManager) {
             StaggeredGridLayoutManager layoutManager = (StaggeredGridLayoutManager) getLayoutManager();
             // Staggered columns can end at different positions, so the largest entry is taken.
-            int[] lastPositions = new int[layoutManager.g()];
-            position = getMaxPosition(layoutManager.a(lastPositions));
+            int[] lastPositions = new int[layoutManager.getSpanCount()];
+            position = getMaxPosition(layoutManager.findLastVisibleItemPositions(lastPositions));
         } else {
-            position = getLayoutManager().E() - 1;
+            position = getLayoutManager().getItemCount() - 1;
         }
         return position;
     }
@@ -133,7 +133,7 @@ public class BottomLoadRecyclerView extends RecyclerView {
     }
 
     private boolean isFooter(int position) {
-        return position == getLayoutManager().E() - 1;
+        return position == getLayoutManager().getItemCount() - 1;
     }
 
     private void init() {
@@ -216,7 +216,7 @@ public class BottomLoadRecyclerView extends RecyclerView {
         // Called when the caller's load ends. Clearing isLoading lets the next scroll to the
         // bottom trigger again. mLoadMorePosition is the last visible position saved when the load
         // began.
-        getAdapter().c(mLoadMorePosition);
+        getAdapter().notifyItemChanged(mLoadMorePosition);
         isLoading = false;
     }
 

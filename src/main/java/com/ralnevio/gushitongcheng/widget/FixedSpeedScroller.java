@@ -30,6 +30,8 @@ public class FixedSpeedScroller extends Scroller {
         this.scrollDuration = scrollDuration;
     }
 
+    public void setScrollDuration(ViewPager viewPager, int scrollDuration) { attachToViewPager(viewPager, scrollDuration); }
+
     public void attachToViewPager(ViewPager viewPager, int scrollDuration) {
         try {
             // Replaces ViewPager's private mScroller by reflection. If that fails, the exception

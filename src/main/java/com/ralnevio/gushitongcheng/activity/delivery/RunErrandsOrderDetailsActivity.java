@@ -1090,7 +1090,7 @@ public class RunErrandsOrderDetailsActivity extends BaseTitleBarActivity
 		mScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollView>() {
 
 			@Override
-			public void a(
+			public void onRefresh(
 					PullToRefreshBase<ScrollView> refreshView) {
 
 				// Marks the following responses as pull refreshes so failures do not replace the

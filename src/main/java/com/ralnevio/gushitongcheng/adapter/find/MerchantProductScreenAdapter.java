@@ -386,7 +386,7 @@ public class MerchantProductScreenAdapter extends RecyclerView.Adapter<RecyclerV
             // Does nothing until setOnItemClickListener has been called. The listener is read on
             // each click, so it can be set or replaced at any time.
             if (listener != null) {
-                listener.onItemClick(e());
+                listener.onItemClick(getAdapterPosition());
             }
         }
     }
@@ -415,7 +415,7 @@ public class MerchantProductScreenAdapter extends RecyclerView.Adapter<RecyclerV
         @Override
         public void onClick(View v) {
             if (listener != null) {
-                listener.onItemClick(e());
+                listener.onItemClick(getAdapterPosition());
             }
         }
     }

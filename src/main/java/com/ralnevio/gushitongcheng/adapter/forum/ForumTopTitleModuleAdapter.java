@@ -102,7 +102,7 @@ public class ForumTopTitleModuleAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View v) {
             if (itemClickListener != null)
-                itemClickListener.onTitleItemClick(e());
+                itemClickListener.onTitleItemClick(getAdapterPosition());
         }
     }
 }

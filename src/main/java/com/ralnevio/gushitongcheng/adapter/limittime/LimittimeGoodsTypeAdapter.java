@@ -75,7 +75,7 @@ public class LimittimeGoodsTypeAdapter extends RecyclerView.Adapter<LimittimeGoo
         @Override
         public void onClick(View v) {
             if (listener!=null){
-                listener.onTypeItemClick(e());
+                listener.onTypeItemClick(getAdapterPosition());
             }
         }
     }

@@ -71,7 +71,7 @@ public class NewsTitleTypeAdapter extends RecyclerView.Adapter<NewsTitleTypeAdap
         @Override
         public void onClick(View v) {
             if (itemClickListener!=null){
-                itemClickListener.onTitleItemClick(e());
+                itemClickListener.onTitleItemClick(getAdapterPosition());
             }
         }
     }

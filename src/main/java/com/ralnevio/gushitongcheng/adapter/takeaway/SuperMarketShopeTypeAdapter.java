@@ -93,7 +93,7 @@ public class SuperMarketShopeTypeAdapter extends RecyclerView.Adapter<SuperMarke
 		@Override
 		public void onClick(View v) {
 			if(listener != null){
-				listener.onMarketTypeItemClick(e());
+				listener.onMarketTypeItemClick(getAdapterPosition());
 			}
 		}
 	}

@@ -130,7 +130,7 @@ public class ChatService extends Service {
 
             } else if (msg.what==4) {
                 SendMsgReq req= (SendMsgReq) msg.obj;
-                ChatMsgEntity entity=req.getChatMsgEntity();
+                ChatMsgEntity entity=req.getMessage();
                 long targetId =Long.parseLong(entity.getUserId());
                 ProtoBasis.Instruction.Builder header=ProtoBasis.Instruction.newBuilder().setCommand(ProtoBasis.eCommand.CHAT).setUserId(targetId).setClientType(req.getClientType());
                 ProtoPlayer.ChatData.Builder requestBuilder=ProtoPlayer.ChatData.newBuilder();
@@ -146,7 +146,7 @@ public class ChatService extends Service {
                 if(!StringUtils.isEmpty(entity.getRecverIcon())) {
                     requestBuilder.setRecverIcon(entity.getRecverIcon());
                 }
-                nettyClient.sendChat(header.build(),requestBuilder.build());
+                nettyClient.sendChatMessage(header.build(),requestBuilder.build());
 
             } else if (msg.what==5) {
                 LoginBean user= (LoginBean) preferenceUtils.getObject("APP_USER_KEY");
@@ -158,14 +158,14 @@ public class ChatService extends Service {
             } else if (msg.what==6) {
                 LoginBean user= (LoginBean) preferenceUtils.getObject("APP_USER_KEY");
                 if (user!=null) {
-                    nettyClient.join(Long.parseLong(user.id),Constant.CLIENT_TYPE, BaseApplication.getInstance().getSystemInfo());
+                    nettyClient.sendJoin(Long.parseLong(user.id),Constant.CLIENT_TYPE, BaseApplication.getInstance().getSystemInfo());
                     OLog.info(logTag,"已登陆,加入系统");
                 }
 
             } else if (msg.what==7) {
                 BaseMsgReq req= (BaseMsgReq) msg.obj;
                 int targetId=Integer.parseInt(req.getUserId());
-                nettyClient.logout(targetId,Constant.CLIENT_TYPE);
+                nettyClient.sendLogout(targetId,Constant.CLIENT_TYPE);
             }
         }
     };

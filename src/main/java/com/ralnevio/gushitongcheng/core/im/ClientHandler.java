@@ -52,81 +52,81 @@ public class ClientHandler extends SimpleChannelHandler {
     Handler mainHandler=new Handler(mainLooper);
 
     @Override
-    public void bindRequested(ChannelHandlerContext ctx, ChannelStateEvent e) {
+    public void bindRequested(ChannelHandlerContext ctx, ChannelStateEvent e) throws Exception {
         OLog.info("ClientHandler", "bindRequested");
         super.bindRequested(ctx, e);
     }
 
     @Override
-    public void channelBound(ChannelHandlerContext ctx, ChannelStateEvent e) {
+    public void channelBound(ChannelHandlerContext ctx, ChannelStateEvent e) throws Exception {
         OLog.info("ClientHandler", "channelBound");
         super.channelBound(ctx, e);
     }
 
     @Override
-    public void channelClosed(ChannelHandlerContext ctx, ChannelStateEvent e) {
+    public void channelClosed(ChannelHandlerContext ctx, ChannelStateEvent e) throws Exception {
         super.channelClosed(ctx, e);
         OLog.info("ClientHandler", "channelClosed");
 
     }
 
     @Override
-    public void channelConnected(ChannelHandlerContext ctx, ChannelStateEvent e) {
+    public void channelConnected(ChannelHandlerContext ctx, ChannelStateEvent e) throws Exception {
         super.channelConnected(ctx, e);
         OLog.info("ClientHandler", "channelConnected");
     }
 
     @Override
-    public void channelDisconnected(ChannelHandlerContext ctx, ChannelStateEvent e) {
+    public void channelDisconnected(ChannelHandlerContext ctx, ChannelStateEvent e) throws Exception {
         super.channelDisconnected(ctx, e);
         OLog.info("ClientHandler", "channelDisconnected");
 
     }
 
     @Override
-    public void channelInterestChanged(ChannelHandlerContext ctx, ChannelStateEvent e) {
+    public void channelInterestChanged(ChannelHandlerContext ctx, ChannelStateEvent e) throws Exception {
         OLog.info("ClientHandler", "channelInterestChanged");
         super.channelInterestChanged(ctx, e);
     }
 
     @Override
-    public void channelOpen(ChannelHandlerContext ctx, ChannelStateEvent e) {
+    public void channelOpen(ChannelHandlerContext ctx, ChannelStateEvent e) throws Exception {
         super.channelOpen(ctx, e);
         OLog.info("ClientHandler", "channelOpen");
     }
 
     @Override
-    public void channelUnbound(ChannelHandlerContext ctx, ChannelStateEvent e) {
+    public void channelUnbound(ChannelHandlerContext ctx, ChannelStateEvent e) throws Exception {
         OLog.info("ClientHandler", "channelUnbound");
         super.channelUnbound(ctx, e);
     }
 
     @Override
-    public void childChannelClosed(ChannelHandlerContext ctx, ChildChannelStateEvent e) {
+    public void childChannelClosed(ChannelHandlerContext ctx, ChildChannelStateEvent e) throws Exception {
         OLog.info("ClientHandler", "childChannelClosed");
         super.childChannelClosed(ctx, e);
     }
 
     @Override
-    public void childChannelOpen(ChannelHandlerContext ctx, ChildChannelStateEvent e) {
+    public void childChannelOpen(ChannelHandlerContext ctx, ChildChannelStateEvent e) throws Exception {
         OLog.info("ClientHandler", "childChannelOpen");
         super.childChannelOpen(ctx, e);
     }
 
     @Override
-    public void closeRequested(ChannelHandlerContext ctx, ChannelStateEvent e) {
+    public void closeRequested(ChannelHandlerContext ctx, ChannelStateEvent e) throws Exception {
         OLog.info("ClientHandler", "closeRequested");
         super.closeRequested(ctx, e);
     }
 
     @Override
-    public void connectRequested(ChannelHandlerContext ctx, ChannelStateEvent e) {
+    public void connectRequested(ChannelHandlerContext ctx, ChannelStateEvent e) throws Exception {
         OLog.info("ClientHandler", "connectRequested");
         super.connectRequested(ctx, e);
     }
 
     @Override
-    public void disconnectRequested(ChannelHandlerContext ctx, ChannelStateEvent e) {
+    public void disconnectRequested(ChannelHandlerContext ctx, ChannelStateEvent e) throws Exception {
         OLog.info("ClientHandler", "disconnectRequested");
         super.disconnectRequested(ctx, e);
     }
@@ -142,19 +142,19 @@ public class ClientHandler extends SimpleChannelHandler {
     }
 
     @Override
-    public void handleDownstream(ChannelHandlerContext ctx, ChannelEvent e) {
+    public void handleDownstream(ChannelHandlerContext ctx, ChannelEvent e) throws Exception {
         super.handleDownstream(ctx, e);
         OLog.info("ClientHandler", "handleDownstream");
     }
 
     @Override
-    public void handleUpstream(ChannelHandlerContext ctx, ChannelEvent e) throws InvalidProtocolBufferException {
+    public void handleUpstream(ChannelHandlerContext ctx, ChannelEvent e) throws Exception {
         super.handleUpstream(ctx, e);
         OLog.info("ClientHandler", "handleUpstream");
     }
 
     @Override
-    public void messageReceived(ChannelHandlerContext context, MessageEvent e) throws InvalidProtocolBufferException {
+    public void messageReceived(ChannelHandlerContext context, MessageEvent e) throws Exception {
         super.messageReceived(context, e);
         OLog.info("ClientHandler", "messageReceived");
         System.out.println("some message received by thread[" + Thread.currentThread() + "].");
@@ -253,25 +253,25 @@ public class ClientHandler extends SimpleChannelHandler {
     }
 
     @Override
-    public void setInterestOpsRequested(ChannelHandlerContext ctx, ChannelStateEvent e) {
+    public void setInterestOpsRequested(ChannelHandlerContext ctx, ChannelStateEvent e) throws Exception {
         OLog.info("ClientHandler", "setInterestOpsRequested");
         super.setInterestOpsRequested(ctx, e);
     }
 
     @Override
-    public void unbindRequested(ChannelHandlerContext ctx, ChannelStateEvent e) {
+    public void unbindRequested(ChannelHandlerContext ctx, ChannelStateEvent e) throws Exception {
         OLog.info("ClientHandler", "unbindRequested");
         super.unbindRequested(ctx, e);
     }
 
     @Override
-    public void writeComplete(ChannelHandlerContext ctx, WriteCompletionEvent e) {
+    public void writeComplete(ChannelHandlerContext ctx, WriteCompletionEvent e) throws Exception {
         OLog.info("ClientHandler", "writeComplete");
         super.writeComplete(ctx, e);
     }
 
     @Override
-    public void writeRequested(ChannelHandlerContext ctx, MessageEvent e) {
+    public void writeRequested(ChannelHandlerContext ctx, MessageEvent e) throws Exception {
         OLog.info("ClientHandler", "writeRequested");
         super.writeRequested(ctx, e);
     }

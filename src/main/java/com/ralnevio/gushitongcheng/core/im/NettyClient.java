@@ -98,8 +98,8 @@ public class NettyClient implements Runnable {
         bootstrap.setOption("keepAlive", true);
         bootstrap.setOption(
                 "remoteAddress",
-                new InetSocketAddress("im-server.example",
-                        8080));
+                new InetSocketAddress(System.getProperty("im.host", "im-server.example"),
+                        Integer.getInteger("im.port", 8080)));
     }
 
     /**

@@ -343,6 +343,13 @@ public final class ProtoBasis {
 
         private static final eCommand[] values = {NOP, LOGIN, REGISTER, HEARTBEAT, JOIN, GET_PLAYER_INFO, GET_CONTACTS, CHAT, UPDATA_Actor_LBS, GET_COMMEND_ACTOR, GET_NEARBY_ACTOR, UPDATA_Actor_HeadImage, Updata_ACTOR, LOGOUT, GET_ACTORS, GET_ACTORS_Head_Nikename, MAKE_FRIEND, DISSOLVE_FRIENDSHIP, BLIND_SEEK, GET_FANS, REPLY_MAKE_FRIEND, GET_FRIENDS, GET_VERSION_INFO, PUSH_MESSAGE, PUSH_CHAT_CONTENT, PUSH_REPLY_MAKE_FRIEND_REQ, PUSH_FANS_COMING, PUSH_LOSE_FRIEND, SYS_EXIT, SYS_IDLE, SYS_POST, SYS_QUERY_ONLINERS, SYS_PRESENT_GIFT, SYS_PRESENT_GIFT_AL, SYS_IF_SERVER_DEAD, SYS_SEND_MAIL, SYS_GET_RELOADABLES, SYS_KICK_PLAYER, SYS_SHUT_UP, SYS_GET_SESSION};
 
+        public static eCommand valueOf(Descriptors.EnumValueDescriptor desc) {
+            if (desc.getType() != getDescriptor()) {
+                throw new IllegalArgumentException("EnumValueDescriptor is not for this type.");
+            }
+            return values[desc.getIndex()];
+        }
+
         eCommand(int index, int number) {
             this.index = index;
             this.number = number;
@@ -396,6 +403,13 @@ public final class ProtoBasis {
         }
 
         private static final eChatObject[] values = {CHT_PLAYER, CHT_WORLD, CHT_ALLIANCE, CHT_SYSTEM};
+
+        public static eChatObject valueOf(Descriptors.EnumValueDescriptor desc) {
+            if (desc.getType() != getDescriptor()) {
+                throw new IllegalArgumentException("EnumValueDescriptor is not for this type.");
+            }
+            return values[desc.getIndex()];
+        }
 
         eChatObject(int index, int number) {
             this.index = index;
@@ -748,6 +762,10 @@ public final class ProtoBasis {
                 }
             }
 
+            public boolean hasCmd() {
+                return (this.bitField0_ & 0x1) == 1;
+            }
+
             public ProtoBasis.eCommand getCmd() {
                 return this.cmd_;
             }
@@ -762,6 +780,21 @@ public final class ProtoBasis {
                 return this;
             }
 
+            public Builder clearCmd() {
+                this.bitField0_ &= -2;
+                this.cmd_ = ProtoBasis.eCommand.NOP;
+                onChanged();
+                return this;
+            }
+
+            public boolean hasId() {
+                return (this.bitField0_ & 0x2) == 2;
+            }
+
+            public long getId() {
+                return this.id_;
+            }
+
             public Builder setId(long value) {
                 this.bitField0_ |= 2;
                 this.id_ = value;
@@ -769,11 +802,51 @@ public final class ProtoBasis {
                 return this;
             }
 
+            public Builder clearId() {
+                this.bitField0_ &= -3;
+                this.id_ = 0L;
+                onChanged();
+                return this;
+            }
+
+            public boolean hasIndustryId() {
+                return (this.bitField0_ & 0x4) == 4;
+            }
+
+            public long getIndustryId() {
+                return this.industryId_;
+            }
+
             public Builder setIndustryId(long value) {
                 this.bitField0_ |= 4;
                 this.industryId_ = value;
                 onChanged();
                 return this;
+            }
+
+            public Builder clearIndustryId() {
+                this.bitField0_ &= -5;
+                this.industryId_ = 0L;
+                onChanged();
+                return this;
+            }
+
+            // The instruction names its user in id: setUid and setUserId set it.
+            public Builder setUid(long value) {
+                return setId(value);
+            }
+
+            public Builder setUserId(long value) {
+                return setId(value);
+            }
+
+            public Builder setCommand(ProtoBasis.eCommand value) {
+                return setCmd(value);
+            }
+
+            // The client type travels in industry_id.
+            public Builder setClientType(long value) {
+                return setIndustryId(value);
             }
         }
     }
@@ -1216,11 +1289,34 @@ public final class ProtoBasis {
                 }
             }
 
+            public boolean hasProvince() {
+                return (this.bitField0_ & 0x1) == 1;
+            }
+
+            public long getProvince() {
+                return this.province_;
+            }
+
             public Builder setProvince(long value) {
                 this.bitField0_ |= 1;
                 this.province_ = value;
                 onChanged();
                 return this;
+            }
+
+            public Builder clearProvince() {
+                this.bitField0_ &= -2;
+                this.province_ = 0L;
+                onChanged();
+                return this;
+            }
+
+            public boolean hasCity() {
+                return (this.bitField0_ & 0x2) == 2;
+            }
+
+            public long getCity() {
+                return this.city_;
             }
 
             public Builder setCity(long value) {
@@ -1230,11 +1326,47 @@ public final class ProtoBasis {
                 return this;
             }
 
+            public Builder clearCity() {
+                this.bitField0_ &= -3;
+                this.city_ = 0L;
+                onChanged();
+                return this;
+            }
+
+            public boolean hasDistrict() {
+                return (this.bitField0_ & 0x4) == 4;
+            }
+
+            public long getDistrict() {
+                return this.district_;
+            }
+
             public Builder setDistrict(long value) {
                 this.bitField0_ |= 4;
                 this.district_ = value;
                 onChanged();
                 return this;
+            }
+
+            public Builder clearDistrict() {
+                this.bitField0_ &= -5;
+                this.district_ = 0L;
+                onChanged();
+                return this;
+            }
+
+            public boolean hasProvinceName() {
+                return (this.bitField0_ & 0x8) == 8;
+            }
+
+            public String getProvinceName() {
+                Object ref = this.provinceName_;
+                if (!(ref instanceof String)) {
+                    String str = ((ByteString) ref).toStringUtf8();
+                    this.provinceName_ = str;
+                    return str;
+                }
+                return (String) ref;
             }
 
             public Builder setProvinceName(String value) {
@@ -1247,6 +1379,27 @@ public final class ProtoBasis {
                 return this;
             }
 
+            public Builder clearProvinceName() {
+                this.bitField0_ &= -9;
+                this.provinceName_ = ProtoBasis.ProtoCityInfo.getDefaultInstance().getProvinceName();
+                onChanged();
+                return this;
+            }
+
+            public boolean hasCityName() {
+                return (this.bitField0_ & 0x10) == 16;
+            }
+
+            public String getCityName() {
+                Object ref = this.cityName_;
+                if (!(ref instanceof String)) {
+                    String str = ((ByteString) ref).toStringUtf8();
+                    this.cityName_ = str;
+                    return str;
+                }
+                return (String) ref;
+            }
+
             public Builder setCityName(String value) {
                 if (value == null) {
                     throw new NullPointerException();
@@ -1257,12 +1410,40 @@ public final class ProtoBasis {
                 return this;
             }
 
+            public Builder clearCityName() {
+                this.bitField0_ &= -17;
+                this.cityName_ = ProtoBasis.ProtoCityInfo.getDefaultInstance().getCityName();
+                onChanged();
+                return this;
+            }
+
+            public boolean hasDistrictName() {
+                return (this.bitField0_ & 0x20) == 32;
+            }
+
+            public String getDistrictName() {
+                Object ref = this.districtName_;
+                if (!(ref instanceof String)) {
+                    String str = ((ByteString) ref).toStringUtf8();
+                    this.districtName_ = str;
+                    return str;
+                }
+                return (String) ref;
+            }
+
             public Builder setDistrictName(String value) {
                 if (value == null) {
                     throw new NullPointerException();
                 }
                 this.bitField0_ |= 32;
                 this.districtName_ = value;
+                onChanged();
+                return this;
+            }
+
+            public Builder clearDistrictName() {
+                this.bitField0_ &= -33;
+                this.districtName_ = ProtoBasis.ProtoCityInfo.getDefaultInstance().getDistrictName();
                 onChanged();
                 return this;
             }
@@ -1560,11 +1741,34 @@ public final class ProtoBasis {
                 }
             }
 
+            public boolean hasLatitude() {
+                return (this.bitField0_ & 0x1) == 1;
+            }
+
+            public float getLatitude() {
+                return this.latitude_;
+            }
+
             public Builder setLatitude(float value) {
                 this.bitField0_ |= 1;
                 this.latitude_ = value;
                 onChanged();
                 return this;
+            }
+
+            public Builder clearLatitude() {
+                this.bitField0_ &= -2;
+                this.latitude_ = 0.0F;
+                onChanged();
+                return this;
+            }
+
+            public boolean hasLongitude() {
+                return (this.bitField0_ & 0x2) == 2;
+            }
+
+            public float getLongitude() {
+                return this.longitude_;
             }
 
             public Builder setLongitude(float value) {
@@ -1574,9 +1778,31 @@ public final class ProtoBasis {
                 return this;
             }
 
+            public Builder clearLongitude() {
+                this.bitField0_ &= -3;
+                this.longitude_ = 0.0F;
+                onChanged();
+                return this;
+            }
+
+            public boolean hasTime() {
+                return (this.bitField0_ & 0x4) == 4;
+            }
+
+            public long getTime() {
+                return this.time_;
+            }
+
             public Builder setTime(long value) {
                 this.bitField0_ |= 4;
                 this.time_ = value;
+                onChanged();
+                return this;
+            }
+
+            public Builder clearTime() {
+                this.bitField0_ &= -5;
+                this.time_ = 0L;
                 onChanged();
                 return this;
             }
@@ -1999,11 +2225,45 @@ public final class ProtoBasis {
                 return this;
             }
 
+            public Builder clearCmd() {
+                if (this.cmdBuilder_ == null) {
+                    this.cmd_ = ProtoBasis.Instruction.getDefaultInstance();
+                    onChanged();
+                } else {
+                    this.cmdBuilder_.clear();
+                }
+                this.bitField0_ &= -2;
+                return this;
+            }
+
+            public boolean hasArg1() {
+                return (this.bitField0_ & 0x2) == 2;
+            }
+
+            public long getArg1() {
+                return this.arg1_;
+            }
+
             public Builder setArg1(long value) {
                 this.bitField0_ |= 2;
                 this.arg1_ = value;
                 onChanged();
                 return this;
+            }
+
+            public Builder clearArg1() {
+                this.bitField0_ &= -3;
+                this.arg1_ = 0L;
+                onChanged();
+                return this;
+            }
+
+            public boolean hasId() {
+                return (this.bitField0_ & 0x4) == 4;
+            }
+
+            public long getId() {
+                return this.id_;
             }
 
             public Builder setId(long value) {
@@ -2013,6 +2273,21 @@ public final class ProtoBasis {
                 return this;
             }
 
+            public Builder clearId() {
+                this.bitField0_ &= -5;
+                this.id_ = 0L;
+                onChanged();
+                return this;
+            }
+
+            public boolean hasPage() {
+                return (this.bitField0_ & 0x8) == 8;
+            }
+
+            public long getPage() {
+                return this.page_;
+            }
+
             public Builder setPage(long value) {
                 this.bitField0_ |= 8;
                 this.page_ = value;
@@ -2020,11 +2295,42 @@ public final class ProtoBasis {
                 return this;
             }
 
+            public Builder clearPage() {
+                this.bitField0_ &= -9;
+                this.page_ = 0L;
+                onChanged();
+                return this;
+            }
+
+            public boolean hasType() {
+                return (this.bitField0_ & 0x10) == 16;
+            }
+
+            public long getType() {
+                return this.type_;
+            }
+
             public Builder setType(long value) {
                 this.bitField0_ |= 16;
                 this.type_ = value;
                 onChanged();
                 return this;
+            }
+
+            public Builder clearType() {
+                this.bitField0_ &= -17;
+                this.type_ = 0L;
+                onChanged();
+                return this;
+            }
+
+            // The instruction goes in cmd, the user id in id.
+            public Builder setInstruction(ProtoBasis.Instruction.Builder builderForValue) {
+                return setCmd(builderForValue);
+            }
+
+            public Builder setUid(long value) {
+                return setId(value);
             }
 
             private SingleFieldBuilder<ProtoBasis.Instruction, ProtoBasis.Instruction.Builder, ProtoBasis.InstructionOrBuilder> getCmdFieldBuilder() {
@@ -2476,11 +2782,45 @@ public final class ProtoBasis {
                 return this;
             }
 
+            public Builder clearCmd() {
+                if (this.cmdBuilder_ == null) {
+                    this.cmd_ = ProtoBasis.Instruction.getDefaultInstance();
+                    onChanged();
+                } else {
+                    this.cmdBuilder_.clear();
+                }
+                this.bitField0_ &= -2;
+                return this;
+            }
+
+            public boolean hasErrCode() {
+                return (this.bitField0_ & 0x2) == 2;
+            }
+
+            public int getErrCode() {
+                return this.errCode_;
+            }
+
             public Builder setErrCode(int value) {
                 this.bitField0_ |= 2;
                 this.errCode_ = value;
                 onChanged();
                 return this;
+            }
+
+            public Builder clearErrCode() {
+                this.bitField0_ &= -3;
+                this.errCode_ = 0;
+                onChanged();
+                return this;
+            }
+
+            public boolean hasArg1() {
+                return (this.bitField0_ & 0x4) == 4;
+            }
+
+            public long getArg1() {
+                return this.arg1_;
             }
 
             public Builder setArg1(long value) {
@@ -2490,11 +2830,47 @@ public final class ProtoBasis {
                 return this;
             }
 
+            public Builder clearArg1() {
+                this.bitField0_ &= -5;
+                this.arg1_ = 0L;
+                onChanged();
+                return this;
+            }
+
+            public boolean hasArg2() {
+                return (this.bitField0_ & 0x8) == 8;
+            }
+
+            public long getArg2() {
+                return this.arg2_;
+            }
+
             public Builder setArg2(long value) {
                 this.bitField0_ |= 8;
                 this.arg2_ = value;
                 onChanged();
                 return this;
+            }
+
+            public Builder clearArg2() {
+                this.bitField0_ &= -9;
+                this.arg2_ = 0L;
+                onChanged();
+                return this;
+            }
+
+            public boolean hasArg3() {
+                return (this.bitField0_ & 0x10) == 16;
+            }
+
+            public String getArg3() {
+                Object ref = this.arg3_;
+                if (!(ref instanceof String)) {
+                    String str = ((ByteString) ref).toStringUtf8();
+                    this.arg3_ = str;
+                    return str;
+                }
+                return (String) ref;
             }
 
             public Builder setArg3(String value) {
@@ -2503,6 +2879,13 @@ public final class ProtoBasis {
                 }
                 this.bitField0_ |= 16;
                 this.arg3_ = value;
+                onChanged();
+                return this;
+            }
+
+            public Builder clearArg3() {
+                this.bitField0_ &= -17;
+                this.arg3_ = ProtoBasis.CommonAnswer.getDefaultInstance().getArg3();
                 onChanged();
                 return this;
             }

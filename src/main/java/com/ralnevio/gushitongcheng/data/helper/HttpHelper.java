@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.ralnevio.gushitongcheng.R;
+import com.ralnevio.gushitongcheng.config.AppConfig;
 import com.ralnevio.gushitongcheng.config.Constant;
 import com.ralnevio.gushitongcheng.core.http.HttpCallBack;
 import com.ralnevio.gushitongcheng.core.http.HttpConfig;
@@ -54,7 +55,7 @@ public class HttpHelper {
 
         // An empty url falls back to the default endpoint.
         if (StringUtils.a(url)) {
-            url = "https://www.app-server.example/openapi/soap/apiserver_1city.php?wsdl";
+            url = AppConfig.server("https://www.app-server.example/openapi/soap/apiserver_1city.php?wsdl");
         }
         httpMannager.a(url, params, isAsync, new HttpCallBack() {
             @Override

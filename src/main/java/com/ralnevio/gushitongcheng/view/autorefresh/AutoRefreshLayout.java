@@ -77,13 +77,13 @@ public class AutoRefreshLayout extends FrameLayout {
 
 	public void notifyItemChanged(int position) {
 		if (autoRefreshAdapter != null) {
-			autoRefreshAdapter.c(position);
+			autoRefreshAdapter.notifyItemChanged(position);
 		}
 	}
 
 	public void notifyItemRangeChanged(int positionStart, int itemCount) {
 		if (autoRefreshAdapter != null) {
-			autoRefreshAdapter.a(positionStart, itemCount);
+			autoRefreshAdapter.notifyItemRangeChanged(positionStart, itemCount);
 		}
 	}
 
@@ -302,11 +302,11 @@ public class AutoRefreshLayout extends FrameLayout {
 	public int getLastVisiblePosition() {
 		int position;
 		if (gridLayoutManager != null) {
-			position = gridLayoutManager.n();
+			position = gridLayoutManager.findLastVisibleItemPosition();
 		} else {
 			// The staggered manager reports one position per span, and only the first span is
 			// used.
-			position = staggeredLayoutManager.a((int[]) null)[0];
+			position = staggeredLayoutManager.findLastVisibleItemPositions((int[]) null)[0];
 		}
 		return position;
 	}
@@ -411,6 +411,18 @@ public class AutoRefreshLayout extends FrameLayout {
 		updateLoadState(3);
 	}
 
+	// Other names the screens use for the calls above.
+	public void refreshComplete() { onRefreshComplete(); }
+	public void finishRefresh() { onRefreshComplete(); }
+	public void loadMoreComplete() { resetLoadState(); }
+	public void finishLoadMore() { resetLoadState(); }
+	public void setHasMoreData() { resetLoadState(); }
+	public void loadFailed() { setLoadFailed(); }
+	public void showLoadMoreFailure() { setLoadFailed(); }
+	public void loadAllComplete() { setNoMoreData(); }
+	public void showNoMoreData() { setNoMoreData(); }
+	public void notifyDataSetChanged() { notifyDataChanged(); }
+
 	public int getItemSpacing() {
 		return itemSpacing;
 	}
@@ -451,7 +463,7 @@ public class AutoRefreshLayout extends FrameLayout {
 			autoRefreshAdapter = new AutoRefreshAdapter(context, this, recyclerView, adapter, loadMoreLayout, headerView, footerView);
 			recyclerView.setAdapter(autoRefreshAdapter);
 			gridLayoutManager = new GridLayoutManager(context, columns);
-			gridLayoutManager.a(columns);
+			gridLayoutManager.setSpanCount(columns);
 			recyclerView.setLayoutManager(gridLayoutManager);
 			// The lookup reads spanSizeLookup at call time, so setSpanSizeLookup still applies
 			// after this call. Header, footer and load-more rows always take the full width.
@@ -461,7 +473,7 @@ public class AutoRefreshLayout extends FrameLayout {
 					// header, footer and load-more rows take the full width
 					return (autoRefreshAdapter.getItemViewType(position) == 9001 || autoRefreshAdapter.getItemViewType(position) == 9002
 							|| autoRefreshAdapter.getItemViewType(position) == 9003)
-							? gridLayoutManager.b() : spanSizeLookup != null ? spanSizeLookup.getSpanSize(position) : 1;
+							? gridLayoutManager.getSpanCount() : spanSizeLookup != null ? spanSizeLookup.getSpanSize(position) : 1;
 				}
 			});
 		}

@@ -91,6 +91,13 @@ public class PostProcessDialog extends Dialog {
         messageText.setText(message);
     }
 
+    // Other names the upload screens use for the progress calls above.
+    public void startProgress() { setProgress(0); }
+
+    public void updateProgress(int progress) { setProgress(progress); }
+
+    public void updateProgressText(String message) { setMessage(message); }
+
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Consuming the back key keeps the dialog open and the activity alive.

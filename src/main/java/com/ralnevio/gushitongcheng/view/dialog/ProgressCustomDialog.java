@@ -87,6 +87,10 @@ public class ProgressCustomDialog {
         return false;
     }
 
+    public boolean isDialogShowing() { return isShowing(); }
+
+    public void dismissDialog() { dismiss2(); }
+
     /**
      * Inner, not static, because it assigns the outer loadingImage and reads the outer cancelable
      * field.

@@ -441,6 +441,10 @@ public class TopNavMenuWindow implements AdapterView.OnItemClickListener {
 		}
 	}
 
+	public void show(View item) {
+		if (!popupWindow.isShowing()) togglePopup(item);
+	}
+
 	/**
 	 * Showing the share row is tied to supplying the object to share.
 	 */

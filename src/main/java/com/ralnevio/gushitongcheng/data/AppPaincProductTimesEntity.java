@@ -1,0 +1,17 @@
+package com.ralnevio.gushitongcheng.data;
+
+import java.io.Serializable;
+
+public class AppPaincProductTimesEntity implements Serializable {
+
+    private int time;
+    private int open;
+
+    public int getTime() {
+        return time;
+    }
+
+    public int getOpen() {
+        return open;
+    }
+}

@@ -1,0 +1,17 @@
+package com.ralnevio.gushitongcheng.data.delivery;
+
+import java.io.Serializable;
+
+public class RunerUserInfo implements Serializable {
+
+    private double lat;
+    private double lng;
+
+    public double getLat() {
+        return lat;
+    }
+
+    public double getLng() {
+        return lng;
+    }
+}

@@ -1,0 +1,17 @@
+package com.ralnevio.gushitongcheng.data.find;
+
+import java.io.Serializable;
+
+public class FindProdShopCarAttrNodeEntity implements Serializable {
+
+    private String name;
+    private String value;
+
+    public String getName() {
+        return name;
+    }
+
+    public String getValue() {
+        return value;
+    }
+}

@@ -1,0 +1,17 @@
+package com.ralnevio.gushitongcheng.data.find;
+
+import java.io.Serializable;
+
+public class FindProdShopDetailsNotifyEntity implements Serializable {
+
+    private String name;
+    private String descripe;
+
+    public String getName() {
+        return name;
+    }
+
+    public String getDescripe() {
+        return descripe;
+    }
+}

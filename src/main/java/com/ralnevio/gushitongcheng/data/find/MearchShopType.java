@@ -1,0 +1,41 @@
+package com.ralnevio.gushitongcheng.data.find;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class MearchShopType implements Serializable {
+
+    private List<MearchShopType.MearchShopChildType> sub;
+    private String title;
+    private String pic;
+
+    public List<MearchShopType.MearchShopChildType> getSub() {
+        return sub;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getPic() {
+        return pic;
+    }
+
+    public class MearchShopChildType implements Serializable {
+        private boolean isMore;
+        private boolean more;
+        private String title;
+
+        public void setIsMore(boolean isMore) {
+            this.isMore = isMore;
+        }
+
+        public boolean isMore() {
+            return more;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.ralnevio.gushitongcheng.data.find;
+
+import java.io.Serializable;
+
+public class ProdTypeEntity implements Serializable {
+
+    private String pic;
+    private String title;
+    private String color;
+    private int id;
+
+    public String getPic() {
+        return pic;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getColor() {
+        return color;
+    }
+
+    public int getId() {
+        return id;
+    }
+}

@@ -1,0 +1,7 @@
+package com.ralnevio.gushitongcheng.data.forum;
+
+import java.io.Serializable;
+
+public class ForumBBsOneBean implements Serializable {
+
+}

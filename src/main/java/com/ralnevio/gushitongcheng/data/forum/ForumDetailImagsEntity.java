@@ -1,0 +1,37 @@
+package com.ralnevio.gushitongcheng.data.forum;
+
+import java.io.Serializable;
+
+public class ForumDetailImagsEntity implements Serializable {
+
+    private String pic;
+    private String thbpic;
+    private int tw;
+    private int th;
+    private int pw;
+    private int ph;
+
+    public String getPic() {
+        return pic;
+    }
+
+    public String getThbpic() {
+        return thbpic;
+    }
+
+    public int getTw() {
+        return tw;
+    }
+
+    public int getTh() {
+        return th;
+    }
+
+    public int getPw() {
+        return pw;
+    }
+
+    public int getPh() {
+        return ph;
+    }
+}

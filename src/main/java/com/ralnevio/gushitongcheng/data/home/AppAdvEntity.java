@@ -1,0 +1,11 @@
+package com.ralnevio.gushitongcheng.data.home;
+
+import java.io.Serializable;
+
+public class AppAdvEntity implements Serializable {
+
+    public String imageUrl;
+    public String url;
+    public String title;
+    public AppShortcutEntity.Mapping mapping;
+}

@@ -1,0 +1,17 @@
+package com.ralnevio.gushitongcheng.data.home;
+
+import java.io.Serializable;
+
+public class AppFindSetEntity implements Serializable {
+
+    private int type;
+    private String title;
+
+    public int getType() {
+        return type;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+}

@@ -1,0 +1,17 @@
+package com.ralnevio.gushitongcheng.data.home;
+
+import java.io.Serializable;
+
+public class AppHotNews implements Serializable {
+
+    private String title;
+    private String id;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getId() {
+        return id;
+    }
+}

@@ -1,0 +1,17 @@
+package com.ralnevio.gushitongcheng.data.home;
+
+import java.io.Serializable;
+
+public class AppStartedAdEntity implements Serializable {
+
+    private String picture;
+    private String id;
+
+    public String getPicture() {
+        return picture;
+    }
+
+    public String getId() {
+        return id;
+    }
+}

@@ -1,0 +1,17 @@
+package com.ralnevio.gushitongcheng.data.house;
+
+import java.io.Serializable;
+
+public class HouseEquipmentBean implements Serializable {
+
+    private String picture;
+    private String name;
+
+    public String getPicture() {
+        return picture;
+    }
+
+    public String getName() {
+        return name;
+    }
+}

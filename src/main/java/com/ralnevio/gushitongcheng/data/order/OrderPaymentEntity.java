@@ -1,0 +1,171 @@
+package com.ralnevio.gushitongcheng.data.order;
+
+import com.ralnevio.gushitongcheng.data.AddressBean;
+import com.ralnevio.gushitongcheng.data.find.DeductEntity;
+import com.ralnevio.gushitongcheng.data.find.GiveEntity;
+import com.ralnevio.gushitongcheng.data.find.ReturnEntity;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class OrderPaymentEntity implements Serializable {
+
+    private AddressBean addressbean;
+    private String shopName;
+    private int sendType;
+    private double shippingFee;
+    private OrderProductEntity orderProductEntity;
+    private List<ReturnEntity> returnEntityList;
+    private String restToTime;
+    private String restFromTime;
+    private String toTime;
+    private String fromTime;
+    private OrderToStoreEntity orderToStoreEntity;
+    private List<GiveEntity> give;
+    private int invoice;
+    private String invoiceLabel;
+    private String shopId;
+    private List<DeductEntity> deduct;
+    private double orderPayMoney;
+    private int cashFlag;
+
+    public AddressBean getAddressbean() {
+        return addressbean;
+    }
+
+    public void setAddressbean(AddressBean addressbean) {
+        this.addressbean = addressbean;
+    }
+
+    public String getShopName() {
+        return shopName;
+    }
+
+    public void setShopName(String shopName) {
+        this.shopName = shopName;
+    }
+
+    public int getSendType() {
+        return sendType;
+    }
+
+    public void setSendType(int sendType) {
+        this.sendType = sendType;
+    }
+
+    public double getShippingFee() {
+        return shippingFee;
+    }
+
+    public void setShippingFee(double shippingFee) {
+        this.shippingFee = shippingFee;
+    }
+
+    public OrderProductEntity getOrderProductEntity() {
+        return orderProductEntity;
+    }
+
+    public void setOrderProductEntity(OrderProductEntity orderProductEntity) {
+        this.orderProductEntity = orderProductEntity;
+    }
+
+    public List<ReturnEntity> getReturnEntityList() {
+        return returnEntityList;
+    }
+
+    public void setReturnEntityList(List<ReturnEntity> returnEntityList) {
+        this.returnEntityList = returnEntityList;
+    }
+
+    public String getRestToTime() {
+        return restToTime;
+    }
+
+    public void setRestToTime(String restToTime) {
+        this.restToTime = restToTime;
+    }
+
+    public String getRestFromTime() {
+        return restFromTime;
+    }
+
+    public void setRestFromTime(String restFromTime) {
+        this.restFromTime = restFromTime;
+    }
+
+    public String getToTime() {
+        return toTime;
+    }
+
+    public void setToTime(String toTime) {
+        this.toTime = toTime;
+    }
+
+    public String getFromTime() {
+        return fromTime;
+    }
+
+    public void setFromTime(String fromTime) {
+        this.fromTime = fromTime;
+    }
+
+    public OrderToStoreEntity getOrderToStoreEntity() {
+        return orderToStoreEntity;
+    }
+
+    public void setOrderToStoreEntity(OrderToStoreEntity orderToStoreEntity) {
+        this.orderToStoreEntity = orderToStoreEntity;
+    }
+
+    public List<GiveEntity> getGive() {
+        return give;
+    }
+
+    public void setGive(List<GiveEntity> give) {
+        this.give = give;
+    }
+
+    public int getInvoice() {
+        return invoice;
+    }
+
+    public void setInvoice(int invoice) {
+        this.invoice = invoice;
+    }
+
+    public void setInvoiceLabel(String invoiceLabel) {
+        this.invoiceLabel = invoiceLabel;
+    }
+
+    public String getShopId() {
+        return shopId;
+    }
+
+    public void setShopId(String shopId) {
+        this.shopId = shopId;
+    }
+
+    public List<DeductEntity> getDeduct() {
+        return deduct;
+    }
+
+    public void setDeduct(List<DeductEntity> deduct) {
+        this.deduct = deduct;
+    }
+
+    public double getOrderPayMoney() {
+        return orderPayMoney;
+    }
+
+    public void setOrderPayMoney(double orderPayMoney) {
+        this.orderPayMoney = orderPayMoney;
+    }
+
+    public int getCashFlag() {
+        return cashFlag;
+    }
+
+    public void setCashFlag(int cashFlag) {
+        this.cashFlag = cashFlag;
+    }
+}

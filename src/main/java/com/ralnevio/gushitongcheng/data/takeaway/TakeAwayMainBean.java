@@ -1,0 +1,51 @@
+package com.ralnevio.gushitongcheng.data.takeaway;
+
+import com.ralnevio.gushitongcheng.data.BaseBean;
+import com.ralnevio.gushitongcheng.data.PublicTplsEntity;
+import com.ralnevio.gushitongcheng.data.home.AppAdvEntity;
+
+import com.google.gson.Gson;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class TakeAwayMainBean extends BaseBean implements Serializable {
+
+    private List<AppAdvEntity> ad;
+    private List<TakeAwayMainMenuBean> type;
+    private List<PublicTplsEntity> tpls;
+    private List<TakeAwayOutShopBean> shoplist;
+
+    public List<AppAdvEntity> getAd() {
+        return ad;
+    }
+
+    public List<TakeAwayMainMenuBean> getType() {
+        return type;
+    }
+
+    public List<PublicTplsEntity> getTpls() {
+        return tpls;
+    }
+
+    public List<TakeAwayOutShopBean> getShoplist() {
+        return shoplist;
+    }
+
+    /**
+     * Builds one bean from a JSON object. null, "[]", "" and any text not starting with "{"
+     * give null.
+     */
+    @Override
+    @SuppressWarnings("unchecked")
+    public <T> T parser(T t) {
+        T result = null;
+        if (t != null && !t.equals("[]") && !t.equals("")) {
+            String json = t.toString();
+            if (json.startsWith("{")) {
+                result = (T) new Gson().fromJson(json, TakeAwayMainBean.class);
+            }
+        }
+        return result;
+    }
+}

@@ -1,0 +1,17 @@
+package com.ralnevio.gushitongcheng.data.takeaway;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class TakeAwayOrderInfoEntity implements Serializable {
+
+    public List<TakeAwayTypeFlagEntity> typeFlagList;
+    public List<TakeAwaySubEntity> subEntityList;
+    public String total_fee;
+    public String actual_fee;
+    public String shipping_fee;
+    public int coupon_count;
+    public int return_cost;
+    public int return_money;
+    public int return_money_max;
+}

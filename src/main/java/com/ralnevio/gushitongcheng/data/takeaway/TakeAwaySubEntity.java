@@ -1,0 +1,18 @@
+package com.ralnevio.gushitongcheng.data.takeaway;
+
+import com.ralnevio.gushitongcheng.activity.takeaway.TakeawayCheckAttrNodeEntity;
+import com.ralnevio.gushitongcheng.activity.takeaway.TakeawayCheckAttrParamsEntity;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class TakeAwaySubEntity implements Serializable {
+
+    public String goods_name;
+    public String goods_number;
+    public String goods_price;
+    public int goods_id;
+    public List<TakeawayCheckAttrNodeEntity> goods_attr;
+    public TakeawayCheckAttrParamsEntity checkAttr;
+    public int is_give;
+}

@@ -1,0 +1,11 @@
+package com.ralnevio.gushitongcheng.data.takeaway;
+
+import java.io.Serializable;
+
+public class TakeAwayTypeFlagEntity implements Serializable {
+
+    public int type;
+    public int couponType;
+    public String enoughMoney;
+    public String subtractMoney;
+}
