@@ -933,7 +933,7 @@ public class ForumPublishPostActivity extends BaseActivity implements TextWatche
         // then "增加了2积分". With no rewards, a fixed string is shown instead.
         builder.append("发帖成功,").append("获得");
         if (addJifen > 0) {
-            builder.append(addJifen).append("个").append(Constant.TypeLable.pointsName+" ");
+            builder.append(addJifen).append("个").append(Constant.TypeLable.jifenName+" ");
         }
         if (empiric > 0) {
             builder.append("增加了").append(empiric).append("积分");

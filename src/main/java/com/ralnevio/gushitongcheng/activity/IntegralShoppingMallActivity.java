@@ -215,7 +215,7 @@ public class IntegralShoppingMallActivity extends BaseTitleBarActivity {
      * @description 初始化标题栏
      */
     private void initTitleBar() {
-        setTitle(Constant.TypeLable.integralName + "商城");
+        setTitle(Constant.TypeLable.jifenName + "商城");
         setRightIcon(R.drawable.home_more_point_select);
         setmOnRightClickListener(new OnTitleBarRightClickListener() {
             @Override
@@ -341,7 +341,7 @@ public class IntegralShoppingMallActivity extends BaseTitleBarActivity {
         headPriceLevelView = headView.findViewById(R.id.head_type_click_item_price_level);
         //价格文本
         headPriceLevelTv = (TextView) headView.findViewById(R.id.head_type_click_tv_price_level);
-        headPriceLevelTv.setText(Constant.TypeLable.integralName);
+        headPriceLevelTv.setText(Constant.TypeLable.jifenName);
         //布局模式改变布局
         headChangeModeLayout = (LinearLayout) headView.findViewById(R.id.head_type_click_layout_change_mode);
         //布局模式改变布局图标
@@ -394,7 +394,7 @@ public class IntegralShoppingMallActivity extends BaseTitleBarActivity {
         floatPriceLevelView = findViewById(R.id.head_type_click_item_price_level);
         //价格文本
         floatPriceLevelTv = (TextView) findViewById(R.id.head_type_click_tv_price_level);
-        floatPriceLevelTv.setText(Constant.TypeLable.integralName);
+        floatPriceLevelTv.setText(Constant.TypeLable.jifenName);
         //布局模式改变布局
         floatChangeModeLayout = (LinearLayout) findViewById(R.id.head_type_click_layout_change_mode);
         //布局模式改变布局图标
@@ -681,7 +681,7 @@ public class IntegralShoppingMallActivity extends BaseTitleBarActivity {
         // a share object.
         if (!StringUtils.isEmpty(shareUrl) || !StringUtils.isEmpty(shareContent)) {
             shareObj = new ShareObj();
-            shareObj.setTitle(Constant.TypeLable.integralName + "商城");
+            shareObj.setTitle(Constant.TypeLable.jifenName + "商城");
             shareObj.setContent(shareContent);
             shareObj.setShareUrl(shareUrl);
             // Share type 17 is passed through to the share menu unchanged.

@@ -267,10 +267,10 @@ public class MainActivity extends BaseActivity {
     }
 
     private void checkVersion() {
-        if (mAppcation.getAppConfig() == null) {
+        if (mAppcation.getHomeResultBean() == null) {
             return;
         }
-        AppVersionEntity entity = mAppcation.getAppConfig().getmVersion();
+        AppVersionEntity entity = mAppcation.getHomeResultBean().getmVersion();
         if (entity != null && !StringUtils.isEmpty(entity.getDownloadurl())) {
             UpgradeVersionsDialog upgradeVersionsDialog = new UpgradeVersionsDialog(mContext, this, entity);
             upgradeVersionsDialog.show();
@@ -286,31 +286,31 @@ public class MainActivity extends BaseActivity {
     }
 
     private void showFirstOrderDialog() {
-        if (mAppcation.getAppConfig() == null) {
+        if (mAppcation.getHomeResultBean() == null) {
             return;
         }
-        if (mAppcation.getAppConfig().getAbout() == null) {
+        if (mAppcation.getHomeResultBean().getAbout() == null) {
             return;
         }
         LoginBean loginEntity = (LoginBean) mUserPreference.getObject("APP_USER_KEY");
         // 显示首单优惠弹窗
         if (loginEntity != null && !StringUtils.isEmpty(loginEntity.id) &&
-                Double.valueOf(mAppcation.getAppConfig().getAbout().getOrderFirst()) > 0 && loginEntity.order_first_used == 0) {
-            IndexMessageDialog dialog = new IndexMessageDialog(mContext, mAppcation.getAppConfig().getAbout().getOrderFirst(), 1);
+                Double.valueOf(mAppcation.getHomeResultBean().getAbout().getOrderFirst()) > 0 && loginEntity.order_first_used == 0) {
+            IndexMessageDialog dialog = new IndexMessageDialog(mContext, mAppcation.getHomeResultBean().getAbout().getOrderFirst(), 1);
             dialog.show();
-        } else if (Double.valueOf(mAppcation.getAppConfig().getAbout().getRegisterMoney()) > 0 &&
+        } else if (Double.valueOf(mAppcation.getHomeResultBean().getAbout().getRegisterMoney()) > 0 &&
                 ((loginEntity == null) || StringUtils.isEmpty(loginEntity.id))) { // 注册红包；
-            IndexMessageDialog dialog = new IndexMessageDialog(mContext, mAppcation.getAppConfig().getAbout().getRegisterMoney(), 2);
+            IndexMessageDialog dialog = new IndexMessageDialog(mContext, mAppcation.getHomeResultBean().getAbout().getRegisterMoney(), 2);
             dialog.show();
         }
     }
 
     public void loadBottomData() {
-        if (mAppcation.getAppConfig() == null) {
+        if (mAppcation.getHomeResultBean() == null) {
             setDefaultBottomBar();
             return;
         }
-        mBottomMenus = mAppcation.getAppConfig().getmBottomMenuList();
+        mBottomMenus = mAppcation.getHomeResultBean().getmBottomMenuList();
         if (mBottomMenus != null && mBottomMenus.size() > 0) {
             for (int i = 0; i < mBottomMenus.size(); i++) {
                 AppBottomMenuEntity menuEntity = mBottomMenus.get(i);

@@ -198,7 +198,7 @@ public class MyMoneyActivity extends BaseActivity {
                         if (balanceCountBean.exchange_rate == 0) {
                             exchangeLayout.setVisibility(View.GONE);
                         } else {
-                            exchangeTitleLableTv.setText("小提示:"+Constant.TypeLable.a+"可以与"+Constant.TypeLable.b+"兑换啦!");
+                            exchangeTitleLableTv.setText("小提示:"+Constant.TypeLable.jifenName+"可以与"+Constant.TypeLable.moneyName+"兑换啦!");
                             exchangeLayout.setVisibility(View.VISIBLE);
                         }
 

@@ -64,8 +64,8 @@ public class MyMoneyExchangeActivity extends BaseActivity {
 
     private PopupWindow noticePopupWindow;
 
-    private String jfen = Constant.TypeLable.a;
-    private String gold = Constant.TypeLable.b;
+    private String jfen = Constant.TypeLable.jifenName;
+    private String gold = Constant.TypeLable.moneyName;
 
     public static final String MY_MONEY_DATA = "money_data";
     private BalanceCountBean balanceCountBean;

@@ -126,7 +126,7 @@ public class MyMoneyRechargeActivity extends BaseActivity {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("csl.recharge.money.close.broadcast");
         localBroadcastManager.registerReceiver(updateMoneyReceiver, intentFilter);
-        recMoneyRemTv.setText(getString(R.string.find_rmb_bank_remark) + Constant.TypeLable.moneyLabel + getString(R.string.find_rmb_bank_remark_detail));
+        recMoneyRemTv.setText(getString(R.string.find_rmb_bank_remark) + Constant.TypeLable.moneyName + getString(R.string.find_rmb_bank_remark_detail));
         int whereComeIn = getIntent().getIntExtra(WHERE_COME_FLAG, 0);
         setRechargeInfo();
         if (whereComeIn == ONE_SHOP_COME_IN) {

@@ -309,13 +309,13 @@ public class MyOrderActivity extends BaseTitleBarActivity {
                     }
 
                     if (model.add_jifen > 0) {
-                        secondaryBulid.append("增加").append(model.add_jifen).append(Constant.TypeLable.pointsLabel).append("\n");
+                        secondaryBulid.append("增加").append(model.add_jifen).append(Constant.TypeLable.jifenName).append("\n");
                     }
                     if (model.add_empiric > 0) {
                         secondaryBulid.append("增加").append(model.add_empiric).append("经验");
                     }
                     if (model.add_money > 0) {
-                        secondaryBulid.append("首单奖励").append(model.add_money).append(Constant.TypeLable.moneyLabel);
+                        secondaryBulid.append("首单奖励").append(model.add_money).append(Constant.TypeLable.moneyName);
                     }
                     DialogUtils.ComfirmDialog.showTipDialog(mContext, secondaryBulid.toString(), new DialogCallBack() {
                         @Override

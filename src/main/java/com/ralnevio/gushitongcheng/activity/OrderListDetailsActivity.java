@@ -599,8 +599,8 @@ public class OrderListDetailsActivity extends BaseActivity {
 
 			String actule_fee = "";
 			if (orderBean.buy_type == 1) {
-				countMoney = orderBean.jfcount + Constant.TypeLable.SCORE_NAME;
-				actule_fee = orderBean.jfcount + Constant.TypeLable.SCORE_NAME;
+				countMoney = orderBean.jfcount + Constant.TypeLable.jifenName;
+				actule_fee = orderBean.jfcount + Constant.TypeLable.jifenName;
 			} else {
 				countMoney = getResources().getString(R.string.english_china_flag) + orderBean.total_fee;
 				actule_fee = getResources().getString(R.string.english_china_flag) +  orderBean.actual_fee;
@@ -734,7 +734,7 @@ public class OrderListDetailsActivity extends BaseActivity {
 			return " ";
 		} else {
 			// 积分兑换
-			return Constant.TypeLable.SCORE_NAME + "支付";
+			return Constant.TypeLable.jifenName + "支付";
 		}
 	}
 

@@ -373,7 +373,7 @@ public class RedPacketGetDetailActivity extends BaseActivity {
         animationUtils = AnimationUtils.loadAnimation(this, R.anim.anim_alpha);
         redpacketPointTitle.setAnimation(animationUtils);
         animationUtils.start();
-        if (Constant.TypeLable.oneShopping == 0) {
+        if ("0".equals(Constant.TypeLable.oneyuanFlag)) {
             to_one_shopping.setVisibility(View.GONE);
         } else {
             to_one_shopping.setVisibility(View.VISIBLE);

@@ -134,8 +134,8 @@ public class RegisterActivity extends BaseActivity {
     private void initView() {
         int height = (int) (DensityUtils.getScreenWidth(mContext) * 240 / 640);
         mHeadShowBg.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, height));
-        if (mAppcation.getConfigData() != null) {
-            LoginAndRegisterAdEntity loginAndRegisterAdEntity = mAppcation.getConfigData().getRegisterAdEntity();
+        if (mAppcation.getHomeResultBean() != null) {
+            LoginAndRegisterAdEntity loginAndRegisterAdEntity = mAppcation.getHomeResultBean().getRegisterAdEntity();
             if (loginAndRegisterAdEntity != null&&!StringUtils.isBlank(loginAndRegisterAdEntity.getPic()))
                 new BitmapManager().displayImage(mHeadShowBg, loginAndRegisterAdEntity.getPic());
         }
@@ -150,7 +150,7 @@ public class RegisterActivity extends BaseActivity {
             mCodeLy.setVisibility(View.VISIBLE);
         }
 
-        if (mAppcation.getConfigData().getAbout().getRegister_code_flag() == 0) {
+        if (mAppcation.getHomeResultBean().getAbout().getRegister_code_flag() == 0) {
             mRCodeLy.setVisibility(View.GONE);
         } else {
             mRCodeLy.setVisibility(View.VISIBLE);
@@ -278,7 +278,7 @@ public class RegisterActivity extends BaseActivity {
                     if (mLoginBean.money > 0) {//有注册赠送
 
                         String string = "" + MathExtendUtil.formatNumber(mLoginBean.money + "");
-                        ODialog.showTipDialog(mContext, "注册提示", "确定", "赠送" + string + Constant.TypeLable.MONEY_UNIT, new DialogCallBack() {
+                        ODialog.showTipDialog(mContext, "注册提示", "确定", "赠送" + string + Constant.TypeLable.moneyName, new DialogCallBack() {
                             @Override
                             public void onConfirm() {
                                 Intent mIntent = new Intent();

@@ -232,7 +232,7 @@ public class WebViewActivity extends BaseActivity implements OnProgressBarListen
         OMenuItem homeMenu = MenuUtils.createMenuItem(1002);
         OMenuItem msgMenu = MenuUtils.createMenuItem(1003);
         OMenuItem shareMenu = null;
-        if(name.equals("签到")||name.equals("我的"+Constant.TypeLable.MINE_SUFFIX)){
+        if(name.equals("签到")||name.equals("我的"+Constant.TypeLable.jifenName)){
             shareMenu = null;
         }else if(name.equals(getString(R.string.shop_detail))){
             shareMenu = null;

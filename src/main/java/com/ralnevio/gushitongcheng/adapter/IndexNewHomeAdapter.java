@@ -1499,7 +1499,7 @@ public class IndexNewHomeAdapter extends RecyclerView.Adapter {
 			super(itemView);
 			
 			titleView = (TextView) itemView.findViewById(R.id.module_item_name);
-			titleView.setText(ResourceFormat.a(context, R.string.jifen_shop, new Object[]{Constant.TypeLable.a}));
+			titleView.setText(ResourceFormat.a(context, R.string.jifen_shop, new Object[]{Constant.TypeLable.jifenName}));
 			moreView = itemView.findViewById(R.id.module_item_more_layout);
 			moreView.setOnClickListener(new View.OnClickListener() {
 				@Override

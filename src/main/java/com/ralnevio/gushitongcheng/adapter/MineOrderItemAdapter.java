@@ -138,7 +138,7 @@ public class MineOrderItemAdapter extends OAdapter<OrderBean.Sub>{
      * Swaps the goods and type in place. shippingWay keeps its constructor value.
      */
     public void setOrderInfo(List<OrderBean.Sub> subs, int type,String payType){
-        this.data=subs;
+        this.datas=subs;
         this.orderType = type;
         this.payWay = payType;
     }

@@ -62,8 +62,8 @@ public class MyMoneyExchangeRecordAdapter extends BaseAdapter {
             // Only the first amount gets "+". With bal_amount 12.5 and poi_amount 100, type 0
             // gives "+", the formatted balance, the BALANCE label, then ",100" and the POINTS
             // label.
-            amountBuilder.append("+").append(MathExtendUtil.formatDecimal("" + record.bal_amount)).append(Constant.TypeLable.BALANCE);
-            amountBuilder.append(",").append(record.poi_amount).append(Constant.TypeLable.POINTS);
+            amountBuilder.append("+").append(MathExtendUtil.formatDecimal("" + record.bal_amount)).append(Constant.TypeLable.moneyName);
+            amountBuilder.append(",").append(record.poi_amount).append(Constant.TypeLable.jifenName);
             drawable = context.getResources().getDrawable(2130838253);
             // setCompoundDrawables uses the drawable's own bounds, so without this line the icon
             // would have zero size.
@@ -71,8 +71,8 @@ public class MyMoneyExchangeRecordAdapter extends BaseAdapter {
             amountText.setCompoundDrawables(drawable, null, null, null);
             amountText.setCompoundDrawablePadding(DensityUtils.dpToPx(context, 10f));
         } else {
-            amountBuilder.append("+").append(record.poi_amount).append(Constant.TypeLable.POINTS);
-            amountBuilder.append(",").append(MathExtendUtil.formatDecimal("" + record.bal_amount)).append(Constant.TypeLable.BALANCE);
+            amountBuilder.append("+").append(record.poi_amount).append(Constant.TypeLable.jifenName);
+            amountBuilder.append(",").append(MathExtendUtil.formatDecimal("" + record.bal_amount)).append(Constant.TypeLable.moneyName);
             drawable = context.getResources().getDrawable(2130838254);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             amountText.setCompoundDrawables(drawable, null, null, null);

@@ -84,48 +84,6 @@ public class Constant {
         public static int bbsTemplate = 1;
         public static String oneyuanFlag = "1";
         public static String outServer;
-
-        /**
-         * The points name.
-         */
-        public static String a = "积分";
-        public static String label = "积分";
-        public static String pointsLabel = "积分";
-        public static String pointName = "积分";
-        public static String pointsName = "积分";
-        public static String integralName = "积分";
-        public static String integralUnit = "积分";
-        public static String currencyName = "积分";
-        public static String SCORE_NAME = "积分";
-        public static String MINE_SUFFIX = "积分";
-        public static String JIFEN = "积分";
-        public static String POINTS = "积分";
-        public static String POINTS_UNIT = "积分";
-        public static String POINTS_LABEL = "积分";
-
-        /**
-         * The money name.
-         */
-        public static String b = "元";
-        public static String moneyLabel = "元";
-        public static String moneyUnit = "元";
-        public static String MONEY = "元";
-        public static String MONEY_UNIT = "元";
-        public static String CURRENCY_NAME = "元";
-        public static String BALANCE = "元";
-
-        /**
-         * Forum layout (bbs template): 2 shows the categories as a grid and asks what to publish.
-         */
-        public static int LAYOUT_MODE = 1;
-        public static int forumType = 1;
-
-        /**
-         * One-yuan shopping switch: 0 hides its entries.
-         */
-        public static int SHOW_ONESHOP = 1;
-        public static int ONE_SHOP_SWITCH = 1;
-        public static int oneShopping = 1;
     }
 
     /**

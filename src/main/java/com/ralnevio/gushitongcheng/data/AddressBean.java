@@ -7,6 +7,10 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * Reply of MineRemoteRequestHelper.getAddressList. Held in AddressResultBean.addressList,
+ * OrderPaymentEntity.addressbean, ShopCarOrderPaymentEntity.mAddressBean.
+ */
 public class AddressBean extends BaseBean implements Serializable {
 
     private String province;

@@ -2,6 +2,10 @@ package com.ralnevio.gushitongcheng.data;
 
 import java.io.Serializable;
 
+/**
+ * Held in HomeResultBean.homeTmpLatesList, HomeResultBean.mHomeTemplates,
+ * HomeResultBean.selTmpentity.
+ */
 public class AppHomeTemplatesEntity implements Serializable {
 
     private int indexType;

@@ -2,6 +2,9 @@ package com.ralnevio.gushitongcheng.data;
 
 import java.io.Serializable;
 
+/**
+ * Held in PaincProductBean.prodlist.
+ */
 public class AppPaincProductEntity implements Serializable {
 
     private int id;

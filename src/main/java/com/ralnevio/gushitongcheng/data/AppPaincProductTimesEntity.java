@@ -2,6 +2,9 @@ package com.ralnevio.gushitongcheng.data;
 
 import java.io.Serializable;
 
+/**
+ * Held in PaincProductBean.times.
+ */
 public class AppPaincProductTimesEntity implements Serializable {
 
     private int time;

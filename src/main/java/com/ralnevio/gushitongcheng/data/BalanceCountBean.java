@@ -4,14 +4,17 @@ import com.google.gson.Gson;
 
 import java.io.Serializable;
 
+/**
+ * Reply of MineRemoteRequestHelper.getMyBalanceCountThread.
+ */
 public class BalanceCountBean extends BaseBean implements Serializable {
 
     public int exchange_rate;
     public int points;
-    public int balance;
-    public int lucky_amount;
+    public double balance;
+    public double lucky_amount;
     public int flag;
-    public int cost_amount;
+    public double cost_amount;
     public String deposit_amount;
 
     /**

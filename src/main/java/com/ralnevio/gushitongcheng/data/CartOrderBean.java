@@ -11,6 +11,9 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * Reply of CartRequestHelper.getCartListByUser.
+ */
 public class CartOrderBean extends BaseBean implements Serializable, Cloneable {
 
     private List<CartOrderDetailBean> cartlist;

@@ -5,6 +5,9 @@ import com.ralnevio.gushitongcheng.data.find.FindProdShopCarAttrNodeEntity;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * Held in CartOrderBean.cartlist, ShopCarOrderPaymentEntity.cartOrderDetailBeanList.
+ */
 public class CartOrderDetailBean implements Serializable {
 
     private int goods_id;

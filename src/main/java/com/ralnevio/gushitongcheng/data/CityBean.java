@@ -3,6 +3,9 @@ package com.ralnevio.gushitongcheng.data;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * Held in AddressBean.cityList, ProviceBean.city.
+ */
 public class CityBean implements Serializable {
 
     private String fullName;

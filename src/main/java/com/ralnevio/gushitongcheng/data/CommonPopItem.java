@@ -7,6 +7,9 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * Reply of ForumRequestHelper.getBbsActList. Held in ForumCousBean.tag, HomeResultBean.accTag.
+ */
 public class CommonPopItem extends BaseBean implements Serializable {
 
     private int id;

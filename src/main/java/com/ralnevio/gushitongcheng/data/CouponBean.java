@@ -2,6 +2,9 @@ package com.ralnevio.gushitongcheng.data;
 
 import java.io.Serializable;
 
+/**
+ * Held in CouponsBean.list.
+ */
 public class CouponBean implements Serializable {
 
     private int id;

@@ -5,6 +5,9 @@ import com.google.gson.Gson;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * Reply of MineRemoteRequestHelper.getCouponList.
+ */
 public class CouponsBean extends BaseBean implements Serializable {
 
     private List<CouponBean> list;

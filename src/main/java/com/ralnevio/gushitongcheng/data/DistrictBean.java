@@ -2,6 +2,9 @@ package com.ralnevio.gushitongcheng.data;
 
 import java.io.Serializable;
 
+/**
+ * Held in CityBean.districtList.
+ */
 public class DistrictBean implements Serializable {
 
     private String name;

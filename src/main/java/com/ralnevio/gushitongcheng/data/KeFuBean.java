@@ -7,6 +7,9 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * Reply of MineRemoteRequestHelper.supportlistThread.
+ */
 public class KeFuBean extends BaseBean implements Serializable {
 
     public String userid;

@@ -2,6 +2,9 @@ package com.ralnevio.gushitongcheng.data;
 
 import java.io.Serializable;
 
+/**
+ * Held in HomeResultBean.loginAdEntity, HomeResultBean.registerAdEntity.
+ */
 public class LoginAndRegisterAdEntity implements Serializable {
 
     private String pic;

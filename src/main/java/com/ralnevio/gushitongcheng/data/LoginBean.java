@@ -4,11 +4,15 @@ import com.google.gson.Gson;
 
 import java.io.Serializable;
 
+/**
+ * Reply of UserRemoteRequestHelper.login, UserRemoteRequestHelper.register. Held in
+ * HomeResultBean.member.
+ */
 public class LoginBean extends BaseBean implements Serializable {
 
     public String id;
     public int order_first_used;
-    public int money;
+    public double money;
     public String mobile;
     public String level_pic;
     public String headimage;

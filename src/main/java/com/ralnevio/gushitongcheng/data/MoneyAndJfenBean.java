@@ -4,9 +4,12 @@ import com.google.gson.Gson;
 
 import java.io.Serializable;
 
+/**
+ * Reply of MineRemoteRequestHelper.exchange.
+ */
 public class MoneyAndJfenBean extends BaseBean implements Serializable {
 
-    public int balance;
+    public double balance;
     public int points;
 
     /**

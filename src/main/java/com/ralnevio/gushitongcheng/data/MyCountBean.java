@@ -4,6 +4,9 @@ import com.google.gson.Gson;
 
 import java.io.Serializable;
 
+/**
+ * Reply of MineRemoteRequestHelper.getMyCount.
+ */
 public class MyCountBean extends BaseBean implements Serializable {
 
     public int oneyuan;

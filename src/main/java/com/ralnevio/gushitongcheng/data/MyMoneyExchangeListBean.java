@@ -7,6 +7,9 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * Reply of MineRemoteRequestHelper.exchangeList.
+ */
 public class MyMoneyExchangeListBean extends BaseBean implements Serializable {
 
     public int type;

@@ -7,6 +7,10 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * Reply of NewsRequestHelper.getNewsDetailsById. Held in HomeResultBean.mNewsList,
+ * NewsMainBean.newslist.
+ */
 public class NewsBean extends BaseBean implements Serializable {
 
     private String title;

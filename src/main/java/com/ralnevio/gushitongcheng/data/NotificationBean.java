@@ -9,6 +9,9 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * Reply of SystemRemoteRequestHelper.getNotification.
+ */
 public class NotificationBean extends BaseBean implements Serializable {
 
     private String id;

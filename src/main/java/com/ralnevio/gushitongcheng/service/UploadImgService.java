@@ -397,7 +397,7 @@ public class UploadImgService extends Service {
 								&& (bean.add_jifen > 0 || bean.add_empiric > 0)) {
 							sb.append(",获得了");
 							if (bean.add_jifen > 0) {
-								sb.append(bean.add_jifen + Constant.TypeLable.POINTS_LABEL
+								sb.append(bean.add_jifen + Constant.TypeLable.jifenName
 										+ " ");
 							}
 							if (bean.add_empiric > 0) {

@@ -84,7 +84,7 @@ public class PriceUtil {
     }
 
     public static CharSequence formatPoints(Context context, Object points) {
-        String label = Constant.TypeLable.pointsLabel == null ? "" : Constant.TypeLable.pointsLabel;
+        String label = Constant.TypeLable.jifenName == null ? "" : Constant.TypeLable.jifenName;
         String count = points == null ? "0" : String.valueOf(points);
         SpannableString text = new SpannableString(count + label);
         text.setSpan(new RelativeSizeSpan(SMALL_PART), count.length(), text.length(),

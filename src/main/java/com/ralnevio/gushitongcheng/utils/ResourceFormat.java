@@ -52,7 +52,7 @@ public class ResourceFormat {
 
     /** Points with their label, e.g. 120 gives "120积分". */
     public static String formatPoints(Context context, Object points) {
-        String label = Constant.TypeLable.pointsLabel == null ? "" : Constant.TypeLable.pointsLabel;
+        String label = Constant.TypeLable.jifenName == null ? "" : Constant.TypeLable.jifenName;
         return points + label;
     }
 

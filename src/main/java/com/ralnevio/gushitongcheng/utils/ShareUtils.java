@@ -125,7 +125,7 @@ public class ShareUtils {
                         // reads as 0 through optInt and is omitted.
                         if (jifen > 0)
                             sb.append(",").append("获得").append(jifen)
-                                    .append(Constant.TypeLable.POINTS_UNIT);
+                                    .append(Constant.TypeLable.jifenName);
                         if (empiric > 0)
                             sb.append(",").append("获得").append(empiric)
                                     .append("经验");

@@ -26,4 +26,11 @@ public class StringUtils {
                 index + String.valueOf(count).length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         return builder;
     }
+
+    /**
+     * The product count under a shop-mode entry, e.g. "12件"; empty when the count is missing.
+     */
+    public static String formatCount(Context context, String count) {
+        return isEmpty(count) ? "" : count + "件";
+    }
 }

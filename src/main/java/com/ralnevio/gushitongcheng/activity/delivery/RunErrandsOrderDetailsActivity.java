@@ -929,7 +929,7 @@ public class RunErrandsOrderDetailsActivity extends BaseTitleBarActivity
 				  }
 				  
 				  if(takeOrderStatusBean.add_jifen>0){
-				      pintent.append("增加"+takeOrderStatusBean.add_jifen+Constant.TypeLable.a+"\n");
+				      pintent.append("增加"+takeOrderStatusBean.add_jifen+Constant.TypeLable.jifenName+"\n");
 				  }
 				  
 				  if(takeOrderStatusBean.add_empiric>0){
@@ -937,7 +937,7 @@ public class RunErrandsOrderDetailsActivity extends BaseTitleBarActivity
 				  }
 				  
 				  if(takeOrderStatusBean.add_money>0){
-				      pintent.append("首单奖励"+takeOrderStatusBean.add_money+Constant.TypeLable.b);
+				      pintent.append("首单奖励"+takeOrderStatusBean.add_money+Constant.TypeLable.moneyName);
                   }
 
 				  

@@ -517,7 +517,7 @@ public class RunErrandsPayActivity extends BaseTitleBarActivity {
     private void showBalance(double newprice) {
         if (newprice > 0) {
             mBalanceLayout.setVisibility(View.VISIBLE);
-            mBalanceTv.setText("余额支付(账户余额:" + MathExtendUtil.formatMoney("" + newprice) + Constant.TypeLable.MONEY_UNIT + ")");
+            mBalanceTv.setText("余额支付(账户余额:" + MathExtendUtil.formatMoney("" + newprice) + Constant.TypeLable.moneyName + ")");
         } else {
             mBalanceLayout.setVisibility(View.GONE);
         }

@@ -166,7 +166,7 @@ public class FindMerchantMainActivity extends BaseActivity implements RadioGroup
         // Only the first two settings entries are used, and later entries are ignored.
         // checkRBwithType reads the tags of both buttons, so the list is expected to hold at least
         // two entries.
-        List<AppShopSetEntity> setting = mAppcation.getAppConfig().getShopset();
+        List<AppShopSetEntity> setting = mAppcation.getHomeResultBean().getShopset();
         if (setting != null) {
             for (int i = 0; i < setting.size(); i++) {
                 AppShopSetEntity obj = setting.get(i);

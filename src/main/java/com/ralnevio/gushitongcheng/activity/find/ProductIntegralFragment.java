@@ -290,7 +290,7 @@ public class ProductIntegralFragment extends BaseFragment {
     }
 
     private void initBaseInfoView() {
-        moneySymbolTv.setText(Constant.TypeLable.integralUnit);
+        moneySymbolTv.setText(Constant.TypeLable.jifenName);
     }
 
     private void displayProductBaseInfo(FindProdShopDetailsEntity obj) {
@@ -307,7 +307,7 @@ public class ProductIntegralFragment extends BaseFragment {
                 freeShippingTv.setText("免运费");
             } else {
                 // The fee is cut to a whole number for display.
-                freeShippingTv.setText("运费" + ((int) obj.getShipping_fee()) + Constant.TypeLable.integralUnit);
+                freeShippingTv.setText("运费" + ((int) obj.getShipping_fee()) + Constant.TypeLable.jifenName);
             }
         } else {
             // A location of exactly 0,0 is treated as unknown, and the distance line is hidden.
@@ -333,7 +333,7 @@ public class ProductIntegralFragment extends BaseFragment {
 
     // 底部 导航的 设置
     private void initBottomNavView() {
-        mBottomSymobelTv.setText(Constant.TypeLable.integralUnit);
+        mBottomSymobelTv.setText(Constant.TypeLable.jifenName);
         mSendCB.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -800,9 +800,9 @@ public class ProductIntegralFragment extends BaseFragment {
             }
             int leftJf = userJf - sumJf;
             if (leftJf < 0) {
-                mLeftJfTv.setText("还差" + (sumJf - userJf) + Constant.TypeLable.integralUnit);
+                mLeftJfTv.setText("还差" + (sumJf - userJf) + Constant.TypeLable.jifenName);
             } else {
-                mLeftJfTv.setText("还剩" + (leftJf) + Constant.TypeLable.integralUnit);
+                mLeftJfTv.setText("还剩" + (leftJf) + Constant.TypeLable.jifenName);
             }
         } else {
             mLeftJfTv.setVisibility(View.GONE);

@@ -54,7 +54,7 @@ public class ForumMainAllTypeActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// In forum type 2, tapping a category first asks what to publish in it. Otherwise
 				// it opens that category's post list.
-				if (Constant.TypeLable.forumType == 2) {
+				if (Constant.TypeLable.bbsTemplate == 2) {
 					final ForumScreenTypeDialog dialog = new ForumScreenTypeDialog(mContext);
 					setPutPost(dialog,position);
 					dialog.show();

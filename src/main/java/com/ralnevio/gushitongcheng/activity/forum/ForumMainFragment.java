@@ -155,7 +155,7 @@ public class ForumMainFragment extends BaseFragment {
         HomeResultBean bean = mAppcation.getHomeResultBean();
         if (bean != null && bean.getmForumCategory() != null && bean.getmForumCategory().size() > 0) {
             typeFetch = 0;
-            if(Constant.TypeLable.LAYOUT_MODE==2){
+            if(Constant.TypeLable.bbsTemplate==2){
                 setMode2TypeData(bean.getmForumCategory());
             }else {
                 setMode1TypeData(bean.getmForumCategory());
@@ -252,7 +252,7 @@ public class ForumMainFragment extends BaseFragment {
 
     private void addHeaderView(View view) {
         forumOneshopLayout = (RelativeLayout) view.findViewById(R.id.forum_oneshop_layout);
-        if(Constant.TypeLable.SHOW_ONESHOP==0){
+        if("0".equals(Constant.TypeLable.oneyuanFlag)){
             forumOneshopLayout.setVisibility(View.GONE);
         }else {
             forumOneshopLayout.setVisibility(View.VISIBLE);
@@ -346,7 +346,7 @@ public class ForumMainFragment extends BaseFragment {
         mAutoRefreshLayout.setRefreshMode(AutoRefreshLayout.RefreshMode.BOTH);
 
         mTopTitleModuleLayout = (RelativeLayout) mParentView.findViewById(R.id.top_layout);
-        if (Constant.TypeLable.LAYOUT_MODE == 2) {
+        if (Constant.TypeLable.bbsTemplate == 2) {
             initModule_2();
         } else {
             initModule_1();
@@ -684,7 +684,7 @@ public class ForumMainFragment extends BaseFragment {
             if (adPictureLayout != null) {
                 adPictureLayout.setVisibility(View.VISIBLE);
             }
-            if(Constant.TypeLable.SHOW_ONESHOP==0){
+            if("0".equals(Constant.TypeLable.oneyuanFlag)){
                 forumOneshopLayout.setVisibility(View.GONE);
             }else {
                 forumOneshopLayout.setVisibility(View.VISIBLE);
@@ -838,7 +838,7 @@ public class ForumMainFragment extends BaseFragment {
             if (bean != null && typeList != null && typeList.size() > 0) {
                 bean.setmForumCategory(typeList);
                 typeFetch=0;
-                if (Constant.TypeLable.LAYOUT_MODE == 2) {
+                if (Constant.TypeLable.bbsTemplate == 2) {
                     setMode2TypeData(typeList);
                     mTopTitleModuleAdapter.notifyDataChanged();
                 } else {

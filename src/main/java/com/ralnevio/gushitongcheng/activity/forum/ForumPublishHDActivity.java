@@ -743,7 +743,7 @@ public class ForumPublishHDActivity extends BaseActivity implements TextWatcher 
 		StringBuilder toastTip = new StringBuilder();
 		toastTip.append("发帖成功,获得");
 		if (addJifen > 0) {
-			toastTip.append(addJifen).append("个").append(Constant.TypeLable.pointName+" ");
+			toastTip.append(addJifen).append("个").append(Constant.TypeLable.jifenName+" ");
 		}
 		if (empiric > 0) {
 			toastTip.append("增加了").append(empiric).append("积分");

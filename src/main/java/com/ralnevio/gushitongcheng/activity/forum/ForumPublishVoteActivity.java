@@ -490,7 +490,7 @@ public class ForumPublishVoteActivity extends BaseActivity implements TextWatche
         // With a reward of 5 and experience of 10 the toast reads "发帖成功,获得5个<currency> 增加了10积分";
         // with neither the plain success text is shown.
         if (addJifen > 0) {
-            sb.append(addJifen).append("个").append(Constant.TypeLable.currencyName + " ");
+            sb.append(addJifen).append("个").append(Constant.TypeLable.jifenName + " ");
         }
         if (empiric > 0) {
             sb.append("增加了").append(empiric).append("积分");

@@ -99,7 +99,7 @@ public class IndexFindFragment extends BaseFragment implements RadioGroup.OnChec
         // Entries map by position onto the three buttons, and entries after the third are ignored.
         // initChange reads all three tags, so at least three entries are expected. Without a
         // requested type, the first entry's type becomes the default.
-        List<AppFindSetEntity> find = mAppcation.getAppConfig().getFindset();
+        List<AppFindSetEntity> find = mAppcation.getHomeResultBean().getFindset();
         if (find != null) {
             for (int i = 0; i < find.size(); i++) {
                 AppFindSetEntity k = find.get(i);

@@ -241,9 +241,9 @@ public class IndexMineFragment extends BaseFragment {
         // Site 172 gets a different title prefix. The same title is reused as the web page name
         // for the my_xiaofei_ll entry.
         if (Constant.SITE_ID == 172) {
-            myjfTitle = "我的爱" + Constant.TypeLable.SCORE_NAME;
+            myjfTitle = "我的爱" + Constant.TypeLable.jifenName;
         } else {
-            myjfTitle = "我的" + Constant.TypeLable.SCORE_NAME;
+            myjfTitle = "我的" + Constant.TypeLable.jifenName;
         }
     }
 
@@ -265,7 +265,7 @@ public class IndexMineFragment extends BaseFragment {
             setPersonInfo(mLoginBean);
         }
         // ONE_SHOP_SWITCH 0 hides the entry, and any other value shows it.
-        if (Constant.TypeLable.ONE_SHOP_SWITCH == 0) {
+        if ("0".equals(Constant.TypeLable.oneyuanFlag)) {
             myOneShopItem.setVisibility(View.GONE);
         } else {
             myOneShopItem.setVisibility(View.VISIBLE);
@@ -550,7 +550,7 @@ public class IndexMineFragment extends BaseFragment {
         ShareObj shareObj = null;
         // When there is no about data this returns null, and that null is what gets handed to
         // setShareObj.
-        AppAboutEntity about = BaseApplication.getInstance().getHomeData().getAbout();
+        AppAboutEntity about = BaseApplication.getInstance().getHomeResultBean().getAbout();
         if (null != about) {
 
             shareObj = new ShareObj();
@@ -563,7 +563,7 @@ public class IndexMineFragment extends BaseFragment {
             shareObj.setUserId("");
             // The share URL is built from the configured share URL and the current user, which may
             // be null.
-            shareObj.setShareUrl(ShareUrlUtils.buildShareUrl(about.share_url, mLoginBean));
+            shareObj.setShareUrl(ShareUrlUtils.appendLoginCodeIfPresent(about.share_url, mLoginBean));
 
         }
         return shareObj;
@@ -674,7 +674,7 @@ public class IndexMineFragment extends BaseFragment {
             // the view, and "12.5" shows "12.5" followed by MONEY_UNIT.
             if ((!TextUtils.isEmpty(myCountBean.balance)) && Double.valueOf(myCountBean.balance) != 0) {
                 myMoneyTv.setVisibility(View.VISIBLE);
-                myMoneyTv.setText(myCountBean.balance + Constant.TypeLable.MONEY_UNIT);
+                myMoneyTv.setText(myCountBean.balance + Constant.TypeLable.moneyName);
             } else {
                 myMoneyTv.setVisibility(View.GONE);
             }

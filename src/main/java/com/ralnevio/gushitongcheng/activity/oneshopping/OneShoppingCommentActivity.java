@@ -91,7 +91,7 @@ public class OneShoppingCommentActivity extends BaseActivity{
 		mListView = mPullToRefreshList.getRefreshableView();
 		oneEndList = new ArrayList<OneShoppingCommentBean>();
 		oneEndListAdater = new OneShoppingCommentListAdater(mListView, oneEndList);
-		oneEndListAdater.setOnClickListener(this);
+		oneEndListAdater.setClickListener(this);
 		mListView.setAdapter(oneEndListAdater);
 		// Pull-up stays off until a full page of 10 has arrived; dispatchNetResponse switches the
 		// mode.

@@ -103,7 +103,7 @@ public class OneShoppingOrderPayActivity extends BaseActivity {
 				else buyShopInfo.setVisibility(View.GONE);
 			}
 		});
-		String lable = String.format(getString(R.string.oneshop_money_tishi), Constant.TypeLable.CURRENCY_NAME );
+		String lable = String.format(getString(R.string.oneshop_money_tishi), Constant.TypeLable.moneyName );
 		currencyTv.setText(lable);
 		if(mShopMyCartList != null && mShopMyCartList.size() > 0){
 			buyNumberTv.setText(mShopMyCartList.size() + "件");
@@ -113,7 +113,7 @@ public class OneShoppingOrderPayActivity extends BaseActivity {
 				// It starts from the field's initial 0.
 				payCountMoney += bean.myCount;
 			}
-			countMoneyTv.setText("合计 : " + payCountMoney + Constant.TypeLable.CURRENCY_NAME);
+			countMoneyTv.setText("合计 : " + payCountMoney + Constant.TypeLable.moneyName);
 			mBuyInfoAdapter = new OneShoppingOrderPayInfoAdapter(mContext, mShopMyCartList);
 			buyShopInfo.setAdapter(mBuyInfoAdapter);
 			// Five items or fewer start expanded. Larger carts keep the visibility set by the
@@ -223,7 +223,7 @@ public class OneShoppingOrderPayActivity extends BaseActivity {
 						// The balance is truncated toward zero before comparing with the integer
 						// total, so "12.8" becomes 12.
 						countMoney = (int) Double.parseDouble(count);//余额是个Float类型的
-						meBalanceTv.setText("(账户余额:" + countMoney + Constant.TypeLable.CURRENCY_NAME + ")");
+						meBalanceTv.setText("(账户余额:" + countMoney + Constant.TypeLable.moneyName + ")");
 						// The bottom pay bar is shown only when the balance covers payCountMoney.
 						// Otherwise the shortage panel replaces it.
 						if(countMoney < payCountMoney){
@@ -233,10 +233,10 @@ public class OneShoppingOrderPayActivity extends BaseActivity {
 							// A flag of 0 shows the no-money label without the recharge entry. Any
 							// other value shows the recharge entry.
 							if(flag == 0){
-								lable = String.format(getString(R.string.oneshop_no_money_lable), Constant.TypeLable.CURRENCY_NAME);
+								lable = String.format(getString(R.string.oneshop_no_money_lable), Constant.TypeLable.moneyName);
 								prepaidMoneyTv.setVisibility(View.GONE);
 							}else{
-								lable = String.format(getString(R.string.oneshop_no_enough_money_lable), Constant.TypeLable.CURRENCY_NAME);
+								lable = String.format(getString(R.string.oneshop_no_enough_money_lable), Constant.TypeLable.moneyName);
 								prepaidMoneyTv.setVisibility(View.VISIBLE);
 							}
 							currencyTv.setText(lable);

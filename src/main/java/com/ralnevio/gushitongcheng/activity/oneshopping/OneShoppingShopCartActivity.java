@@ -144,7 +144,7 @@ public class OneShoppingShopCartActivity extends BaseActivity implements
 					}
 				});
 		// 判断切换 元宝 账户名称
-		accountMoneyName.setText(Constant.TypeLable.currencyName);
+		accountMoneyName.setText(Constant.TypeLable.jifenName);
 		mShopMyCartList = new ArrayList<OneShopMyCartListBean>();
 		mShopCartAdapter = new OneShopShopCartAdapter(OneShoppingShopCartActivity.this,
 				mShopMyCartList);

@@ -230,7 +230,7 @@ public class OrderPaymentActivity extends BaseActivity {
 			}
 			// In delivery mode the balance is fetched only after the address reply. The to-store
 			// flow requests it directly from initWidget, so each flow asks once.
-			if(isProvideBalance(mPutOrderEntity,mAppcation.getHomeResult()))getMyBalance();
+			if(isProvideBalance(mPutOrderEntity,mAppcation.getHomeResultBean()))getMyBalance();
 			else cancelProgressDialog();
 			break;
 		default:
@@ -248,7 +248,7 @@ public class OrderPaymentActivity extends BaseActivity {
             		mFreightMoneyTv.setText("免运费");
             	}else{
             		if(paymentEntity.getOrderProductEntity().getJfBuyType() == 1){
-            			mFreightMoneyTv.setText("运费" + MathExtendUtil.formatMoney("" + paymentEntity.getShippingFee())+Constant.TypeLable.pointsLabel);
+            			mFreightMoneyTv.setText("运费" + MathExtendUtil.formatMoney("" + paymentEntity.getShippingFee())+Constant.TypeLable.jifenName);
             		}else{
               			mFreightMoneyTv.setText("运费" +getString(R.string.rmb_symbol) + MathExtendUtil.formatMoney("" + paymentEntity.getShippingFee()));
             		}
@@ -268,7 +268,7 @@ public class OrderPaymentActivity extends BaseActivity {
 			if(paymentEntity.getSendType() != 1)totalProductMoney = MathExtendUtil.add(totalProductMoney, paymentEntity.getShippingFee());
 			String productPriceStr = "";
 			if(paymentEntity.getOrderProductEntity().getJfBuyType() == 1){
-				productPriceStr = MathExtendUtil.formatMoney("" + totalProductMoney)+Constant.TypeLable.pointsLabel;
+				productPriceStr = MathExtendUtil.formatMoney("" + totalProductMoney)+Constant.TypeLable.jifenName;
 			}else productPriceStr = getResources().getString(R.string.rmb_product_price)+ MathExtendUtil.formatDouble(totalProductMoney);
 			// "共N件" uses the row count from setBuyShopList, which includes gifts.
 			int totalCount =setBuyShopList(paymentEntity);
@@ -382,7 +382,7 @@ public class OrderPaymentActivity extends BaseActivity {
 		if(mPutOrderEntity.getSendType() != 1){
 			getDefaultAddress();
 		}else{
-			if(isProvideBalance(mPutOrderEntity,mAppcation.getHomeResult())){
+			if(isProvideBalance(mPutOrderEntity,mAppcation.getHomeResultBean())){
 				showProgressDialog();
 				getMyBalance();
 			}
@@ -692,7 +692,7 @@ public class OrderPaymentActivity extends BaseActivity {
 	}
 	
 	private void initBalanceView(final OrderPaymentEntity paymentEntity) {
-		if(!isProvideBalance(mPutOrderEntity,mAppcation.getHomeResult()))mBalanceLayout.setVisibility(View.GONE);
+		if(!isProvideBalance(mPutOrderEntity,mAppcation.getHomeResultBean()))mBalanceLayout.setVisibility(View.GONE);
 		else
 		mBalancePayCb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
@@ -745,7 +745,7 @@ public class OrderPaymentActivity extends BaseActivity {
 		if (balance > 0) {
 			mBalanceLayout.setVisibility(View.VISIBLE);
 			mBalanceTv.setText("余额支付(账户余额:"
-					+ MathExtendUtil.formatMoney("" + balance)+Constant.TypeLable.moneyLabel+")");
+					+ MathExtendUtil.formatMoney("" + balance)+Constant.TypeLable.moneyName+")");
 		} else {
 			mBalanceLayout.setVisibility(View.GONE);
 		}
@@ -829,7 +829,7 @@ public class OrderPaymentActivity extends BaseActivity {
 				mBalancePayCb.setChecked(false);
 			} else if (!selectedPayWay.payType.equals(PayWayType.JIFEN_TYPE.getType())) {
 				mCouponLayout.setVisibility(View.VISIBLE);
-				if (isProvideBalance(mPutOrderEntity,mAppcation.getHomeResult()) && myBalance > 0)
+				if (isProvideBalance(mPutOrderEntity,mAppcation.getHomeResultBean()) && myBalance > 0)
 					mBalanceLayout.setVisibility(View.VISIBLE);
 			}
 		}
@@ -954,10 +954,10 @@ public class OrderPaymentActivity extends BaseActivity {
 		// price format.
 		if(paymentEntity.getOrderProductEntity().getJfBuyType() == 1){
 			mActualMoneyTv.setText(Html.fromHtml(Util.getColorText("实付款",
-					MathExtendUtil.formatMoney(totalPriceDou + "") + Constant.TypeLable.pointsLabel,
+					MathExtendUtil.formatMoney(totalPriceDou + "") + Constant.TypeLable.jifenName,
 					getResources().getColor(R.color.red))));
 			payMoneyTv.setText(Html.fromHtml(Util.getColorText("应付款",
-					MathExtendUtil.formatMoney(totalPriceDou + "") + Constant.TypeLable.pointsLabel,
+					MathExtendUtil.formatMoney(totalPriceDou + "") + Constant.TypeLable.jifenName,
 					getResources().getColor(R.color.red))));
 		}else{
 			mActualMoneyTv.setText(Html.fromHtml(Util.getColorText("实付款",
@@ -1024,12 +1024,12 @@ public class OrderPaymentActivity extends BaseActivity {
 		if(paymentEntity.getOrderProductEntity().getJfBuyType() == 1){
 			PayWayEntity stripePayWayEntity = new PayWayEntity();
 			stripePayWayEntity.payType = PayWayType.JIFEN_TYPE.getType();
-			stripePayWayEntity.payName = Constant.TypeLable.pointsLabel+"支付";
+			stripePayWayEntity.payName = Constant.TypeLable.jifenName+"支付";
 			stripePayWayEntity.url = PayWayType.JIFEN_TYPE.getUrl();
 			payList.add(stripePayWayEntity);
 			
 		}else{
-			List<AppPaymentEntity> paymentList = mAppcation.getHomeResult().getmPaymentList();
+			List<AppPaymentEntity> paymentList = mAppcation.getHomeResultBean().getmPaymentList();
 			if (paymentList != null) {
 				for (int i = 0; i < paymentList.size(); i++) {
 					PayWayEntity payWayEntity = new PayWayEntity();

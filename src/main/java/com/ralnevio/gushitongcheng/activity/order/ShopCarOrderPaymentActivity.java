@@ -808,7 +808,7 @@ public class ShopCarOrderPaymentActivity extends BaseActivity {
 	private void showBalance(double balance) {
 		if (balance > 0) {
 			mBalanceLayout.setVisibility(View.VISIBLE);
-			mBalanceTv.setText("余额支付(账户余额:" + MathExtendUtil.formatMoney(balance + "") + Constant.TypeLable.MONEY_UNIT + ")");
+			mBalanceTv.setText("余额支付(账户余额:" + MathExtendUtil.formatMoney(balance + "") + Constant.TypeLable.moneyName + ")");
 		} else {
 			mBalanceLayout.setVisibility(View.GONE);
 		}

@@ -188,7 +188,7 @@ public class SupermarketMainActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			caluteShopcartCount();
-			marketShopAdapter.notifyDataChanged();
+			marketShopAdapter.notifyDataSetChanged();
 		}
 	};
 
@@ -230,7 +230,7 @@ public class SupermarketMainActivity extends BaseActivity {
 					}
 				}
 			}
-			marketShopAdapter.notifyDataChanged();
+			marketShopAdapter.notifyDataSetChanged();
 			saveOrUpdateToLocal(item);
 			if (cartAdapter != null) {
 				cartAdapter.notifyDataSetChanged();
@@ -274,7 +274,7 @@ public class SupermarketMainActivity extends BaseActivity {
 					break;
 				}
 			}
-			marketShopAdapter.notifyDataChanged();
+			marketShopAdapter.notifyDataSetChanged();
 			saveOrUpdateToLocal(entity);
 			if (cartAdapter != null) {
 				cartAdapter.notifyDataSetChanged();
@@ -319,7 +319,7 @@ public class SupermarketMainActivity extends BaseActivity {
 				break;
 			}
 		}
-		marketShopAdapter.notifyDataChanged();
+		marketShopAdapter.notifyDataSetChanged();
 		caluteShopcartCount();
 	}
 
@@ -341,7 +341,7 @@ public class SupermarketMainActivity extends BaseActivity {
 					break;
 				}
 			}
-			marketShopAdapter.notifyDataChanged();
+			marketShopAdapter.notifyDataSetChanged();
 			saveOrUpdateToLocal(item);
 			if (cartAdapter != null) {
 				if (count <= 0) {
@@ -565,7 +565,7 @@ public class SupermarketMainActivity extends BaseActivity {
 		} else {
 			mMarketTypeGridWindow.setItems(marketTypeEntityList);
 		}
-		marketShopeTypeAdapter.notifyDataChanged();
+		marketShopeTypeAdapter.notifyDataSetChanged();
 	}
 
 	// 右上角更多菜单

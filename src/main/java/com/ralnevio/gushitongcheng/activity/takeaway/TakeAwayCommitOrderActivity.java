@@ -518,7 +518,7 @@ public class TakeAwayCommitOrderActivity extends BaseActivity {
 
 	/** 判断是否显示余额界面 */
 	private boolean isOpenBalanceLayout() {
-		AppAboutEntity about = mAppcation.getAppConfig().getAbout();
+		AppAboutEntity about = mAppcation.getHomeResultBean().getAbout();
 		// Only a balance_flag of exactly 1 turns the balance row on.
 		if (about != null && about.balance_flag == 1) {
 			return true;
@@ -577,7 +577,7 @@ public class TakeAwayCommitOrderActivity extends BaseActivity {
 						balanceViewStub.setVisibility(View.GONE);
 					} else {
 						if (balanceTv != null) {
-							balanceTv.setText("余额支付(账户余额:"+ MathExtendUtil.formatMoney("" + myBalance) + Constant.TypeLable.moneyUnit + ")");
+							balanceTv.setText("余额支付(账户余额:"+ MathExtendUtil.formatMoney("" + myBalance) + Constant.TypeLable.moneyName + ")");
 						}
 					}
 				} catch (JSONException e) {
@@ -972,7 +972,7 @@ public class TakeAwayCommitOrderActivity extends BaseActivity {
 		// Returns null when the config has no payment list. Only the four known types are kept,
 		// and cash only when the shop's cash_flag is 1.
 		List<PayWayEntity> list = null;
-		List<AppPaymentEntity> payList = mAppcation.getAppConfig().getmPaymentList();
+		List<AppPaymentEntity> payList = mAppcation.getHomeResultBean().getmPaymentList();
 		if (payList != null) {
 			list = new ArrayList<>();
 			for (int i = 0; i < payList.size(); i++) {

@@ -879,11 +879,11 @@ public class TakeAwayOrderDetailsActivity extends BaseActivity {
                         if (bean.coupon_count != 0 && (!TextUtils.isEmpty(bean.coupon_money)))
                             builder.append("已赠送您" + MathExtendUtil.formatMoney(bean.coupon_money) + "元优惠劵" + bean.coupon_count + "张!" + "\n");
                         if (bean.add_jifen > 0)
-                            builder.append("增加" + bean.add_jifen + Constant.TypeLable.JIFEN + "\n");
+                            builder.append("增加" + bean.add_jifen + Constant.TypeLable.jifenName + "\n");
                         if (bean.add_empiric > 0)
                             builder.append("增加" + bean.add_empiric + "经验");
                         if (bean.add_money > 0)
-                            builder.append("首单奖励" + bean.add_money + Constant.TypeLable.MONEY);
+                            builder.append("首单奖励" + bean.add_money + Constant.TypeLable.moneyName);
 
                         DialogUtils.ComfirmDialog.showMessageDialog(mContext, builder.toString(), null);
 

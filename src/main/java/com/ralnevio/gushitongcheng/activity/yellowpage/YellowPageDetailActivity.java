@@ -296,11 +296,11 @@ public class YellowPageDetailActivity extends BaseTitleBarActivity {
                 // A points toast appears only when add_jifen is above zero. A url of "504" gets
                 // its own message instead.
                 if (add_jifen != null && Integer.valueOf(add_jifen) > 0) {
-                    ViewInject.toast("分享获得" + add_jifen + "个" + Constant.TypeLable.label);
+                    ViewInject.toast("分享获得" + add_jifen + "个" + Constant.TypeLable.jifenName);
                 }
             }
         } else if ("504".equals(url)) {
-            ViewInject.toast("分享成功," + Constant.TypeLable.label + "获取已达今日最大次数");
+            ViewInject.toast("分享成功," + Constant.TypeLable.jifenName + "获取已达今日最大次数");
         }
     }
 

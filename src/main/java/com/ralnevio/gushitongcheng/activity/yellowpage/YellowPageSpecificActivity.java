@@ -65,7 +65,7 @@ public class YellowPageSpecificActivity extends BaseTitleBarActivity {
 	 * 判断本地的黄页分类列表
 	 * */
 	private void hasYellowPageCategory(){
-		HomeResultBean homeResultBean = mAppcation.getHomeResult();
+		HomeResultBean homeResultBean = mAppcation.getHomeResultBean();
 		if(homeResultBean!=null){
 			List<AppYellowPageCategoryEntity>  cateList = homeResultBean.getYellowPageCategoryList();
 			if(cateList!=null && cateList.size()>0){
@@ -107,7 +107,7 @@ public class YellowPageSpecificActivity extends BaseTitleBarActivity {
 				mYellowPageDataList.clear();
 				if(typeFetch==1){
 					if(data.getType()!=null){
-						HomeResultBean hb = mAppcation.getHomeResult();
+						HomeResultBean hb = mAppcation.getHomeResultBean();
 						if(hb!=null){
 							// The categories are cached in the application's home result, so
 							// hasYellowPageCategory finds them next time and does not ask again.

@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * 发布内容时的图片格子。本地图片为空的项是“添加图片”占位格；其余格显示本地缩略图和删除按钮。
- * 删除按钮（id item_forum_publish_grid_del）以 path_tag 为键带着该项，点击交给调用方设置的监听。
+ * 删除按钮（id item_img_ib_del）以 tag_item_entity 为键带着该项，点击交给调用方设置的监听。
  */
 public class ForumPublishContentImgsGridAdapter extends BaseAdapter {
 
@@ -84,7 +84,7 @@ public class ForumPublishContentImgsGridAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.item_forum_publish_grid, parent, false);
         }
         ImageView image = ViewHolder.get(convertView, R.id.item_forum_publish_grid_img);
-        View delete = ViewHolder.get(convertView, R.id.item_forum_publish_grid_del);
+        View delete = ViewHolder.get(convertView, R.id.item_img_ib_del);
         if (bitmapParam != null) {
             image.getLayoutParams().width = bitmapParam.getWidth();
             image.getLayoutParams().height = bitmapParam.getHeight();
@@ -96,7 +96,7 @@ public class ForumPublishContentImgsGridAdapter extends BaseAdapter {
             image.setImageResource(R.drawable.icon_add_image);
         } else {
             delete.setVisibility(View.VISIBLE);
-            delete.setTag(R.id.path_tag, item);
+            delete.setTag(R.id.tag_item_entity, item);
             delete.setOnClickListener(deleteClickListener);
             String path = StringUtils.isEmpty(item.getLocalthbPic()) ? item.getLocalPic() : item.getLocalthbPic();
             if (bitmapParam != null) {

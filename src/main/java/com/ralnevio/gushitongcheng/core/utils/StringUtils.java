@@ -1,5 +1,6 @@
 package com.ralnevio.gushitongcheng.core.utils;
 
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -112,4 +113,5 @@ public class StringUtils {
         }
         return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(new Date(millis));
     }
+
 }

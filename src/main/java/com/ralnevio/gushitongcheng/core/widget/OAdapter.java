@@ -38,6 +38,14 @@ public abstract class OAdapter<T> extends BaseAdapter implements AbsListView.OnS
         return datas;
     }
 
+    /**
+     * Shows datas instead of the current rows (null is taken as empty).
+     */
+    public void setData(Collection<T> datas) {
+        this.datas = datas != null ? datas : new ArrayList<T>();
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getCount() {
         return datas.size();

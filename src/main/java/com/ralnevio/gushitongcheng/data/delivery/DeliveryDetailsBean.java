@@ -8,6 +8,9 @@ import com.google.gson.Gson;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * Reply of DeliveryHelper.getSendOrderDetail.
+ */
 public class DeliveryDetailsBean extends BaseBean implements Serializable {
 
     public DeliveryOrderItemEntity header;

@@ -7,6 +7,9 @@ import com.google.gson.Gson;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * Reply of DeliveryHelper.getSendOrders.
+ */
 public class DeliveryListBean extends BaseBean implements Serializable {
 
     public List<DeliveryOrderItemEntity> list;

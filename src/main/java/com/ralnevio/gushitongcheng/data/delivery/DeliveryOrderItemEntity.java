@@ -2,6 +2,9 @@ package com.ralnevio.gushitongcheng.data.delivery;
 
 import java.io.Serializable;
 
+/**
+ * Held in DeliveryDetailsBean.header, DeliveryListBean.list.
+ */
 public class DeliveryOrderItemEntity implements Serializable {
 
     public int order_type;
@@ -21,7 +24,7 @@ public class DeliveryOrderItemEntity implements Serializable {
     public String shop_addr;
     public String address;
     public double total_fee;
-    public int shipping_fee;
+    public double shipping_fee;
     public int sender_status;
     public String comtel;
     public double ulatitude;
@@ -45,10 +48,10 @@ public class DeliveryOrderItemEntity implements Serializable {
     public int cancelOrder;
     public String invoice_title;
     public String goodscount;
-    public int coupon_fee;
+    public double coupon_fee;
     public int coupon_type;
-    public int deduct_cost;
-    public int deduct_money;
+    public double deduct_cost;
+    public double deduct_money;
     public String user_id;
     public String uheadimage;
     public String unickname;

@@ -2,6 +2,9 @@ package com.ralnevio.gushitongcheng.data.delivery;
 
 import java.io.Serializable;
 
+/**
+ * Held in DeliveryUserAreaEntity.time.
+ */
 public class DeliveryUserAreaTimeEntity implements Serializable {
 
     private String from;

@@ -7,6 +7,9 @@ import com.google.gson.Gson;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * Reply of DeliveryHelper.getTunErrandsIndex.
+ */
 public class RunErrandsMainBean extends BaseBean implements Serializable {
 
     private int runcash;

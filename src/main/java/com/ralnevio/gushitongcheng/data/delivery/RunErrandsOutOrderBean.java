@@ -6,6 +6,9 @@ import com.google.gson.Gson;
 
 import java.io.Serializable;
 
+/**
+ * Reply of DeliveryHelper.RunErrandsOutOrder.
+ */
 public class RunErrandsOutOrderBean extends BaseBean implements Serializable {
 
     private String order_id;

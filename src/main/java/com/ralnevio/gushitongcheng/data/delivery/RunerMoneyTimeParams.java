@@ -2,6 +2,9 @@ package com.ralnevio.gushitongcheng.data.delivery;
 
 import java.io.Serializable;
 
+/**
+ * Held in RunErrandsMainBean.fsetup.
+ */
 public class RunerMoneyTimeParams implements Serializable {
 
     private String startTime;

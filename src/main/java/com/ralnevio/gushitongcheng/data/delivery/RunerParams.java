@@ -9,6 +9,10 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * Reply of DeliveryHelper.getRunWeightParamsInfo, DeliveryHelper.getRuntimeParamsInfo. Held in
+ * RunErrandsMainBean.tsetup, RunErrandsMainBean.wsetup.
+ */
 public class RunerParams extends BaseBean implements Serializable {
 
     private double fee;

@@ -2,6 +2,9 @@ package com.ralnevio.gushitongcheng.data.delivery;
 
 import java.io.Serializable;
 
+/**
+ * Held in RunErrandsMainBean.runner.
+ */
 public class RunerUserInfo implements Serializable {
 
     private double lat;

@@ -10,6 +10,9 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * Reply of DeliveryHelper.getRunnerOrderDetail, DeliveryHelper.getRunnerOrderList.
+ */
 public class RunnerOrderBean extends BaseBean implements Serializable {
 
     private String userId;
@@ -27,7 +30,7 @@ public class RunnerOrderBean extends BaseBean implements Serializable {
     private String taddress;
     private String tcontact;
     private String tmobile;
-    private int actualFee;
+    private double actualFee;
     private String wx_appid;
     private String wx_apikey;
     private String wx_noncestr;
@@ -55,7 +58,7 @@ public class RunnerOrderBean extends BaseBean implements Serializable {
     private String wname;
     private String tname;
     private String remarks;
-    private int balance;
+    private double balance;
     private String sentTime;
     private String wx_package;
     private String st_key;
@@ -125,11 +128,11 @@ public class RunnerOrderBean extends BaseBean implements Serializable {
         return tmobile;
     }
 
-    public int getActualFee() {
+    public double getActualFee() {
         return actualFee;
     }
 
-    public void setActualFee(int actualFee) {
+    public void setActualFee(double actualFee) {
         this.actualFee = actualFee;
     }
 
@@ -293,7 +296,7 @@ public class RunnerOrderBean extends BaseBean implements Serializable {
         return remarks;
     }
 
-    public int getBalance() {
+    public double getBalance() {
         return balance;
     }
 

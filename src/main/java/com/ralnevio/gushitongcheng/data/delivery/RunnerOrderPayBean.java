@@ -6,6 +6,9 @@ import com.google.gson.Gson;
 
 import java.io.Serializable;
 
+/**
+ * Reply of DeliveryHelper.payRunnerOrder.
+ */
 public class RunnerOrderPayBean extends BaseBean implements Serializable {
 
     private String al_account;
@@ -24,7 +27,7 @@ public class RunnerOrderPayBean extends BaseBean implements Serializable {
     private String st_key;
     private int orderStatus;
     private String sentTime;
-    private int orderMoney;
+    private double orderMoney;
 
     public String getAl_account() {
         return al_account;
@@ -90,7 +93,7 @@ public class RunnerOrderPayBean extends BaseBean implements Serializable {
         return sentTime;
     }
 
-    public int getOrderMoney() {
+    public double getOrderMoney() {
         return orderMoney;
     }
 

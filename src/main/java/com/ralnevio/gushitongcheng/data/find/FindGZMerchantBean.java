@@ -8,6 +8,10 @@ import com.google.gson.Gson;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * Reply of FindRequestHelper.getLovedShopDetail. Held in FindLoveshopIndexBean.shopdetail,
+ * FindLoveshopIndexBean.shoplist.
+ */
 public class FindGZMerchantBean extends BaseBean implements Serializable {
 
     private String shopid;
@@ -36,7 +40,7 @@ public class FindGZMerchantBean extends BaseBean implements Serializable {
     private String longitude;
     private String latitude;
     private int transitTime;
-    private int leastMoney;
+    private double leastMoney;
     private double shippingFee;
     private String phone;
     private String certpicture;
@@ -168,7 +172,7 @@ public class FindGZMerchantBean extends BaseBean implements Serializable {
         return transitTime;
     }
 
-    public int getLeastMoney() {
+    public double getLeastMoney() {
         return leastMoney;
     }
 

@@ -8,6 +8,9 @@ import com.google.gson.Gson;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * Reply of FindRequestHelper.getLovedShopIndex.
+ */
 public class FindLoveshopIndexBean extends BaseBean implements Serializable {
 
     private List<RecommendProdEntity> adlist;

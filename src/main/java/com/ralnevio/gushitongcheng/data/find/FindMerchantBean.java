@@ -3,6 +3,9 @@ package com.ralnevio.gushitongcheng.data.find;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * Held in MerchantInTypeDataBean.shoplist, MerchantMainBean.shoplist.
+ */
 public class FindMerchantBean implements Serializable {
 
     public String shopid;
@@ -13,7 +16,7 @@ public class FindMerchantBean implements Serializable {
     public String address;
     public String longitude;
     public String latitude;
-    public int percost;
+    public double percost;
     public int discount;
     public int isClose;
     public List<DeductEntity> deduct;

@@ -2,6 +2,9 @@ package com.ralnevio.gushitongcheng.data.find;
 
 import java.io.Serializable;
 
+/**
+ * Held in FindProdShopDetailsEntity.attrList, TakeAwayProdDetailItem.attrList.
+ */
 public class FindProdAttrEntity implements Serializable {
 
     private String pTwoid;

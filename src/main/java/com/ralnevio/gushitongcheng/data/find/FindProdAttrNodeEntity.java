@@ -2,6 +2,9 @@ package com.ralnevio.gushitongcheng.data.find;
 
 import java.io.Serializable;
 
+/**
+ * Held in OrderProductEntity.checkAttrList.
+ */
 public class FindProdAttrNodeEntity implements Serializable {
 
     private String nodeParentName;

@@ -9,6 +9,11 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * Reply of FindRequestHelper.getProdList, SearchRequestHelper.getSearchProList. Held in
+ * FindBusinessShop.prodlist, FindGZMerchantBean.prodlist, GroupBuyingBean.prodlist,
+ * HomeResultBean.mGroupProductList....
+ */
 public class FindProdListBean extends BaseBean implements Serializable {
 
     public String name;

@@ -3,6 +3,10 @@ package com.ralnevio.gushitongcheng.data.find;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * Reply of FindRequestHelper.getProdDetail. Held in OneShoppingDetailBean.image_desc,
+ * PutOrderEntity.mShopDetail.
+ */
 public class FindProdShopDetailsEntity implements Serializable {
 
     private String description;

@@ -2,6 +2,9 @@ package com.ralnevio.gushitongcheng.data.find;
 
 import java.io.Serializable;
 
+/**
+ * Held in FindProdShopDetailsPackageEntity.packageAttrList.
+ */
 public class FindProdShopDetailsPackageAttrEntity implements Serializable {
 
     private String title;

@@ -3,6 +3,9 @@ package com.ralnevio.gushitongcheng.data.find;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * Held in FindProdShopDetailsEntity.groupPackages.
+ */
 public class FindProdShopDetailsPackageEntity implements Serializable {
 
     private String title;

@@ -9,6 +9,9 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * Reply of FindRequestHelper.getShopNewsDynamicList. Held in FindBusinessShop.news.
+ */
 public class FindShopNewsDynamicBean extends BaseBean implements Serializable {
 
     private String id;

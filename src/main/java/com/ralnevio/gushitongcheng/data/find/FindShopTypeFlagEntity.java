@@ -2,6 +2,9 @@ package com.ralnevio.gushitongcheng.data.find;
 
 import java.io.Serializable;
 
+/**
+ * Held in AppRecommendProductEntity.tag, FindProdListBean.tag.
+ */
 public class FindShopTypeFlagEntity implements Serializable {
 
     private String n;

@@ -10,6 +10,9 @@ import com.google.gson.Gson;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * Reply of ForumRequestHelper.getBbsData.
+ */
 public class ForumCousBean extends BaseBean implements Serializable {
 
     private List<AppForumCategoryEntity> type;

@@ -2,6 +2,10 @@ package com.ralnevio.gushitongcheng.data.find;
 
 import java.io.Serializable;
 
+/**
+ * Held in AppRecommendedShopEntity.give, CartOrderBean.give, FindBusinessShop.give,
+ * FindGZMerchantBean.give....
+ */
 public class GiveEntity implements Serializable {
 
     public String name;

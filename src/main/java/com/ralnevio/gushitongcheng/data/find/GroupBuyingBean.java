@@ -8,6 +8,9 @@ import com.google.gson.Gson;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * Reply of FindRequestHelper.getGroupBuyingThread.
+ */
 public class GroupBuyingBean extends BaseBean implements Serializable {
 
     private String shareUrl;

@@ -8,6 +8,9 @@ import com.google.gson.Gson;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * Reply of FindRequestHelper.getJifenProdList, FindRequestHelper.getNewProdIndex.
+ */
 public class IntegralProductBean extends BaseBean implements Serializable {
 
     private List<FindProdListBean> prodlist;

@@ -8,6 +8,9 @@ import com.google.gson.Gson;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * Reply of FindRequestHelper.getLimittimeProductNew.
+ */
 public class LimittimeProductBean extends BaseBean implements Serializable {
 
     private String share_url;

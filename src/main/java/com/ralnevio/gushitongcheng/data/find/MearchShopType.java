@@ -23,15 +23,14 @@ public class MearchShopType implements Serializable {
 
     public class MearchShopChildType implements Serializable {
         private boolean isMore;
-        private boolean more;
         private String title;
+
+        public boolean isMore() {
+            return isMore;
+        }
 
         public void setIsMore(boolean isMore) {
             this.isMore = isMore;
-        }
-
-        public boolean isMore() {
-            return more;
         }
 
         public String getTitle() {

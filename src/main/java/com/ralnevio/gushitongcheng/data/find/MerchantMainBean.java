@@ -10,6 +10,9 @@ import com.google.gson.Gson;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * Reply of FindRequestHelper.getShopIndexThread.
+ */
 public class MerchantMainBean extends BaseBean implements Serializable {
 
     private List<AppAdvEntity> ad;

@@ -7,6 +7,9 @@ import com.google.gson.Gson;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * Reply of FindRequestHelper.getProdCommentNewsList.
+ */
 public class ProdCommentNewListBean extends BaseBean implements Serializable {
 
     private ProdDetailsCommentCountEntity commentCountObj;

@@ -2,6 +2,9 @@ package com.ralnevio.gushitongcheng.data.find;
 
 import java.io.Serializable;
 
+/**
+ * Held in ProdCommentNewListBean.commentCountObj.
+ */
 public class ProdDetailsCommentCountEntity implements Serializable {
 
     private String qty;

@@ -5,6 +5,9 @@ import android.os.Parcelable;
 
 import java.io.Serializable;
 
+/**
+ * Held in FindProdShopDetailsEntity.comments, ProdCommentNewListBean.commentList.
+ */
 public class ProdDetailsCommentEntity implements Serializable, Parcelable {
 
     private String headimage;
@@ -17,7 +20,7 @@ public class ProdDetailsCommentEntity implements Serializable, Parcelable {
     private String[] thb_pictures;
     private String[] pictures;
     private String userid;
-    private String reply;
+    private Reply reply;
 
     public String getHeadimage() {
         return headimage;
@@ -59,8 +62,22 @@ public class ProdDetailsCommentEntity implements Serializable, Parcelable {
         return userid;
     }
 
-    public String getReply() {
+    public Reply getReply() {
         return reply;
+    }
+
+    /** The shop's reply to the comment. */
+    public static class Reply implements Serializable {
+        private String content;
+        private String time;
+
+        public String getContent() {
+            return content;
+        }
+
+        public String getTime() {
+            return time;
+        }
     }
 
     public ProdDetailsCommentEntity() {
@@ -77,7 +94,7 @@ public class ProdDetailsCommentEntity implements Serializable, Parcelable {
         thb_pictures = in.createStringArray();
         pictures = in.createStringArray();
         userid = in.readString();
-        reply = in.readString();
+        reply = (Reply) in.readSerializable();
     }
 
     @Override
@@ -92,7 +109,7 @@ public class ProdDetailsCommentEntity implements Serializable, Parcelable {
         dest.writeStringArray(thb_pictures);
         dest.writeStringArray(pictures);
         dest.writeString(userid);
-        dest.writeString(reply);
+        dest.writeSerializable(reply);
     }
 
     @Override

@@ -9,6 +9,9 @@ import com.google.gson.Gson;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * Reply of FindRequestHelper.getProdIndexThread.
+ */
 public class ProdIndexBean extends BaseBean implements Serializable {
 
     private List<AppAdvEntity> ad;

@@ -2,6 +2,10 @@ package com.ralnevio.gushitongcheng.data.find;
 
 import java.io.Serializable;
 
+/**
+ * Held in HomeResultBean.mProdTypeEntityList, ProdIndexBean.type, ProdTypePartBean.parent,
+ * ProdTypePartBean.sub....
+ */
 public class ProdTypeEntity implements Serializable {
 
     private String pic;

@@ -8,6 +8,9 @@ import com.google.gson.Gson;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * Reply of FindRequestHelper.getProdTypePart.
+ */
 public class ProdTypePartBean extends BaseBean implements Serializable {
 
     private List<ProdTypeEntity> sub;

@@ -7,6 +7,9 @@ import com.google.gson.Gson;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * Reply of FindRequestHelper.getProdData.
+ */
 public class ProductInTypeDataBean extends BaseBean implements Serializable {
 
     private List<ProdTypeEntity> ptype;

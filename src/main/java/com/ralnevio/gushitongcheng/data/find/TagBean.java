@@ -2,6 +2,9 @@ package com.ralnevio.gushitongcheng.data.find;
 
 import java.io.Serializable;
 
+/**
+ * Held in HomeResultBean.limittimeGoodsType, LimittimeProductBean.tag.
+ */
 public class TagBean implements Serializable {
 
     private String id;

@@ -4,6 +4,9 @@ import com.ralnevio.gushitongcheng.data.home.AppShortcutEntity;
 
 import java.io.Serializable;
 
+/**
+ * Held in ForumBBsIndexBean.badlist.
+ */
 public class ForumBBsAdBean implements Serializable {
 
     private String imageUrl;

@@ -8,6 +8,9 @@ import com.google.gson.Gson;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * Reply of ForumRequestHelper.getForumDetail.
+ */
 public class ForumDetailEntity extends BaseBean implements Serializable {
 
     private int type_id;

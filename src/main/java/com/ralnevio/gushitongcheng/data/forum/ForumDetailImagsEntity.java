@@ -2,6 +2,9 @@ package com.ralnevio.gushitongcheng.data.forum;
 
 import java.io.Serializable;
 
+/**
+ * Held in CommentEntity.images, ForumDetailEntity.images, FourmMyReplyInfoBean.images.
+ */
 public class ForumDetailImagsEntity implements Serializable {
 
     private String pic;

@@ -2,6 +2,9 @@ package com.ralnevio.gushitongcheng.data.forum;
 
 import java.io.Serializable;
 
+/**
+ * Held in ForumDetailEntity.join_list.
+ */
 public class ForumJoinUserEntity implements Serializable {
 
     private String userid;

@@ -9,6 +9,9 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * Reply of ForumRequestHelper.bbsJoinUserList.
+ */
 public class ForumJoinUserListBean extends BaseBean implements Serializable {
 
     private String userid;

@@ -2,6 +2,9 @@ package com.ralnevio.gushitongcheng.data.home;
 
 import java.io.Serializable;
 
+/**
+ * Held in HomeResultBean.mAbout.
+ */
 public class AppAboutEntity implements Serializable {
 
     private String orderFirst;
@@ -22,6 +25,8 @@ public class AppAboutEntity implements Serializable {
     public String email;
     public String officialWebsite;
     public String description;
+    private int register_code_flag;
+    private String registerMoney;
 
     public String getOrderFirst() {
         return orderFirst;
@@ -57,5 +62,13 @@ public class AppAboutEntity implements Serializable {
 
     public String getLogoImageUrl() {
         return logoImageUrl;
+    }
+
+    public int getRegister_code_flag() {
+        return register_code_flag;
+    }
+
+    public String getRegisterMoney() {
+        return registerMoney;
     }
 }

@@ -2,6 +2,10 @@ package com.ralnevio.gushitongcheng.data.home;
 
 import java.io.Serializable;
 
+/**
+ * Held in GroupBuyingBean.ad, HomeResultBean.mAdvList, IntegralProductBean.ad,
+ * LimittimeProductBean.ad....
+ */
 public class AppAdvEntity implements Serializable {
 
     public String imageUrl;

@@ -2,6 +2,9 @@ package com.ralnevio.gushitongcheng.data.home;
 
 import java.io.Serializable;
 
+/**
+ * Held in HomeResultBean.mBottomMenuList.
+ */
 public class AppBottomMenuEntity implements Serializable {
 
     private int type;

@@ -3,6 +3,9 @@ package com.ralnevio.gushitongcheng.data.home;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * Held in HomeResultBean.mFindProductCategotyList.
+ */
 public class AppFindProductCategotyEntity implements Serializable {
 
     private List<ProductCategotySub> sub;

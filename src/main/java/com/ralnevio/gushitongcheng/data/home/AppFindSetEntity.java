@@ -2,6 +2,9 @@ package com.ralnevio.gushitongcheng.data.home;
 
 import java.io.Serializable;
 
+/**
+ * Held in HomeResultBean.findset.
+ */
 public class AppFindSetEntity implements Serializable {
 
     private int type;

@@ -9,6 +9,10 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * Reply of ForumRequestHelper.getBbsTypeList. Held in ForumBBsIndexBean.type, ForumCousBean.type,
+ * HomeResultBean.mForumCategory.
+ */
 public class AppForumCategoryEntity extends BaseBean implements Serializable {
 
     public int id;

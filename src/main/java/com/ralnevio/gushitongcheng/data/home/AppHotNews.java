@@ -2,6 +2,9 @@ package com.ralnevio.gushitongcheng.data.home;
 
 import java.io.Serializable;
 
+/**
+ * Held in HomeResultBean.mHotNew.
+ */
 public class AppHotNews implements Serializable {
 
     private String title;

@@ -9,6 +9,9 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * Reply of HouseRequestHelper.getFurnitureList. Held in HomeResultBean.furnitureList.
+ */
 public class AppHouseEquipmentEntity extends BaseBean implements Serializable {
 
     private String flag;

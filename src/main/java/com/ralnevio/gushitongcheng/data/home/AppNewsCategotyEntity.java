@@ -2,6 +2,9 @@ package com.ralnevio.gushitongcheng.data.home;
 
 import java.io.Serializable;
 
+/**
+ * Held in HomeResultBean.newsCategoryList, NewsMainBean.type.
+ */
 public class AppNewsCategotyEntity implements Serializable {
 
     private int id;

@@ -2,6 +2,9 @@ package com.ralnevio.gushitongcheng.data.home;
 
 import java.io.Serializable;
 
+/**
+ * Held in HomeResultBean.mNewsNew.
+ */
 public class AppNewsNew implements Serializable {
 
     private String title;

@@ -2,6 +2,9 @@ package com.ralnevio.gushitongcheng.data.home;
 
 import java.io.Serializable;
 
+/**
+ * Held in HomeResultBean.mPaymentList.
+ */
 public class AppPaymentEntity implements Serializable {
 
     public String name;

@@ -5,6 +5,9 @@ import com.ralnevio.gushitongcheng.data.find.FindShopTypeFlagEntity;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * Held in HomeResultBean.mPanicProductList, HomeResultBean.mRecommendProductList.
+ */
 public class AppRecommendProductEntity implements Serializable {
 
     private int id;

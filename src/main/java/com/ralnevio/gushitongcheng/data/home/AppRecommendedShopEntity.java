@@ -13,6 +13,10 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * Reply of RemoteRequestHelper.getRCShopList, SearchRequestHelper.getSearchShopList. Held in
+ * FindLoveshopIndexBean.topshoplist, HomeResultBean.mRecommendedShopLists.
+ */
 public class AppRecommendedShopEntity extends BaseBean implements Serializable {
 
     private int type_id;
@@ -28,7 +32,7 @@ public class AppRecommendedShopEntity extends BaseBean implements Serializable {
     private String longitude;
     private String latitude;
     private String transit_time;
-    private int least_money;
+    private double least_money;
     private double shipping_fee;
     private String phone;
     private String form_time;
@@ -60,7 +64,7 @@ public class AppRecommendedShopEntity extends BaseBean implements Serializable {
     private String collect_count;
     private int recommended;
     public String levelpic;
-    private int percost;
+    private double percost;
     private int discount;
 
     public int getType_id() {
@@ -115,7 +119,7 @@ public class AppRecommendedShopEntity extends BaseBean implements Serializable {
         return transit_time;
     }
 
-    public int getLeast_money() {
+    public double getLeast_money() {
         return least_money;
     }
 
@@ -227,7 +231,7 @@ public class AppRecommendedShopEntity extends BaseBean implements Serializable {
         return recommended;
     }
 
-    public int getPercost() {
+    public double getPercost() {
         return percost;
     }
 

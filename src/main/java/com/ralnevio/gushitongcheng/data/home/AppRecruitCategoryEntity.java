@@ -2,6 +2,9 @@ package com.ralnevio.gushitongcheng.data.home;
 
 import java.io.Serializable;
 
+/**
+ * Held in HomeResultBean.recruitCategoryList, RecruitMainBean.type.
+ */
 public class AppRecruitCategoryEntity implements Serializable {
 
     private int id;

@@ -2,6 +2,10 @@ package com.ralnevio.gushitongcheng.data.home;
 
 import java.io.Serializable;
 
+/**
+ * Held in HomeResultBean.couponEntity, HomeResultBean.mServiceList,
+ * HomeResultBean.redpacketEntity.
+ */
 public class AppServiceEntity implements Serializable {
 
     private String url;

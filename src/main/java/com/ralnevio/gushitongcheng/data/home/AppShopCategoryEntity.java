@@ -2,6 +2,10 @@ package com.ralnevio.gushitongcheng.data.home;
 
 import java.io.Serializable;
 
+/**
+ * Held in HomeResultBean.mShopSqCategoryList, HomeResultBean.merchantTypeList,
+ * MerchantInTypeDataBean.lbs, MerchantInTypeDataBean.type....
+ */
 public class AppShopCategoryEntity implements Serializable {
 
     private int id;

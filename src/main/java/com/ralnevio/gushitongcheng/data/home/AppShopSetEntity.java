@@ -2,6 +2,9 @@ package com.ralnevio.gushitongcheng.data.home;
 
 import java.io.Serializable;
 
+/**
+ * Held in HomeResultBean.shopset.
+ */
 public class AppShopSetEntity implements Serializable {
 
     private int type;

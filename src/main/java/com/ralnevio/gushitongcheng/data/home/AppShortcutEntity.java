@@ -3,6 +3,10 @@ package com.ralnevio.gushitongcheng.data.home;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * Held in AppAdvEntity.mapping, AppServiceEntity.mapping, ForumBBsAdBean.mapping,
+ * HomeResultBean.mShortcuts....
+ */
 public class AppShortcutEntity implements Serializable {
 
     private String id;
@@ -81,7 +85,10 @@ public class AppShortcutEntity implements Serializable {
         this.more = more;
     }
 
-    /** Where a tap leads: the target kind and id, its parent column ids and, for ads, the ad kind and id. from is 1 when opened from a push message. */
+    /**
+     * Where a tap leads: the target kind and id, its parent column ids and, for ads, the ad kind
+     * and id. from is 1 when opened from a push message.
+     */
     public static class Mapping implements Serializable {
         private String type;
         private int level;

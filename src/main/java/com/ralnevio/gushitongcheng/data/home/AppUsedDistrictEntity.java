@@ -2,6 +2,9 @@ package com.ralnevio.gushitongcheng.data.home;
 
 import java.io.Serializable;
 
+/**
+ * Held in HomeResultBean.districtList, HouseMainBean.area, UsedMainDataBean.area.
+ */
 public class AppUsedDistrictEntity implements Serializable {
 
     private String id;

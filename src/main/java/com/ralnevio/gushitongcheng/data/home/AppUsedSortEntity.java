@@ -5,6 +5,9 @@ import com.ralnevio.gushitongcheng.data.used.UsedSecondSortEntity;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * Held in HomeResultBean.usedSortTypeList, UsedMainDataBean.type.
+ */
 public class AppUsedSortEntity implements Serializable {
 
     private String id;

@@ -6,6 +6,9 @@ import com.google.gson.Gson;
 
 import java.io.Serializable;
 
+/**
+ * Reply of SystemRemoteRequestHelper.checkVersion. Held in HomeResultBean.mVersion.
+ */
 public class AppVersionEntity extends BaseBean implements Serializable {
 
     private String downloadurl;

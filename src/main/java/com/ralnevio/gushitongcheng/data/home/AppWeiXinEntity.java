@@ -2,6 +2,9 @@ package com.ralnevio.gushitongcheng.data.home;
 
 import java.io.Serializable;
 
+/**
+ * Held in RechargePayBean.weixin.
+ */
 public class AppWeiXinEntity implements Serializable {
 
     public String apikey;

@@ -2,6 +2,9 @@ package com.ralnevio.gushitongcheng.data.home;
 
 import java.io.Serializable;
 
+/**
+ * Held in HomeResultBean.yellowPageCategoryList, YellowPageMainBean.type.
+ */
 public class AppYellowPageCategoryEntity implements Serializable {
 
     private int id;

@@ -6,6 +6,9 @@ import com.google.gson.Gson;
 
 import java.io.Serializable;
 
+/**
+ * Reply of MineRemoteRequestHelper.sendDepositorderThread.
+ */
 public class RechargePayBean extends BaseBean implements Serializable {
 
     public AppWeiXinEntity weixin;

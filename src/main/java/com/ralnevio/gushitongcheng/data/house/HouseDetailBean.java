@@ -7,6 +7,9 @@ import com.google.gson.Gson;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * Reply of HouseRequestHelper.getHouseDetail.
+ */
 public class HouseDetailBean extends BaseBean implements Serializable {
 
     private List<String> images;

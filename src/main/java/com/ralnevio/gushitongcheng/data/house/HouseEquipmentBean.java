@@ -2,6 +2,9 @@ package com.ralnevio.gushitongcheng.data.house;
 
 import java.io.Serializable;
 
+/**
+ * Held in HouseDetailBean.equipment.
+ */
 public class HouseEquipmentBean implements Serializable {
 
     private String picture;

@@ -9,6 +9,10 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * Reply of HouseRequestHelper.getHouseList. Held in HomeResultBean.mHouseList,
+ * HouseMainBean.houselist.
+ */
 public class HouseListItemBean extends BaseBean implements Serializable {
 
     private String id;

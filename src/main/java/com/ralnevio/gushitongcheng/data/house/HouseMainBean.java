@@ -8,6 +8,9 @@ import com.google.gson.Gson;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * Reply of HouseRequestHelper.getHouseData.
+ */
 public class HouseMainBean extends BaseBean implements Serializable {
 
     private List<HouseListItemBean> houselist;

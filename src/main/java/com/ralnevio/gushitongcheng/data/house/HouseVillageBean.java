@@ -9,6 +9,9 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * Reply of HouseRequestHelper.getVillageList.
+ */
 public class HouseVillageBean extends BaseBean implements Serializable {
 
     private String id;

@@ -5,8 +5,8 @@ import com.ralnevio.gushitongcheng.enums.IMMsgFlag;
 import java.io.Serializable;
 
 /**
- * One conversation in the chat list. Its sender fields name the other party (for messages
- * this user sent, ChatMsgEntity keeps the partner in its sender fields too).
+ * One conversation in the chat list. Its sender fields name the other party (for messages this
+ * user sent, ChatMsgEntity keeps the partner in its sender fields too).
  */
 public class ChatGroupMsgEntity implements Serializable {
 

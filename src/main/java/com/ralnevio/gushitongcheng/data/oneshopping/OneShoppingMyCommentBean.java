@@ -9,6 +9,9 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * Reply of OneShoppingRequestHelper.getOneShoppingMyCmtList.
+ */
 public class OneShoppingMyCommentBean extends BaseBean implements Serializable {
 
     private List<String> thb_pictures;

@@ -9,6 +9,9 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * Reply of OneShoppingRequestHelper.getOneShoppingMyWinnerRecordList.
+ */
 public class OneShoppingMyWinnerRecordeBean extends BaseBean implements Serializable {
 
     private String prod_id;

@@ -2,6 +2,9 @@ package com.ralnevio.gushitongcheng.data.oneshopping;
 
 import java.io.Serializable;
 
+/**
+ * Held in HomeResultBean.mOneshoppingList, OneShoppingIndexBean.openlist.
+ */
 public class OneShoppingOpenBean implements Serializable {
 
     private int id;

@@ -7,6 +7,9 @@ import com.google.gson.Gson;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * Reply of OneShoppingRequestHelper.getOneYuaOrder.
+ */
 public class OneShoppingOrderBean extends BaseBean implements Serializable {
 
     public List<BuyItem> buy_list;

@@ -6,6 +6,9 @@ import com.google.gson.Gson;
 
 import java.io.Serializable;
 
+/**
+ * Reply of OneShoppingRequestHelper.checkOneShoppingProdWinning.
+ */
 public class OneShoppingWinnerInfoBean extends BaseBean implements Serializable {
 
     private String buy_count;

@@ -2,6 +2,9 @@ package com.ralnevio.gushitongcheng.data.oneshopping;
 
 import java.io.Serializable;
 
+/**
+ * Held in OneShoppingDetailBean.selcted.
+ */
 public class OneShoppingWinnerInfoEntity implements Serializable {
 
     private String nickname;

@@ -9,6 +9,9 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * Reply of OneShoppingRequestHelper.getOneShoppingTermList.
+ */
 public class OneShoppingWinnerRecordeBean extends BaseBean implements Serializable {
 
     private String term_id;

@@ -5,6 +5,9 @@ import com.ralnevio.gushitongcheng.data.find.FindProdAttrNodeEntity;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * Held in OrderPaymentEntity.orderProductEntity.
+ */
 public class OrderProductEntity implements Serializable {
 
     private int buyCount;

@@ -2,6 +2,9 @@ package com.ralnevio.gushitongcheng.data.order;
 
 import java.io.Serializable;
 
+/**
+ * Held in OrderPaymentEntity.orderToStoreEntity, ShopCarOrderPaymentEntity.orderToStoreEntity.
+ */
 public class OrderToStoreEntity implements Serializable {
 
     private String phone;

@@ -6,6 +6,10 @@ import com.google.gson.Gson;
 
 import java.io.Serializable;
 
+/**
+ * Reply of RecruiRequestHelper.getRecruitDetail. Held in HomeResultBean.mJobList,
+ * RecruitMainBean.joblist.
+ */
 public class RecruitBean extends BaseBean implements Serializable {
 
     private String title;

@@ -8,6 +8,9 @@ import com.google.gson.Gson;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * Reply of RecruiRequestHelper.getRecruitData.
+ */
 public class RecruitMainBean extends BaseBean implements Serializable {
 
     private List<RecruitBean> joblist;

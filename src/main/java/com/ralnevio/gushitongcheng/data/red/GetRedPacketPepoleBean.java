@@ -9,6 +9,9 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * Reply of RedPacketHelper.getLuckyMomenyDetailList. Held in RedpacketDetailBean.getlist.
+ */
 public class GetRedPacketPepoleBean extends BaseBean implements Serializable {
 
     private String medal_pic;

@@ -9,6 +9,9 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * Reply of RedPacketHelper.getLuckyMoneyMyList. Held in RedPacketMyGetBean.mylist.
+ */
 public class MyRedpacketListItem extends BaseBean implements Serializable {
 
     private String id;

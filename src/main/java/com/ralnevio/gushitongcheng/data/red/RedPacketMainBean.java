@@ -7,6 +7,9 @@ import com.google.gson.Gson;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * Reply of RedPacketHelper.getLuckyMoneyIndex.
+ */
 public class RedPacketMainBean extends BaseBean implements Serializable {
 
     private List<RedPlannedEntity> plannedlist;

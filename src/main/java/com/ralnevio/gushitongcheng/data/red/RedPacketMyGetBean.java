@@ -7,6 +7,9 @@ import com.google.gson.Gson;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * Reply of RedPacketHelper.getLuckyMoneyMyCount.
+ */
 public class RedPacketMyGetBean extends BaseBean implements Serializable {
 
     public String total_count;

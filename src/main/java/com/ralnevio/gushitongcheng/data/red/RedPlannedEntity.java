@@ -2,6 +2,9 @@ package com.ralnevio.gushitongcheng.data.red;
 
 import java.io.Serializable;
 
+/**
+ * Held in RedPacketMainBean.plannedlist.
+ */
 public class RedPlannedEntity implements Serializable {
 
     public String company_id;

@@ -9,6 +9,9 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * Reply of RedPacketHelper.getLuckyMoneyList. Held in RedPacketMainBean.readylist.
+ */
 public class RedReadEntity extends BaseBean implements Serializable {
 
     public int get_flag;

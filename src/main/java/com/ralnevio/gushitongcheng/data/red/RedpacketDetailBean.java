@@ -7,6 +7,9 @@ import com.google.gson.Gson;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * Reply of RedPacketHelper.getLuckyMomenyDetail.
+ */
 public class RedpacketDetailBean extends BaseBean implements Serializable {
 
     private String url;

@@ -7,6 +7,9 @@ import com.google.gson.Gson;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * Reply of TakeAwayRequestHelper.outProdList, TakeAwayRequestHelper.outProdList1.
+ */
 public class MarketProdListBean extends BaseBean implements Serializable {
 
     private List<TakeawayShopProdBean> p;

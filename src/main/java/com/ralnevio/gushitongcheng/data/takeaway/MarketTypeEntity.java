@@ -2,6 +2,9 @@ package com.ralnevio.gushitongcheng.data.takeaway;
 
 import java.io.Serializable;
 
+/**
+ * Held in MarketProdListBean.t.
+ */
 public class MarketTypeEntity implements Serializable {
 
     private int i;

@@ -9,6 +9,9 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * Reply of TakeAwayRequestHelper.getOutAddressList.
+ */
 public class TakeAwayAddressBean extends BaseBean implements Serializable {
 
     public String latitude;

@@ -9,6 +9,9 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * Reply of TakeAwayRequestHelper.outShopCmtListAct.
+ */
 public class TakeAwayDiscussBean extends BaseBean implements Serializable {
 
     private String headimage;

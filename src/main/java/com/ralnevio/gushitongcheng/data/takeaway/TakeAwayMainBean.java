@@ -9,6 +9,10 @@ import com.google.gson.Gson;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * Reply of TakeAwayRequestHelper.getOutShopDataThread,
+ * TakeAwayRequestHelper.getOutShopIndexThread.
+ */
 public class TakeAwayMainBean extends BaseBean implements Serializable {
 
     private List<AppAdvEntity> ad;

@@ -2,6 +2,9 @@ package com.ralnevio.gushitongcheng.data.takeaway;
 
 import java.io.Serializable;
 
+/**
+ * Held in HomeResultBean.mTakeAwayMainMenuList, TakeAwayMainBean.type.
+ */
 public class TakeAwayMainMenuBean implements Serializable {
 
     private int id;

@@ -11,7 +11,7 @@ public class TakeAwayOrderInfoEntity implements Serializable {
     public String actual_fee;
     public String shipping_fee;
     public int coupon_count;
-    public int return_cost;
-    public int return_money;
-    public int return_money_max;
+    public double return_cost;
+    public double return_money;
+    public double return_money_max;
 }

@@ -9,6 +9,11 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * Reply of TakeAwayRequestHelper.outShopDetail, TakeAwayRequestHelper.setOutShopList. Held in
+ * TakeAwayCommitOrderEntity.shopInfoBean, TakeAwayMainBean.shoplist,
+ * TakeAwayProdDetailBean.outShop.
+ */
 public class TakeAwayOutShopBean extends BaseBean implements Serializable {
 
     public int id;
@@ -23,7 +28,7 @@ public class TakeAwayOutShopBean extends BaseBean implements Serializable {
     public String longitude;
     public String latitude;
     public String transit_time;
-    public int least_money;
+    public double least_money;
     public double shipping_fee;
     public String telephone;
     public String from_time;

@@ -7,6 +7,9 @@ import com.google.gson.Gson;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * Reply of TakeAwayRequestHelper.outShopDetailAct.
+ */
 public class TakeAwayProdDetailBean extends BaseBean implements Serializable {
 
     private TakeAwayProdDetailItem prodDetail;

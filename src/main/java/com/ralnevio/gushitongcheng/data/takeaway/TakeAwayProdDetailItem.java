@@ -5,6 +5,9 @@ import com.ralnevio.gushitongcheng.data.find.FindProdAttrEntity;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * Held in TakeAwayProdDetailBean.prodDetail.
+ */
 public class TakeAwayProdDetailItem implements Serializable {
 
     private String pic;

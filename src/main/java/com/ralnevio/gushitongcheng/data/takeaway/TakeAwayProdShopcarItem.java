@@ -2,6 +2,10 @@ package com.ralnevio.gushitongcheng.data.takeaway;
 
 import java.io.Serializable;
 
+/**
+ * Held in MarketProdListBean.c, TakeAwayProdDetailBean.takeAwayProdShopcarItems,
+ * TakeawayShopProdNewBean.takeAwayProdShopcarItems.
+ */
 public class TakeAwayProdShopcarItem implements Serializable {
 
     private String id;

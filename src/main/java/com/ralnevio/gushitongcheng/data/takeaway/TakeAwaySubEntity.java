@@ -6,6 +6,10 @@ import com.ralnevio.gushitongcheng.activity.takeaway.TakeawayCheckAttrParamsEnti
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * Held in DeliveryDetailsBean.sub, TakeAwayCommitOrderEntity.buySubList,
+ * TakeAwayOrderInfoEntity.subEntityList, TakeawayOrderBean.sub.
+ */
 public class TakeAwaySubEntity implements Serializable {
 
     public String goods_name;

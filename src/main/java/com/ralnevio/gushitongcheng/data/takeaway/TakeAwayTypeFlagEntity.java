@@ -2,6 +2,9 @@ package com.ralnevio.gushitongcheng.data.takeaway;
 
 import java.io.Serializable;
 
+/**
+ * Held in TakeAwayOrderInfoEntity.typeFlagList.
+ */
 public class TakeAwayTypeFlagEntity implements Serializable {
 
     public int type;

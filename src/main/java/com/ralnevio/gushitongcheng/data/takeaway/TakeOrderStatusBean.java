@@ -6,13 +6,17 @@ import com.google.gson.Gson;
 
 import java.io.Serializable;
 
+/**
+ * Reply of DeliveryHelper.updateRunnerOrderStatus, OrderRequestHelper.updateOrderStatus,
+ * TakeAwayRequestHelper.outOrderStatus.
+ */
 public class TakeOrderStatusBean extends BaseBean implements Serializable {
 
     public int coupon_count;
     public String coupon_money;
     public int add_jifen;
     public int add_empiric;
-    public int add_money;
+    public double add_money;
     public String finish_time;
 
     /**

@@ -7,22 +7,26 @@ import com.google.gson.Gson;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * Reply of TakeAwayRequestHelper.getOutOrderDetail, TakeAwayRequestHelper.outAddOrder. Held in
+ * TakeawayOrderListBean.list.
+ */
 public class TakeawayOrderBean extends BaseBean implements Serializable {
 
     public String user_id;
     public int order_status;
     public List<TakeAwaySubEntity> sub;
-    public int deduct_cost;
-    public int deduct_money;
+    public double deduct_cost;
+    public double deduct_money;
     public String coupon_name;
     public String coupon_fee;
     public String coupon_type;
     public String coupon_discount;
     public double ordertotal;
-    public int balance;
+    public double balance;
     public double return_cost;
-    public int return_money;
-    public int return_money_max;
+    public double return_money;
+    public double return_money_max;
     public String shop_name;
     public String total_fee;
     public String actual_fee;

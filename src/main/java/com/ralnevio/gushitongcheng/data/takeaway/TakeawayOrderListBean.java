@@ -7,6 +7,9 @@ import com.google.gson.Gson;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * Reply of TakeAwayRequestHelper.getTakeawayOrderList.
+ */
 public class TakeawayOrderListBean extends BaseBean implements Serializable {
 
     private int order1;

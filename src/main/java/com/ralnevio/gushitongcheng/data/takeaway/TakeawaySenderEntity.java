@@ -2,6 +2,9 @@ package com.ralnevio.gushitongcheng.data.takeaway;
 
 import java.io.Serializable;
 
+/**
+ * Held in RunnerOrderBean.sender, TakeawayOrderBean.sender.
+ */
 public class TakeawaySenderEntity implements Serializable {
 
     private String id;

@@ -2,6 +2,9 @@ package com.ralnevio.gushitongcheng.data.takeaway;
 
 import java.io.Serializable;
 
+/**
+ * Held in MarketProdListBean.p, TakeawayShopProdListBean.p.
+ */
 public class TakeawayShopProdBean implements Serializable {
 
     private int shopcartCount;
@@ -31,6 +34,10 @@ public class TakeawayShopProdBean implements Serializable {
 
     public void setCount(int count) {
         this.count = count;
+    }
+
+    public boolean isheader() {
+        return isheader;
     }
 
     public void setIsheader(boolean isheader) {

@@ -3,6 +3,9 @@ package com.ralnevio.gushitongcheng.data.takeaway;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * Held in TakeawayShopProdNewBean.typeListItems.
+ */
 public class TakeawayShopProdListBean implements Serializable {
 
     private int i;

@@ -7,6 +7,9 @@ import com.google.gson.Gson;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * Reply of TakeAwayRequestHelper.getTakeawayShopprodList.
+ */
 public class TakeawayShopProdNewBean extends BaseBean implements Serializable {
 
     private List<TakeAwayProdShopcarItem> takeAwayProdShopcarItems;

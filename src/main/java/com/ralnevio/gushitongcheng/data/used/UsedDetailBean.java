@@ -7,6 +7,9 @@ import com.google.gson.Gson;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * Reply of UsedRequestHelper.getUsedDetail.
+ */
 public class UsedDetailBean extends BaseBean implements Serializable {
 
     private String collect_flag;

@@ -9,6 +9,10 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * Reply of UsedRequestHelper.getUsedList. Held in HomeResultBean.mUsedList,
+ * UsedMainDataBean.usedlist.
+ */
 public class UsedListItemBean extends BaseBean implements Serializable {
 
     private String id;

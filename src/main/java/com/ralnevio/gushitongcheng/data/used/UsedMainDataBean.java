@@ -9,6 +9,9 @@ import com.google.gson.Gson;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * Reply of UsedRequestHelper.getUsedData.
+ */
 public class UsedMainDataBean extends BaseBean implements Serializable {
 
     private List<UsedListItemBean> usedlist;

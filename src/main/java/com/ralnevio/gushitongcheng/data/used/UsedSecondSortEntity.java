@@ -2,6 +2,9 @@ package com.ralnevio.gushitongcheng.data.used;
 
 import java.io.Serializable;
 
+/**
+ * Held in AppUsedSortEntity.sub.
+ */
 public class UsedSecondSortEntity implements Serializable {
 
     private String id;

@@ -9,6 +9,9 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * Reply of YellowPageRequestHelper.searchYellowList. Held in YellowPageMainBean.yellowlist.
+ */
 public class YellowPageBean extends BaseBean implements Serializable {
 
     private String telephone;

@@ -8,6 +8,9 @@ import com.google.gson.Gson;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * Reply of YellowPageRequestHelper.getShopDetail.
+ */
 public class YellowPageDetailBean extends BaseBean implements Serializable {
 
     public String shopid;

@@ -8,6 +8,9 @@ import com.google.gson.Gson;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * Reply of YellowPageRequestHelper.getYellowIndexThread.
+ */
 public class YellowPageMainBean extends BaseBean implements Serializable {
 
     private List<YellowPageBean> yellowlist;

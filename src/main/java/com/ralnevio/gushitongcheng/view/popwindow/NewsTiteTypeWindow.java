@@ -106,7 +106,7 @@ public class NewsTiteTypeWindow {
 				// Stored before notifying so that the redraw highlights the tapped cell.
 				selectedPosition = position;
 				if (itemClickListener != null) {
-					itemClickListener.onItemClick(selectedPosition);
+					itemClickListener.onMarketTypeItemClick(selectedPosition);
 				}
 				adapter.notifyDataSetChanged();
 				popupWindow.dismiss();

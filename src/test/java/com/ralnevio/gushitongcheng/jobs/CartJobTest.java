@@ -1,0 +1,72 @@
+package com.ralnevio.gushitongcheng.jobs;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ralnevio.gushitongcheng.R;
+import com.ralnevio.gushitongcheng.activity.CartActivity;
+import com.ralnevio.gushitongcheng.activity.find.ProductDetailsActivity;
+import com.ralnevio.gushitongcheng.testing.Screen;
+import com.ralnevio.gushitongcheng.testing.Session;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Json;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+/** Job: a product goes into the cart, the cart shows it with its total, and the user deletes it. */
+@RunWith(RobolectricTestRunner.class)
+public class CartJobTest {
+    private StubServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("app.server", server.baseUrl());
+        Session.signIn("13800000001", "123456");
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void addedProductIsInTheCartUntilDeleted() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ProductDetailsActivity.class).putExtra("detailId", "2");
+        ProductDetailsActivity details = Robolectric.buildActivity(ProductDetailsActivity.class, open).setup().get();
+        Screen.waitForText(details, "红富士苹果5斤");
+        details.findViewById(R.id.product_maintainshopscar_add).performClick();
+        ShadowApplication.getInstance().getLatestPopupWindow().getContentView().findViewById(R.id.confirmpayment).performClick();
+        Screen.waitFor("added toast", () -> "添加购物车成功!".equals(ShadowToast.getTextOfLatestToast()));
+        assertNotNull(server.store().find("cart", c -> Json.eq(c, "userid", "1") && Json.eq(c, "prodid", "2")));
+
+        details.findViewById(R.id.maintainshops_new_shopscar).performClick();
+        Intent cartIntent = Screen.nextStarted();
+        assertEquals(CartActivity.class.getName(), cartIntent.getComponent().getClassName());
+        CartActivity cart = Robolectric.buildActivity(CartActivity.class, cartIntent).setup().get();
+        TextView name = Screen.waitForText(cart, "红富士苹果5斤");
+        ((View) name.getParent()).findViewById(R.id.rl_carts_children_container).performClick();
+        assertEquals("35", ((TextView) cart.findViewById(R.id.total_price_tv)).getText().toString());
+
+        Screen.tapText(cart, "编辑");
+        cart.findViewById(R.id.bottom_delete_btn).performClick();
+        Screen.tapInDialog("删除");
+        Screen.waitFor("deleted on screen", () -> Screen.text(cart, "红富士苹果5斤") == null);
+        assertNull(server.store().find("cart", c -> Json.eq(c, "userid", "1") && Json.eq(c, "prodid", "2")));
+        assertNotNull("the other goods stay", Screen.text(cart, "草莓1斤"));
+    }
+}

@@ -1,0 +1,54 @@
+package com.ralnevio.gushitongcheng.jobs;
+
+import android.content.Intent;
+
+import com.google.gson.JsonObject;
+import com.ralnevio.gushitongcheng.activity.house.HouseListActivity;
+import com.ralnevio.gushitongcheng.activity.house.HouseDetailActivity;
+import com.ralnevio.gushitongcheng.testing.Listed;
+import com.ralnevio.gushitongcheng.testing.Screen;
+import com.ralnevio.gushitongcheng.testing.Session;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.Json;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+
+/** Job: a user browses the houses for rent or sale and opens one. */
+@RunWith(RobolectricTestRunner.class)
+public class HouseJobTest {
+    private StubServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("app.server", server.baseUrl());
+        Session.platform();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void houseOpensWithItsDetails() {
+        HouseListActivity list = Robolectric.buildActivity(HouseListActivity.class).setup().get();
+        JsonObject item = Listed.waitForOne(list, server.store().filter("houses", r -> Json.integer(r, "published", 1) == 1), "title");
+        Screen.tapText(list, Json.str(item, "title"));
+        Intent open = Screen.nextStarted();
+        assertEquals(HouseDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(Json.str(item, "id"), open.getStringExtra("intent.detailId"));
+
+        HouseDetailActivity detail = Robolectric.buildActivity(HouseDetailActivity.class, open).setup().get();
+        Screen.waitForText(detail, Json.str(item, "title"));
+        Screen.waitForText(detail, Json.str(item, "address"));
+    }
+}

@@ -1,0 +1,58 @@
+package com.ralnevio.gushitongcheng.jobs;
+
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.google.gson.JsonObject;
+import com.ralnevio.gushitongcheng.R;
+import com.ralnevio.gushitongcheng.activity.recruit.RecruitListActivity;
+import com.ralnevio.gushitongcheng.activity.recruit.RecruitdetailActivity;
+import com.ralnevio.gushitongcheng.testing.Listed;
+import com.ralnevio.gushitongcheng.testing.Screen;
+import com.ralnevio.gushitongcheng.testing.Session;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.Json;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job: a user browses the job offers and opens one: its phone number and its page show. */
+@RunWith(RobolectricTestRunner.class)
+public class RecruitJobTest {
+    private StubServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("app.server", server.baseUrl());
+        Session.platform();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void offerOpensWithItsPhoneAndPage() {
+        RecruitListActivity list = Robolectric.buildActivity(RecruitListActivity.class).setup().get();
+        JsonObject item = Listed.waitForOne(list, server.store().filter("jobs", r -> Json.integer(r, "published", 1) == 1), "title");
+        Screen.tapText(list, Json.str(item, "title"));
+        Intent open = Screen.nextStarted();
+        assertEquals(RecruitdetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(Json.str(item, "id"), open.getStringExtra(RecruitdetailActivity.KEY_ID));
+
+        RecruitdetailActivity detail = Robolectric.buildActivity(RecruitdetailActivity.class, open).setup().get();
+        Screen.waitForText(detail, Json.str(item, "mobile"));
+        WebView page = detail.findViewById(R.id.webView);
+        assertEquals(true, shadowOf(page).getLastLoadedUrl().endsWith("id=" + Json.str(item, "id")));
+    }
+}
