@@ -119,7 +119,8 @@ public class CommonMethods implements Domain {
     }
 
     /**
-     * The runner's latest position, one record per user in "runner_locations".
+     * The runner's latest position (the user must be one of "runners"), one record per user in
+     * "runner_locations".
      */
     static Reply locationPost(Call call) {
         JsonObject user = MineMethods.user(call);
@@ -130,6 +131,9 @@ public class CommonMethods implements Domain {
             return Reply.fail("504", "位置无效");
         }
         String userid = MineMethods.id(user);
+        if (call.store.find("runners", r -> Json.eq(r, "userid", userid)) == null) {
+            return Reply.fail("502", "您不是配送员");
+        }
         JsonObject location = call.store.find("runner_locations", l -> Json.eq(l, "userid", userid));
         if (location == null) {
             location = call.store.insert("runner_locations", Json.object("userid", userid));

@@ -55,6 +55,7 @@ public class DeliveryMethods implements Domain {
             }
         }
         methods.add("deliveryorderlist", DeliveryMethods::deliveryList);
+        methods.add("deliveryuserinfo", DeliveryMethods::userInfo);
         methods.add("deliveryorderaccept", DeliveryMethods::accept);
         methods.add("deliveryorderpickup", DeliveryMethods::pickUp);
         methods.add("deliveryorderreach", DeliveryMethods::reach);
@@ -400,8 +401,7 @@ public class DeliveryMethods implements Domain {
      * customers (masked) whose errands were delivered.
      */
     static Reply index(Call call) {
-        JsonObject msg = Json.omit(settings(call.store), "fsetup");
-        msg.add("fsetup", settings(call.store).has("fsetup") ? settings(call.store).get("fsetup") : new JsonArray());
+        JsonObject msg = settings(call.store).deepCopy();
         msg.add("wsetup", Json.arrayOf(call.store.list(WEIGHTS)));
         msg.add("tsetup", Json.arrayOf(call.store.list(URGENTS)));
         JsonArray runners = new JsonArray();
@@ -727,5 +727,17 @@ public class DeliveryMethods implements Domain {
         }
         TakeAwayMethods.cancelNow(call.store, order, user);
         return Reply.ok(Json.object("order_desc", "订单已取消"));
+    }
+
+    /**
+     * The delivery areas of a runner with their service times (DeliveryUserAreaEntity list).
+     */
+    static Reply userInfo(Call call) {
+        JsonObject runner = runner(call.store, call.str("userid", ""));
+        if (runner == null) {
+            return Reply.fail("501", "您还不是配送员");
+        }
+        JsonArray areas = runner.getAsJsonArray("areas");
+        return Reply.ok(areas == null ? new JsonArray() : areas);
     }
 }

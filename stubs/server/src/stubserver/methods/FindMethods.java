@@ -12,12 +12,17 @@ import stubserver.Reply;
 import stubserver.Store;
 
 import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
+import java.util.Date;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * The "find" part (FindRequestHelper): shops, products and their categories, product comments,
@@ -543,7 +548,7 @@ public class FindMethods implements Domain {
         if ("jfbuy_type".equals(flag) && (order == 3 || order == 7)) {
             products.sort(Comparator.comparingInt((JsonObject p) -> Json.integer(p, "jfcount", 0)));
             if (order == 7) {
-                java.util.Collections.reverse(products);
+                Collections.reverse(products);
             }
         } else {
             products = sortProducts(products, order == 5 ? 0 : order);
@@ -659,7 +664,7 @@ public class FindMethods implements Domain {
         List<JsonObject> products = sortProducts(shopProducts(call.store, shopid), 0);
         v.addProperty("product_count", String.valueOf(products.size()));
         v.add("prodlist", prodListViews(call.store, Store.page(products, 0)));
-        java.util.Set<Integer> types = new java.util.HashSet<Integer>();
+        Set<Integer> types = new HashSet<Integer>();
         for (JsonObject p : products) {
             types.add(Json.integer(p, "stype", 0));
         }
@@ -694,7 +699,7 @@ public class FindMethods implements Domain {
             if (user == null) {
                 return Reply.fail("501", MineMethods.LOGIN_FIRST);
             }
-            java.util.Set<String> followed = new java.util.HashSet<String>();
+            Set<String> followed = new HashSet<String>();
             for (JsonObject s : followedShops(call.store, MineMethods.id(user))) {
                 followed.add(Json.str(s, "shopid"));
             }
@@ -1030,7 +1035,7 @@ public class FindMethods implements Domain {
         JsonObject o = Json.object("id", orderid, "order_type", "product", "user_id", MineMethods.id(user),
                 "company_id", Json.str(shop, "shopid"), "shop_name", Json.str(shop, "shopname"), "order_status", status,
                 "paystatus", status == OrderMethods.TO_SEND ? 1 : 0, "pay_way", payWay,
-                "order_no", "P" + new java.text.SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(new java.util.Date())
+                "order_no", "P" + new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(new Date())
                         + String.format("%04d", Integer.parseInt(orderid)),
                 "order_name", names.toString(), "goods_name", names.toString(),
                 "picture1", Json.str(lines.get(0).product, "image", ""), "goodscount", String.valueOf(count),

@@ -30,7 +30,8 @@ import java.util.Set;
  * (parent_id "0" for a floor, else the floor answered), activity tags in "bbs_act_tags", votes
  * cast in "bbs_votes", likes in "bbs_goods", sign-ups in "bbs_signups", users forbidden to post
  * in a board in "bbs_forbids", moderator applications in "bbs_admin_applies"; the forum page's
- * banners in document "bbs_ads", the points a publication earns in document "publish_rewards".
+ * banners in document "bbs_ads", the points a publication earns in document "publish_rewards"
+ * (granted when it is created; bbsforumpublish reports the record's "reward").
  * A post, reply or listing sent with images stays unpublished ("published" 0) until
  * bbsforumpublish reports its upload done.
  * Also the helpers the other city-life domains share (authors, times, rewards, images).
@@ -80,6 +81,7 @@ public class ForumMethods implements Domain {
             p.addProperty("act_time", actTime(Json.str(p, "start_time", ""), Json.str(p, "end_time", "")));
         }
         methods.add("bbsindex", ForumMethods::index);
+        methods.add("forumuserinfo", ForumMethods::userInfo);
         methods.add("bbsforumlist", ForumMethods::postList);
         methods.add("bbsforumsearch", ForumMethods::search);
         methods.add("bbsdata", ForumMethods::data);
@@ -784,7 +786,7 @@ public class ForumMethods implements Domain {
     /**
      * Where the record of a publish task lives. Order evaluations (1) and one-yuan reviews (3)
      * belong to the shop domain: their collections are named by document "publish_targets"
-     * ({"1": collection, "3": collection}) when that domain keeps them.
+     * ({"1": collection, "3": collection}).
      */
     static String publishCollection(Store store, int type, boolean sub) {
         switch (type) {
@@ -1237,5 +1239,50 @@ public class ForumMethods implements Domain {
             return Reply.fail("501", "没有版主申请记录");
         }
         return Reply.ok(Json.omit(mine.get(0), "id", "userid", "time"));
+    }
+
+    /**
+     * A user's forum home page (FourmUserInfoBean): the public face, the city, what the user has
+     * published (posts, used goods, houses), red packets grabbed, the latest post and the
+     * one-yuan shopping record, all counted from the store.
+     */
+    static Reply userInfo(Call call) {
+        JsonObject user = user(call.store, call.str("userid"));
+        if (user == null) {
+            return Reply.fail("501", "用户不存在");
+        }
+        String id = Json.str(user, "id");
+        JsonObject msg = new JsonObject();
+        putAuthor(msg, user);
+        msg.addProperty("isgin", Json.str(user, "isign", ""));
+        JsonObject city = call.store.get("cities", Json.str(user, "city_id"));
+        JsonObject province = call.store.get("provinces", Json.str(user, "province_id"));
+        msg.addProperty("city", city == null ? "" : Json.str(city, "fullName", ""));
+        msg.addProperty("province", province == null ? "" : Json.str(province, "province", ""));
+        List<JsonObject> posts = sortDesc(call.store.filter("forum_posts", p -> Json.eq(p, "userid", id)), "creation_time_in_minutes");
+        msg.addProperty("bbs", posts.size());
+        msg.addProperty("used", call.store.filter("used", u -> Json.eq(u, "userid", id)).size());
+        msg.addProperty("house", call.store.filter("houses", h -> Json.eq(h, "userid", id)).size());
+        msg.addProperty("lucky", call.store.filter("red_packet_grabs", g -> Json.eq(g, "userid", id)).size());
+        msg.addProperty("chat_flag", 1);
+        msg.add("medals", new JsonArray());
+        if (!posts.isEmpty()) {
+            JsonObject last = new JsonObject();
+            last.addProperty("id", Json.integer(posts.get(0), "id", 0));
+            last.addProperty("title", Json.str(posts.get(0), "title", ""));
+            msg.add("last_bbs", last);
+        }
+        JsonObject oneyuan = new JsonObject();
+        List<JsonObject> buys = call.store.filter("oneshop_buys", b -> Json.eq(b, "userid", id));
+        int total = 0;
+        for (JsonObject b : buys) {
+            total += Json.integer(b, "buy_count", 0);
+        }
+        oneyuan.addProperty("order", buys.size());
+        oneyuan.addProperty("total", total);
+        oneyuan.addProperty("win", call.store.filter("oneshop_terms", t -> Json.eq(t, "winner_userid", id)).size());
+        oneyuan.addProperty("cmt", call.store.filter("oneshop_comments", c -> Json.eq(c, "userid", id)).size());
+        msg.add("oneyuan", oneyuan);
+        return Reply.ok(msg);
     }
 }

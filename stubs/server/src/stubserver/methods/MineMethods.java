@@ -738,7 +738,8 @@ public class MineMethods implements Domain {
             cart += Json.integer(item, "count", 0);
         }
         c.addProperty("cart", cart);
-        c.addProperty("oneyuan", call.store.filter("oneshop_cart", x -> Json.eq(x, "userid", userid)).size());
+        c.addProperty("oneyuan", call.store.filter("oneshop_terms", t -> Json.integer(t, "status", 0) == OneShoppingMethods.DRAWN
+                && Json.eq(t, "winner_userid", userid)).size());
         c.addProperty("outorder", OrderMethods.takeawayOrderCount(call.store, userid));
         c.addProperty("coupon", userCoupons(call.store, userid, 3, "").size());
         c.addProperty("score", String.valueOf(points(user)));
@@ -769,13 +770,35 @@ public class MineMethods implements Domain {
         }
         JsonArray a = new JsonArray();
         for (JsonElement e : Store.page(targets, call.page())) {
-            JsonObject target = e.getAsJsonObject();
-            JsonObject v = type == 1 ? FindMethods.prodListView(call.store, target) : type == 4
-                    ? FindMethods.shopView(call.store, target, id(user)) : target.deepCopy();
+            JsonObject v = favoriteView(call.store, type, e.getAsJsonObject(), id(user));
             v.addProperty("collect_flag", "1");
             a.add(v);
         }
         return Reply.ok(a);
+    }
+
+    /**
+     * A favorite as the list of its kind shows it (the domain's own list view).
+     */
+    static JsonObject favoriteView(Store store, int type, JsonObject target, String userid) {
+        switch (type) {
+            case 1:
+                return FindMethods.prodListView(store, target);
+            case 2:
+                JsonArray one = new JsonArray();
+                one.add(target);
+                return YellowPageMethods.listViews(one, 1).get(0).getAsJsonObject();
+            case 4:
+                return FindMethods.shopView(store, target, userid);
+            case 5:
+                return ForumMethods.listView(store, target);
+            case 6:
+                return HouseMethods.listView(target);
+            case 7:
+                return UsedMethods.listView(target);
+            default:
+                return target.deepCopy();
+        }
     }
 
     static Reply collectionDelete(Call call) {

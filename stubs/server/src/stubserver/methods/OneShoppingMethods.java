@@ -16,6 +16,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -85,7 +86,7 @@ public class OneShoppingMethods implements Domain {
     }
 
     static String stamp(long millis) {
-        return new SimpleDateFormat(TIME, Locale.CHINA).format(new java.util.Date(millis));
+        return new SimpleDateFormat(TIME, Locale.CHINA).format(new Date(millis));
     }
 
     /**

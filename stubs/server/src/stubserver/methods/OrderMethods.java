@@ -75,11 +75,13 @@ public class OrderMethods implements Domain {
     }
 
     /**
-     * How many takeaway orders the user has (any state), for the mine page's counter.
+     * How many takeaway orders of the user are under way (neither finished nor cancelled), for
+     * the mine page's counter.
      */
     static int takeawayOrderCount(Store store, String userid) {
         return store.filter("orders", o -> TakeAwayMethods.KIND.equals(Json.str(o, "order_type"))
-                && Json.eq(o, "user_id", userid)).size();
+                && Json.eq(o, "user_id", userid) && Json.integer(o, "order_status", 0) != FINISHED
+                && Json.integer(o, "order_status", 0) != CANCELLED).size();
     }
 
     /**

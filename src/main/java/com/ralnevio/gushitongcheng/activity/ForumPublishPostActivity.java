@@ -228,7 +228,7 @@ public class ForumPublishPostActivity extends BaseActivity implements TextWatche
     public void initData() {
         super.initData();
         forumSort = (AppForumCategoryEntity) getIntent().getSerializableExtra(KEY_OBJ);
-        forumSorts = BaseApplication.getInstance().getHomeData().getmForumCategory();
+        forumSorts = BaseApplication.getInstance().getHomeResultBean().getmForumCategory();
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.ralnevio.gushitongcheng.UploadImgService.ACTION_UPLOAD_TASK");

@@ -239,7 +239,7 @@ public class IntegralShoppingMallActivity extends BaseTitleBarActivity {
         //设置默认布局类型
         mAutoRefreshLayout.setItemSpacing(5);
         //赋值数据及头View
-        mAutoRefreshLayout.setAdapter(integralShoppingAdapter, null, 2);
+        mAutoRefreshLayout.setAdapterWithLayout(integralShoppingAdapter, null, 2);
         //刷新布局监听事件
         mAutoRefreshLayout.setOnRefreshListen(new AutoRefreshLayout.RefreshListen() {
 
@@ -443,8 +443,8 @@ public class IntegralShoppingMallActivity extends BaseTitleBarActivity {
 
     @Override
     protected void onDestroy() {
-        // The banner pager is destroyed before the activity's own teardown.
-        scrollPageView.destroy();
+        // Banner pages are cleared before the activity's own teardown.
+        scrollPageView.clearPages();
         super.onDestroy();
     }
 
@@ -563,10 +563,10 @@ public class IntegralShoppingMallActivity extends BaseTitleBarActivity {
         // spacing 5 and third argument 2.
         if (layoutMode == 1) {
             mAutoRefreshLayout.setItemSpacing(1);
-            mAutoRefreshLayout.setAdapter(integralShoppingAdapter, null, 1);
+            mAutoRefreshLayout.setAdapterWithLayout(integralShoppingAdapter, null, 1);
         } else {
             mAutoRefreshLayout.setItemSpacing(5);
-            mAutoRefreshLayout.setAdapter(integralShoppingAdapter, null, 2);
+            mAutoRefreshLayout.setAdapterWithLayout(integralShoppingAdapter, null, 2);
         }
         // Reattaching the adapter invalidates the accumulated scrollHeight, so tracking restarts
         // at the top.
@@ -625,7 +625,7 @@ public class IntegralShoppingMallActivity extends BaseTitleBarActivity {
                     if(integralProductBean.getAd()!=null) {
                         advEntityList.addAll(integralProductBean.getAd());
                     }
-                    scrollPageView.setAdvData(advEntityList);
+                    scrollPageView.setData(advEntityList);
                 }
             }
             if (proList != null && proList.size() > 0)

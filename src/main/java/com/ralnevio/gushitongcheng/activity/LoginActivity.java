@@ -213,7 +213,7 @@ public class LoginActivity extends BaseActivity {
                 }
                 break;
             case R.id.forgetpassword_tv:// 忘记密码
-                skipActivity(mActivity, ForgetPassWrodActivity.class);
+                skipActivity(mActivity, new Intent(mActivity, ForgetPassWrodActivity.class));
                 break;
             default:
                 break;

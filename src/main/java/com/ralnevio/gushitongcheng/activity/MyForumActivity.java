@@ -96,7 +96,7 @@ public class MyForumActivity extends BaseTitleBarActivity {
         });
         mPostAdapter.setCollectDeleteListener(new ForumCollectDeleteListener() {
             @Override
-            public void onItemDelete(final int position) {
+            public void onDelete(final int position) {
                 mDeletePosition = position;
                 DialogUtils.ComfirmDialog.showDeleteDialog(mContext, new DialogCallBack() {
                     @Override

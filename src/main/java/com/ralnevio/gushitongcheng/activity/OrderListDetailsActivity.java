@@ -724,7 +724,7 @@ public class OrderListDetailsActivity extends BaseActivity {
 	 */
 	private String getPayWayName(String payWay) {
 		if (mOrderBean.buy_type != 1) {
-			List<AppPaymentEntity> list = mAppcation.getAppSettings()
+			List<AppPaymentEntity> list = mAppcation.getHomeResultBean()
 					.getmPaymentList();
 			for (int i = 0; i < list.size(); i++) {
 				if (list.get(i).name.equals(payWay)) {
@@ -786,10 +786,10 @@ public class OrderListDetailsActivity extends BaseActivity {
 
 		//积分商城需要扣除已经消耗的积分
 		if(PayWayType.JIFEN_TYPE.getValue().equals(mOrderBean.pay_way)){
-			int jifen = Integer.parseInt(mAppcation.getUserInfo().score) - Integer.parseInt(mOrderBean.jfcount);
+			int jifen = Integer.parseInt(mAppcation.getLoginBean().score) - Integer.parseInt(mOrderBean.jfcount);
 			jifen = jifen < 0 ? 0 : jifen;
-			mAppcation.getUserInfo().score = jifen+"";
-			mUserPreference.saveObject(mAppcation.getUserInfo(),"APP_USER_KEY");
+			mAppcation.getLoginBean().score = jifen+"";
+			mUserPreference.saveObject(mAppcation.getLoginBean(),"APP_USER_KEY");
 		}
 
 		overtimeTv.setVisibility(View.GONE);
@@ -957,7 +957,7 @@ public class OrderListDetailsActivity extends BaseActivity {
 		super.initData();
 		mOrderBean = (OrderBean) getIntent().getExtras().getSerializable(
 				"order_bean");
-		mLoginBean = mAppcation.getUserInfo();
+		mLoginBean = mAppcation.getLoginBean();
 		porderId = getIntent().getStringExtra("orderid");
 		puserId = getIntent().getStringExtra("userid");
 		isAutoPay = getIntent().getBooleanExtra("autopay", false);
@@ -1081,7 +1081,7 @@ public class OrderListDetailsActivity extends BaseActivity {
 	 * 跳转到stripe支付
 	 */
 	private void toStripePay() {
-		List<AppPaymentEntity> paymentEntities = mAppcation.getAppSettings()
+		List<AppPaymentEntity> paymentEntities = mAppcation.getHomeResultBean()
 				.getmPaymentList();
 		for (AppPaymentEntity e : paymentEntities) {
 			if (PayWayType.STRIPE_TYPE.getValue().equals(e.name)) {

@@ -116,7 +116,7 @@ public class ReportActivity extends BaseActivity {
     private void submit() {
         hideSofeWare();
         int type_id=-1;
-        List<ReportTypeEntity>list=(List<ReportTypeEntity>) adapter.getDataList();
+        List<ReportTypeEntity>list=(List<ReportTypeEntity>) adapter.getData();
         for (int i = 0; i < list.size(); i++) {
             ReportTypeEntity typeEntity=list.get(i);
             if (typeEntity.isIscheck()){

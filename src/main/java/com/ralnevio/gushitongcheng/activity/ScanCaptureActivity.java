@@ -324,12 +324,12 @@ public class ScanCaptureActivity extends BaseActivity implements SurfaceHolder.C
         // The camera only opens once the permission is granted. On denial the preview stays empty.
         requestCameraPerssion(new PermissCallback() {
             @Override
-            public void onPermissionGranted() {
+            public void onGranted() {
                 initCamera(holder);
             }
 
             @Override
-            public void onPermissionDenied() {
+            public void onDenied() {
 
             }
         });

@@ -92,14 +92,14 @@ public class SelPicDictionaryActivity extends BaseActivity implements View.OnCli
 		// screen. Until then dataList is null, which getCount reports as 0.
 		requestSDCard(new PermissCallback() {
 			@Override
-			public void onPermissionGranted() {
+			public void onGranted() {
 				helper = AlbumHelper.getInstance();
 				helper.init(getApplicationContext());
 				dataList = helper.getImageBuckets(false);
 			}
 
 			@Override
-			public void onPermissionDenied() {
+			public void onDenied() {
 				SelPicDictionaryActivity.this.finish();
 			}
 		});

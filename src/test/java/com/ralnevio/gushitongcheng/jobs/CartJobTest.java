@@ -1,7 +1,6 @@
 package com.ralnevio.gushitongcheng.jobs;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import com.ralnevio.gushitongcheng.R;
@@ -17,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Json;
@@ -50,7 +48,7 @@ public class CartJobTest {
         ProductDetailsActivity details = Robolectric.buildActivity(ProductDetailsActivity.class, open).setup().get();
         Screen.waitForText(details, "红富士苹果5斤");
         details.findViewById(R.id.product_maintainshopscar_add).performClick();
-        ShadowApplication.getInstance().getLatestPopupWindow().getContentView().findViewById(R.id.confirmpayment).performClick();
+        Screen.popup().findViewById(R.id.confirmpayment).performClick();
         Screen.waitFor("added toast", () -> "添加购物车成功!".equals(ShadowToast.getTextOfLatestToast()));
         assertNotNull(server.store().find("cart", c -> Json.eq(c, "userid", "1") && Json.eq(c, "prodid", "2")));
 
@@ -59,7 +57,7 @@ public class CartJobTest {
         assertEquals(CartActivity.class.getName(), cartIntent.getComponent().getClassName());
         CartActivity cart = Robolectric.buildActivity(CartActivity.class, cartIntent).setup().get();
         TextView name = Screen.waitForText(cart, "红富士苹果5斤");
-        ((View) name.getParent()).findViewById(R.id.rl_carts_children_container).performClick();
+        Screen.inRowOf(name, R.id.rl_carts_children_container).performClick();
         assertEquals("35", ((TextView) cart.findViewById(R.id.total_price_tv)).getText().toString());
 
         Screen.tapText(cart, "编辑");

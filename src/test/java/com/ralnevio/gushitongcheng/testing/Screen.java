@@ -95,6 +95,19 @@ public final class Screen {
         tap(waitForText(activity, part));
     }
 
+    /** The view with this id in the row (or other nearest enclosing group) of the given view. */
+    public static View inRowOf(View view, int id) {
+        View current = view;
+        while (current != null) {
+            View found = current.findViewById(id);
+            if (found != null) {
+                return found;
+            }
+            current = current.getParent() instanceof View ? (View) current.getParent() : null;
+        }
+        throw new AssertionError("no view " + id + " around " + view);
+    }
+
     /** Taps the text (a button) in the dialog shown last. */
     public static void tapInDialog(String part) {
         waitFor("a dialog with \"" + part + "\"", () -> {
@@ -102,6 +115,11 @@ public final class Screen {
             return dialog != null && dialog.isShowing() && text(dialog.getWindow().getDecorView(), part) != null;
         });
         tap(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), part));
+    }
+
+    /** The content of the popup window shown last. */
+    public static View popup() {
+        return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     /** The next activity the app started, or null. */

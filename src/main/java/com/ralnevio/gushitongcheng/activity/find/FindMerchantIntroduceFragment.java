@@ -35,6 +35,7 @@ import com.ralnevio.gushitongcheng.data.find.FindShopNewsDynamicBean;
 import com.ralnevio.gushitongcheng.data.find.GiveEntity;
 import com.ralnevio.gushitongcheng.data.find.ReturnEntity;
 import com.ralnevio.gushitongcheng.data.helper.CommonRequestHelper;
+import com.ralnevio.gushitongcheng.data.helper.MineRemoteRequestHelper;
 import com.ralnevio.gushitongcheng.data.takeaway.TakeAwayOutShopBean;
 import com.ralnevio.gushitongcheng.utils.IntentUtils;
 import com.ralnevio.gushitongcheng.utils.MathExtendUtil;
@@ -183,11 +184,12 @@ public class FindMerchantIntroduceFragment extends BaseFragment {
         cancelProgressDialog();
         switch (tag) {
             case 1795:
+            case 1794:
                 if ("500".equals(info) && mShop != null) {
-                    // The request toggles the follow; the reply confirms the new state.
-                    boolean followed = "1".equals(mShop.collect_flag);
-                    mShop.collect_flag = followed ? "0" : "1";
-                    int fans = StringUtils.a(mShop.collect_count, 0) + (followed ? -1 : 1);
+                    // 1795 confirms the follow, 1794 the unfollow.
+                    boolean followed = tag == 1795;
+                    mShop.collect_flag = followed ? "1" : "0";
+                    int fans = StringUtils.a(mShop.collect_count, 0) + (followed ? 1 : -1);
                     mShop.collect_count = String.valueOf(Math.max(fans, 0));
                     showFollow();
                 } else if (data != null) {
@@ -344,7 +346,12 @@ public class FindMerchantIntroduceFragment extends BaseFragment {
             case R.id.focus_tv:
                 if (checkLogin()) {
                     showProgressDialog();
-                    CommonRequestHelper.collection(this, StringUtils.a(mShop.shopid, 0), 4, mLoginBean.id);
+                    // Shops are collected with collection type 4.
+                    if ("1".equals(mShop.collect_flag)) {
+                        MineRemoteRequestHelper.deteteCollectData(this, 4, mShop.shopid, mLoginBean.id);
+                    } else {
+                        CommonRequestHelper.collection(this, StringUtils.a(mShop.shopid, 0), 4, mLoginBean.id);
+                    }
                 }
                 break;
             case R.id.locationTv:

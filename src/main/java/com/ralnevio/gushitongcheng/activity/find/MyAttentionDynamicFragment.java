@@ -92,9 +92,9 @@ public class MyAttentionDynamicFragment extends BaseTitleBarFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // The user is read from the app cache under "APP_USER_KEY" only while none is held.
+        // The user is read from the user preferences under "APP_USER_KEY" only while none is held.
         if (mLoginBean == null) {
-            mLoginBean = (LoginBean) BaseApplication.getInstance().getCache(BaseApplication.getInstance()).readObject("APP_USER_KEY");
+            mLoginBean = (LoginBean) BaseApplication.getInstance().getUserPreference(BaseApplication.getInstance()).readObject("APP_USER_KEY");
         }
         // This covers returning from LoginActivity. The first resume that finds a user fetches the
         // current page once.
@@ -117,7 +117,7 @@ public class MyAttentionDynamicFragment extends BaseTitleBarFragment {
     }
 
     private boolean isLogined() {
-        mLoginBean = (LoginBean) BaseApplication.getInstance().getCache(BaseApplication.getInstance()).readObject("APP_USER_KEY");
+        mLoginBean = (LoginBean) BaseApplication.getInstance().getUserPreference(BaseApplication.getInstance()).readObject("APP_USER_KEY");
         if (mLoginBean == null) {
             Intent prefIntent = new Intent(mContext, LoginActivity.class);
             startActivity(prefIntent);

@@ -840,7 +840,7 @@ public class ForumMainFragment extends BaseFragment {
                 typeFetch=0;
                 if (Constant.TypeLable.bbsTemplate == 2) {
                     setMode2TypeData(typeList);
-                    mTopTitleModuleAdapter.notifyDataChanged();
+                    mTopTitleModuleAdapter.notifyDataSetChanged();
                 } else {
                     setMode1TypeData(typeList);
                     stickAdapter.notifyDataSetChanged();

@@ -572,7 +572,7 @@ public class ForumPostMainActivity extends BaseTitleBarActivity {
 
         postListAdapter.setPostItemClickListener(new ForumPostListAdapter.PostItemClickListener() {
             @Override
-            public void onItemClick(int posType) {
+            public void onPostItemClick(int posType) {
                 // The adapter reports the row position, which indexes forumBBsList directly.
                 ForumDetailActivity.launcher(ForumPostMainActivity.this, "" + forumBBsList.get(posType).id,
                         forumBBsList.get(posType).type_id);

@@ -697,24 +697,24 @@ public class SupermarketMenuFragment extends BaseFragment {
 								checkAttr = new TakeawayCheckAttrParamsEntity();
 								goodsAttr = new ArrayList<TakeawayCheckAttrNodeEntity>();
 								TakeawayCheckAttrNodeEntity nodeEntity = new TakeawayCheckAttrNodeEntity();
-								nodeEntity.setPropertyName(shopCartEntity.getPoneName());
-								nodeEntity.setAttrName(shopCartEntity.getAoneName());
+								nodeEntity.setName(shopCartEntity.getPoneName());
+								nodeEntity.setValue(shopCartEntity.getAoneName());
 								goodsAttr.add(nodeEntity);
-								checkAttr.setPropertyOneId(shopCartEntity.getPoneId());
-								checkAttr.setPropertyOneName(shopCartEntity.getPoneName());
-								checkAttr.setAttrOneId(shopCartEntity.getAoneId());
-								checkAttr.setAttrOneName(shopCartEntity.getAoneName());
+								checkAttr.setAttrId(shopCartEntity.getPoneId());
+								checkAttr.setAttrType(shopCartEntity.getPoneName());
+								checkAttr.setAttrValue(shopCartEntity.getAoneId());
+								checkAttr.setAttrKey(shopCartEntity.getAoneName());
 
 								if (!StringUtils.isEmpty(shopCartEntity.getPtwoId())) {
 									nodeEntity = new TakeawayCheckAttrNodeEntity();
-									nodeEntity.setPropertyName(shopCartEntity.getPtwoName());
-									nodeEntity.setAttrName(shopCartEntity.getAtwoName());
+									nodeEntity.setName(shopCartEntity.getPtwoName());
+									nodeEntity.setValue(shopCartEntity.getAtwoName());
 									goodsAttr.add(nodeEntity);
 
-									checkAttr.setPropertyTwoId(shopCartEntity.getPtwoId());
-									checkAttr.setPropertyTwoName(shopCartEntity.getPtwoName());
-									checkAttr.setAttrTwoId(shopCartEntity.getAtwoId());
-									checkAttr.setAttrTwoName(shopCartEntity.getAtwoName());
+									checkAttr.setAttrLabel(shopCartEntity.getPtwoId());
+									checkAttr.setAttrUnit(shopCartEntity.getPtwoName());
+									checkAttr.setAttrGroup(shopCartEntity.getAtwoId());
+									checkAttr.setAttrExtra(shopCartEntity.getAtwoName());
 								}
 
 							}

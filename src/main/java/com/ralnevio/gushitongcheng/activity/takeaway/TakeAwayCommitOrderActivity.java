@@ -880,10 +880,10 @@ public class TakeAwayCommitOrderActivity extends BaseActivity {
 					ofJsonObject.put("id",subEntity.goods_id);// 商品ID
 					ofJsonObject.put("count", subEntity.goods_number);// 商品数量
 					if (subEntity.checkAttr != null) {
-						ofJsonObject.put("pai1", subEntity.checkAttr.getParentAttrId1());
-						ofJsonObject.put("ai1", subEntity.checkAttr.getAttrId1());
-						ofJsonObject.put("pai2", subEntity.checkAttr.getParentAttrId2());
-						ofJsonObject.put("ai2", subEntity.checkAttr.getAttrId2());
+						ofJsonObject.put("pai1", subEntity.checkAttr.getAttrId());
+						ofJsonObject.put("ai1", subEntity.checkAttr.getAttrValue());
+						ofJsonObject.put("pai2", subEntity.checkAttr.getAttrLabel());
+						ofJsonObject.put("ai2", subEntity.checkAttr.getAttrGroup());
 					}
 					goodInfo.put(ofJsonObject);
 				}

@@ -72,12 +72,12 @@ public class TakeAwayShopMainActivity extends BaseActivity {
 	private void getLocationData() {
 		requestLBS(new PermissCallback() {
 			@Override
-			public void onPermissionGranted() {
+			public void onGranted() {
 
 			}
 
 			@Override
-			public void onPermissionDenied() {
+			public void onDenied() {
 
 			}
 		});

@@ -765,23 +765,23 @@ public class TakeAwayShopMenuFragment extends BaseFragment {
 									checkAttrParamsEntity = new TakeawayCheckAttrParamsEntity();
 									goodsAttrNodeEntitys = new ArrayList<TakeawayCheckAttrNodeEntity>();
 									TakeawayCheckAttrNodeEntity takeawayCheckAttrNodeEntity = new TakeawayCheckAttrNodeEntity();
-									takeawayCheckAttrNodeEntity.setPropName(takeawayShopCartEntity.getPoneName());
-									takeawayCheckAttrNodeEntity.setAttrName(takeawayShopCartEntity.getAoneName());
+									takeawayCheckAttrNodeEntity.setName(takeawayShopCartEntity.getPoneName());
+									takeawayCheckAttrNodeEntity.setValue(takeawayShopCartEntity.getAoneName());
 									goodsAttrNodeEntitys.add(takeawayCheckAttrNodeEntity);
-									checkAttrParamsEntity.setPoneId(takeawayShopCartEntity.getPoneId());
-									checkAttrParamsEntity.setPoneName(takeawayShopCartEntity.getPoneName());
-									checkAttrParamsEntity.setAoneId(takeawayShopCartEntity.getAoneId());
-									checkAttrParamsEntity.setAoneName(takeawayShopCartEntity.getAoneName());
+									checkAttrParamsEntity.setAttrId(takeawayShopCartEntity.getPoneId());
+									checkAttrParamsEntity.setAttrType(takeawayShopCartEntity.getPoneName());
+									checkAttrParamsEntity.setAttrValue(takeawayShopCartEntity.getAoneId());
+									checkAttrParamsEntity.setAttrKey(takeawayShopCartEntity.getAoneName());
 
 									if (!StringUtils.isEmpty(takeawayShopCartEntity.getPtwoId())) {
 										takeawayCheckAttrNodeEntity = new TakeawayCheckAttrNodeEntity();
-										takeawayCheckAttrNodeEntity.setPropName(takeawayShopCartEntity.getPtwoName());
-										takeawayCheckAttrNodeEntity.setAttrName(takeawayShopCartEntity.getAtwoName());
+										takeawayCheckAttrNodeEntity.setName(takeawayShopCartEntity.getPtwoName());
+										takeawayCheckAttrNodeEntity.setValue(takeawayShopCartEntity.getAtwoName());
 										goodsAttrNodeEntitys.add(takeawayCheckAttrNodeEntity);
-										checkAttrParamsEntity.setPtwoId(takeawayShopCartEntity.getPtwoId());
-										checkAttrParamsEntity.setPtwoName(takeawayShopCartEntity.getPtwoName());
-										checkAttrParamsEntity.setAtwoId(takeawayShopCartEntity.getAtwoId());
-										checkAttrParamsEntity.setAtwoName(takeawayShopCartEntity.getAtwoName());
+										checkAttrParamsEntity.setAttrLabel(takeawayShopCartEntity.getPtwoId());
+										checkAttrParamsEntity.setAttrUnit(takeawayShopCartEntity.getPtwoName());
+										checkAttrParamsEntity.setAttrGroup(takeawayShopCartEntity.getAtwoId());
+										checkAttrParamsEntity.setAttrExtra(takeawayShopCartEntity.getAtwoName());
 
 									}
 								}

@@ -1185,10 +1185,10 @@ public class TakeawayProdDetailsActivity extends BaseActivity {
 							attrNodeEntity.setValue(entity.getAoneName());
 							list.add(attrNodeEntity);
 
-							paramEntity.setPoneId(entity.getPoneId());
-							paramEntity.setPoneName(entity.getPoneName());
-							paramEntity.setAoneId(entity.getAoneId());
-							paramEntity.setAoneName(entity.getAoneName());
+							paramEntity.setAttrId(entity.getPoneId());
+							paramEntity.setAttrType(entity.getPoneName());
+							paramEntity.setAttrValue(entity.getAoneId());
+							paramEntity.setAttrKey(entity.getAoneName());
 
 							// The second attribute is recorded only when the first one exists.
 							if (!StringUtils.isEmpty(entity.getPtwoId())) {
@@ -1200,10 +1200,10 @@ public class TakeawayProdDetailsActivity extends BaseActivity {
 										.getAtwoName());
 								list.add(attrNodeEntity2);
 
-								paramEntity.setPtwoId(entity.getPtwoId());
-								paramEntity.setPtwoName(entity.getPtwoName());
-								paramEntity.setAtwoId(entity.getAtwoId());
-								paramEntity.setAtwoName(entity.getAtwoName());
+								paramEntity.setAttrLabel(entity.getPtwoId());
+								paramEntity.setAttrUnit(entity.getPtwoName());
+								paramEntity.setAttrGroup(entity.getAtwoId());
+								paramEntity.setAttrExtra(entity.getAtwoName());
 
 							}
 

@@ -1,6 +1,7 @@
 package com.ralnevio.gushitongcheng.adapter.forum;
 
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.TextView;

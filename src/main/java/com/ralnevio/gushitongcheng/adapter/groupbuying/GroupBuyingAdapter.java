@@ -97,7 +97,7 @@ public class GroupBuyingAdapter extends RecyclerView.Adapter implements View.OnC
         // set.
         int pos = (int) v.getTag();
         if (itemClickListener != null) {
-            itemClickListener.onItemClick(pos);
+            itemClickListener.onTypeItemClick(pos);
         }
     }
 

@@ -54,7 +54,7 @@ public class ChatMsgWindowAdapter extends OAdapter<ChatMsgEntity> implements Vie
         animation = AnimationUtils.loadAnimation(view.getContext(), R.anim.chat_send_loading);
         // The logged-in user is read once, when the adapter is built. It supplies the own-side
         // avatar and the target of the own-profile click.
-        loginUser = (LoginBean) BaseApplication.getInstance().getCache(BaseApplication.getInstance()).getAsObject("APP_USER_KEY");
+        loginUser = (LoginBean) BaseApplication.getInstance().getUserPreference(BaseApplication.getInstance()).getObject("APP_USER_KEY");
         clickListener = new ClickListen();
     }
 

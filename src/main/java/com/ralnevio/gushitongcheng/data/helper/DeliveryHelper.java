@@ -1,5 +1,6 @@
 package com.ralnevio.gushitongcheng.data.helper;
 
+import com.ralnevio.gushitongcheng.data.delivery.DeliveryUserAreaEntity;
 import android.content.Context;
 import android.os.Handler;
 
@@ -213,5 +214,12 @@ public class DeliveryHelper {
         param.add("status", status);
         param.add("token", token);
         HttpHelper.send(null, context, "", HttpConfig.RequestMode.SOAP, false, param.getParams(), null, false, 4133, handler);
+    }
+
+    /**
+     * 跑腿员资料: the delivery areas and service times of a runner
+     */
+    public static void getDeliveryUserInfo(BaseActivity activity, String userid) {
+        activity.sendRemoteProto(20490, false, new Param("deliveryuserinfo").add("userid", userid).getParams(), DeliveryUserAreaEntity.class, true);
     }
 }

@@ -1,5 +1,6 @@
 package com.ralnevio.gushitongcheng.data.helper;
 
+import com.ralnevio.gushitongcheng.data.forum.FourmUserInfoBean;
 import com.ralnevio.gushitongcheng.base.BaseActivity;
 import com.ralnevio.gushitongcheng.base.BaseFragment;
 import com.ralnevio.gushitongcheng.config.AppConfig;
@@ -447,5 +448,12 @@ public class ForumRequestHelper {
      */
     public static void deteteMyColForum(BaseActivity activity, String id, String userid, int type) {
         activity.sendRemoteProto(1794, new Param("collectiondelete").add("type", type).add("id", id).add("userid", userid).getParams());
+    }
+
+    /**
+     * 论坛个人主页: the user's forum profile (posts, medals, one-yuan counts)
+     */
+    public static void getForumUserInfo(BaseActivity activity, String userid) {
+        activity.sendRemoteProto(16676, false, new Param("forumuserinfo").add("userid", userid).getParams(), FourmUserInfoBean.class, true);
     }
 }

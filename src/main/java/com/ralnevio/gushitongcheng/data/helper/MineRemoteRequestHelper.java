@@ -24,10 +24,10 @@ import com.ralnevio.gushitongcheng.data.home.RechargePayBean;
 public class MineRemoteRequestHelper {
 
     /**
-     * 个人资料
+     * 个人资料 (PersonalBean's parser builds nothing, so Gson fills it)
      */
     public static void getPersonInfo(BaseActivity activity, String userid) {
-        activity.sendRemoteProto(4097, false, new Param("personinfo").add("userid", userid).getParams(), PersonalBean.class, true);
+        activity.sendRemoteProto(4097, false, new Param("personinfo").add("userid", userid).getParams(), PersonalBean.class, false);
     }
 
     /**
@@ -44,7 +44,7 @@ public class MineRemoteRequestHelper {
         param.add("birthday", birthday);
         param.add("province_id", province_id);
         param.add("city_id", city_id);
-        activity.sendRemoteProto(4098, false, param.getParams(), PersonalBean.class, true);
+        activity.sendRemoteProto(4098, false, param.getParams(), PersonalBean.class, false);
     }
 
     /**

@@ -202,6 +202,10 @@ public class TakeAwayRequestHelper {
     /**
      * 外卖店铺评价列表
      */
+    public static void outShopCmtList(BaseFragment fragment, String shopid, int page) {
+        fragment.sendRemoteProto(5650, false, new Param("takeawaycommentlist").add("shopid", shopid).add("page", page).getParams(), TakeAwayDiscussBean.class, true);
+    }
+
     public static void outShopCmtListAct(BaseActivity activity, String shopid, int page) {
         activity.sendRemoteProto(5650, false, new Param("takeawaycommentlist").add("shopid", shopid).add("page", page).getParams(), TakeAwayDiscussBean.class, true);
     }

@@ -124,7 +124,7 @@ public class TopNavMenuWindow implements AdapterView.OnItemClickListener {
 					ShareUtils.getInstance().share(activity, shareObj);
 					break;
 				case 8:
-					String userShareUrl = ShareUrlUtils.buildUserShareUrl(userInfo.id);
+					String userShareUrl = ShareUrlUtils.buildMyLuckMoneysUrl(userInfo.id);
 					shareObj.setShareUrl(userShareUrl);
 					shareObj.setUserId(userInfo.id);
 					shareObj.setPlatform(platform);

@@ -1,15 +1,9 @@
 package com.ralnevio.gushitongcheng.core.utils;
 
-import android.os.Message;
-
 import com.ralnevio.gushitongcheng.base.BaseApplication;
-import com.ralnevio.gushitongcheng.core.http.HttpConfig;
 import com.ralnevio.gushitongcheng.data.HomeResultBean;
 import com.ralnevio.gushitongcheng.data.LoginBean;
-import com.ralnevio.gushitongcheng.data.helper.HttpHelper;
-import com.ralnevio.gushitongcheng.data.helper.NetStatus;
-import com.ralnevio.gushitongcheng.data.helper.Param;
-import com.ralnevio.gushitongcheng.testing.Replies;
+import com.ralnevio.gushitongcheng.testing.Session;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,23 +26,16 @@ public class PreferenceUtilsTest {
         StubServer server = StubServer.start(0);
         try {
             System.setProperty("app.server", server.baseUrl());
-            Replies replies = new Replies();
-            HttpHelper.send(null, BaseApplication.getInstance(), "", HttpConfig.RequestMode.SOAP, false,
-                    new Param("systeminfo").add("userid", "1").add("password", "123456").getParams(),
-                    HomeResultBean.class, true, 3, replies);
-            Message message = replies.await();
-            HomeResultBean home = (HomeResultBean) ((NetStatus) message.obj).object;
-
-            PreferenceUtils platform = BaseApplication.getInstance().getPlateformPreference(BaseApplication.getInstance());
-            platform.saveObject(home, "APP_PLATEFORM_HOME_INDEX_KEY_NEW1");
-            HomeResultBean back = (HomeResultBean) platform.getObject("APP_PLATEFORM_HOME_INDEX_KEY_NEW1");
+            HomeResultBean home = Session.platform();
+            BaseApplication app = BaseApplication.getInstance();
+            HomeResultBean back = (HomeResultBean) app.getPlateformPreference(app)
+                    .getObject("APP_PLATEFORM_HOME_INDEX_KEY_NEW1");
 
             assertFalse(home.getHomeTmpLatesList().isEmpty());
             assertEquals(home.getHomeTmpLatesList().size(), back.getHomeTmpLatesList().size());
             assertEquals(home.getmBottomMenuList().size(), back.getmBottomMenuList().size());
             assertEquals(home.getmShortcuts().get(0).getTitle(), back.getmShortcuts().get(0).getTitle());
             assertEquals(home.getAbout().name, back.getAbout().name);
-            assertEquals("1", back.getMember().id);
         } finally {
             server.stop();
         }

@@ -50,11 +50,15 @@ public class HttpHelperEdgeTest {
     }
 
     @Test
-    public void aReplyThatIsNotJsonIsFailure600() {
+    public void aReplyThatIsNotTheEnvelopeIsAFailure() {
         Message message = send(server.baseUrl() + "/img/logo.png", new Param("systeminfo"), true);
         assertEquals(2, message.what);
         assertEquals("600", ((NetStatus) message.obj).info);
         assertEquals(16389, ((NetStatus) message.obj).reponseTag);
+        // an HTTP status other than 200 never reaches the screens as its number
+        message = send(server.baseUrl() + "/img/", new Param("systeminfo"), true);
+        assertEquals(2, message.what);
+        assertEquals("-1", ((NetStatus) message.obj).info);
     }
 
     @Test

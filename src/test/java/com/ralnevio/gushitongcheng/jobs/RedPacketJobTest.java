@@ -1,0 +1,57 @@
+package com.ralnevio.gushitongcheng.jobs;
+
+import android.content.Intent;
+
+import com.google.gson.JsonObject;
+import com.ralnevio.gushitongcheng.R;
+import com.ralnevio.gushitongcheng.activity.RedPacketGetDetailActivity;
+import com.ralnevio.gushitongcheng.activity.RedPacketMainActivity;
+import com.ralnevio.gushitongcheng.testing.Screen;
+import com.ralnevio.gushitongcheng.testing.Session;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.Json;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** Job: the user opens a red packet of the list and gets money out of it. */
+@RunWith(RobolectricTestRunner.class)
+public class RedPacketJobTest {
+    private StubServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("app.server", server.baseUrl());
+        Session.signIn("13800000001", "123456");
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void openedRedPacketGivesMoney() {
+        RedPacketMainActivity main = Robolectric.buildActivity(RedPacketMainActivity.class).setup().get();
+        Screen.tapText(main, "鲜果时光周末红包");
+        ShadowDialog.getLatestDialog().findViewById(R.id.red_packet_open_button).performClick();
+
+        Intent[] opened = new Intent[1];
+        Screen.waitFor("the grabbed packet's detail", () -> (opened[0] = Screen.nextStarted()) != null);
+        assertEquals(RedPacketGetDetailActivity.class.getName(), opened[0].getComponent().getClassName());
+        JsonObject grab = server.store().find("red_packet_grabs", g -> Json.eq(g, "userid", "1") && Json.eq(g, "packet_id", 2));
+        assertNotNull(grab);
+        assertTrue(Json.number(grab, "money", 0) > 0);
+    }
+}

@@ -1,0 +1,65 @@
+package com.ralnevio.gushitongcheng.jobs;
+
+import android.content.Intent;
+
+import com.google.gson.JsonObject;
+import com.ralnevio.gushitongcheng.R;
+import com.ralnevio.gushitongcheng.activity.takeaway.TakeAwayCommitOrderActivity;
+import com.ralnevio.gushitongcheng.activity.takeaway.TakeAwayMainActivity;
+import com.ralnevio.gushitongcheng.activity.takeaway.TakeAwayShopMainActivity;
+import com.ralnevio.gushitongcheng.testing.Screen;
+import com.ralnevio.gushitongcheng.testing.Session;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.Json;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+
+/** Job: the user picks a takeaway shop, puts dishes of its menu in the shop cart and goes on to the order form. */
+@RunWith(RobolectricTestRunner.class)
+public class TakeAwayJobTest {
+    private StubServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("app.server", server.baseUrl());
+        // the shop is open whenever the test runs
+        JsonObject shop = server.store().get("takeaway_shops", "1");
+        shop.addProperty("from_time", "00:00");
+        shop.addProperty("to_time", "23:59");
+        Session.signIn("13800000001", "123456");
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void dishesInTheShopCartReachTheOrderForm() {
+        TakeAwayMainActivity main = Robolectric.buildActivity(TakeAwayMainActivity.class).setup().get();
+        Screen.tapText(main, "老街面馆(外卖)");
+        Intent shopIntent = Screen.nextStarted();
+        assertEquals(TakeAwayShopMainActivity.class.getName(), shopIntent.getComponent().getClassName());
+
+        TakeAwayShopMainActivity shop = Robolectric.buildActivity(TakeAwayShopMainActivity.class, shopIntent).setup().get();
+        Screen.inRowOf(Screen.waitForText(shop, "炸酱面"), R.id.ll_cart_plus_id).performClick();
+        Screen.inRowOf(Screen.waitForText(shop, "卤蛋"), R.id.ll_cart_plus_id).performClick();
+        Screen.tapText(shop, "选好了");
+
+        Intent orderIntent = Screen.nextStarted();
+        assertEquals(TakeAwayCommitOrderActivity.class.getName(), orderIntent.getComponent().getClassName());
+        TakeAwayCommitOrderActivity order = Robolectric.buildActivity(TakeAwayCommitOrderActivity.class, orderIntent).setup().get();
+        Screen.waitForText(order, "炸酱面");
+        Screen.waitForText(order, "卤蛋");
+        Screen.waitForText(order, "订单总计 17元");
+    }
+}
