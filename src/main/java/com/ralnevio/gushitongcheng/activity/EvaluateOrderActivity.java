@@ -345,8 +345,8 @@ public class EvaluateOrderActivity extends BaseActivity implements android.widge
                 }
                 break;
 
-            case R.id.activity_evaluate_image:
-                ForumPublishContentImgsItem item = (ForumPublishContentImgsItem) v.getTag(R.id.evaluate_cur_img);
+            case R.id.item_img_ib_del:
+                ForumPublishContentImgsItem item = (ForumPublishContentImgsItem) v.getTag(R.id.tag_item_entity);
                 removeItem(item);
                 break;
             default:

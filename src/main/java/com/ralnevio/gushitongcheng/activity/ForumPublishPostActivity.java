@@ -253,8 +253,8 @@ public class ForumPublishPostActivity extends BaseActivity implements TextWatche
     public void widgetClick(View v) {
         super.widgetClick(v);
         switch (v.getId()) {
-            case R.id.ib_topic_image_del:
-                removeItem((ForumPublishContentImgsItem) v.getTag(R.id.glide_tag));
+            case R.id.item_img_ib_del:
+                removeItem((ForumPublishContentImgsItem) v.getTag(R.id.tag_item_entity));
                 break;
             case R.id.tv_publish_post_server_info_btn:
                 //到服务协议

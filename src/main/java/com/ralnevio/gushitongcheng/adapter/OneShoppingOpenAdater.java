@@ -133,7 +133,7 @@ public class OneShoppingOpenAdater extends RecyclerView.Adapter {
 			if (view.getTag() != null && view.getTag() instanceof Integer) {
 				int pos = (Integer) view.getTag();
 				Intent intent = new Intent(context, OneShoppingDetailActivity.class);
-				intent.putExtra("id", beans.get(pos).getId());
+				intent.putExtra("id", String.valueOf(beans.get(pos).getId()));
 				intent.putExtra("term_id", beans.get(pos).getTerm_id());
 				context.startActivity(intent);
 			}

@@ -75,11 +75,10 @@ public class NewsPagingTest {
         Listed.waitForOne(list, server.store().list("news"), "title");
         int firstPage = rows.getAdapter().getItemCount();
 
-        Screen.tapText(list, "点击加载更多");
-        Screen.waitForText(list, "没有更多内容了");
-        assertEquals(firstPage + 2, rows.getAdapter().getItemCount());
-
-        Screen.tapText(list, "没有更多内容了");
+        // the user scrolls to the end of the list, where the load-more row is
+        Screen.tap(Screen.scrollToText(list, "点击加载更多"));
+        Screen.waitFor("second page", () -> rows.getAdapter().getItemCount() == firstPage + 2);
+        Screen.tap(Screen.scrollToText(list, "没有更多内容了"));
         assertEquals(null, Screen.text(list, "加载中"));
         assertEquals(firstPage + 2, rows.getAdapter().getItemCount());
     }

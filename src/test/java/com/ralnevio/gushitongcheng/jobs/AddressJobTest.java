@@ -50,7 +50,7 @@ public class AddressJobTest {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), AddressManagerActivity.class)
                 .putExtra(AddressManagerActivity.COME_IN_FLAG, AddressManagerActivity.COME_INT_SELF);
         AddressManagerActivity manager = Robolectric.buildActivity(AddressManagerActivity.class, open).setup().get();
-        Screen.waitForText(manager, "中山路88号3单元501");
+        Screen.scrollToText(manager, "中山路88号3单元501");
 
         manager.findViewById(R.id.btn_add).performClick();
         Intent addIntent = shadowOf(manager).getNextStartedActivityForResult().intent;
@@ -70,7 +70,7 @@ public class AddressJobTest {
                 .putExtra("DISTRICT_SEL_OBJ", city.getDistrictList().get(1));
         shadowOf(add).receiveResult(picker.intent, 214, picked);
         EditText street = (EditText) add.findViewById(R.id.et_address);
-        street.requestFocus();
+        shadowOf(add).setCurrentFocus(street);
         street.setText("光明路9号");
         Screen.tapText(add, "保存");
 
@@ -79,6 +79,6 @@ public class AddressJobTest {
         assertNotNull(server.store().find("addresses", a -> Json.eq(a, "address", "光明路9号")
                 && Json.eq(a, "contact", "李四") && Json.eq(a, "district_id", city.getDistrictList().get(1).getId())));
         shadowOf(manager).receiveResult(addIntent, 260, null);
-        Screen.waitForText(manager, "光明路9号");
+        Screen.scrollToText(manager, "光明路9号");
     }
 }

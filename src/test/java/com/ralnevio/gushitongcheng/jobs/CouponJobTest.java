@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import stubserver.Json;
@@ -24,6 +25,7 @@ import static org.junit.Assert.assertNull;
 
 /** Job: the user gets a coupon and finds it among the own unused coupons. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
 public class CouponJobTest {
     private StubServer server;
 
@@ -42,13 +44,13 @@ public class CouponJobTest {
     @Test
     public void gotCouponIsAmongTheUnusedOnes() {
         CouponGetActivity get = Robolectric.buildActivity(CouponGetActivity.class).setup().get();
-        Screen.inRowOf(Screen.waitForText(get, "平台通用券"), R.id.coupons_get).performClick();
+        Screen.inRowOf(Screen.scrollToText(get, "平台通用券"), R.id.coupons_get).performClick();
         Screen.waitFor("coupon kept", () -> server.store().find("user_coupons",
                 c -> Json.eq(c, "userid", "1") && Json.eq(c, "coupon_id", 3)) != null);
         Screen.waitFor("gone from the ones to get", () -> Screen.text(get, "平台通用券") == null);
 
         Intent mine = new Intent(RuntimeEnvironment.getApplication(), MineCouponActivity.class);
         MineCouponActivity coupons = Robolectric.buildActivity(MineCouponActivity.class, mine).setup().get();
-        Screen.waitForText(coupons, "平台通用券");
+        Screen.scrollToText(coupons, "平台通用券");
     }
 }

@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.ralnevio.gushitongcheng.R;
 import com.ralnevio.gushitongcheng.activity.ForumDetailActivity;
 import com.ralnevio.gushitongcheng.activity.forum.ForumPostMainActivity;
 import com.ralnevio.gushitongcheng.data.home.AppForumCategoryEntity;
@@ -54,12 +55,13 @@ public class ForumBrowseJobTest {
         ForumPostMainActivity list = Robolectric.buildActivity(ForumPostMainActivity.class, open).setup().get();
 
         JsonObject post = Listed.waitForOne(list, posts, "title");
-        Screen.tapText(list, Json.str(post, "title"));
+        // a tap on the post row
+        Screen.tap(Screen.inRowOf(Screen.waitForText(list, Json.str(post, "title")), R.id.post_item_content));
         Intent detailIntent = Screen.nextStarted();
         assertEquals(ForumDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
         assertEquals(Json.str(post, "id"), detailIntent.getStringExtra(ForumDetailActivity.KEY_ID));
 
         ForumDetailActivity detail = Robolectric.buildActivity(ForumDetailActivity.class, detailIntent).setup().get();
-        Screen.waitForText(detail, Json.str(post, "title"));
+        Screen.scrollToText(detail, Json.str(post, "title"));
     }
 }

@@ -14,6 +14,7 @@ import com.ralnevio.gushitongcheng.activity.ForumPublishPostActivity;
 import com.ralnevio.gushitongcheng.data.home.AppForumCategoryEntity;
 import com.ralnevio.gushitongcheng.service.UploadImgService;
 import com.ralnevio.gushitongcheng.testing.Pictures;
+import com.ralnevio.gushitongcheng.testing.LocalBroadcasts;
 import com.ralnevio.gushitongcheng.testing.Screen;
 import com.ralnevio.gushitongcheng.testing.Session;
 import com.ralnevio.gushitongcheng.utils.Bimp;
@@ -31,7 +32,6 @@ import stubserver.Json;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +42,7 @@ public class ForumPublishJobTest {
 
     @Before
     public void start() throws Exception {
+        LocalBroadcasts.reset();
         server = StubServer.start(0);
         System.setProperty("app.server", server.baseUrl());
         Session.signIn("13800000001", "123456");
@@ -86,7 +87,8 @@ public class ForumPublishJobTest {
 
         Screen.waitFor("published", publish::isFinishing);
         assertEquals(1, Json.integer(post, "published", 0));
-        assertNotNull(post.get("images"));
-        assertTrue(post.getAsJsonArray("images").size() == 1);
+        assertEquals(1, post.getAsJsonArray("images").size());
+        String picture = Json.str(post.getAsJsonArray("images").get(0).getAsJsonObject(), "pic");
+        assertTrue(server.store().doc("uploads").keySet().stream().anyMatch(picture::endsWith));
     }
 }

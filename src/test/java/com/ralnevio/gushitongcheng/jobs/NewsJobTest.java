@@ -48,7 +48,7 @@ public class NewsJobTest {
     public void articleOpensAndTakesAComment() {
         NewsLocalActivity list = Robolectric.buildActivity(NewsLocalActivity.class).setup().get();
         JsonObject article = Listed.waitForOne(list, server.store().list("news"), "title");
-        Screen.tapText(list, Json.str(article, "title"));
+        Screen.tap(Screen.inRowOf(Screen.waitForText(list, Json.str(article, "title")), R.id.item_layout));
         Intent open = Screen.nextStarted();
         assertEquals(NewsdetailsActivity.class.getName(), open.getComponent().getClassName());
 

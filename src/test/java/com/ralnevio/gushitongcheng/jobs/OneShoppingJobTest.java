@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,6 +27,7 @@ import static org.junit.Assert.assertNotNull;
 
 /** Job: one-yuan shopping: the user opens a running term's detail and puts shares of it in the cart. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
 public class OneShoppingJobTest {
     private StubServer server;
 

@@ -43,7 +43,7 @@ public class PlaceSearchJobTest {
         ((EditText) search.findViewById(R.id.titleBar_search_et)).setText("写字楼");
         search.findViewById(R.id.titleBar_search_iv).performClick();
         // the location search stand-in knows the office buildings around the default position
-        Screen.tapText(search, "金台写字楼");
+        Screen.tap(Screen.scrollToText(search, "金台写字楼"));
 
         assertEquals(true, search.isFinishing());
         assertEquals(GLocationSearchActivity.LOACTION_CODE, shadowOf(search).getResultCode());

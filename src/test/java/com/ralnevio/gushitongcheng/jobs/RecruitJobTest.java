@@ -45,7 +45,7 @@ public class RecruitJobTest {
     public void offerOpensWithItsPhoneAndPage() {
         RecruitListActivity list = Robolectric.buildActivity(RecruitListActivity.class).setup().get();
         JsonObject item = Listed.waitForOne(list, server.store().filter("jobs", r -> Json.integer(r, "published", 1) == 1), "title");
-        Screen.tapText(list, Json.str(item, "title"));
+        Screen.tap(Screen.inRowOf(Screen.waitForText(list, Json.str(item, "title")), R.id.item_layout));
         Intent open = Screen.nextStarted();
         assertEquals(RecruitdetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(Json.str(item, "id"), open.getStringExtra(RecruitdetailActivity.KEY_ID));

@@ -44,7 +44,7 @@ public class RedPacketJobTest {
     @Test
     public void openedRedPacketGivesMoney() {
         RedPacketMainActivity main = Robolectric.buildActivity(RedPacketMainActivity.class).setup().get();
-        Screen.tapText(main, "鲜果时光周末红包");
+        Screen.inRowOf(Screen.waitForText(main, "鲜果时光周末红包"), R.id.clickLayout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.red_packet_open_button).performClick();
 
         Intent[] opened = new Intent[1];

@@ -2,6 +2,7 @@ package com.ralnevio.gushitongcheng.jobs;
 
 import android.content.Intent;
 
+import com.ralnevio.gushitongcheng.R;
 import com.ralnevio.gushitongcheng.activity.find.FindMerchantActivity;
 import com.ralnevio.gushitongcheng.activity.find.FindMerchantMainActivity;
 import com.ralnevio.gushitongcheng.testing.Screen;
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
 
@@ -21,6 +23,7 @@ import static org.junit.Assert.assertNull;
 
 /** Job: the find tab's merchant list opens a shop, which shows its own goods. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
 public class ShopsJobTest {
     private StubServer server;
 
@@ -39,7 +42,7 @@ public class ShopsJobTest {
     @Test
     public void aShopFromTheListShowsItsGoods() {
         FindMerchantActivity list = Robolectric.buildActivity(FindMerchantActivity.class).setup().get();
-        Screen.tapText(list, "老街面馆");
+        Screen.inRowOf(Screen.waitForText(list, "老街面馆"), R.id.layout_root).performClick();
 
         Intent open = Screen.nextStarted();
         assertEquals(FindMerchantMainActivity.class.getName(), open.getComponent().getClassName());

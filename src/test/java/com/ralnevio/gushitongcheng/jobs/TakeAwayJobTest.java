@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import stubserver.Json;
 import stubserver.StubServer;
@@ -24,6 +25,7 @@ import static org.junit.Assert.assertEquals;
 
 /** Job: the user picks a takeaway shop, puts dishes of its menu in the shop cart and goes on to the order form. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
 public class TakeAwayJobTest {
     private StubServer server;
 
@@ -46,13 +48,13 @@ public class TakeAwayJobTest {
     @Test
     public void dishesInTheShopCartReachTheOrderForm() {
         TakeAwayMainActivity main = Robolectric.buildActivity(TakeAwayMainActivity.class).setup().get();
-        Screen.tapText(main, "老街面馆(外卖)");
+        Screen.inRowOf(Screen.scrollToText(main, "老街面馆(外卖)"), R.id.item_content).performClick();
         Intent shopIntent = Screen.nextStarted();
         assertEquals(TakeAwayShopMainActivity.class.getName(), shopIntent.getComponent().getClassName());
 
         TakeAwayShopMainActivity shop = Robolectric.buildActivity(TakeAwayShopMainActivity.class, shopIntent).setup().get();
-        Screen.inRowOf(Screen.waitForText(shop, "炸酱面"), R.id.ll_cart_plus_id).performClick();
-        Screen.inRowOf(Screen.waitForText(shop, "卤蛋"), R.id.ll_cart_plus_id).performClick();
+        Screen.inRowOf(Screen.scrollToText(shop, "炸酱面"), R.id.ll_cart_plus_id).performClick();
+        Screen.inRowOf(Screen.scrollToText(shop, "卤蛋"), R.id.ll_cart_plus_id).performClick();
         Screen.tapText(shop, "选好了");
 
         Intent orderIntent = Screen.nextStarted();
@@ -60,6 +62,7 @@ public class TakeAwayJobTest {
         TakeAwayCommitOrderActivity order = Robolectric.buildActivity(TakeAwayCommitOrderActivity.class, orderIntent).setup().get();
         Screen.waitForText(order, "炸酱面");
         Screen.waitForText(order, "卤蛋");
-        Screen.waitForText(order, "订单总计 17元");
+        // 炸酱面 15 and 卤蛋 2, with the shop's delivery fee of 3
+        Screen.waitForText(order, "订单总计 20元");
     }
 }

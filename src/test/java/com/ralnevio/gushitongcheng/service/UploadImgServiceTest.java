@@ -13,6 +13,7 @@ import com.ralnevio.gushitongcheng.data.entity.TaskInfoEntity;
 import com.ralnevio.gushitongcheng.data.entity.UploadImgEntity;
 import com.ralnevio.gushitongcheng.data.entity.UploadItem;
 import com.ralnevio.gushitongcheng.enums.TaskType;
+import com.ralnevio.gushitongcheng.testing.LocalBroadcasts;
 import com.ralnevio.gushitongcheng.testing.Screen;
 import com.ralnevio.gushitongcheng.testing.Session;
 
@@ -43,6 +44,7 @@ public class UploadImgServiceTest {
 
     @Before
     public void start() throws Exception {
+        LocalBroadcasts.reset();
         server = StubServer.start(0);
         System.setProperty("app.server", server.baseUrl());
         Session.signIn("13800000001", "123456");

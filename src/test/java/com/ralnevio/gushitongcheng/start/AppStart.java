@@ -117,12 +117,15 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         File dir = new File("target/screens");
-        run(dir);
-        Writer out = new OutputStreamWriter(new FileOutputStream(new File(dir, "start.txt")), StandardCharsets.UTF_8);
         try {
-            out.write(report.toString());
+            run(dir);
         } finally {
-            out.close();
+            Writer out = new OutputStreamWriter(new FileOutputStream(new File(dir, "start.txt")), StandardCharsets.UTF_8);
+            try {
+                out.write(report.toString());
+            } finally {
+                out.close();
+            }
         }
     }
 
@@ -163,8 +166,7 @@ public class AppStart {
                 throw new AssertionError(name(current) + " started no activity; the start ends here");
             }
             launch(activityClass(next), next);
-            settle();
-            show(name(current));
+            show(current instanceof MainActivity ? name(current) + "-home" : name(current));
             if (current instanceof UserGuideActivity) {
                 leaveGuide();
             }
@@ -302,9 +304,8 @@ public class AppStart {
     /** A tap on a tab of the bottom bar, then its screen. */
     public void tab(int id, String name) throws IOException {
         current.findViewById(id).performClick();
-        settle();
-        closeDialogs();
         show(name(current) + "-" + name);
+        closeDialogs();
     }
 
     /** Dialogs that came up over the activity: each is shown as a screen, then closed. */
@@ -312,7 +313,7 @@ public class AppStart {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog.isShowing() && !seenDialogs.contains(dialog)) {
                 seenDialogs.add(dialog);
-                show(name(current) + "-" + dialog.getClass().getSimpleName());
+                show(name(current) + "-" + dialog.getClass().getSimpleName(), dialog);
                 View close = closeButton(dialog.getWindow().getDecorView());
                 if (close != null) {
                     close.performClick();
@@ -351,12 +352,18 @@ public class AppStart {
         return activity.getClass().getSimpleName();
     }
 
-    /** Prints the screen now shown (the activity, or the top dialog over it) and saves its PNG. */
     private void show(String name) throws IOException {
+        show(name, null);
+    }
+
+    /**
+     * Prints the screen now shown, the activity or the dialog over it, with its texts, and saves
+     * its PNG.
+     */
+    private void show(String name, Dialog dialog) throws IOException {
         settle();
         List<String> texts = new ArrayList<String>();
         View decor = current.getWindow().getDecorView();
-        Dialog dialog = topDialog();
         collectTexts(dialog != null ? dialog.getWindow().getDecorView() : decor, texts, true);
         Screen screen = new Screen(name, texts);
         screens.add(screen);
@@ -381,16 +388,6 @@ public class AppStart {
             }
             log("  [" + png.getPath() + "]");
         }
-    }
-
-    private Dialog topDialog() {
-        Dialog top = null;
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && !seenDialogs.contains(dialog)) {
-                top = dialog;
-            }
-        }
-        return top;
     }
 
     /** The activity's window, and the dialog's over it (dimmed behind, centred) when there is one. */

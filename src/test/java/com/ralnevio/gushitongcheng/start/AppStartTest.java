@@ -40,16 +40,22 @@ public class AppStartTest {
         for (JsonElement shortcut : store.doc("platform").getAsJsonArray("index_set")) {
             home.add(Json.str(shortcut.getAsJsonObject(), "title"));
         }
-        assertShows("MainActivity", home);
-        assertShows("MainActivity-find", names(store.list("shops"), "name"));
-        assertShows("MainActivity-forum", names(store.list("forum_posts"), "title"));
+        assertShows("MainActivity-home", home);
+        List<String> find = names(store.list("shops"), "shopname");
+        find.addAll(names(store.list("products"), "name"));
+        assertShows("MainActivity-find", find);
+        List<String> forum = names(store.list("bbs_types"), "title");
+        forum.addAll(names(store.list("forum_posts"), "title"));
+        assertShows("MainActivity-forum", forum);
         assertShows("MainActivity-mine", names(store.filter("users", u -> Json.eq(u, "id", "1")), "nickname"));
     }
 
     private static List<String> names(List<JsonObject> records, String key) {
         List<String> names = new ArrayList<String>();
         for (JsonObject record : records) {
-            names.add(Json.str(record, key));
+            if (!Json.isEmpty(Json.str(record, key))) {
+                names.add(Json.str(record, key));
+            }
         }
         return names;
     }

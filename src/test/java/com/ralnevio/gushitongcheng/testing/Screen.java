@@ -3,6 +3,7 @@ package com.ralnevio.gushitongcheng.testing;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -13,6 +14,8 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -42,8 +45,90 @@ public final class Screen {
 
     /** Waits until the activity shows a text containing part, and returns its view. */
     public static TextView waitForText(Activity activity, String part) {
-        waitFor("\"" + part + "\" on " + activity.getClass().getSimpleName(), () -> text(activity, part) != null);
+        try {
+            waitFor("\"" + part + "\" on " + activity.getClass().getSimpleName(), () -> text(activity, part) != null);
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + "; shown: " + shown(activity.getWindow().getDecorView(), new StringBuilder()));
+        }
         return text(activity, part);
+    }
+
+    /**
+     * Waits for the text like waitForText, scrolling the activity's lists through their rows the way
+     * a user looks for a row further down.
+     */
+    public static TextView scrollToText(Activity activity, String part) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            TextView found = text(activity, part);
+            if (found != null) {
+                return found;
+            }
+            List<View> lists = new ArrayList<>();
+            lists(activity.getWindow().getDecorView(), lists);
+            for (View list : lists) {
+                int count = list instanceof RecyclerView ? ((RecyclerView) list).getAdapter().getItemCount()
+                        : ((AdapterView<?>) list).getCount();
+                for (int i = 0; i < count; i++) {
+                    if (list instanceof RecyclerView) {
+                        ((RecyclerView) list).scrollToPosition(i);
+                    } else {
+                        ((AdapterView<?>) list).setSelection(i);
+                    }
+                    ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+                    found = text(activity, part);
+                    if (found != null) {
+                        return found;
+                    }
+                }
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("not within 10 s: \"" + part + "\" on " + activity.getClass().getSimpleName()
+                        + "; shown: " + shown(activity.getWindow().getDecorView(), new StringBuilder()));
+            }
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    private static void lists(View view, List<View> out) {
+        if (!view.isShown()) {
+            return;
+        }
+        if ((view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null)
+                || (view instanceof AdapterView && ((AdapterView<?>) view).getAdapter() != null)) {
+            out.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                lists(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static StringBuilder shown(View view, StringBuilder out) {
+        if (view.isShown()) {
+            if (view instanceof TextView && ((TextView) view).length() > 0) {
+                out.append('[').append(((TextView) view).getText()).append(']');
+            }
+            if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null) {
+                out.append("{list of ").append(((RecyclerView) view).getAdapter().getItemCount()).append(", ")
+                        .append(view.getHeight()).append("px high}");
+            } else if (view instanceof AdapterView && ((AdapterView<?>) view).getAdapter() != null) {
+                out.append("{list of ").append(((AdapterView<?>) view).getCount()).append(", ")
+                        .append(view.getHeight()).append("px high}");
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    shown(((ViewGroup) view).getChildAt(i), out);
+                }
+            }
+        }
+        return out;
     }
 
     /** The first shown TextView of the activity whose text contains part, or null. */
@@ -108,13 +193,31 @@ public final class Screen {
         throw new AssertionError("no view " + id + " around " + view);
     }
 
-    /** Taps the text (a button) in the dialog shown last. */
-    public static void tapInDialog(String part) {
-        waitFor("a dialog with \"" + part + "\"", () -> {
+    /** Taps the button of the dialog shown last whose text is exactly label. */
+    public static void tapInDialog(String label) {
+        waitFor("a dialog with \"" + label + "\"", () -> {
             Dialog dialog = ShadowDialog.getLatestDialog();
-            return dialog != null && dialog.isShowing() && text(dialog.getWindow().getDecorView(), part) != null;
+            return dialog != null && dialog.isShowing() && exact(dialog.getWindow().getDecorView(), label) != null;
         });
-        tap(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), part));
+        tap(exact(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label));
+    }
+
+    private static TextView exact(View view, String label) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().trim().equals(label)) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = exact(((ViewGroup) view).getChildAt(i), label);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The content of the popup window shown last. */

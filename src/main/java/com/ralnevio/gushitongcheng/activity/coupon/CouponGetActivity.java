@@ -114,7 +114,7 @@ public class CouponGetActivity extends BaseTitleBarActivity {
             @Override
             public void onClick(View v) {
                 switch (v.getId()) {
-                    case R.id.tv_item_get_coupons:
+                    case R.id.coupons_get:
                         mCurrentUseCoupon = (CouponBean) v.getTag();
                         if (mCurrentUseCoupon != null) {
                             getCouponThread(mCurrentUseCoupon.getId());
@@ -206,7 +206,7 @@ public class CouponGetActivity extends BaseTitleBarActivity {
                             }
                         }
                         mCouponsList.remove(remveIndex);
-                        mAutoRefreshLayout.notifyItemChanged(remveIndex);
+                        mAutoRefreshLayout.notifyDataChanged();
                         if (mCouponsList.size() > 1) {
                             mAutoRefreshLayout.notifyItemRangeChanged(remveIndex, mCouponsList.size() - remveIndex);
                         }

@@ -340,9 +340,9 @@ public class ForumPublishHDActivity extends BaseActivity implements TextWatcher 
 			intent.putExtra("name", getString(R.string.party_publish_serve_tip));
 			startActivity(intent);
 			break;
-		case R.id.dialog_pop_info_close_img1:
+		case R.id.item_img_ib_del:
 			ForumPublishContentImgsItem item = (ForumPublishContentImgsItem) view
-					.getTag(R.id.id_iamge_pos);
+					.getTag(R.id.tag_item_entity);
 			removeItem(item);
 			break;
 		default:

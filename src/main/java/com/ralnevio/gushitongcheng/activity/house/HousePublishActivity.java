@@ -567,8 +567,8 @@ public class HousePublishActivity extends BaseActivity implements RadioGroup.OnC
                 descIntent.putExtra("content",content);
                 startActivityForResult(descIntent, 300);
                 break;
-            case R.id.ll_icon_container:
-                removeItem((ForumPublishContentImgsItem)view.getTag(R.string.tag));
+            case R.id.item_img_ib_del:
+                removeItem((ForumPublishContentImgsItem)view.getTag(R.id.tag_item_entity));
                 break;
             case R.id.mServeInfoTv:
                 Intent serverInfoIntent = new Intent(HousePublishActivity.this, WebViewActivity.class);

@@ -168,8 +168,8 @@ public class OneShoppingPublishCommentActivity extends BaseActivity {
 	public void widgetClick(View v) {
 		super.widgetClick(v);
         switch (v.getId()) {
-            case R.id.item_forum_publish_grid_del:
-                ForumPublishContentImgsItem item = (ForumPublishContentImgsItem)v.getTag(R.id.path_tag);
+            case R.id.item_img_ib_del:
+                ForumPublishContentImgsItem item = (ForumPublishContentImgsItem)v.getTag(R.id.tag_item_entity);
                 removeItem(item);
                 break;
             default:

@@ -887,7 +887,7 @@ public class SupermarketMenuFragment extends BaseFragment {
 				// Minus saves the lower count, or at zero deletes the entry and drops it from the
 				// list the popup shows. The adapter and the main screen are refreshed after either
 				// change.
-				if (view.getId() == R.id.btn_minus) {
+				if (view.getId() == R.id.shopcart_pop_item_minus) {
 					TakeawayShopCartEntity cartEntity = (TakeawayShopCartEntity) view
 							.getTag();
 					cartEntity.setShopCarCount(cartEntity.getShopCarCount() - 1);
@@ -901,7 +901,7 @@ public class SupermarketMenuFragment extends BaseFragment {
 					}
 					shopcartPopListAdater.notifyDataSetChanged();
 					refreshShopCar();
-				} else if (view.getId() == R.id.btn_plus) {
+				} else if (view.getId() == R.id.shopcart_pop_item_plus) {
 
 					TakeawayShopCartEntity cartEntity = (TakeawayShopCartEntity) view
 							.getTag();

@@ -288,8 +288,8 @@ public class TakeAwayOrderEvaluationActivity extends BaseActivity {
                     }
                 }
                 break;
-            case R.id.remove_btn:
-                ForumPublishContentImgsItem item = (ForumPublishContentImgsItem) v.getTag(R.id.entity);
+            case R.id.item_img_ib_del:
+                ForumPublishContentImgsItem item = (ForumPublishContentImgsItem) v.getTag(R.id.tag_item_entity);
                 removeItem(item);
                 break;
         }

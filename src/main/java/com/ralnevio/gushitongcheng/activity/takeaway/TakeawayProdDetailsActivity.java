@@ -1543,7 +1543,7 @@ public class TakeawayProdDetailsActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 
-				if (v.getId() == R.id.c_prod_number_reduce_btn) {// 数量减少
+				if (v.getId() == R.id.shopcart_pop_item_minus) {// 数量减少
 					TakeawayShopCartEntity entity = (TakeawayShopCartEntity) v
 							.getTag();
 					// At zero the row is removed from both the list and the table. Either way, the
@@ -1561,7 +1561,7 @@ public class TakeawayProdDetailsActivity extends BaseActivity {
 					showProdNumberView(shopCarNumber);
 					caluteShopcartCount();
 
-				} else if (v.getId() == R.id.c_prod_number_add_btn) {// 数量累加
+				} else if (v.getId() == R.id.shopcart_pop_item_plus) {// 数量累加
 					TakeawayShopCartEntity entity = (TakeawayShopCartEntity) v
 							.getTag();
 					entity.setShopCarCount(entity.getShopCarCount() + 1);

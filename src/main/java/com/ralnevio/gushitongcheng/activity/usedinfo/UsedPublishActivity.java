@@ -238,8 +238,8 @@ public class UsedPublishActivity extends BaseActivity implements RadioGroup.OnCh
         ForumPublishContentImgsItem imgItem = new ForumPublishContentImgsItem();
         imgItems.add(imgItem);
         contentImgsGridAdapter = new ForumPublishContentImgsGridAdapter(this, imgItems, new BitmapParam(gridItmeWidth, gridItmeHeight));
-        // Delete taps in the grid come back through onClick as R.id.deletePic, with the item
-        // stored under R.id.tag_first.
+        // Delete taps in the grid come back through onClick as R.id.item_img_ib_del, with the item
+        // stored under R.id.tag_item_entity.
         contentImgsGridAdapter.setOnDeleteClickListener(this);
         imgGridView.setAdapter(contentImgsGridAdapter);
         imgGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -678,7 +678,7 @@ public class UsedPublishActivity extends BaseActivity implements RadioGroup.OnCh
     }
 
     /**
-     * deletePic is not in the bound ids. It arrives here because the grid adapter calls this
+     * item_img_ib_del is not in the bound ids. It arrives here because the grid adapter calls this
      * activity as its delete listener.
      */
     @OnClick({R.id.upload_img, R.id.used_publish_address_ll, R.id.used_publish_new_or_old_ll,
@@ -724,8 +724,8 @@ public class UsedPublishActivity extends BaseActivity implements RadioGroup.OnCh
                 i300.putExtra("content", description_tv.getText().toString());
                 startActivityForResult(i300, 300);
                 break;
-            case R.id.deletePic:
-                removeItem((ForumPublishContentImgsItem) v.getTag(R.id.tag_first));
+            case R.id.item_img_ib_del:
+                removeItem((ForumPublishContentImgsItem) v.getTag(R.id.tag_item_entity));
                 break;
             case R.id.serve_info_tv://同城速配服务条款
                 Intent intent = new Intent(this, WebViewActivity.class);
