@@ -372,7 +372,8 @@ public class FindMethods implements Domain {
         v.add("comments", firstComments);
         v.addProperty("comment_count", String.valueOf(comments.size()));
         int discount = Json.integer(p, "discount_price", 0);
-        v.addProperty("discount_price", discount > 0 ? String.valueOf(discount) : "");
+        // the screen shows and charges discount_price as the selling price, the plain price when there is no discount
+        v.addProperty("discount_price", discount > 0 ? String.valueOf(discount) : Json.str(p, "price"));
         v.addProperty("newBuyFlag", Json.integer(p, "new_buy", 0));
         v.addProperty("time_count", Json.integer(p, "time_buy", 0) == 1 ? 1 : 0);
         v.addProperty("collect_flag", "0");

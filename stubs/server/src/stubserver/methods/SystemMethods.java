@@ -35,7 +35,8 @@ public class SystemMethods implements Domain {
 
     /**
      * The platform config (HomeResultBean): document "platform", the home lists drawn from their
-     * collections, and "member" when userid and password name a user.
+     * collections (a rule whose collection has no match sends no key), and "member" when userid
+     * and password name a user.
      */
     static Reply systemInfo(Call call) {
         JsonObject msg = call.store.doc("platform").deepCopy();
@@ -47,7 +48,10 @@ public class SystemMethods implements Domain {
         JsonObject lists = call.store.doc("settings").getAsJsonObject("home_lists");
         if (lists != null) {
             for (Map.Entry<String, JsonElement> entry : lists.entrySet()) {
-                msg.add(entry.getKey(), homeList(call.store, entry.getValue().getAsJsonObject()));
+                JsonElement list = homeList(call.store, entry.getValue().getAsJsonObject());
+                if (list != null) {
+                    msg.add(entry.getKey(), list);
+                }
             }
         }
         JsonObject user = UserMethods.authenticate(call.store, call.str("userid"), call.str("password"));
@@ -58,15 +62,23 @@ public class SystemMethods implements Domain {
     }
 
     /**
-     * {"collection": name, "where": {key: value...}, "limit": n}: the first n records matching
-     * every key of where.
+     * {"collection": name, "where": {key: value...}, "order": key, "limit": n, "view": name,
+     * "pick": [keys], "single": true}: the first n records matching every key of where (highest
+     * order key first when given), each as the named list view of its domain (or only the picked
+     * keys); single: the first of them as an object, null when none matches.
      */
-    static JsonArray homeList(Store store, JsonObject rule) {
+    static JsonElement homeList(Store store, JsonObject rule) {
         String collection = Json.str(rule, "collection");
         JsonObject where = rule.has("where") ? rule.getAsJsonObject("where") : new JsonObject();
-        int limit = Json.integer(rule, "limit", Store.PAGE_SIZE);
+        boolean single = rule.has("single") && rule.get("single").getAsBoolean();
+        int limit = single ? 1 : Json.integer(rule, "limit", Store.PAGE_SIZE);
+        List<JsonObject> records = new ArrayList<JsonObject>(store.list(collection));
+        String order = Json.str(rule, "order");
+        if (order != null) {
+            records.sort((x, y) -> compare(y, x, order));
+        }
         JsonArray result = new JsonArray();
-        for (JsonObject record : store.list(collection)) {
+        for (JsonObject record : records) {
             if (result.size() >= limit) {
                 break;
             }
@@ -75,10 +87,57 @@ public class SystemMethods implements Domain {
                 match &= Json.eq(record, w.getKey(), w.getValue().getAsString());
             }
             if (match) {
-                result.add(record);
+                result.add(view(store, rule, record));
             }
         }
+        if (single) {
+            return result.size() > 0 ? result.get(0) : null;
+        }
         return result;
+    }
+
+    /**
+     * Numbers compare as numbers, anything else as text.
+     */
+    private static int compare(JsonObject x, JsonObject y, String key) {
+        JsonElement a = x.get(key);
+        JsonElement b = y.get(key);
+        if (a != null && b != null && a.isJsonPrimitive() && b.isJsonPrimitive()
+                && a.getAsJsonPrimitive().isNumber() && b.getAsJsonPrimitive().isNumber()) {
+            return Double.compare(a.getAsDouble(), b.getAsDouble());
+        }
+        return Json.str(x, key, "").compareTo(Json.str(y, key, ""));
+    }
+
+    /**
+     * The record as its domain's lists show it ("view"), or only the keys of "pick".
+     */
+    private static JsonObject view(Store store, JsonObject rule, JsonObject record) {
+        if (rule.has("pick")) {
+            List<String> keys = new ArrayList<String>();
+            for (JsonElement key : rule.getAsJsonArray("pick")) {
+                keys.add(key.getAsString());
+            }
+            return Json.pick(record, keys.toArray(new String[0]));
+        }
+        String view = Json.str(rule, "view");
+        if (view == null) {
+            return record;
+        }
+        switch (view) {
+            case "used":
+                return UsedMethods.listView(record);
+            case "house":
+                return HouseMethods.listView(record);
+            case "forum":
+                return ForumMethods.listView(store, record);
+            case "product":
+                return FindMethods.prodListView(store, record);
+            case "oneshop":
+                return OneShoppingMethods.openView(store, record);
+            default:
+                throw new IllegalArgumentException("unknown home list view: " + view);
+        }
     }
 
     /**

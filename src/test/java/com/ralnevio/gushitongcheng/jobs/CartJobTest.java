@@ -47,12 +47,12 @@ public class CartJobTest {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), ProductDetailsActivity.class).putExtra("detailId", "2");
         ProductDetailsActivity details = Robolectric.buildActivity(ProductDetailsActivity.class, open).setup().get();
         Screen.waitForText(details, "红富士苹果5斤");
-        details.findViewById(R.id.product_maintainshopscar_add).performClick();
+        details.findViewById(R.id.tv_sc_add).performClick();
         Screen.popup().findViewById(R.id.confirmpayment).performClick();
         Screen.waitFor("added toast", () -> "添加购物车成功!".equals(ShadowToast.getTextOfLatestToast()));
         assertNotNull(server.store().find("cart", c -> Json.eq(c, "userid", "1") && Json.eq(c, "prodid", "2")));
 
-        details.findViewById(R.id.maintainshops_new_shopscar).performClick();
+        details.findViewById(R.id.iv_shop_cart).performClick();
         Intent cartIntent = Screen.nextStarted();
         assertEquals(CartActivity.class.getName(), cartIntent.getComponent().getClassName());
         CartActivity cart = Robolectric.buildActivity(CartActivity.class, cartIntent).setup().get();

@@ -59,9 +59,9 @@ public class ErrandsJobTest {
 
         RunErrandsPutInfoActivity form = Robolectric.buildActivity(RunErrandsPutInfoActivity.class, formIntent).setup().get();
         ((EditText) form.findViewById(R.id.goods_name_tv)).setText("一份文件");
-        pickAddress(form, R.id.sendPersonHeadLayout, "中山路88号阳光花园");
-        pickAddress(form, R.id.sendEndHeadLayout, "学府路6号");
-        form.findViewById(R.id.put_oreder_tv).performClick();
+        pickAddress(form, R.id.send_person_head_layout, "中山路88号阳光花园");
+        pickAddress(form, R.id.send_end_head_layout, "学府路6号");
+        form.findViewById(R.id.put_order).performClick();
         Screen.waitFor("published", () -> "下单成功".equals(ShadowToast.getTextOfLatestToast()));
         JsonObject errand = server.store().find("orders", o -> Json.eq(o, "order_type", "runner")
                 && Json.eq(o, "goods_name", "一份文件"));

@@ -48,7 +48,7 @@ public class OrdersJobTest {
         Intent product = new Intent(RuntimeEnvironment.getApplication(), ProductDetailsActivity.class).putExtra("detailId", "11");
         ProductDetailsActivity details = Robolectric.buildActivity(ProductDetailsActivity.class, product).setup().get();
         Screen.waitForText(details, "积木玩具");
-        details.findViewById(R.id.product_maintainbuy).performClick();
+        details.findViewById(R.id.tv_buy).performClick();
         Screen.popup().findViewById(R.id.confirmpayment).performClick();
         Intent payIntent = Screen.nextStarted();
         assertEquals(OrderPaymentActivity.class.getName(), payIntent.getComponent().getClassName());

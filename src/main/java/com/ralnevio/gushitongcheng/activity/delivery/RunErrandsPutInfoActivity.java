@@ -374,34 +374,34 @@ public class RunErrandsPutInfoActivity extends BaseTitleBarActivity {
     public void onClick(View v){
         Intent intent;
         switch (v.getId()){
-            case R.id.put_oreder_tv:
+            case R.id.put_order:
                 outOrderSendData();
                 break;
-            case R.id.sendPersonHeadLayout:
+            case R.id.send_person_head_layout:
                 intent = new Intent(RunErrandsPutInfoActivity.this,TakeAwayAddressManagerActivity.class);
                 // 501 and 502 must match the result codes handled in onActivityResult.
                 intent.putExtra("entity", sendAddressBean);
                 startActivityForResult(intent,501);
                 break;
-            case R.id.sendEndHeadLayout:
+            case R.id.send_end_head_layout:
                 intent = new Intent(RunErrandsPutInfoActivity.this,TakeAwayAddressManagerActivity.class);
                 intent.putExtra("entity", acceptAddressBean);
                 intent.putExtra("isAcceptPerson", "1");
                 startActivityForResult(intent,502);
                 break;
-            case R.id.shopMergeLayout:
+            case R.id.shop_merge_layout:
                 // Both pickers share weightList. It is reassigned before each one opens, and the
                 // item click reads whichever list is current.
                 weightList = runMainBean.getWsetup();
                 initSelectWeightWindow(0);
                 break;
-            case R.id.deliveryTimeLayout:
+            case R.id.delivey_time_layout:
                 // Rebuilt on every open, so slots that have passed since the screen opened are
                 // dropped.
                 initTimeList();
                 showSelectSendTimePopWindow(sendTimeList);
                 break;
-            case R.id.urgentTimeLayout:
+            case R.id.urgent_time_layout:
                 weightList = runMainBean.getTsetup();
                 initSelectWeightWindow(1);
                 break;

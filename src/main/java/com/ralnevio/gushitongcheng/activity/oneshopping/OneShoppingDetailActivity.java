@@ -618,6 +618,7 @@ public class OneShoppingDetailActivity extends BaseActivity {
         ending_look_detail_rl = (RelativeLayout) header.findViewById(R.id.oneshopping_ending_look_detail_ll);
         ending_look_detail_rl.setOnClickListener(this);
         ending_time = (TextView) header.findViewById(R.id.oneshopping_ending_time);
+        next_term = (TextView) header.findViewById(R.id.oneshopping_next_term);
         limitBuyNumberTv = (TextView) header.findViewById(R.id.oneshopping_detail_limit_buy_number_tv);
         //赞助产品跳转
         oneShopInBuyRlayout = (RelativeLayout) header.findViewById(R.id.oneshopping_detail_in_buy_rlayout);

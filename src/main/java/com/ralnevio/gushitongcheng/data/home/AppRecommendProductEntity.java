@@ -18,7 +18,7 @@ public class AppRecommendProductEntity implements Serializable {
     private int jfcount;
     private String discount_price;
     private int time_buy;
-    private int time_price;
+    private String time_price;
     private List<FindShopTypeFlagEntity> tag;
     private int group_buy;
     private int recommended;
@@ -61,7 +61,7 @@ public class AppRecommendProductEntity implements Serializable {
         return time_buy;
     }
 
-    public int getTime_price() {
+    public String getTime_price() {
         return time_price;
     }
 

@@ -1,0 +1,140 @@
+package com.ralnevio.gushitongcheng.jobs;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.ralnevio.gushitongcheng.R;
+import com.ralnevio.gushitongcheng.activity.usedinfo.UsedMainActivity;
+import com.ralnevio.gushitongcheng.activity.usedinfo.UsedPublishActivity;
+import com.ralnevio.gushitongcheng.data.home.AppUsedDistrictEntity;
+import com.ralnevio.gushitongcheng.data.home.AppUsedSortEntity;
+import com.ralnevio.gushitongcheng.service.UploadImgService;
+import com.ralnevio.gushitongcheng.testing.Listed;
+import com.ralnevio.gushitongcheng.testing.LocalBroadcasts;
+import com.ralnevio.gushitongcheng.testing.Pictures;
+import com.ralnevio.gushitongcheng.testing.Screen;
+import com.ralnevio.gushitongcheng.testing.Session;
+import com.ralnevio.gushitongcheng.utils.Bimp;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.List;
+
+import stubserver.Json;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job: a user sells something second-hand: fills the form, adds a photo and the listing goes online. */
+@RunWith(RobolectricTestRunner.class)
+public class UsedPublishJobTest {
+    private static final String TITLE = "九成新婴儿推车";
+    private StubServer server;
+
+    @Before
+    public void start() throws Exception {
+        LocalBroadcasts.reset();
+        server = StubServer.start(0);
+        System.setProperty("app.server", server.baseUrl());
+        Session.signIn("13800000001", "123456");
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    /** The chooser screen a row of the form opens, with the choices it is given. */
+    private static ShadowActivity.IntentForResult open(UsedPublishActivity publish, int row) {
+        Screen.tap(publish.findViewById(row));
+        return shadowOf(publish).getNextStartedActivityForResult();
+    }
+
+    /** The chooser hands back the user's pick (the choosers answer with their request code). */
+    private static void pick(UsedPublishActivity publish, ShadowActivity.IntentForResult chooser, Intent pick) {
+        shadowOf(publish).receiveResult(chooser.intent, chooser.requestCode, pick);
+    }
+
+    private static TextView exactly(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = exactly(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void listingWithPhotoGoesOnline() {
+        UsedMainActivity main = Robolectric.buildActivity(UsedMainActivity.class).setup().get();
+        Listed.waitForOne(main, server.store().list("used"), "title");
+        Screen.tap(main.findViewById(R.id.fl_head_right));
+        Intent open = Screen.nextStarted();
+        assertEquals(UsedPublishActivity.class.getName(), open.getComponent().getClassName());
+        UsedPublishActivity publish = Robolectric.buildActivity(UsedPublishActivity.class, open).setup().get();
+        while (shadowOf(main).getNextStartedActivityForResult() != null) {
+            // the screens started so far are no choosers
+        }
+
+        Screen.tap(publish.findViewById(R.id.upload_img));
+        Screen.tap(Screen.popup().findViewById(R.id.bt_pick_photo));
+        ShadowActivity.IntentForResult picker = shadowOf(publish).getNextStartedActivityForResult();
+        String photo = Pictures.photo("stroller.png");
+        Bimp.selectedPaths.add(photo);
+        Bimp.selectedThumbPaths.add(photo);
+        shadowOf(publish).receiveResult(picker.intent, Activity.RESULT_OK, new Intent());
+
+        ShadowActivity.IntentForResult chooser = open(publish, R.id.used_publish_address_ll);
+        AppUsedDistrictEntity district = ((List<AppUsedDistrictEntity>) chooser.intent
+                .getSerializableExtra(UsedPublishActivity.USED_DISTRICT_TYPE)).get(0);
+        pick(publish, chooser, new Intent().putExtra("districtEntity", district));
+        pick(publish, open(publish, R.id.used_publish_new_or_old_ll), new Intent().putExtra("choose_obj", "9"));
+        chooser = open(publish, R.id.used_publish_type_ll);
+        AppUsedSortEntity sort = ((List<AppUsedSortEntity>) chooser.intent
+                .getSerializableExtra(UsedPublishActivity.USED_CATEGORY_TYPE)).get(0);
+        int[] ids = {Integer.parseInt(sort.getId()), Integer.parseInt(sort.getSub().get(0).getId())};
+        pick(publish, chooser, new Intent().putExtra("sortEntityIDs", ids));
+        pick(publish, open(publish, R.id.used_publish_title_ll), new Intent().putExtra("house_publish_title", TITLE));
+        pick(publish, open(publish, R.id.used_publish_description_ll), new Intent().putExtra("content", "只用过三个月，可折叠"));
+        ((EditText) publish.findViewById(R.id.used_publish_price_et)).setText("280");
+        ((EditText) publish.findViewById(R.id.used_publish_pre_price_et)).setText("899");
+        ((EditText) publish.findViewById(R.id.used_publish_link_man_et)).setText("王女士");
+        ((CheckBox) publish.findViewById(R.id.cb_zaixiandingdansifuwu)).setChecked(true);
+        // "发布" on the right of the title bar (the title itself reads "发布二手")
+        Screen.tap(exactly(publish.getWindow().getDecorView(), "发布"));
+
+        Screen.waitFor("listing created", () -> server.store().find("used", u -> Json.eq(u, "title", TITLE)) != null);
+        JsonObject listing = server.store().find("used", u -> Json.eq(u, "title", TITLE));
+        assertEquals(district.getId(), Json.str(listing, "district_id"));
+        assertEquals("13800000001", Json.str(listing, "mobile"));
+        Screen.waitFor("upload started", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
+        Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(UploadImgService.class.getName(), upload.getComponent().getClassName());
+        Robolectric.buildService(UploadImgService.class, upload).create().startCommand(0, 1);
+
+        Screen.waitFor("online", publish::isFinishing);
+        assertEquals(1, Json.integer(listing, "published", 0));
+        assertEquals(1, listing.getAsJsonArray("images").size());
+    }
+}
