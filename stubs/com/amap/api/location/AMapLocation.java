@@ -1,6 +1,7 @@
 /*
  * A stand-in for AMapLocation of the AMap location SDK (com.amap.api.location): a position fix,
- * an android.location.Location with the SDK's error code (0 is a good fix) and city.
+ * an android.location.Location with the city it lies in, which the system property "amap.city"
+ * names (the stand-in has no geocoder).
  */
 package com.amap.api.location;
 
@@ -8,8 +9,7 @@ import android.location.Location;
 
 public class AMapLocation extends Location {
 
-    private int errorCode;
-    private String city;
+    private final String city = System.getProperty("amap.city", "");
 
     public AMapLocation(String provider) {
         super(provider);
@@ -19,19 +19,7 @@ public class AMapLocation extends Location {
         super(location);
     }
 
-    public int getErrorCode() {
-        return errorCode;
-    }
-
-    public void setErrorCode(int errorCode) {
-        this.errorCode = errorCode;
-    }
-
     public String getCity() {
         return city;
-    }
-
-    public void setCity(String city) {
-        this.city = city;
     }
 }

@@ -1,7 +1,6 @@
 /*
  * Billing stand-in for an Alipay payment: no Alipay SDK or account is part of this build, so every
- * payment answers "not paid" (the failure callback, on the main thread) and no money moves. Only
- * test code (in this package) may switch it to report payments as made.
+ * payment answers "not paid" (the failure callback, on the main thread) and no money moves.
  */
 package com.ralnevio.gushitongcheng.alipay;
 
@@ -13,9 +12,6 @@ import android.os.Looper;
  * Pays an order with Alipay and reports the outcome to a PayCallBack.
  */
 public class AliPayHelper {
-    /** Set by tests only: report payments as made. */
-    private static boolean paidForTest;
-
     private final Activity activity;
 
     /**
@@ -50,12 +46,6 @@ public class AliPayHelper {
         public void onPayConfirming() {
         }
 
-        void paid(AliPayParam param) {
-            onSuccess(param);
-            onPaySuccess(param);
-            onPaySucceed(param);
-        }
-
         void failed() {
             onFailure();
             onFail();
@@ -67,23 +57,14 @@ public class AliPayHelper {
         this.activity = activity;
     }
 
-    static void setPaidForTest(boolean paid) {
-        paidForTest = paid;
-    }
-
     public void pay(final AliPayParam param, final PayCallBack callBack) {
-        final boolean paid = paidForTest;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (callBack == null || activity.isFinishing()) {
                     return;
                 }
-                if (paid) {
-                    callBack.paid(param);
-                } else {
-                    callBack.failed();
-                }
+                callBack.failed();
             }
         });
     }

@@ -1,7 +1,6 @@
 /*
  * Billing stand-in for a WeChat payment: no WeChat pay SDK or WeChat app is part of this build, so
- * every payment answers "not paid" and no money moves. Only test code (in this package) may switch
- * it to report payments as made.
+ * every payment answers "not paid" and no money moves.
  */
 package com.ralnevio.gushitongcheng.wxapi;
 
@@ -23,9 +22,6 @@ public class WXPay {
     public static final int CODE_PAID = 200;
     public static final int CODE_FAILED = 201;
 
-    /** Set by tests only: report payments as made. */
-    private static boolean paidForTest;
-
     private final Context context;
 
     /**
@@ -37,12 +33,8 @@ public class WXPay {
         pay();
     }
 
-    static void setPaidForTest(boolean paid) {
-        paidForTest = paid;
-    }
-
     private void pay() {
-        final int code = paidForTest ? CODE_PAID : CODE_FAILED;
+        final int code = CODE_FAILED;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

@@ -6,6 +6,7 @@ import android.widget.TextView;
 import com.ralnevio.gushitongcheng.R;
 import com.ralnevio.gushitongcheng.activity.order.ShopCarOrderPaymentActivity;
 import com.ralnevio.gushitongcheng.data.order.ShopCarOrderPaymentEntity;
+import com.ralnevio.gushitongcheng.testing.BoundClicks;
 import com.ralnevio.gushitongcheng.testing.Screen;
 import com.ralnevio.gushitongcheng.testing.Session;
 
@@ -37,6 +38,7 @@ public class CartRulesTest {
         server = StubServer.start(0);
         System.setProperty("app.server", server.baseUrl());
         Session.signIn("13800000001", "123456");
+        BoundClicks.reset();
         Intent open = new Intent(RuntimeEnvironment.getApplication(), CartActivity.class).putExtra("userid", "1");
         cart = Robolectric.buildActivity(CartActivity.class, open).setup().get();
         Screen.scrollToText(cart, "草莓1斤");
@@ -49,19 +51,19 @@ public class CartRulesTest {
 
     @Test
     public void goodsOfTwoShopsAreNotCheckedOutTogether() {
-        cart.findViewById(R.id.select_all_layout).performClick();
+        Screen.tap(cart.findViewById(R.id.select_all_layout));
         assertEquals("84", ((TextView) cart.findViewById(R.id.total_price_tv)).getText().toString());
-        cart.findViewById(R.id.ok).performClick();
+        Screen.tap(cart.findViewById(R.id.ok));
         assertEquals(cart.getString(R.string.can_only_select_one_store), ShadowToast.getTextOfLatestToast());
         assertNull(Screen.nextStarted());
     }
 
     @Test
     public void checkingOutOneShopHandsOnItsGoodsAndTotal() {
-        cart.findViewById(R.id.ok).performClick();
+        Screen.tap(cart.findViewById(R.id.ok));
         assertEquals(cart.getString(R.string.no_choice_sumbit_order), ShadowToast.getTextOfLatestToast());
         Screen.inRowOf(Screen.text(cart, "草莓1斤"), R.id.rl_carts_children_container).performClick();
-        cart.findViewById(R.id.ok).performClick();
+        Screen.tap(cart.findViewById(R.id.ok));
         Intent next = Screen.nextStarted();
         assertEquals(ShopCarOrderPaymentActivity.class.getName(), next.getComponent().getClassName());
         ShopCarOrderPaymentEntity order = (ShopCarOrderPaymentEntity) next.getSerializableExtra("orderpayment");

@@ -6,6 +6,7 @@ import android.widget.TextView;
 import com.ralnevio.gushitongcheng.R;
 import com.ralnevio.gushitongcheng.activity.CartActivity;
 import com.ralnevio.gushitongcheng.activity.find.ProductDetailsActivity;
+import com.ralnevio.gushitongcheng.testing.BoundClicks;
 import com.ralnevio.gushitongcheng.testing.Screen;
 import com.ralnevio.gushitongcheng.testing.Session;
 
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Json;
@@ -27,6 +29,7 @@ import static org.junit.Assert.assertNull;
 
 /** Job: a product goes into the cart, the cart shows it with its total, and the user deletes it. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
 public class CartJobTest {
     private StubServer server;
 
@@ -35,6 +38,7 @@ public class CartJobTest {
         server = StubServer.start(0);
         System.setProperty("app.server", server.baseUrl());
         Session.signIn("13800000001", "123456");
+        BoundClicks.reset();
     }
 
     @After
@@ -47,12 +51,12 @@ public class CartJobTest {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), ProductDetailsActivity.class).putExtra("detailId", "2");
         ProductDetailsActivity details = Robolectric.buildActivity(ProductDetailsActivity.class, open).setup().get();
         Screen.waitForText(details, "红富士苹果5斤");
-        details.findViewById(R.id.tv_sc_add).performClick();
+        Screen.tap(details.findViewById(R.id.tv_sc_add));
         Screen.popup().findViewById(R.id.confirmpayment).performClick();
         Screen.waitFor("added toast", () -> "添加购物车成功!".equals(ShadowToast.getTextOfLatestToast()));
         assertNotNull(server.store().find("cart", c -> Json.eq(c, "userid", "1") && Json.eq(c, "prodid", "2")));
 
-        details.findViewById(R.id.iv_shop_cart).performClick();
+        Screen.tap(details.findViewById(R.id.iv_shop_cart));
         Intent cartIntent = Screen.nextStarted();
         assertEquals(CartActivity.class.getName(), cartIntent.getComponent().getClassName());
         CartActivity cart = Robolectric.buildActivity(CartActivity.class, cartIntent).setup().get();
@@ -61,7 +65,7 @@ public class CartJobTest {
         assertEquals("35", ((TextView) cart.findViewById(R.id.total_price_tv)).getText().toString());
 
         Screen.tapText(cart, "编辑");
-        cart.findViewById(R.id.bottom_delete_btn).performClick();
+        Screen.tap(cart.findViewById(R.id.bottom_delete_btn));
         Screen.tapInDialog("删除");
         Screen.waitFor("deleted on screen", () -> Screen.text(cart, "红富士苹果5斤") == null);
         assertNull(server.store().find("cart", c -> Json.eq(c, "userid", "1") && Json.eq(c, "prodid", "2")));

@@ -1,5 +1,6 @@
 package com.ralnevio.gushitongcheng.jobs;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
@@ -11,6 +12,7 @@ import com.ralnevio.gushitongcheng.activity.delivery.RunErrandsMainMapActivity;
 import com.ralnevio.gushitongcheng.activity.delivery.RunErrandsPutInfoActivity;
 import com.ralnevio.gushitongcheng.activity.takeaway.TakeAwayAddressManagerActivity;
 import com.ralnevio.gushitongcheng.base.BaseApplication;
+import com.ralnevio.gushitongcheng.testing.BoundClicks;
 import com.ralnevio.gushitongcheng.testing.Screen;
 import com.ralnevio.gushitongcheng.testing.Session;
 
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,6 +45,11 @@ public class ErrandsJobTest {
         // no lead time, so the day's last delivery slot is still ahead whenever the test runs
         server.store().doc("errand_settings").addProperty("btime", 0);
         Session.signIn("13800000001", "123456");
+        BoundClicks.reset();
+        // the user has allowed the location and storage the map screen asks for
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
     @After
@@ -53,7 +61,7 @@ public class ErrandsJobTest {
     public void publishedErrandWaitsForARunner() {
         RunErrandsMainMapActivity errands = Robolectric.buildActivity(RunErrandsMainMapActivity.class).setup().get();
         Screen.waitFor("errand settings", () -> BaseApplication.getInstance().getRunErrandsMainBean() != null);
-        errands.findViewById(R.id.call_send_people_tv).performClick();
+        Screen.tap(errands.findViewById(R.id.call_send_people_tv));
         Intent formIntent = Screen.nextStarted();
         assertEquals(RunErrandsPutInfoActivity.class.getName(), formIntent.getComponent().getClassName());
 
@@ -61,7 +69,7 @@ public class ErrandsJobTest {
         ((EditText) form.findViewById(R.id.goods_name_tv)).setText("一份文件");
         pickAddress(form, R.id.send_person_head_layout, "中山路88号阳光花园");
         pickAddress(form, R.id.send_end_head_layout, "学府路6号");
-        form.findViewById(R.id.put_order).performClick();
+        Screen.tap(form.findViewById(R.id.put_order));
         Screen.waitFor("published", () -> "下单成功".equals(ShadowToast.getTextOfLatestToast()));
         JsonObject errand = server.store().find("orders", o -> Json.eq(o, "order_type", "runner")
                 && Json.eq(o, "goods_name", "一份文件"));
@@ -76,7 +84,7 @@ public class ErrandsJobTest {
 
     /** Opens the address list the form opens, picks the address there and hands the pick back. */
     private void pickAddress(Activity form, int row, String address) {
-        form.findViewById(row).performClick();
+        Screen.tap(form.findViewById(row));
         ShadowActivity.IntentForResult opened = shadowOf(form).getNextStartedActivityForResult();
         TakeAwayAddressManagerActivity list = Robolectric.buildActivity(TakeAwayAddressManagerActivity.class, opened.intent).setup().get();
         Screen.tapText(list, address);

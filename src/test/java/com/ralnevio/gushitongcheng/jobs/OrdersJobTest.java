@@ -8,6 +8,7 @@ import com.ralnevio.gushitongcheng.activity.MyOrderActivity;
 import com.ralnevio.gushitongcheng.activity.OrderListDetailsActivity;
 import com.ralnevio.gushitongcheng.activity.find.ProductDetailsActivity;
 import com.ralnevio.gushitongcheng.activity.order.OrderPaymentActivity;
+import com.ralnevio.gushitongcheng.testing.BoundClicks;
 import com.ralnevio.gushitongcheng.testing.Screen;
 import com.ralnevio.gushitongcheng.testing.Session;
 
@@ -36,6 +37,7 @@ public class OrdersJobTest {
         server = StubServer.start(0);
         System.setProperty("app.server", server.baseUrl());
         Session.signIn("13800000001", "123456");
+        BoundClicks.reset();
     }
 
     @After
@@ -45,26 +47,26 @@ public class OrdersJobTest {
 
     @Test
     public void submittedOrderWaitsUnpaidAndCanBeCancelled() {
-        Intent product = new Intent(RuntimeEnvironment.getApplication(), ProductDetailsActivity.class).putExtra("detailId", "11");
+        Intent product = new Intent(RuntimeEnvironment.getApplication(), ProductDetailsActivity.class).putExtra("detailId", "22");
         ProductDetailsActivity details = Robolectric.buildActivity(ProductDetailsActivity.class, product).setup().get();
-        Screen.waitForText(details, "积木玩具");
-        details.findViewById(R.id.tv_buy).performClick();
+        Screen.waitForText(details, "遥控汽车");
+        Screen.tap(details.findViewById(R.id.tv_buy));
         Screen.popup().findViewById(R.id.confirmpayment).performClick();
         Intent payIntent = Screen.nextStarted();
         assertEquals(OrderPaymentActivity.class.getName(), payIntent.getComponent().getClassName());
 
         OrderPaymentActivity payment = Robolectric.buildActivity(OrderPaymentActivity.class, payIntent).setup().get();
         Screen.waitForText(payment, "中山路88号3单元501");
-        payment.findViewById(R.id.add_order_btn).performClick();
+        Screen.tap(payment.findViewById(R.id.add_order_btn));
         Screen.waitFor("order toast", () -> "下单成功!".equals(ShadowToast.getTextOfLatestToast()));
-        JsonObject order = server.store().find("orders", o -> Json.eq(o, "user_id", "1") && Json.eq(o, "goods_name", "积木玩具"));
+        JsonObject order = server.store().find("orders", o -> Json.eq(o, "user_id", "1") && Json.eq(o, "goods_name", "遥控汽车"));
         assertNotNull(order);
         assertEquals(1, Json.integer(order, "order_status", 0));
         assertEquals(0, Json.integer(order, "paystatus", -1));
 
         Intent toPay = new Intent(RuntimeEnvironment.getApplication(), MyOrderActivity.class).putExtra(MyOrderActivity.COME_CODE, 1);
         MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class, toPay).setup().get();
-        Screen.tapText(orders, "积木玩具");
+        Screen.tapText(orders, "遥控汽车");
         Intent detailIntent = Screen.nextStarted();
         assertEquals(OrderListDetailsActivity.class.getName(), detailIntent.getComponent().getClassName());
         OrderListDetailsActivity detail = Robolectric.buildActivity(OrderListDetailsActivity.class, detailIntent).setup().get();

@@ -1,8 +1,11 @@
 package com.ralnevio.gushitongcheng.start;
 
+import android.support.v7.widget.RecyclerView;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import com.ralnevio.gushitongcheng.R;
 import com.ralnevio.gushitongcheng.activity.MainActivity;
 
 import org.junit.After;
@@ -48,6 +51,12 @@ public class AppStartTest {
         forum.addAll(names(store.list("forum_posts"), "title"));
         assertShows("MainActivity-forum", forum);
         assertShows("MainActivity-mine", names(store.filter("users", u -> Json.eq(u, "id", "1")), "nickname"));
+        // back on the home tab, scrolled to its third module (platform.json index_template: ad,
+        // shortcuts, news; the second tap shows the scrolled tab): the backend's news titles
+        start.tab(R.id.tab_bottombar_home, "home-again");
+        ((RecyclerView) start.current.findViewById(R.id.home_recycler_view)).scrollToPosition(2);
+        start.tab(R.id.tab_bottombar_home, "home-news");
+        assertShows("MainActivity-home-news", names(store.list("news"), "title"));
     }
 
     private static List<String> names(List<JsonObject> records, String key) {
