@@ -159,10 +159,10 @@ public class MyRedPacketActivity extends BaseActivity {
     @OnClick({R.id.iv_back,R.id.share})
     public void widgetClick(View v) {
         switch (v.getId()) {
-            case R.id.iv_back:
+            case R.id.back:
                 finish();
                 break;
-            case R.id.share:
+            case R.id.myRedpacket_share_iv:
                 share();
                 break;
         }

@@ -254,7 +254,7 @@ public class RunErrandsOrderDetailsActivity extends BaseTitleBarActivity
 		switch (v.getId())
 		{
 
-		case R.id.startAddressLayout:
+		case R.id.prod_startaddress_layout:
 			if (mRunnerOrderBean != null)
 			{
 				ArrayList<MapPoint> list = new ArrayList<MapPoint>();
@@ -307,7 +307,7 @@ public class RunErrandsOrderDetailsActivity extends BaseTitleBarActivity
 				}
 			}
 			break;
-		case R.id.endAddressLayout:
+		case R.id.prod_endaddress_layout:
 			if (mRunnerOrderBean != null)
 			{
 				ArrayList<MapPoint> list = new ArrayList<MapPoint>();
@@ -354,13 +354,13 @@ public class RunErrandsOrderDetailsActivity extends BaseTitleBarActivity
 			}
 			break;
 
-		case R.id.mOrderCommitTv:
+		case R.id.order_commit:
 			// Assumes the order has been loaded. The bean is used without a null check.
 			comitOrder(mRunnerOrderBean.getOrderStatus(),
 					mRunnerOrderBean.getSenderStatus());
 			break;
 
-		case R.id.mSenderInfoCallphoneIv:
+		case R.id.order_sender_callphone_iv:
 			callPhone(mRunnerOrderBean.getSender().getPhone());
 			break;
 

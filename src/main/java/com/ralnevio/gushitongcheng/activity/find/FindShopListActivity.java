@@ -350,11 +350,11 @@ public class FindShopListActivity extends BaseActivity {
                 typeItemStatus = 0;
                 typeItemSelect();
                 break;
-            case R.id.sale_num_layout:
+            case R.id.salenum_layout:
                 typeItemStatus = 1;
                 typeItemSelect();
                 break;
-            case R.id.price_level_layout:
+            case R.id.pricelevel_layout:
                 typeItemStatus = 2;
                 typeItemSelect();
                 break;
@@ -369,7 +369,7 @@ public class FindShopListActivity extends BaseActivity {
                 }
                 changLayoutMode();
                 break;
-            case R.id.iv_title_left:
+            case R.id.iv_left:
                 finish();
                 break;
             default:

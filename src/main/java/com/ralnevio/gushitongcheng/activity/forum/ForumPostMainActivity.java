@@ -423,10 +423,10 @@ public class ForumPostMainActivity extends BaseTitleBarActivity {
                 // The left title icon opens the upload task list instead of closing this screen.
                 startActivity(new Intent(this, TaskListActivity.class));
                 break;
-            case R.id.id_go_to_top_iv:
+            case R.id.goto_top:
                 scrollToTop();
                 break;
-            case R.id.id_banned_layout:
+            case R.id.banned_layout:
                 Intent intent = new Intent(this, ForumBannedListActivity.class);
                 Bundle bundle = new Bundle();
                 // The banned list is scoped to this category id.

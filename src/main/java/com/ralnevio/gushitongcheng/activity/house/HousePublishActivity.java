@@ -570,7 +570,7 @@ public class HousePublishActivity extends BaseActivity implements RadioGroup.OnC
             case R.id.item_img_ib_del:
                 removeItem((ForumPublishContentImgsItem)view.getTag(R.id.tag_item_entity));
                 break;
-            case R.id.mServeInfoTv:
+            case R.id.serve_info_tv:
                 Intent serverInfoIntent = new Intent(HousePublishActivity.this, WebViewActivity.class);
                 serverInfoIntent.putExtra("uri_key", AppConfig.BASE_URL + "wweb_8/contract.php?appid=307");
                 serverInfoIntent.putExtra("name", getString(R.string.cityServeInfo));

@@ -624,11 +624,11 @@ public class OneShoppingMainActivity extends BaseActivity
     public void onClick(View view) {
 
         switch (view.getId()) {
-            case R.id.backIv:
+            case R.id.iv_back:
                 finish();
                 break;
 
-            case R.id.oneShoppingCartLayout:
+            case R.id.one_shopping_cart_layout:
                 // isLogined opens login when no user is stored.
                 if (isLogined()) {
 
@@ -636,7 +636,7 @@ public class OneShoppingMainActivity extends BaseActivity
                 }
                 break;
 
-            case R.id.gzResultIv:
+            case R.id.titlebar_col_or_uncol_result_iv:
 
                 Bundle bundle = new Bundle();
                 bundle.putString("uri_key", AppConfig.ONESHOPPING_RULE_URL);

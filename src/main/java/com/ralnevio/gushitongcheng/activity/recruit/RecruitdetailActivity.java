@@ -189,19 +189,19 @@ public class RecruitdetailActivity extends BaseActivity implements OnProgressBar
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.title_web_back:
+            case R.id.backWebIV:
                 goback();
                 break;
-            case R.id.title_web_close:
+            case R.id.closeIV:
                finish();
                 break;
-            case R.id.title_web_share:
+            case R.id.shareIV:
                 showMenuDialog(shareIV);
                 break;
-            case R.id.title_web_refresh:
+            case R.id.refreshWebIV:
                 mWebView.reload();
                 break;
-            case R.id.main_money:
+            case R.id.phone_btn:
                 if(mBean != null &&  !StringUtils.isNullOrEmpty(mBean.getMobile())){
                     DialogUtils.ComfirmDialog.showCallDialog(mContext, mBean.getMobile(), new DialogCallBack() {
                         @Override

@@ -727,7 +727,7 @@ public class UsedPublishActivity extends BaseActivity implements RadioGroup.OnCh
             case R.id.item_img_ib_del:
                 removeItem((ForumPublishContentImgsItem) v.getTag(R.id.tag_item_entity));
                 break;
-            case R.id.serve_info_tv://同城速配服务条款
+            case R.id.tv_kanjianxiangqing://同城速配服务条款
                 Intent intent = new Intent(this, WebViewActivity.class);
                 intent.putExtra("uri_key", AppConfig.SERVER_URL + "wweb_8/contract.php?appid=YOUR_APP_ID");
                 intent.putExtra("name", getString(R.string.service_info));
