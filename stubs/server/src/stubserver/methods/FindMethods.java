@@ -110,6 +110,9 @@ public class FindMethods implements Domain {
                 "new_buy", "jfbuy_type", "jfcount", "discount_price", "gbuy_count");
         v.add("tag", new JsonArray());
         v.addProperty("panic_buy_price", "");
+        // lists show discount_price as the selling price: the plain price when there is no discount
+        int discount = Json.integer(p, "discount_price", 0);
+        v.addProperty("discount_price", discount > 0 ? String.valueOf(discount) : Json.str(p, "price"));
         JsonObject shop = shop(store, Json.str(p, "shopid"));
         v.addProperty("longitude", shop == null ? "" : Json.str(shop, "longitude", ""));
         v.addProperty("latitude", shop == null ? "" : Json.str(shop, "latitude", ""));

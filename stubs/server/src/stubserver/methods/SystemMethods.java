@@ -132,14 +132,8 @@ public class SystemMethods implements Domain {
             case "forum":
                 return ForumMethods.listView(store, record);
             case "product":
-                return FindMethods.prodListView(store, record);
             case "recommend":
-                // the home's product rows show discount_price as the selling price: the plain
-                // price when there is no discount (as the product page does)
-                JsonObject product = FindMethods.prodListView(store, record);
-                int discount = Json.integer(record, "discount_price", 0);
-                product.addProperty("discount_price", discount > 0 ? String.valueOf(discount) : Json.str(record, "price"));
-                return product;
+                return FindMethods.prodListView(store, record);
             case "oneshop":
                 return OneShoppingMethods.openView(store, record);
             default:
