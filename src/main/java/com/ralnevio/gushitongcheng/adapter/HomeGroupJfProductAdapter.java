@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class HomeGroupJfProductAdapter extends BaseAdapter {
 
-	private Context context;
+	protected Context context;
 	private LayoutInflater inflater;
 	private List<FindProdListBean> products;
 	private int template;
@@ -79,10 +79,20 @@ public class HomeGroupJfProductAdapter extends BaseAdapter {
 		FindProdListBean product = products.get(position);
 		bitmapManager.displayImage(holder.image, product.middle_image != null ? product.middle_image : product.image);
 		holder.name.setText(product.name);
-		holder.price.setText(PriceUtil.getPointsText(context, product.jfcount + ""));
 		holder.oldPrice.setText(ResourceFormat.format(context, new Object[]{PriceUtil.formatPrice(product.price)}));
-		holder.extra.setText(ResourceFormat.formatSaleCount(context, product.sale_count));
+		holder.price.setText(priceText(product));
+		holder.extra.setText(extraText(product));
 		return convertView;
+	}
+
+	/** The points the product costs. */
+	protected CharSequence priceText(FindProdListBean product) {
+		return PriceUtil.getPointsText(context, product.jfcount + "");
+	}
+
+	/** How many have been sold. */
+	protected CharSequence extraText(FindProdListBean product) {
+		return ResourceFormat.formatSaleCount(context, product.sale_count);
 	}
 
 	private static class ViewHolder {

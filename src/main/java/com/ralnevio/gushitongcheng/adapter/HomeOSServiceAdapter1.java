@@ -26,12 +26,25 @@ public class HomeOSServiceAdapter1 extends BaseAdapter {
 	private List<AppServiceEntity> services;
 	private BitmapParam bitmapParam;
 	private BitmapManager bitmapManager = new BitmapManager();
+	private final int layoutId;
 
 	public HomeOSServiceAdapter1(Context context, List<AppServiceEntity> services, BitmapParam bitmapParam) {
+		this(context, services, bitmapParam, R.layout.item_home_os_service1);
+	}
+
+	protected HomeOSServiceAdapter1(Context context, List<AppServiceEntity> services, BitmapParam bitmapParam, int layoutId) {
 		this.context = context;
 		this.inflater = LayoutInflater.from(this.context);
 		this.services = services;
 		this.bitmapParam = bitmapParam;
+		this.layoutId = layoutId;
+	}
+
+	/**
+	 * Sizes a new cell from bitmapParam: here the whole cell.
+	 */
+	protected void sizeCell(View cell, ImageView image, BitmapParam bitmapParam) {
+		cell.setLayoutParams(new android.widget.AbsListView.LayoutParams(bitmapParam.getWidth(), bitmapParam.getHeight()));
 	}
 
 	@Override
@@ -54,11 +67,11 @@ public class HomeOSServiceAdapter1 extends BaseAdapter {
 		ViewHolder viewHolder;
 		if (convertView == null) {
 			viewHolder = new ViewHolder();
-			convertView = inflater.inflate(R.layout.item_home_os_service1, parent, false);
+			convertView = inflater.inflate(layoutId, parent, false);
 			viewHolder.image = (ImageView) convertView.findViewById(R.id.home_os_service_image);
 			viewHolder.title = (TextView) convertView.findViewById(R.id.home_os_service_title);
 			if (bitmapParam != null) {
-				convertView.setLayoutParams(new android.widget.AbsListView.LayoutParams(bitmapParam.getWidth(), bitmapParam.getHeight()));
+				sizeCell(convertView, viewHolder.image, bitmapParam);
 			}
 			convertView.setTag(viewHolder);
 		} else {

@@ -378,12 +378,14 @@ public class RunErrandsPutInfoActivity extends BaseTitleBarActivity {
                 outOrderSendData();
                 break;
             case R.id.send_person_head_layout:
+            case R.id.send_person_bottom_layout:
                 intent = new Intent(RunErrandsPutInfoActivity.this,TakeAwayAddressManagerActivity.class);
                 // 501 and 502 must match the result codes handled in onActivityResult.
                 intent.putExtra("entity", sendAddressBean);
                 startActivityForResult(intent,501);
                 break;
             case R.id.send_end_head_layout:
+            case R.id.send_end_bottom_layout:
                 intent = new Intent(RunErrandsPutInfoActivity.this,TakeAwayAddressManagerActivity.class);
                 intent.putExtra("entity", acceptAddressBean);
                 intent.putExtra("isAcceptPerson", "1");

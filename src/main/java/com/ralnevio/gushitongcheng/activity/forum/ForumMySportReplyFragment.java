@@ -272,25 +272,25 @@ public class ForumMySportReplyFragment extends BaseTitleBarFragment {
         super.widgetClick(v);
         FourmMyReplyInfoBean fourmMyReplyInfoBean = null;
         switch (v.getId()){
-            case R.id.item_layout:
+            case R.id.forum_main_reply_item_container:
                 fourmMyReplyInfoBean= (FourmMyReplyInfoBean) v.getTag();
                 ForumSelfActivity.launcher(mContext,fourmMyReplyInfoBean.getUserid(),fourmMyReplyInfoBean.getNickname());
                 break;
-            case R.id.all_reply_count_tv:
+            case R.id.forum_main_reply_item_footer:
                 fourmMyReplyInfoBean = (FourmMyReplyInfoBean)v.getTag();
                 ForumDetailActivity.launcher(mContext,fourmMyReplyInfoBean.getForumid() + "",bbsType);
                 break;
-            case R.id.my_reply_main_post_tv:  //回复帖子
+            case R.id.forum_main_reply_item_comment:  //回复帖子
                 fourmMyReplyInfoBean = (FourmMyReplyInfoBean)v.getTag();
                 ForumReplyMainPostActivity.launcherForResult(mActivity,fourmMyReplyInfoBean.getForumid(),REQUESTCODE_REPLY);
                 break;
             case R.id.post_btn:   //回复评论
                 replySubComment();
                 break;
-            case R.id.item_child_layout:
-                // The tapped reply is read from the tag_position tag, not the default tag, and
+            case R.id.forum_my_reply_comment_list_item_comment_container:
+                // The tapped reply is read from the welcome_activity_id tag, not the plain tag, and
                 // becomes the target of the next send.
-                selReplyItemEntity = (FourmMyReplyInfoBean.ReplyItemEntity)v.getTag(R.id.tag_position);
+                selReplyItemEntity = (FourmMyReplyInfoBean.ReplyItemEntity)v.getTag(R.id.welcome_activity_id);
                 String nickName = Utils.formatNickName(selReplyItemEntity.getNickname());
                 postEt.setHint("回复"+nickName + ": " + selReplyItemEntity.getContent());
                 postEt.requestFocus();

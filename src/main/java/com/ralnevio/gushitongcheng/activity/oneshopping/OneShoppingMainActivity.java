@@ -154,14 +154,15 @@ public class OneShoppingMainActivity extends BaseActivity
      */
     private boolean isinit = true;
     /**
-     * Shared by the header bar and the floating bar; matching works for both because the header
-     * reuses the floating bar's ids.
+     * Shared by the header bar and the floating bar; the header's ids (floate*) and the floating
+     * bar's bound ids (floated_screen_type_*) share each case.
      */
     private View.OnClickListener onTypeClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
             switch (view.getId()) {
                 case R.id.floateNewestLayout:
+                case R.id.floated_screen_type_one:
 
                     // Tapping the active tab does not reload, but still resets the price arrow.
                     if (order_type != 1) {
@@ -173,6 +174,7 @@ public class OneShoppingMainActivity extends BaseActivity
                     resetNeedImg();
                     break;
                 case R.id.floateReconmandLayout:
+                case R.id.floated_screen_type_two:
                     if (order_type != 2) {
                         order_type = 2;
                         showProgressDialog();
@@ -182,6 +184,7 @@ public class OneShoppingMainActivity extends BaseActivity
                     resetNeedImg();
                     break;
                 case R.id.floateFastLayout:
+                case R.id.floated_screen_type_three:
 
                     if (order_type != 3) {
                         order_type = 3;
@@ -192,6 +195,7 @@ public class OneShoppingMainActivity extends BaseActivity
                     resetNeedImg();
                     break;
                 case R.id.floatePriceLayout:
+                case R.id.floated_screen_type_four:
 
 
                     // Price toggles between 4 and 5: first tap gives 4 (up arrow), next 5 (down),
@@ -260,7 +264,7 @@ public class OneShoppingMainActivity extends BaseActivity
         scrollPointVp = ((LinearLayout) headView.findViewById(R.id.scrollPointVp));
         scrollVpLayout = ((RelativeLayout) headView.findViewById(R.id.scrollVpLayout));
 
-        // the header reuses the ids of the floating sort bar
+        // the header's sort bar has its own ids, not the floating bar's bound ones
         headNewestLayout = ((RelativeLayout) headView.findViewById(R.id.floateNewestLayout));
         headNewestTv = ((TextView) headView.findViewById(R.id.floateNewestTv));
         headNewestView = headView.findViewById(R.id.floateNewestView);
@@ -275,8 +279,8 @@ public class OneShoppingMainActivity extends BaseActivity
         headPriceUpdownIv = ((ImageView) headView.findViewById(R.id.floatePriceUpdownIv));
         headPriceView = headView.findViewById(R.id.floatePriceView);
 
-        // Header views are found on headView, not bound by ButterKnife, since the same ids already
-        // bind to the floating bar.
+        // Header views are found on headView, not bound by ButterKnife, which binds only the
+        // floating bar.
         headNewestLayout.setOnClickListener(this.onTypeClickListener);
         headReconmandLayout.setOnClickListener(this.onTypeClickListener);
         headFastLayout.setOnClickListener(this.onTypeClickListener);
