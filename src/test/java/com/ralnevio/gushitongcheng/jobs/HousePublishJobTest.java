@@ -1,0 +1,150 @@
+package com.ralnevio.gushitongcheng.jobs;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.ralnevio.gushitongcheng.R;
+import com.ralnevio.gushitongcheng.activity.house.HouseListActivity;
+import com.ralnevio.gushitongcheng.activity.house.HousePublishActivity;
+import com.ralnevio.gushitongcheng.activity.house.HouseVillageActivity;
+import com.ralnevio.gushitongcheng.service.UploadImgService;
+import com.ralnevio.gushitongcheng.testing.BoundClicks;
+import com.ralnevio.gushitongcheng.testing.Listed;
+import com.ralnevio.gushitongcheng.testing.LocalBroadcasts;
+import com.ralnevio.gushitongcheng.testing.Pictures;
+import com.ralnevio.gushitongcheng.testing.Screen;
+import com.ralnevio.gushitongcheng.testing.Session;
+import com.ralnevio.gushitongcheng.utils.Bimp;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import stubserver.Json;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job: a user lets a flat: fills the form, adds a photo and the house goes online in the house list. */
+@RunWith(RobolectricTestRunner.class)
+public class HousePublishJobTest {
+    private static final String TITLE = "阳光花园两室一厅整租";
+    private static final String DESCRIPTION = "南北通透，拎包入住";
+    private StubServer server;
+
+    @Before
+    public void start() throws Exception {
+        LocalBroadcasts.reset();
+        BoundClicks.reset();
+        server = StubServer.start(0);
+        System.setProperty("app.server", server.baseUrl());
+        Session.signIn("13800000001", "123456");
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    /** Taps a row of the form and answers the screen it opens with the given result. */
+    private static void answer(HousePublishActivity publish, int row, int resultCode, Intent result) {
+        Screen.tap(publish.findViewById(row));
+        ShadowActivity.IntentForResult asked = shadowOf(publish).getNextStartedActivityForResult();
+        shadowOf(publish).receiveResult(asked.intent, resultCode, result);
+    }
+
+    private static TextView exactly(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = exactly(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void houseWithPhotoGoesOnline() {
+        HouseListActivity list = Robolectric.buildActivity(HouseListActivity.class).setup().get();
+        // "发布" on the right of the title bar
+        Screen.tap(exactly(list.getWindow().getDecorView(), "发布"));
+        ShadowActivity.IntentForResult open = shadowOf(list).getNextStartedActivityForResult();
+        assertEquals(HousePublishActivity.class.getName(), open.intent.getComponent().getClassName());
+        HousePublishActivity publish = Robolectric.buildActivity(HousePublishActivity.class, open.intent).setup().get();
+
+        Screen.tap(publish.findViewById(R.id.upload_img));
+        Screen.tap(Screen.popup().findViewById(R.id.btn_selectpic_select_photo));
+        ShadowActivity.IntentForResult picker = shadowOf(publish).getNextStartedActivityForResult();
+        String photo = Pictures.photo("flat.png");
+        Bimp.imagePaths.add(photo);
+        Bimp.thumbPaths.add(photo);
+        shadowOf(publish).receiveResult(picker.intent, Activity.RESULT_OK, new Intent());
+
+        // the village comes from the real chooser, as the server lists it
+        Screen.tap(publish.findViewById(R.id.house_publish_village_ll));
+        ShadowActivity.IntentForResult asked = shadowOf(publish).getNextStartedActivityForResult();
+        assertEquals(HouseVillageActivity.class.getName(), asked.intent.getComponent().getClassName());
+        HouseVillageActivity villages = Robolectric.buildActivity(HouseVillageActivity.class, asked.intent).setup().get();
+        JsonObject village = Listed.waitForOne(villages, server.store().list("villages"), "name");
+        Screen.tap(Screen.waitForText(villages, Json.str(village, "name")));
+        shadowOf(publish).receiveResult(asked.intent, shadowOf(villages).getResultCode(), shadowOf(villages).getResultIntent());
+
+        type(publish, R.id.rent_et, "2500");
+        type(publish, R.id.room_et, "2");
+        type(publish, R.id.hall_et, "1");
+        type(publish, R.id.bathroom_et, "1");
+        type(publish, R.id.bet_et, "1");
+        type(publish, R.id.pay_et, "3");
+        type(publish, R.id.area_et, "85");
+        type(publish, R.id.floor_et, "6");
+        type(publish, R.id.floor_sum_et, "18");
+        answer(publish, R.id.house_publish_renovation_type_ll, 100,
+                new Intent().putExtra("choose_ID", "1").putExtra("choose_obj", "精装修"));
+        answer(publish, R.id.house_publish_orientation_ll, 101,
+                new Intent().putExtra("choose_ID", "4").putExtra("choose_obj", "南北"));
+        answer(publish, R.id.house_publish_title_ll, 607, new Intent().putExtra("house_publish_title", TITLE));
+        answer(publish, R.id.house_publish_description_ll, 300, new Intent().putExtra("content", DESCRIPTION));
+        type(publish, R.id.link_man_et, "李先生");
+        ((CheckBox) publish.findViewById(R.id.service_checkbox)).setChecked(true);
+        // "发布" on the right of the title bar (the title itself reads "发布房源")
+        Screen.tap(exactly(publish.getWindow().getDecorView(), "发布"));
+
+        Screen.waitFor("house created", () -> server.store().find("houses", h -> Json.eq(h, "title", TITLE)) != null);
+        JsonObject house = server.store().find("houses", h -> Json.eq(h, "title", TITLE));
+        assertEquals(DESCRIPTION, Json.str(house, "description"));
+        assertEquals("李先生", Json.str(house, "link_man"));
+        assertEquals("13800000001", Json.str(house, "mobile"));
+        assertEquals(Json.str(village, "id"), Json.str(house, "village_id"));
+        Screen.waitFor("upload started", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
+        Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(UploadImgService.class.getName(), upload.getComponent().getClassName());
+        Robolectric.buildService(UploadImgService.class, upload).create().startCommand(0, 1);
+
+        Screen.waitFor("online", publish::isFinishing);
+        assertEquals(1, Json.integer(house, "published", 0));
+        assertEquals(1, house.getAsJsonArray("images").size());
+        HouseListActivity later = Robolectric.buildActivity(HouseListActivity.class).setup().get();
+        Screen.scrollToText(later, TITLE);
+    }
+}
