@@ -13,7 +13,6 @@ public class FindProdAttrNodeEntity implements Serializable {
     private String nodeParentId;
     private double price;
     private boolean ischeck;
-    private boolean check;
     private int onhand;
 
     public String getNodeParentName() {
@@ -61,7 +60,7 @@ public class FindProdAttrNodeEntity implements Serializable {
     }
 
     public boolean ischeck() {
-        return check;
+        return ischeck;
     }
 
     public int getOnhand() {

@@ -33,7 +33,7 @@ public class FindProdListBean extends BaseBean implements Serializable {
     public int new_buy;
     public int jfbuy_type;
     public int jfcount;
-    public int discount_price;
+    public String discount_price;
     public String shopname;
     public List<FindShopTypeFlagEntity> tag;
     public String panic_buy_price;
