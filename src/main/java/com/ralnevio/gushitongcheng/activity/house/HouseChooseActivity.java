@@ -95,7 +95,7 @@ public class HouseChooseActivity extends BaseActivity {
                 List<Map<String, String>> list = new ArrayList();
                 for (int i = 0; i < nameList.length; i++) {
                     Map<String, String> map = new HashMap<>();
-                    // The years suffix is added only to the displayed text. The value returned to
+                    // The years_old suffix ("成新") is added only to the displayed text. The value returned to
                     // the caller is the bare array entry.
                     map.put("name", nameList[i] + getResources().getString(R.string.years_old));
                     list.add(map);

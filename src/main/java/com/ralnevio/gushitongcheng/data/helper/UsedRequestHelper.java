@@ -1,6 +1,7 @@
 package com.ralnevio.gushitongcheng.data.helper;
 
 import com.ralnevio.gushitongcheng.base.BaseActivity;
+import com.ralnevio.gushitongcheng.base.BaseApplication;
 import com.ralnevio.gushitongcheng.data.forum.ForumPublishContentImgsItem;
 import com.ralnevio.gushitongcheng.data.used.UsedDetailBean;
 import com.ralnevio.gushitongcheng.data.used.UsedListItemBean;
@@ -54,10 +55,11 @@ public class UsedRequestHelper {
     }
 
     /**
-     * 二手详情
+     * 二手详情; the user's id ("0" when nobody is logged in) lets collect_flag tell a favourite
      */
     public static void getUsedDetail(BaseActivity activity, String id, int page) {
-        activity.sendRemoteProto(589826, false, new Param("useddetail").add("id", id).add("page", page).getParams(), UsedDetailBean.class, true);
+        activity.sendRemoteProto(589826, false, new Param("useddetail").add("id", id).add("page", page)
+                .add("userid", BaseApplication.getInstance().getLoginBean() != null ? BaseApplication.getInstance().getLoginBean().id : "0").getParams(), UsedDetailBean.class, true);
     }
 
     /**

@@ -3,6 +3,7 @@ package com.ralnevio.gushitongcheng.data.helper;
 import android.os.Handler;
 
 import com.ralnevio.gushitongcheng.base.BaseActivity;
+import com.ralnevio.gushitongcheng.base.BaseApplication;
 import com.ralnevio.gushitongcheng.core.http.HttpConfig;
 import com.ralnevio.gushitongcheng.data.find.CommentEntity;
 import com.ralnevio.gushitongcheng.data.yellowpage.YellowPageBean;
@@ -40,10 +41,11 @@ public class YellowPageRequestHelper {
     }
 
     /**
-     * 黄页详情
+     * 黄页详情; the user's id ("0" when nobody is logged in) lets collect_flag tell a favourite
      */
     public static void getShopDetail(BaseActivity activity, String shopid) {
-        activity.sendRemoteProto(4355, false, new Param("yellowpagedetail").add("shopid", shopid).getParams(), YellowPageDetailBean.class, true);
+        activity.sendRemoteProto(4355, false, new Param("yellowpagedetail").add("shopid", shopid)
+                .add("userid", BaseApplication.getInstance().getLoginBean() != null ? BaseApplication.getInstance().getLoginBean().id : "0").getParams(), YellowPageDetailBean.class, true);
     }
 
     /**
