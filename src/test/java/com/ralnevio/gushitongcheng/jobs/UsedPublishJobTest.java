@@ -10,10 +10,14 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.ralnevio.gushitongcheng.R;
+import com.ralnevio.gushitongcheng.activity.PhoneSettingActivity;
+import com.ralnevio.gushitongcheng.activity.house.HouseChooseActivity;
+import com.ralnevio.gushitongcheng.activity.usedinfo.UsedFirstSortListActivity;
 import com.ralnevio.gushitongcheng.activity.usedinfo.UsedMainActivity;
 import com.ralnevio.gushitongcheng.activity.usedinfo.UsedPublishActivity;
+import com.ralnevio.gushitongcheng.activity.usedinfo.UsedSecondSortListActivity;
+import com.ralnevio.gushitongcheng.activity.usedinfo.UsedpublishChooseActivity;
 import com.ralnevio.gushitongcheng.data.home.AppUsedDistrictEntity;
-import com.ralnevio.gushitongcheng.data.home.AppUsedSortEntity;
 import com.ralnevio.gushitongcheng.service.UploadImgService;
 import com.ralnevio.gushitongcheng.testing.Listed;
 import com.ralnevio.gushitongcheng.testing.LocalBroadcasts;
@@ -21,6 +25,7 @@ import com.ralnevio.gushitongcheng.testing.Pictures;
 import com.ralnevio.gushitongcheng.testing.Screen;
 import com.ralnevio.gushitongcheng.testing.Session;
 import com.ralnevio.gushitongcheng.utils.Bimp;
+import com.ralnevio.gushitongcheng.view.ClearEditText;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,6 +42,7 @@ import stubserver.Json;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job: a user sells something second-hand: fills the form, adds a photo and the listing goes online. */
@@ -67,6 +73,12 @@ public class UsedPublishJobTest {
     /** The chooser hands back the user's pick (the choosers answer with their request code). */
     private static void pick(UsedPublishActivity publish, ShadowActivity.IntentForResult chooser, Intent pick) {
         shadowOf(publish).receiveResult(chooser.intent, chooser.requestCode, pick);
+    }
+
+    /** The chooser screen's own answer goes back to the screen that opened it. */
+    private static void answer(Activity opener, ShadowActivity.IntentForResult chooser, Activity screen) {
+        assertTrue(screen.isFinishing());
+        shadowOf(opener).receiveResult(chooser.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
     }
 
     private static TextView exactly(View view, String text) {
@@ -106,16 +118,32 @@ public class UsedPublishJobTest {
         shadowOf(publish).receiveResult(picker.intent, Activity.RESULT_OK, new Intent());
 
         ShadowActivity.IntentForResult chooser = open(publish, R.id.used_publish_address_ll);
+        UsedpublishChooseActivity districts = Robolectric.buildActivity(UsedpublishChooseActivity.class, chooser.intent).setup().get();
         AppUsedDistrictEntity district = ((List<AppUsedDistrictEntity>) chooser.intent
                 .getSerializableExtra(UsedPublishActivity.USED_DISTRICT_TYPE)).get(0);
-        pick(publish, chooser, new Intent().putExtra("districtEntity", district));
-        pick(publish, open(publish, R.id.used_publish_new_or_old_ll), new Intent().putExtra("choose_obj", "9"));
+        Screen.tapText(districts, district.getName());
+        answer(publish, chooser, districts);
+
+        chooser = open(publish, R.id.used_publish_new_or_old_ll);
+        HouseChooseActivity condition = Robolectric.buildActivity(HouseChooseActivity.class, chooser.intent).setup().get();
+        Screen.tapText(condition, "9成新");
+        answer(publish, chooser, condition);
+        Screen.waitForText(publish, "9成新");
+
         chooser = open(publish, R.id.used_publish_type_ll);
-        AppUsedSortEntity sort = ((List<AppUsedSortEntity>) chooser.intent
-                .getSerializableExtra(UsedPublishActivity.USED_CATEGORY_TYPE)).get(0);
-        int[] ids = {Integer.parseInt(sort.getId()), Integer.parseInt(sort.getSub().get(0).getId())};
-        pick(publish, chooser, new Intent().putExtra("sortEntityIDs", ids));
-        pick(publish, open(publish, R.id.used_publish_title_ll), new Intent().putExtra("house_publish_title", TITLE));
+        UsedFirstSortListActivity sorts = Robolectric.buildActivity(UsedFirstSortListActivity.class, chooser.intent).setup().get();
+        Screen.tapText(sorts, "母婴用品");
+        ShadowActivity.IntentForResult subChooser = shadowOf(sorts).getNextStartedActivityForResult();
+        UsedSecondSortListActivity subs = Robolectric.buildActivity(UsedSecondSortListActivity.class, subChooser.intent).setup().get();
+        Screen.tapText(subs, "婴儿车");
+        answer(sorts, subChooser, subs);
+        answer(publish, chooser, sorts);
+
+        chooser = open(publish, R.id.used_publish_title_ll);
+        PhoneSettingActivity titleEditor = Robolectric.buildActivity(PhoneSettingActivity.class, chooser.intent).setup().get();
+        ((ClearEditText) titleEditor.findViewById(R.id.setting_phone_number_iv)).getEditText().setText(TITLE);
+        Screen.tap(exactly(titleEditor.getWindow().getDecorView(), "提交"));
+        answer(publish, chooser, titleEditor);
         pick(publish, open(publish, R.id.used_publish_description_ll), new Intent().putExtra("content", "只用过三个月，可折叠"));
         ((EditText) publish.findViewById(R.id.used_publish_price_et)).setText("280");
         ((EditText) publish.findViewById(R.id.used_publish_pre_price_et)).setText("899");
@@ -128,6 +156,8 @@ public class UsedPublishJobTest {
         JsonObject listing = server.store().find("used", u -> Json.eq(u, "title", TITLE));
         assertEquals(district.getId(), Json.str(listing, "district_id"));
         assertEquals("13800000001", Json.str(listing, "mobile"));
+        assertEquals("9", Json.str(listing, "old"));
+        assertEquals("41", Json.str(listing, "type_id"));
         Screen.waitFor("upload started", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
         Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(UploadImgService.class.getName(), upload.getComponent().getClassName());
