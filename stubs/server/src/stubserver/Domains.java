@@ -28,6 +28,7 @@ final class Domains {
             new stubserver.methods.HouseMethods(),
             new stubserver.methods.TakeAwayMethods(),
             new stubserver.methods.DeliveryMethods(),
+            new stubserver.methods.WebPageMethods(),
             new Uploads(),
     };
 
