@@ -3,6 +3,7 @@ package com.ralnevio.gushitongcheng.testing;
 import android.os.Message;
 
 import com.ralnevio.gushitongcheng.base.BaseApplication;
+import com.ralnevio.gushitongcheng.config.AppConfig;
 import com.ralnevio.gushitongcheng.core.http.HttpConfig;
 import com.ralnevio.gushitongcheng.data.BaseBean;
 import com.ralnevio.gushitongcheng.data.HomeResultBean;
@@ -10,6 +11,11 @@ import com.ralnevio.gushitongcheng.data.LoginBean;
 import com.ralnevio.gushitongcheng.data.helper.HttpHelper;
 import com.ralnevio.gushitongcheng.data.helper.NetStatus;
 import com.ralnevio.gushitongcheng.data.helper.Param;
+
+import java.io.IOException;
+import java.net.URI;
+
+import stubserver.StubServer;
 
 /**
  * Leaves the app as SplashActivity does after its start: the platform config (systeminfo) and,
@@ -57,5 +63,24 @@ public final class Session {
             throw new AssertionError(param.getParams().get("method") + " failed: " + status.info + " " + status.object);
         }
         return status.object;
+    }
+
+    /**
+     * The backend replacement on the port of AppConfig's page addresses, which are read once per
+     * test JVM: web pages and downloads of this test reach this server.
+     */
+    public static StubServer pagesServer() throws IOException {
+        StubServer server = StubServer.start(0);
+        System.setProperty("app.server", server.baseUrl());
+        URI pages = URI.create(AppConfig.BASE_URL);
+        if (!"127.0.0.1".equals(pages.getHost())) {
+            throw new AssertionError("pages go to " + AppConfig.BASE_URL);
+        }
+        if (pages.getPort() != server.port()) {
+            server.stop();
+            server = StubServer.start(pages.getPort());
+            System.setProperty("app.server", server.baseUrl());
+        }
+        return server;
     }
 }
