@@ -102,6 +102,7 @@ public class MineTabJobTest {
         assertTrue(sign, sign.contains("已连续签到0天"));
         String link = sign.replaceAll("(?s).*href=\"([^\"]*)\".*", "$1").replace("&amp;", "&");
         assertTrue(get(server.baseUrl() + "/wweb_8/" + link).contains("今日已签到"));
+        get(server.baseUrl() + "/wweb_8/" + link);
         JsonObject user = server.store().get("users", "1");
         assertEquals(1, Json.integer(user, "sign_count", 0));
         assertEquals("125", Json.str(user, "score"));
