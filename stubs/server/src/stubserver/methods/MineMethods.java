@@ -602,6 +602,9 @@ public class MineMethods implements Domain {
         return Math.max(1, Json.integer(store.doc("findpage"), "exchange_rate", 10));
     }
 
+    /**
+     * The wallet's amounts; flag 1 means no top-up is offered (MyMoneyActivity then hides it).
+     */
     static Reply balanceCount(Call call) {
         JsonObject user = user(call);
         if (user == null) {
@@ -610,7 +613,7 @@ public class MineMethods implements Domain {
         String userid = id(user);
         return Reply.ok(Json.object("exchange_rate", exchangeRate(call.store), "points", points(user),
                 "balance", money(user), "lucky_amount", sumLog(call.store, userid, "lucky"),
-                "flag", Json.integer(call.store.doc("findpage"), "recharge_flag", 1),
+                "flag", Json.integer(call.store.doc("findpage"), "recharge_flag", 1) == 0 ? 1 : 0,
                 "cost_amount", -sumLog(call.store, userid, "cost"),
                 "deposit_amount", String.valueOf(sumLog(call.store, userid, "deposit"))));
     }

@@ -27,7 +27,7 @@ public class HouseChooseActivity extends BaseActivity {
     public static final String CHOOSE_FLAG = "choose_flag";
     public static final String CHOOSE_ID = "choose_ID";//返回的id
     public static final String CHOOSE_OBJ = "choose_obj";
-    public static final int RENOVATION_FLAG = 100;//租金区间
+    public static final int RENOVATION_FLAG = 100;//装修程度
     public static final int ORIENTATION_FLAG = 101;//朝向
     public static final int NEW_OR_OLD_FLAG = 102;//年限
     public static final int RENTAL_TYPE_FLAG = 103;//租赁方式
@@ -62,7 +62,7 @@ public class HouseChooseActivity extends BaseActivity {
     private void createData() {
         // An unknown flag leaves nameList and mSimpleAdapter null.
         switch (flag) {
-            case RENOVATION_FLAG: {//租金
+            case RENOVATION_FLAG: {//装修程度
                 nameList = getResources().getStringArray(R.array.rental_range_list);
                 List<Map<String, String>> list = new ArrayList();
                 for (int i = 0; i < nameList.length; i++) {
