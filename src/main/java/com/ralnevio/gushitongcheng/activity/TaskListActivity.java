@@ -128,7 +128,7 @@ public class TaskListActivity extends BaseActivity {
         // Retry does nothing without a network. Status 1 is saved to the database and the entity
         // is put back in selEntityMap before the service starts, so the service's broadcasts are
         // matched.
-        if (v.getId() == R.id.layout_tip_failure) {
+        if (v.getId() == R.id.task_upload_bt) {
             if (isNetwork()) {
                 TaskInfoEntity entity = (TaskInfoEntity) v.getTag();
                 entity.setTaskStatus(1);
@@ -137,7 +137,7 @@ public class TaskListActivity extends BaseActivity {
                 selEntityMap.put(entity.getTaskId() + "_" + entity.getUserId() + "_" + entity.getTasktype(), entity);
                 goupload(entity);
             }
-        } else if (v.getId() == R.id.del_view) {
+        } else if (v.getId() == R.id.task_upload_again_bt) {
             showDelDialog((TaskInfoEntity) v.getTag());
         }
     }

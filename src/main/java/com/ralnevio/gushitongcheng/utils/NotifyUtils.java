@@ -10,12 +10,13 @@ import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 
 import com.ralnevio.gushitongcheng.R;
-import com.ralnevio.gushitongcheng.activity.im.ChatMsgMainActivity;
 import com.ralnevio.gushitongcheng.data.im.ChatMsgEntity;
+import com.ralnevio.gushitongcheng.receiver.MyReceiver;
 
 /**
  * The status bar notification of a chat message that arrives while the chat screens are not in
- * front. It shows the sender and the text, and a tap opens the message list on its chat tab.
+ * front. It shows the sender and the text; a tap sends the message ("obj") to MyReceiver
+ * (MSG_ACTION_CLICK), which opens its mapping or the message list on its chat tab.
  * Each sender has one notification, replaced by the sender's next message.
  */
 public class NotifyUtils {
@@ -44,11 +45,11 @@ public class NotifyUtils {
         if (manager == null || msg == null) {
             return;
         }
-        Intent intent = new Intent(context, ChatMsgMainActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.putExtra("type", 0);
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent,
+        Intent intent = new Intent("com.ralnevio.gushitongcheng.MSG_ACTION_CLICK");
+        intent.setClass(context, MyReceiver.class);
+        intent.putExtra("obj", msg);
+        String sender = msg.getSenderId();
+        PendingIntent contentIntent = PendingIntent.getBroadcast(context, sender == null ? 0 : sender.hashCode(), intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         String title = TextUtils.isEmpty(msg.getSenderName()) ? "新消息" : msg.getSenderName();
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID)
@@ -58,7 +59,6 @@ public class NotifyUtils {
                 .setWhen(msg.getTime() > 0 ? msg.getTime() : System.currentTimeMillis())
                 .setAutoCancel(true)
                 .setContentIntent(contentIntent);
-        String sender = msg.getSenderId();
         manager.notify(sender == null ? 0 : sender.hashCode(), builder.build());
     }
 }

@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -52,7 +53,9 @@ import java.io.Writer;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import stubserver.StubServer;
 import stubserver.chat.ChatServer;
@@ -113,6 +116,7 @@ public class AppStart {
     private File screenDir;
     private int toastsSeen;
     private int serviceIds;
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<String, ServiceController<? extends Service>>();
 
     @Test
     public void start() throws Exception {
@@ -273,21 +277,35 @@ public class AppStart {
         return work;
     }
 
-    /** Services started by the app are created and given their start command, as Android does. */
+    /**
+     * Services started by the app are created and given their start command, as Android does: one
+     * instance per service, created on its first start and again only after it was stopped.
+     */
     @SuppressWarnings("unchecked")
     private boolean startServices() {
         Application app = RuntimeEnvironment.getApplication();
         boolean any = false;
         Intent intent;
+        while ((intent = shadowOf(app).getNextStoppedService()) != null) {
+            ServiceController<? extends Service> stopped = services.remove(intent.getComponent().getClassName());
+            if (stopped != null) {
+                stopped.destroy();
+            }
+        }
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
             any = true;
-            try {
-                Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
-                Robolectric.buildService(cls, intent).create().startCommand(0, ++serviceIds);
-                log("service started: " + cls.getSimpleName());
-            } catch (ClassNotFoundException e) {
-                throw new AssertionError(e);
+            String name = intent.getComponent().getClassName();
+            ServiceController<? extends Service> running = services.get(name);
+            if (running == null || shadowOf(running.get()).isStoppedBySelf()) {
+                try {
+                    running = Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create();
+                } catch (ClassNotFoundException e) {
+                    throw new AssertionError(e);
+                }
+                services.put(name, running);
+                log("service started: " + name.substring(name.lastIndexOf('.') + 1));
             }
+            running.withIntent(intent).startCommand(0, ++serviceIds);
         }
         return any;
     }
