@@ -1,0 +1,168 @@
+package com.ralnevio.gushitongcheng.jobs;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.ralnevio.gushitongcheng.activity.WebViewActivity;
+import com.ralnevio.gushitongcheng.activity.house.HouseListActivity;
+import com.ralnevio.gushitongcheng.activity.im.ChatMsgMainActivity;
+import com.ralnevio.gushitongcheng.activity.im.ChatMsgWindowActivity;
+import com.ralnevio.gushitongcheng.base.BaseApplication;
+import com.ralnevio.gushitongcheng.core.im.ChatService;
+import com.ralnevio.gushitongcheng.core.im.CommonResp;
+import com.ralnevio.gushitongcheng.core.im.NettyClient;
+import com.ralnevio.gushitongcheng.core.im.ProtoBasis;
+import com.ralnevio.gushitongcheng.core.im.ProtoPlayer;
+import com.ralnevio.gushitongcheng.data.LoginBean;
+import com.ralnevio.gushitongcheng.data.database.ChatGroupMsgDB;
+import com.ralnevio.gushitongcheng.data.im.ChatGroupMsgEntity;
+import com.ralnevio.gushitongcheng.enums.IMMsgFromType;
+import com.ralnevio.gushitongcheng.testing.BoundClicks;
+import com.ralnevio.gushitongcheng.testing.LocalBroadcasts;
+import com.ralnevio.gushitongcheng.testing.Screen;
+import com.ralnevio.gushitongcheng.testing.Session;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import java.io.Serializable;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import stubserver.StubServer;
+import stubserver.chat.ChatServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+/** Jobs of the message centre: the inbox's two tabs and a chat message arriving in the background. */
+@RunWith(RobolectricTestRunner.class)
+public class MessagesJobTest {
+    private StubServer server;
+    private ChatServer chat;
+    private final List<Serializable> received = new CopyOnWriteArrayList<Serializable>();
+
+    @Before
+    public void start() throws Exception {
+        LocalBroadcasts.reset();
+        BoundClicks.reset();
+        server = StubServer.start(0);
+        System.setProperty("app.server", server.baseUrl());
+        chat = ChatServer.start(0);
+        System.setProperty("im.host", "127.0.0.1");
+        System.setProperty("im.port", String.valueOf(chat.port()));
+        Field instance = NettyClient.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        IntentFilter filter = new IntentFilter("com.ralnevio.gushitongcheng.MSG_ACTION_RESP");
+        filter.addAction("com.ralnevio.gushitongcheng.MSG_ACTION_ONLINE");
+        LocalBroadcastManager.getInstance(BaseApplication.getInstance()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                received.add(intent.getSerializableExtra("com.ralnevio.gushitongcheng.MSG_EXTRAS_DATA"));
+            }
+        }, filter);
+    }
+
+    @After
+    public void stop() {
+        chat.stop();
+        server.stop();
+    }
+
+    /** J-IM-INBOX: the notifications tab lists the server's notices and opens one; the chat tab opens a conversation. */
+    @Test
+    public void inboxListsNoticesAndConversations() {
+        LoginBean me = Session.signIn("13800000001", "123456");
+        ChatGroupMsgEntity talk = new ChatGroupMsgEntity();
+        talk.setSenderId("2");
+        talk.setSenderName("房东老王");
+        talk.setSenderType(IMMsgFromType.PERSON.getType());
+        talk.setUserId(me.id);
+        talk.setContent("周末可以看房");
+        talk.setTime(System.currentTimeMillis());
+        ChatGroupMsgDB.getInstance(BaseApplication.getInstance()).saveOrUpdate(talk, false);
+
+        ChatMsgMainActivity.launcher(BaseApplication.getInstance(), 1);
+        ChatMsgMainActivity inbox = Robolectric.buildActivity(ChatMsgMainActivity.class, Screen.nextStarted()).setup().get();
+        Screen.waitForText(inbox, "欢迎使用");
+        Screen.waitForText(inbox, "资料提醒");
+        Screen.tapText(inbox, "欢迎使用");
+        Intent page = Screen.nextStarted();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(true, page.getStringExtra(WebViewActivity.INTENT_KEY).endsWith("/wweb_8/notice.php?accid=307&id=1"));
+
+        Screen.tapText(inbox, "私信");
+        Screen.waitForText(inbox, "周末可以看房");
+        Screen.tapText(inbox, "房东老王");
+        Intent window = Screen.nextStarted();
+        assertEquals(ChatMsgWindowActivity.class.getName(), window.getComponent().getClassName());
+        assertEquals("2", ((ChatGroupMsgEntity) window.getSerializableExtra("KEY_CHATGROUPMSGENTITY")).getSenderId());
+    }
+
+    /**
+     * J-IM-CONNECTION: a message from another phone arrives while a non-chat screen is in front; its
+     * notification's tap goes through MyReceiver to the chat list, which holds the conversation.
+     */
+    @Test
+    public void messageArrivingInTheBackgroundIsNotifiedAndOpens() throws Exception {
+        Session.signIn("13800000002", "654321");
+        Constructor<NettyClient> other = NettyClient.class.getDeclaredConstructor(Context.class);
+        other.setAccessible(true);
+        NettyClient phone = other.newInstance(BaseApplication.getInstance());
+        phone.connect();
+        Screen.waitFor("the sender's join", () -> count(ProtoBasis.eCommand.JOIN) == 1);
+
+        LoginBean me = Session.signIn("13800000001", "123456");
+        Robolectric.buildService(ChatService.class).create().startCommand(0, 1);
+        Screen.waitFor("the user's join", () -> count(ProtoBasis.eCommand.JOIN) == 2);
+        Robolectric.buildActivity(HouseListActivity.class).setup();
+
+        ProtoBasis.Instruction header = ProtoBasis.Instruction.newBuilder().setCommand(ProtoBasis.eCommand.CHAT)
+                .setUserId(Long.parseLong(me.id)).setClientType(1).build();
+        phone.sendChatMessage(header, ProtoPlayer.ChatData.newBuilder().setInstruction(header)
+                .setChatObject(ProtoBasis.eChatObject.CHT_PLAYER).setContent("房子还在吗").setRecverId(Long.parseLong(me.id))
+                .setRecverName(me.nickname).setSenderId(2).setSenderName("房东老王").setTime(System.currentTimeMillis())
+                .setMsgKey("k-" + System.nanoTime()).build());
+
+        NotificationManager manager = (NotificationManager) BaseApplication.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
+        Screen.waitFor("the notification", () -> !Shadows.shadowOf(manager).getAllNotifications().isEmpty());
+        Notification shown = Shadows.shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("房子还在吗", Shadows.shadowOf(shown).getContentText().toString());
+        shown.contentIntent.send();
+        Screen.waitFor("the chat list opened", () -> Shadows.shadowOf(BaseApplication.getInstance()).peekNextStartedActivity() != null);
+        Intent open = Screen.nextStarted();
+        assertEquals(ChatMsgMainActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(0, open.getIntExtra("type", -1));
+        // MyReceiver turns the click broadcast itself into the start of the chat list
+        assertEquals("com.ralnevio.gushitongcheng.MSG_ACTION_CLICK", open.getAction());
+
+        ChatMsgMainActivity inbox = Robolectric.buildActivity(ChatMsgMainActivity.class, open).setup().get();
+        Screen.waitForText(inbox, "房子还在吗");
+        Screen.tapText(inbox, "房东老王");
+        assertEquals(ChatMsgWindowActivity.class.getName(), Screen.nextStarted().getComponent().getClassName());
+        assertNull(Screen.nextStarted());
+    }
+
+    private int count(ProtoBasis.eCommand command) {
+        int seen = 0;
+        for (Serializable item : received) {
+            if (item != null && item.getClass() == CommonResp.class && ((CommonResp) item).getCommand() == command) {
+                seen++;
+            }
+        }
+        return seen;
+    }
+}
