@@ -1,0 +1,213 @@
+package com.ralnevio.gushitongcheng.jobs;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.KeyEvent;
+
+import com.google.gson.JsonObject;
+import com.ralnevio.gushitongcheng.R;
+import com.ralnevio.gushitongcheng.activity.MineCollectActivity;
+import com.ralnevio.gushitongcheng.activity.SelPhotoActivity;
+import com.ralnevio.gushitongcheng.activity.SelPicDictionaryActivity;
+import com.ralnevio.gushitongcheng.activity.ShowImagesActivity;
+import com.ralnevio.gushitongcheng.activity.TaskListActivity;
+import com.ralnevio.gushitongcheng.activity.house.HouseDetailActivity;
+import com.ralnevio.gushitongcheng.data.database.ImgUploadDB;
+import com.ralnevio.gushitongcheng.data.database.TaskInfoDB;
+import com.ralnevio.gushitongcheng.data.entity.TaskInfoEntity;
+import com.ralnevio.gushitongcheng.data.entity.UploadImgEntity;
+import com.ralnevio.gushitongcheng.enums.TaskType;
+import com.ralnevio.gushitongcheng.service.UploadImgService;
+import com.ralnevio.gushitongcheng.testing.BoundClicks;
+import com.ralnevio.gushitongcheng.testing.LocalBroadcasts;
+import com.ralnevio.gushitongcheng.testing.Pictures;
+import com.ralnevio.gushitongcheng.testing.Screen;
+import com.ralnevio.gushitongcheng.testing.Session;
+import com.ralnevio.gushitongcheng.utils.Bimp;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import stubserver.Json;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs of the mine tab's tools: favourites, the upload tasks, picking and previewing photos. */
+@RunWith(RobolectricTestRunner.class)
+public class MineToolsJobTest {
+    private StubServer server;
+
+    /** The device's gallery: one album with the photos given to it. */
+    public static class Gallery extends ContentProvider {
+        static final ArrayList<String> photos = new ArrayList<String>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            if (uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)) {
+                for (int i = 0; i < photos.size(); i++) {
+                    cursor.addRow(new Object[] {String.valueOf(i + 1), photos.get(i), "7", "Camera"});
+                }
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Before
+    public void start() throws Exception {
+        LocalBroadcasts.reset();
+        BoundClicks.reset();
+        server = StubServer.start(0);
+        System.setProperty("app.server", server.baseUrl());
+        Session.signIn("13800000001", "123456");
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    /** J-FAV-LIST: favourites by type; the edit mode deletes one after the confirmation. */
+    @Test
+    public void favouritesListByTypeAndDeleteOne() {
+        server.store().insert("collections", Json.object("userid", "1", "type", 6, "target_id", "5", "time", "2024-06-03 09:00:00"));
+        MineCollectActivity favourites = Robolectric.buildActivity(MineCollectActivity.class).setup().get();
+        Screen.waitForText(favourites, "牛肉面");
+
+        Screen.tapText(favourites, "房屋");
+        Screen.tap(Screen.waitForText(favourites, "翠湖湾大四居"));
+        Intent house = Screen.nextStarted();
+        assertEquals(HouseDetailActivity.class.getName(), house.getComponent().getClassName());
+        assertEquals("5", house.getStringExtra("intent.detailId"));
+
+        Screen.tapText(favourites, "商品");
+        Screen.tapText(favourites, "编辑");
+        Screen.tap(Screen.inRowOf(Screen.waitForText(favourites, "牛肉面"), R.id.h_view));
+        Screen.tapInDialog("删除");
+        Screen.waitFor("deleted", () -> server.store().find("collections",
+                c -> Json.integer(c, "type", 0) == 1 && Json.eq(c, "target_id", "13")) == null);
+        Screen.waitFor("gone from the list", () -> Screen.text(favourites, "牛肉面") == null);
+    }
+
+    private TaskInfoEntity failedHouseTask(String houseId, String title) {
+        JsonObject house = server.store().get("houses", houseId);
+        house.addProperty("published", 0);
+        UploadImgEntity picture = new UploadImgEntity();
+        picture.setLocalPic(Pictures.photo("flat" + houseId + ".png"));
+        picture.setServerPicUrl("/upload/flat" + houseId + ".png");
+        picture.setServerThumbPicUrl("/upload/flat" + houseId + "_s.png");
+        picture.setRecordeId(houseId);
+        picture.setRecordeType(TaskType.HOUSE.getValue());
+        picture.setUploadStatus(3);
+        ImgUploadDB.getInstance(RuntimeEnvironment.getApplication()).save(picture);
+        TaskInfoEntity task = new TaskInfoEntity();
+        task.setTaskId(houseId);
+        task.setUserId("1");
+        task.setTasktype(TaskType.HOUSE.getValue());
+        task.setTaskInfo(title);
+        task.setTaskStatus(3);
+        task.setStarttime(System.currentTimeMillis());
+        TaskInfoDB.getInstance(RuntimeEnvironment.getApplication()).save(task);
+        return task;
+    }
+
+    /** J-UPLOAD-TASKS: a failed upload is sent again from the list and goes online; another is deleted. */
+    @Test
+    public void failedUploadIsRetriedAndAnotherDeleted() {
+        failedHouseTask("3", "城南新村三室出租");
+        failedHouseTask("5", "翠湖湾大四居");
+        TaskListActivity tasks = Robolectric.buildActivity(TaskListActivity.class).setup().get();
+        Screen.waitForText(tasks, "城南新村三室出租");
+        assertTrue(Screen.text(tasks, "上传失败") != null);
+
+        Screen.tap(Screen.inRowOf(Screen.text(tasks, "翠湖湾大四居"), R.id.task_upload_again_bt));
+        Screen.tapInDialog("删除");
+        assertNull(TaskInfoDB.getInstance(tasks).queryObjByTaskId("5", "1", TaskType.HOUSE.getValue()));
+        Screen.waitFor("gone from the list", () -> Screen.text(tasks, "翠湖湾大四居") == null);
+
+        Screen.tap(Screen.inRowOf(Screen.text(tasks, "城南新村三室出租"), R.id.task_upload_bt));
+        Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(UploadImgService.class.getName(), upload.getComponent().getClassName());
+        Robolectric.buildService(UploadImgService.class, upload).create().startCommand(0, 1);
+        Screen.waitFor("online", () -> Json.integer(server.store().get("houses", "3"), "published", 0) == 1);
+        Screen.waitFor("gone from the list", () -> Screen.text(tasks, "城南新村三室出租") == null);
+    }
+
+    /** J-MEDIA-PICK: an album's photo is picked for the caller, then previewed and unticked. */
+    @Test
+    public void photoIsPickedFromAnAlbumAndPreviewed() {
+        String photo = Pictures.photo("garden.png");
+        Gallery.photos.clear();
+        Gallery.photos.add(photo);
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Bimp.selectedPaths.clear();
+        Bimp.selectedThumbnails.clear();
+
+        SelPicDictionaryActivity albums = Robolectric.buildActivity(SelPicDictionaryActivity.class).setup().get();
+        Screen.tapText(albums, "Camera");
+        ShadowActivity.IntentForResult open = shadowOf(albums).getNextStartedActivityForResult();
+        assertEquals(SelPhotoActivity.class.getName(), open.intent.getComponent().getClassName());
+        SelPhotoActivity grid = Robolectric.buildActivity(SelPhotoActivity.class, open.intent).setup().get();
+        Screen.tap(grid.findViewById(R.id.image));
+        Screen.tapText(grid, "1/");
+        assertEquals(Activity.RESULT_OK, shadowOf(grid).getResultCode());
+        assertEquals(Arrays.asList(photo), Bimp.selectedPaths);
+
+        Intent show = new Intent(RuntimeEnvironment.getApplication(), ShowImagesActivity.class)
+                .putStringArrayListExtra(ShowImagesActivity.KEY_IMGLIST, new ArrayList<String>(Bimp.selectedPaths))
+                .putExtra(ShowImagesActivity.KEY_EDIT, true);
+        ShowImagesActivity preview = Robolectric.buildActivity(ShowImagesActivity.class, show).setup().get();
+        Screen.waitForText(preview, "1/1");
+        Screen.tap(preview.findViewById(R.id.edit));
+        preview.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(new ArrayList<String>(),
+                shadowOf(preview).getResultIntent().getStringArrayListExtra(ShowImagesActivity.KEY_RETURN_IMGLIST));
+    }
+}
