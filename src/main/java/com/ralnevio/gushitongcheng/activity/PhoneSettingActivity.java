@@ -134,6 +134,8 @@ public class PhoneSettingActivity extends BaseActivity implements TextWatcher {
         }
 
         mTitleBar = TitleBarUtils.createTitleBar(mActivity, titleName);
+        // The confirm text starts disabled; onTextChanged enables it.
+        mTitleBar.setRightText(R.string.submit).setRightEnabled(false);
         mTitleBar.setOnLeftClickListener(new PublicTitleBarBuilder.OnLeftClickListener() {
 
             @Override
