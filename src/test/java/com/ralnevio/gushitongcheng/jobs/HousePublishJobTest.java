@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.ralnevio.gushitongcheng.R;
+import com.ralnevio.gushitongcheng.activity.PhoneSettingActivity;
+import com.ralnevio.gushitongcheng.activity.house.HouseChooseActivity;
 import com.ralnevio.gushitongcheng.activity.house.HouseListActivity;
 import com.ralnevio.gushitongcheng.activity.house.HousePublishActivity;
 import com.ralnevio.gushitongcheng.activity.house.HouseVillageActivity;
@@ -21,6 +23,7 @@ import com.ralnevio.gushitongcheng.testing.Pictures;
 import com.ralnevio.gushitongcheng.testing.Screen;
 import com.ralnevio.gushitongcheng.testing.Session;
 import com.ralnevio.gushitongcheng.utils.Bimp;
+import com.ralnevio.gushitongcheng.view.ClearEditText;
 
 import org.junit.After;
 import org.junit.Before;
@@ -119,11 +122,21 @@ public class HousePublishJobTest {
         type(publish, R.id.area_et, "85");
         type(publish, R.id.floor_et, "6");
         type(publish, R.id.floor_sum_et, "18");
-        answer(publish, R.id.house_publish_renovation_type_ll, 100,
-                new Intent().putExtra("choose_ID", "1").putExtra("choose_obj", "精装修"));
+        // the renovation comes from the real chooser, its words as the server keeps them
+        Screen.tap(publish.findViewById(R.id.house_publish_renovation_type_ll));
+        ShadowActivity.IntentForResult renovation = shadowOf(publish).getNextStartedActivityForResult();
+        HouseChooseActivity choose = Robolectric.buildActivity(HouseChooseActivity.class, renovation.intent).setup().get();
+        Screen.tapText(choose, "精装");
+        shadowOf(publish).receiveResult(renovation.intent, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
         answer(publish, R.id.house_publish_orientation_ll, 101,
                 new Intent().putExtra("choose_ID", "4").putExtra("choose_obj", "南北"));
-        answer(publish, R.id.house_publish_title_ll, 607, new Intent().putExtra("house_publish_title", TITLE));
+        // the title from the one-line editor, confirmed on its title bar
+        Screen.tap(publish.findViewById(R.id.house_publish_title_ll));
+        ShadowActivity.IntentForResult titled = shadowOf(publish).getNextStartedActivityForResult();
+        PhoneSettingActivity editor = Robolectric.buildActivity(PhoneSettingActivity.class, titled.intent).setup().get();
+        ((ClearEditText) editor.findViewById(R.id.setting_phone_number_iv)).getEditText().setText(TITLE);
+        Screen.tap(exactly(editor.getWindow().getDecorView(), "提交"));
+        shadowOf(publish).receiveResult(titled.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
         answer(publish, R.id.house_publish_description_ll, 300, new Intent().putExtra("content", DESCRIPTION));
         type(publish, R.id.link_man_et, "李先生");
         ((CheckBox) publish.findViewById(R.id.service_checkbox)).setChecked(true);
@@ -136,6 +149,7 @@ public class HousePublishJobTest {
         assertEquals("李先生", Json.str(house, "link_man"));
         assertEquals("13800000001", Json.str(house, "mobile"));
         assertEquals(Json.str(village, "id"), Json.str(house, "village_id"));
+        assertEquals("精装", Json.str(house, "renovation_type"));
         Screen.waitFor("upload started", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
         Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(UploadImgService.class.getName(), upload.getComponent().getClassName());
