@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ralnevio.gushitongcheng.R;
@@ -49,23 +48,6 @@ public class HouseMineJobTest {
         server.stop();
     }
 
-    /** The title bar's right-hand control (the "…" menu of a detail screen). */
-    private static View titleBarRight(View view) {
-        if (view.hasOnClickListeners() && view.getLayoutParams() instanceof RelativeLayout.LayoutParams
-                && ((RelativeLayout.LayoutParams) view.getLayoutParams()).getRules()[RelativeLayout.ALIGN_PARENT_RIGHT] != 0) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = titleBarRight(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static TextView exactly(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return (TextView) view;
@@ -105,7 +87,7 @@ public class HouseMineJobTest {
         HouseDetailActivity detail = Robolectric.buildActivity(HouseDetailActivity.class,
                 new Intent().putExtra("intent.detailId", "2")).setup().get();
         Screen.waitForText(detail, "滨河小区一室一厅拎包入住");
-        Screen.tap(titleBarRight(detail.findViewById(R.id.public_title_bar)));
+        Screen.tap(Screen.titleBarRight(detail));
         Screen.tap(exactly(Screen.popup(), "收藏"));
 
         Screen.waitFor("collected", () -> server.store().find("collections",

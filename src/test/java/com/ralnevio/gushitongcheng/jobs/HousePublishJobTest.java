@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.ralnevio.gushitongcheng.R;
+import com.ralnevio.gushitongcheng.activity.DescriptionActivity;
 import com.ralnevio.gushitongcheng.activity.PhoneSettingActivity;
 import com.ralnevio.gushitongcheng.activity.house.HouseChooseActivity;
 import com.ralnevio.gushitongcheng.activity.house.HouseListActivity;
@@ -137,7 +138,13 @@ public class HousePublishJobTest {
         ((ClearEditText) editor.findViewById(R.id.setting_phone_number_iv)).getEditText().setText(TITLE);
         Screen.tap(exactly(editor.getWindow().getDecorView(), "提交"));
         shadowOf(publish).receiveResult(titled.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
-        answer(publish, R.id.house_publish_description_ll, 300, new Intent().putExtra("content", DESCRIPTION));
+        Screen.tap(publish.findViewById(R.id.house_publish_description_ll));
+        ShadowActivity.IntentForResult described = shadowOf(publish).getNextStartedActivityForResult();
+        DescriptionActivity words = Robolectric.buildActivity(DescriptionActivity.class, described.intent).setup().get();
+        type(words, R.id.et_description, DESCRIPTION);
+        // the confirm mark the title bar shows on the right once the text changed
+        Screen.tap(Screen.titleBarRight(words));
+        shadowOf(publish).receiveResult(described.intent, shadowOf(words).getResultCode(), shadowOf(words).getResultIntent());
         type(publish, R.id.link_man_et, "李先生");
         ((CheckBox) publish.findViewById(R.id.service_checkbox)).setChecked(true);
         // "发布" on the right of the title bar (the title itself reads "发布房源")

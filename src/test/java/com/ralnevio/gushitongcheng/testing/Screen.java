@@ -7,7 +7,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
+
+import com.ralnevio.gushitongcheng.R;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -228,5 +231,26 @@ public final class Screen {
     /** The next activity the app started, or null. */
     public static Intent nextStarted() {
         return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The right-hand control of the activity's title bar (a confirm mark or a "…" menu). */
+    public static View titleBarRight(Activity activity) {
+        return right(activity.findViewById(R.id.public_title_bar));
+    }
+
+    private static View right(View view) {
+        if (view.hasOnClickListeners() && view.getLayoutParams() instanceof RelativeLayout.LayoutParams
+                && ((RelativeLayout.LayoutParams) view.getLayoutParams()).getRules()[RelativeLayout.ALIGN_PARENT_RIGHT] != 0) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = right(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
