@@ -123,6 +123,7 @@ public class WalletJobTest {
         JsonObject user = server.store().get("users", "1");
         Screen.waitFor("exchanged", () -> Json.integer(user, "money", 0) == 5);
         assertEquals(70, Json.integer(user, "score", 0));
-        Screen.waitFor("the success note", () -> Screen.text(Screen.popup(), "您已兑换5") != null);
+        Screen.waitFor("the success note", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                && Screen.text(Screen.popup(), "您已兑换5") != null);
     }
 }
