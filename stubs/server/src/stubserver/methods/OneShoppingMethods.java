@@ -397,12 +397,16 @@ public class OneShoppingMethods implements Domain {
         return v;
     }
 
+    /**
+     * The posts of one product, or of all products when no prodid is given (the forum's entry).
+     */
     static Reply commentList(Call call) {
-        String prodid = call.str("prodid", "");
-        if (call.store.get("oneshop_products", prodid) == null) {
+        String prodid = call.empty("prodid") ? "" : call.str("prodid");
+        if (!prodid.isEmpty() && call.store.get("oneshop_products", prodid) == null) {
             return Reply.fail("502", "商品不存在");
         }
-        List<JsonObject> comments = MineMethods.newestFirst(call.store.filter("oneshop_comments", c -> Json.eq(c, "prod_id", prodid)));
+        List<JsonObject> comments = MineMethods.newestFirst(call.store.filter("oneshop_comments",
+                c -> prodid.isEmpty() || Json.eq(c, "prod_id", prodid)));
         JsonArray a = new JsonArray();
         for (JsonElement e : Store.page(comments, call.page())) {
             a.add(commentView(call.store, e.getAsJsonObject()));

@@ -269,7 +269,7 @@ public class DeliveryAlreadyFragment extends BaseTitleBarFragment {
                     // A success with no pending row changes nothing.
                     if (mGetPosition != -1) {
                         mDeliveryOrderList.remove(mGetPosition);
-                        pullToRefreshRecyclerView.notifyItemChanged(mGetPosition);
+                        pullToRefreshRecyclerView.notifyItemRemoved(mGetPosition);
                         // A range notification is sent only when the removed row was not the last.
                         // For example, removing index 2 from 5 items leaves 4 items and notifies
                         // range (2, 2).
@@ -331,7 +331,7 @@ public class DeliveryAlreadyFragment extends BaseTitleBarFragment {
                 for (int i = 0; i < mDeliveryOrderList.size(); i++) {
                     if (data.orderid.equals(mDeliveryOrderList.get(i).orderid)) {
                         mDeliveryOrderList.remove(i);
-                        pullToRefreshRecyclerView.notifyItemChanged(i);
+                        pullToRefreshRecyclerView.notifyItemRemoved(i);
                         if (i != mDeliveryOrderList.size())
                             pullToRefreshRecyclerView.notifyItemRangeChanged(i, mDeliveryOrderList.size() - i);
                         if (mNumLstener != null) {

@@ -292,11 +292,11 @@ public class DeliveryPickUpFragment extends BaseTitleBarFragment {
             case 20486:
                 if ("500".equals(path)) {
                     if (mGetPosition != -1) {
-                        // Notifies the removed slot and the rows that moved up. Removing index 2
+                        // Notifies the removal and the rows that moved up. Removing index 2
                         // from 6 rows leaves 5, so the range is (2, 3). The range is skipped when
                         // the last row was removed.
                         mDeliveryOrderList.remove(mGetPosition);
-                        pullToRefreshRecyclerView.notifyItemChanged(mGetPosition);
+                        pullToRefreshRecyclerView.notifyItemRemoved(mGetPosition);
                         if (mGetPosition != mDeliveryOrderList.size()) {
                             pullToRefreshRecyclerView.notifyItemRangeChanged(mGetPosition, mDeliveryOrderList.size() - mGetPosition);
                         }
@@ -369,7 +369,7 @@ public class DeliveryPickUpFragment extends BaseTitleBarFragment {
                 for (int i = 0; i < mDeliveryOrderList.size(); i++){
                     if(entity.orderid.equals(mDeliveryOrderList.get(i).orderid)){
                         mDeliveryOrderList.remove(i);
-                        pullToRefreshRecyclerView.notifyItemChanged(i);
+                        pullToRefreshRecyclerView.notifyItemRemoved(i);
                         if (i != mDeliveryOrderList.size()) {
                             pullToRefreshRecyclerView.notifyItemRangeChanged(i, mDeliveryOrderList.size() - i);
                         }

@@ -264,11 +264,11 @@ public class DeliveryWaitFragment extends BaseTitleBarFragment {
                 if ("500".equals(url)) {
                     showGetSuccedWindow();
                     if (-1 != mGetPosition) {
-                        // The removed row is refreshed, then every row after it. For example,
+                        // The removed row is taken out, then every row after it is refreshed. For example,
                         // removing index 2 of 5 leaves 4 rows and refreshes range (2, 2). Nothing
                         // is refreshed when the last row was removed.
                         mDeliveryOrderList.remove(mGetPosition);
-                        pullToRefreshRecyclerView.notifyItemChanged(mGetPosition);
+                        pullToRefreshRecyclerView.notifyItemRemoved(mGetPosition);
                         if (mGetPosition != mDeliveryOrderList.size()) {
                             pullToRefreshRecyclerView.notifyItemRangeChanged(mGetPosition,mDeliveryOrderList.size() - mGetPosition);
                         }
@@ -349,7 +349,7 @@ public class DeliveryWaitFragment extends BaseTitleBarFragment {
                 for (int i = 0; i < mDeliveryOrderList.size(); i++){
                     if (temp.orderid.equals(mDeliveryOrderList.get(i).orderid)){
                         mDeliveryOrderList.remove(i);
-                        pullToRefreshRecyclerView.notifyItemChanged(i);
+                        pullToRefreshRecyclerView.notifyItemRemoved(i);
                         if (i != mDeliveryOrderList.size()) {
                             pullToRefreshRecyclerView.notifyItemRangeChanged(i,mDeliveryOrderList.size() - i);
                         }

@@ -130,14 +130,14 @@ public class OneShoppingMyCommentActivity extends BaseTitleBarActivity{
         loadSuccess();
         switch (tag){
             case 86039:
-                if ("500".equals(statu)) {
+                if ("500".equals(url)) {
                     if (obj != null && obj instanceof List) {
                         setData((List<OneShoppingMyCommentBean>) obj);
                     } else {
                         loadNoData(page);
                         mAutoRefreshLayout.setNoMoreData();
                     }
-                } else if ("-1".equals(statu)) {
+                } else if ("-1".equals(url)) {
                     loadFailure(page);
                     mAutoRefreshLayout.setLoadFailed();
                 } else {

@@ -198,14 +198,14 @@ public class OneShoppingMyWinnerRecordActivity extends BaseTitleBarActivity {
         loadSuccess();
         switch (tag){
             case 86038:
-                if ("500".equals(statu)) {
+                if ("500".equals(url)) {
                     if (obj != null && obj instanceof List) {
                         setData((List<OneShoppingMyWinnerRecordeBean>) obj);
                     } else {
                         loadNoData(page);
                         mAutoRefreshLayout.setNoMoreData();
                     }
-                } else if ("-1".equals(statu)) {
+                } else if ("-1".equals(url)) {
                     loadFailure(page);
                     mAutoRefreshLayout.setLoadFailed();
                 } else {

@@ -81,6 +81,12 @@ public class AutoRefreshLayout extends FrameLayout {
 		}
 	}
 
+	public void notifyItemRemoved(int position) {
+		if (autoRefreshAdapter != null) {
+			autoRefreshAdapter.notifyItemRemoved(position);
+		}
+	}
+
 	public void notifyItemRangeChanged(int positionStart, int itemCount) {
 		if (autoRefreshAdapter != null) {
 			autoRefreshAdapter.notifyItemRangeChanged(positionStart, itemCount);
