@@ -301,7 +301,7 @@ public class OneShoppingMyWinnerRecordActivity extends BaseTitleBarActivity {
     public void widgetClick(View v) {
         super.widgetClick(v);
         switch (v.getId()){
-            case R.id.goto_comment:
+            case R.id.one_shopping_my_winner_list_item_comment_btn:
                 OneShoppingMyWinnerRecordeBean bean= (OneShoppingMyWinnerRecordeBean) v.getTag();
                 Intent intent = new Intent(OneShoppingMyWinnerRecordActivity.this,OneShoppingPublishCommentActivity.class);
                 intent.putExtra("KEY_PROID", bean.getProd_id());

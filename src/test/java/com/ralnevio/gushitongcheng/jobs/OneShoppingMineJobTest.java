@@ -1,0 +1,151 @@
+package com.ralnevio.gushitongcheng.jobs;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.AdapterView;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.ralnevio.gushitongcheng.R;
+import com.ralnevio.gushitongcheng.activity.MyOneShoppingActivity;
+import com.ralnevio.gushitongcheng.activity.oneshopping.OneShoppingCommentDetailActivity;
+import com.ralnevio.gushitongcheng.activity.oneshopping.OneShoppingMyCommentActivity;
+import com.ralnevio.gushitongcheng.activity.oneshopping.OneShoppingMyWinnerRecordActivity;
+import com.ralnevio.gushitongcheng.activity.oneshopping.OneShoppingORecordActivity;
+import com.ralnevio.gushitongcheng.activity.oneshopping.OneShoppingPublishCommentActivity;
+import com.ralnevio.gushitongcheng.service.UploadImgService;
+import com.ralnevio.gushitongcheng.testing.BoundClicks;
+import com.ralnevio.gushitongcheng.testing.LocalBroadcasts;
+import com.ralnevio.gushitongcheng.testing.Pictures;
+import com.ralnevio.gushitongcheng.testing.Screen;
+import com.ralnevio.gushitongcheng.testing.Session;
+import com.ralnevio.gushitongcheng.utils.Bimp;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Json;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** One-yuan shopping, "my lottery": the hub, my entries, my wins, posting a show and my shows. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
+public class OneShoppingMineJobTest {
+    private StubServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("app.server", server.baseUrl());
+        BoundClicks.reset();
+        LocalBroadcasts.reset();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    /** J-ONE-MY: the hub opens my entries, my wins and my show posts. */
+    @Test
+    public void oneMyHubOpensTheOwnLists() {
+        Session.signIn("13800000001", "123456");
+        MyOneShoppingActivity hub = hub(0);
+        Screen.tap(hub.findViewById(R.id.my_one_shopping_record_view_id));
+        assertEquals(OneShoppingORecordActivity.class.getName(), Screen.nextStarted().getComponent().getClassName());
+        Screen.tap(hub.findViewById(R.id.my_one_shopping_myWinnerView_id));
+        assertEquals(OneShoppingMyWinnerRecordActivity.class.getName(), Screen.nextStarted().getComponent().getClassName());
+        Screen.tap(hub.findViewById(R.id.my_one_shopping_myShowOrderView_id));
+        assertEquals(OneShoppingMyCommentActivity.class.getName(), Screen.nextStarted().getComponent().getClassName());
+    }
+
+    /** J-ONE-MY-ENTRIES: my entries list the terms the user joined. */
+    @Test
+    public void oneMyEntriesListsTheJoinedTerms() {
+        Session.signIn("13800000001", "123456");
+        MyOneShoppingActivity hub = hub(0);
+        Screen.tap(hub.findViewById(R.id.my_one_shopping_record_view_id));
+        OneShoppingORecordActivity entries = Robolectric.buildActivity(OneShoppingORecordActivity.class, Screen.nextStarted()).setup().get();
+        Screen.scrollToText(entries, "智能手机");
+    }
+
+    /** J-ONE-MY-WINS: the winner finds the won term among the own wins. */
+    @Test
+    public void oneMyWinsListsTheWonTerm() {
+        Session.signIn("13800000002", "654321");
+        OneShoppingMyWinnerRecordActivity wins = wins();
+        Screen.scrollToText(wins, "智能手机");
+    }
+
+    /** J-ONE-PUBLISH-SHOW: from a win without a show, the winner posts text and a photo. */
+    @Test
+    public void onePublishShowPostsTextAndPhoto() {
+        Session.signIn("13800000002", "654321");
+        server.store().get("oneshop_terms", "1").addProperty("is_cmt", 0);
+        OneShoppingMyWinnerRecordActivity wins = wins();
+        Screen.inRowOf(Screen.scrollToText(wins, "智能手机"), R.id.one_shopping_my_winner_list_item_comment_btn).performClick();
+        ShadowActivity.IntentForResult opened = shadowOf(wins).getNextStartedActivityForResult();
+        assertEquals(OneShoppingPublishCommentActivity.class.getName(), opened.intent.getComponent().getClassName());
+
+        OneShoppingPublishCommentActivity publish = Robolectric.buildActivity(OneShoppingPublishCommentActivity.class, opened.intent).setup().get();
+        Screen.tapText(publish, "提交");
+        assertEquals("请输入晒单内容并且添加图片!", ShadowToast.getTextOfLatestToast());
+        ((EditText) publish.findViewById(R.id.index_oneshopping_cmt_title)).setText("第二台手机也到了");
+        AdapterView<?> grid = publish.findViewById(R.id.index_oneshopping_cmt_gridview);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        Screen.popup().findViewById(R.id.pop_ptc_img_selimg).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(publish).getNextStartedActivityForResult();
+        String photo = Pictures.photo("phone.png");
+        Bimp.localPaths.add(photo);
+        Bimp.thumbPaths.add(photo);
+        shadowOf(publish).receiveResult(picker.intent, Activity.RESULT_OK, new Intent());
+
+        Screen.tapText(publish, "提交");
+        Screen.waitFor("show stored", () -> server.store().find("oneshop_comments", c -> Json.eq(c, "content", "第二台手机也到了")) != null);
+        JsonObject show = server.store().find("oneshop_comments", c -> Json.eq(c, "content", "第二台手机也到了"));
+        assertEquals("2", Json.str(show, "userid"));
+        Screen.waitFor("upload started", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
+        Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(UploadImgService.class.getName(), upload.getComponent().getClassName());
+        Robolectric.buildService(UploadImgService.class, upload).create().startCommand(0, 1);
+        Screen.waitFor("published", publish::isFinishing);
+        assertEquals(1, show.getAsJsonArray("pictures").size());
+    }
+
+    /** J-ONE-MY-SHOWS: my show posts list the own post and open it. */
+    @Test
+    public void oneMyShowsListsAndOpensTheOwnPost() {
+        Session.signIn("13800000002", "654321");
+        MyOneShoppingActivity hub = hub(1);
+        Screen.tap(hub.findViewById(R.id.my_one_shopping_myShowOrderView_id));
+        OneShoppingMyCommentActivity shows = Robolectric.buildActivity(OneShoppingMyCommentActivity.class, Screen.nextStarted()).setup().get();
+        Screen.tap(Screen.scrollToText(shows, "运气太好了"));
+        Intent open = Screen.nextStarted();
+        assertNotNull(open);
+        assertEquals(OneShoppingCommentDetailActivity.class.getName(), open.getComponent().getClassName());
+    }
+
+    /** The hub as the mine tab opens it, with the user's count of wins. */
+    private MyOneShoppingActivity hub(int wins) {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), MyOneShoppingActivity.class).putExtra("win_count_number", wins);
+        return Robolectric.buildActivity(MyOneShoppingActivity.class, open).setup().get();
+    }
+
+    private OneShoppingMyWinnerRecordActivity wins() {
+        MyOneShoppingActivity hub = hub(1);
+        Screen.tap(hub.findViewById(R.id.my_one_shopping_myWinnerView_id));
+        return Robolectric.buildActivity(OneShoppingMyWinnerRecordActivity.class, Screen.nextStarted()).setup().get();
+    }
+}
