@@ -1,0 +1,73 @@
+package com.ralnevio.gushitongcheng.jobs;
+
+import android.content.Intent;
+
+import com.ralnevio.gushitongcheng.activity.MyRedPacketActivity;
+import com.ralnevio.gushitongcheng.activity.RedPacketGetDetailActivity;
+import com.ralnevio.gushitongcheng.activity.RedPacketMainActivity;
+import com.ralnevio.gushitongcheng.testing.BoundClicks;
+import com.ralnevio.gushitongcheng.testing.Screen;
+import com.ralnevio.gushitongcheng.testing.Session;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+
+/** Red packets: the hall, a packet's result with who grabbed it, and the own packets. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
+public class RedPacketHallJobTest {
+    private StubServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("app.server", server.baseUrl());
+        BoundClicks.reset();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    /** J-RED-HOME: the hall lists the packets open now and the one scheduled for later. */
+    @Test
+    public void redHomeListsOpenAndScheduledPackets() {
+        Session.signIn("13800000001", "123456");
+        RedPacketMainActivity main = Robolectric.buildActivity(RedPacketMainActivity.class).setup().get();
+        Screen.scrollToText(main, "鲜果时光周末红包");
+        Screen.scrollToText(main, "平台晚间红包雨");
+    }
+
+    /** J-RED-DETAIL: a grabbed packet's result shows the packet and who grabbed it, and leads to the own packets. */
+    @Test
+    public void redDetailShowsWhoGrabbedIt() {
+        Session.signIn("13800000002", "654321");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), RedPacketGetDetailActivity.class).putExtra("id", "1");
+        RedPacketGetDetailActivity detail = Robolectric.buildActivity(RedPacketGetDetailActivity.class, open).setup().get();
+        Screen.waitForText(detail, "老街面馆开业红包");
+        Screen.scrollToText(detail, "社区版主");
+    }
+
+    /** J-RED-MINE: the own packets list the grabbed one and open its result. */
+    @Test
+    public void redMineListsTheGrabbedPacket() {
+        Session.signIn("13800000002", "654321");
+        MyRedPacketActivity mine = Robolectric.buildActivity(MyRedPacketActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyRedPacketActivity.class)).setup().get();
+        Screen.tap(Screen.scrollToText(mine, "老街面馆开业红包"));
+        Intent open = Screen.nextStarted();
+        assertEquals(RedPacketGetDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("1", open.getStringExtra("id"));
+    }
+}
