@@ -168,6 +168,17 @@ public class FindMethods implements Domain {
     }
 
     /**
+     * A category list as the app reads it: led by the id-0 entry for all categories, which the
+     * menus drop or place last (FindMerchantMainAdapter, FindProductMainAdapter, ProductAllTypeActivity).
+     */
+    static JsonArray withAll(String title, JsonArray types) {
+        JsonArray a = new JsonArray();
+        a.add(Json.object("id", 0, "title", title));
+        a.addAll(types);
+        return a;
+    }
+
+    /**
      * A shop as AppRecommendedShopEntity / FindMerchantBean read it, with the viewer's
      * collect_flag (followed shop).
      */
@@ -255,7 +266,7 @@ public class FindMethods implements Domain {
         msg.addProperty("score_cnt", String.valueOf(store.filter("products", p -> Json.integer(p, "jfbuy_type", 0) == 1).size()));
         msg.addProperty("time_cnt", String.valueOf(store.filter("products", FindMethods::timeBuyOn).size()));
         if (call.integer("type_fetch", 0) == 1) {
-            msg.add("type", typeViews(categories(store, 0)));
+            msg.add("type", withAll("全部分类", typeViews(categories(store, 0))));
         }
         msg.add("tpls", new JsonArray());
         msg.add("prodlist", prodListViews(store, Store.page(sortProducts(all, 1), call.page())));
@@ -270,7 +281,7 @@ public class FindMethods implements Domain {
                 && (stype <= 0 || Json.integer(p, "stype", 0) == stype));
         JsonObject msg = new JsonObject();
         if (call.integer("ptype_fetch", 0) == 1) {
-            msg.add("ptype", typeViews(categories(call.store, 0)));
+            msg.add("ptype", withAll("全部分类", typeViews(categories(call.store, 0))));
         }
         if (call.integer("type_fetch", 0) == 1) {
             msg.add("type", typeViews(ptype > 0 ? categories(call.store, ptype) : new ArrayList<JsonObject>()));
@@ -289,7 +300,7 @@ public class FindMethods implements Domain {
         }
         JsonObject msg = new JsonObject();
         if (call.integer("parent_fetch", 0) == 1) {
-            msg.add("parent", typeViews(parents));
+            msg.add("parent", withAll("全部分类", typeViews(parents)));
         }
         msg.add("sub", typeViews(categories(call.store, ptype)));
         msg.add("ad", page(call.store, "prodtype_ad"));
@@ -379,7 +390,7 @@ public class FindMethods implements Domain {
         v.addProperty("discount_price", discount > 0 ? String.valueOf(discount) : Json.str(p, "price"));
         v.addProperty("newBuyFlag", Json.integer(p, "new_buy", 0));
         v.addProperty("time_count", Json.integer(p, "time_buy", 0) == 1 ? 1 : 0);
-        v.addProperty("collect_flag", "0");
+        v.addProperty("collect_flag", CommonMethods.isCollected(store, call.str("userid"), 1, Json.str(p, "id")));
         v.addProperty("cart", 0);
         v.add("returnEntityList", new JsonArray());
         if (shop != null) {
@@ -603,7 +614,7 @@ public class FindMethods implements Domain {
             msg.add("ad", page(call.store, "shop_ad"));
         }
         if (call.integer("type_fetch", 0) == 1) {
-            msg.add("type", Json.arrayOf(call.store.list("shop_categories")));
+            msg.add("type", withAll("全部", Json.arrayOf(call.store.list("shop_categories"))));
         }
         msg.add("tpls", new JsonArray());
         msg.add("shoplist", shopViews(call.store, Store.page(shops, call.page()), null));
@@ -642,7 +653,7 @@ public class FindMethods implements Domain {
         shops.sort(c.thenComparingInt(s -> Json.integer(s, "id", 0)));
         JsonObject msg = new JsonObject();
         if (call.integer("type_fetch", 0) == 1) {
-            msg.add("type", Json.arrayOf(call.store.list("shop_categories")));
+            msg.add("type", withAll("全部", Json.arrayOf(call.store.list("shop_categories"))));
         }
         if (call.integer("lbs_fetch", 0) == 1) {
             msg.add("lbs", Json.arrayOf(call.store.list("business_districts")));

@@ -11,7 +11,6 @@ import cn.jpush.android.api.JPushInterface;
 import com.ralnevio.gushitongcheng.core.bitmap.BitmapConfig;
 import com.ralnevio.gushitongcheng.core.http.HttpConfig;
 import com.ralnevio.gushitongcheng.core.utils.OLog;
-import com.ralnevio.gushitongcheng.config.Constant;
 import com.ralnevio.gushitongcheng.core.utils.PreferenceUtils;
 import com.ralnevio.gushitongcheng.core.utils.StringUtils;
 import com.ralnevio.gushitongcheng.core.utils.SystemTool;
@@ -183,10 +182,11 @@ public class BaseApplication extends App {
     }
 
     /**
-     * The area (site) this app serves; searches are limited to it.
+     * The area this app serves; searches are limited to it. It is the area 1 that the main search
+     * (SearchActivity) names.
      */
     public int getAreaId() {
-        return Constant.SITE_ID;
+        return 1;
     }
 
     public String getSystemInfo() {

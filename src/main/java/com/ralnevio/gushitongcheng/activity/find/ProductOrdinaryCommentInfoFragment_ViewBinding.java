@@ -22,10 +22,10 @@ public class ProductOrdinaryCommentInfoFragment_ViewBinding<T extends ProductOrd
     // Each lookup is required, so binding throws if the layout lacks one of these ids or the view
     // has another type.
     target.mRadioGroup = finder.findRequiredViewAsType(source, R.id.product_comment_rg, "field 'mRadioGroup'", RadioGroup.class);
-    target.mAllRG = finder.findRequiredViewAsType(source, R.id.product_all_rg, "field 'mAllRG'", RadioButton.class);
-    target.mGoodRG = finder.findRequiredViewAsType(source, R.id.product_good_rg, "field 'mGoodRG'", RadioButton.class);
-    target.mBadRG = finder.findRequiredViewAsType(source, R.id.product_bad_rg, "field 'mBadRG'", RadioButton.class);
-    target.mPicRG = finder.findRequiredViewAsType(source, R.id.product_pic_rg, "field 'mPicRG'", RadioButton.class);
+    target.mAllRG = finder.findRequiredViewAsType(source, R.id.rb_y_product_detail_special_all, "field 'mAllRG'", RadioButton.class);
+    target.mGoodRG = finder.findRequiredViewAsType(source, R.id.rb_y_product_detail_special_good, "field 'mGoodRG'", RadioButton.class);
+    target.mBadRG = finder.findRequiredViewAsType(source, R.id.rb_y_product_detail_special_bad, "field 'mBadRG'", RadioButton.class);
+    target.mPicRG = finder.findRequiredViewAsType(source, R.id.rb_y_product_detail_special_showimg, "field 'mPicRG'", RadioButton.class);
     target.mQualityScoreTv = finder.findRequiredViewAsType(source, R.id.quality_score_tv, "field 'mQualityScoreTv'", TextView.class);
     target.mServiceScoreTv = finder.findRequiredViewAsType(source, R.id.service_score_tv, "field 'mServiceScoreTv'", TextView.class);
     target.mLogisticsScoreTv = finder.findRequiredViewAsType(source, R.id.logistics_score_tv, "field 'mLogisticsScoreTv'", TextView.class);

@@ -4,8 +4,10 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.ralnevio.gushitongcheng.base.BaseActivity;
+import com.ralnevio.gushitongcheng.base.BaseApplication;
 import com.ralnevio.gushitongcheng.base.BaseFragment;
 import com.ralnevio.gushitongcheng.core.http.HttpConfig;
+import com.ralnevio.gushitongcheng.data.LoginBean;
 import com.ralnevio.gushitongcheng.data.OrderBean;
 import com.ralnevio.gushitongcheng.data.find.FindBusinessShop;
 import com.ralnevio.gushitongcheng.data.find.FindGZMerchantBean;
@@ -91,6 +93,8 @@ public class FindRequestHelper {
         param.add("id", id);
         param.add("panic_buy", panic_buy);
         param.add("panic_time", panic_time);
+        LoginBean user = BaseApplication.getInstance().getLoginBean();
+        param.add("userid", user == null ? "" : user.id);
         activity.sendRemoteProto(4129, param.getParams());
     }
 
