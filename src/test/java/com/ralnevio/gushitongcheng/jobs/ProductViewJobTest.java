@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ralnevio.gushitongcheng.R;
+import com.ralnevio.gushitongcheng.activity.ProdGraphicDetailsActivity;
 import com.ralnevio.gushitongcheng.activity.find.ProductDetailsActivity;
 import com.ralnevio.gushitongcheng.activity.order.OrderPaymentActivity;
 import com.ralnevio.gushitongcheng.testing.BoundClicks;
@@ -120,6 +121,53 @@ public class ProductViewJobTest {
         Screen.tap(menuItem("已收藏"));
         Screen.waitFor("removed", () -> server.store().find("collections",
                 c -> Json.eq(c, "userid", "1") && Json.integer(c, "type", 0) == 1 && Json.eq(c, "target_id", "2")) == null);
+    }
+
+    /** J-PROD-GROUPBUY: a group-buy product opens its buy box, whose confirm opens the order form. */
+    @Test
+    public void groupBuyProductIsBought() {
+        Session.signIn("13800000001", "123456");
+        ProductDetailsActivity page = open("4");
+        Screen.waitForText(page, "火锅双人套餐");
+        page.findViewById(R.id.buy_tv).performClick();
+        Screen.tap(Screen.popup().findViewById(R.id.orders_prod_buy_cart_btn));
+        Intent order = Screen.nextStarted();
+        assertEquals(OrderPaymentActivity.class.getName(), order.getComponent().getClassName());
+    }
+
+    /** J-PROD-POINTS: an exchange beyond the user's points is refused; with enough points the order form opens. */
+    @Test
+    public void pointsProductNeedsEnoughPoints() {
+        Session.signIn("13800000001", "123456");
+        ProductDetailsActivity poor = open("18");
+        Screen.waitForText(poor, "抽纸10包");
+        poor.findViewById(R.id.sc_buy_add).performClick();
+        BoundClicks.reset();
+        poor.findViewById(R.id.tv_product_buy_btn).performClick();
+        assertEquals("积分不够", ShadowToast.getTextOfLatestToast());
+        assertNull(Screen.nextStarted());
+
+        Session.signIn("13800000002", "654321");
+        ProductDetailsActivity rich = open("18");
+        Screen.waitForText(rich, "抽纸10包");
+        BoundClicks.reset();
+        rich.findViewById(R.id.sc_buy_add).performClick();
+        BoundClicks.reset();
+        rich.findViewById(R.id.tv_product_buy_btn).performClick();
+        Intent order = Screen.nextStarted();
+        assertEquals(OrderPaymentActivity.class.getName(), order.getComponent().getClassName());
+    }
+
+    /** J-PROD-EXTRA-PAGES: the picture-and-text page of a product shows its description. */
+    @Test
+    public void pictureAndTextPageShowsTheDescription() {
+        ProductDetailsActivity page = open("4");
+        Screen.waitForText(page, "火锅双人套餐");
+        page.findViewById(R.id.product_diaplsy_info).performClick();
+        Intent graphic = Screen.nextStarted();
+        assertEquals(ProdGraphicDetailsActivity.class.getName(), graphic.getComponent().getClassName());
+        ProdGraphicDetailsActivity details = Robolectric.buildActivity(ProdGraphicDetailsActivity.class, graphic).setup().get();
+        Screen.waitForText(details, "火锅双人套餐,本店精选");
     }
 
     /** The item of the "…" menu shown last whose label is exactly label (the share row has "微信收藏"). */
