@@ -1,9 +1,18 @@
 package com.ralnevio.gushitongcheng.jobs;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.widget.AdapterView;
 
+import com.google.gson.JsonObject;
 import com.ralnevio.gushitongcheng.R;
 import com.ralnevio.gushitongcheng.activity.MainActivity;
+import com.ralnevio.gushitongcheng.activity.find.FindMerchantMainActivity;
+import com.ralnevio.gushitongcheng.activity.find.FindShopListActivity;
+import com.ralnevio.gushitongcheng.activity.find.MerchantInTypeMerchantActivity;
+import com.ralnevio.gushitongcheng.activity.find.ProductAllTypeActivity;
+import com.ralnevio.gushitongcheng.activity.find.ProductDetailsActivity;
+import com.ralnevio.gushitongcheng.testing.Listed;
 import com.ralnevio.gushitongcheng.testing.Screen;
 import com.ralnevio.gushitongcheng.testing.Session;
 
@@ -15,9 +24,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.List;
+
+import stubserver.Json;
 import stubserver.StubServer;
 
-/** Jobs of the find tab: its sub-tabs, merchants and products. */
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+/** Jobs of the find tab: its sub-tabs, merchants and products, by category too. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class FindTabJobTest {
@@ -35,40 +50,92 @@ public class FindTabJobTest {
         server.stop();
     }
 
-    static void dump(Activity a, String label) {
-        org.robolectric.shadows.ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
-        try { Thread.sleep(1500); } catch (InterruptedException e) { }
-        org.robolectric.shadows.ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
-        System.out.println("DUMP " + label + ": " + shown(a.getWindow().getDecorView(), new StringBuilder()));
-    }
-
-    static StringBuilder shown(android.view.View view, StringBuilder out) {
-        if (view.isShown()) {
-            if (view instanceof android.widget.TextView && ((android.widget.TextView) view).length() > 0) {
-                out.append('[').append(((android.widget.TextView) view).getText()).append(']');
-            }
-            if (view instanceof android.support.v7.widget.RecyclerView && ((android.support.v7.widget.RecyclerView) view).getAdapter() != null) {
-                out.append("{rlist of ").append(((android.support.v7.widget.RecyclerView) view).getAdapter().getItemCount()).append("}");
-            } else if (view instanceof android.widget.AdapterView && ((android.widget.AdapterView<?>) view).getAdapter() != null) {
-                out.append("{list of ").append(((android.widget.AdapterView<?>) view).getCount()).append("}");
-            }
-            if (view instanceof android.view.ViewGroup) {
-                for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                    shown(((android.view.ViewGroup) view).getChildAt(i), out);
-                }
-            }
-        }
-        return out;
-    }
-
-    @Test
-    public void explore() {
+    /** MainActivity with its find tab tapped, on the sub-tab of the given radio button. */
+    private MainActivity findTab(int subTab) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.tab_bottombar_find).performClick();
-        dump(main, "find0");
+        main.findViewById(subTab).performClick();
+        return main;
+    }
+
+    private static <T extends Activity> T follow(Class<T> screen) {
+        Intent open = Screen.nextStarted();
+        assertEquals(screen.getName(), open.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, open).setup().get();
+    }
+
+    private void opensAProductOf(Activity list, List<JsonObject> products) {
+        JsonObject product = Listed.waitForOne(list, products, "name");
+        Screen.tapText(list, Json.str(product, "name"));
+        Intent open = Screen.nextStarted();
+        assertEquals(ProductDetailsActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(Json.str(product, "id"), open.getStringExtra("detailId"));
+    }
+
+    /** J-FIND-TAB: the find tab names its three sub-tabs and shows each one's list. */
+    @Test
+    public void findTabShowsItsThreeSubTabs() {
+        MainActivity main = findTab(R.id.index_nearby_titlebar_rb1);
+        assertEquals("发现", Screen.waitForText(main, "发现").getText().toString());
+        Screen.waitForText(main, "商家");
         main.findViewById(R.id.index_nearby_titlebar_rb2).performClick();
-        dump(main, "find1");
+        Screen.waitForText(main, "老街面馆");
         main.findViewById(R.id.index_nearby_titlebar_rb3).performClick();
-        dump(main, "find2");
+        Screen.waitForText(main, "全部分类");
+    }
+
+    /** J-FIND-RECOMMEND: the recommended shops row (shop logos) opens the shop tapped. */
+    @Test
+    public void findRecommendOpensARecommendedShop() {
+        MainActivity main = findTab(R.id.index_nearby_titlebar_rb1);
+        Screen.waitFor("the recommended shops", () -> main.findViewById(R.id.mShopRecommendHorizontalListView1) != null
+                && ((AdapterView<?>) main.findViewById(R.id.mShopRecommendHorizontalListView1)).getChildCount() > 0);
+        AdapterView<?> row = main.findViewById(R.id.mShopRecommendHorizontalListView1);
+        row.performItemClick(row.getChildAt(0), 0, 0);
+        JsonObject first = server.store().find("shops", s -> Json.integer(s, "recommended", 0) == 1);
+        Intent open = Screen.nextStarted();
+        assertEquals(FindMerchantMainActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(Json.str(first, "shopid"), open.getStringExtra(FindMerchantMainActivity.MERCHANT_ID));
+    }
+
+    /** J-FIND-MERCHANTS: the merchants sub-tab lists shops and opens one. */
+    @Test
+    public void findMerchantsOpensAShop() {
+        MainActivity main = findTab(R.id.index_nearby_titlebar_rb2);
+        Screen.tap(Screen.inRowOf(Screen.waitForText(main, "鲜果时光"), R.id.layout_root));
+        FindMerchantMainActivity shop = follow(FindMerchantMainActivity.class);
+        Screen.waitForText(shop, "红富士苹果");
+    }
+
+    /** J-FIND-MERCHANTS-BY-TYPE: the first category (美食餐饮) lists only its shops. */
+    @Test
+    public void merchantsOfTheFirstCategory() {
+        MainActivity main = findTab(R.id.index_nearby_titlebar_rb2);
+        Screen.tapText(main, "美食餐饮");
+        MerchantInTypeMerchantActivity list = follow(MerchantInTypeMerchantActivity.class);
+        Screen.tap(Screen.scrollToText(list, "一品火锅"));
+        assertNull("a shop of another category", Screen.text(list, "鲜果时光"));
+        FindMerchantMainActivity shop = follow(FindMerchantMainActivity.class);
+        Screen.waitForText(shop, "火锅双人套餐");
+    }
+
+    /** J-FIND-PRODUCTS: the products sub-tab lists products (prices with cents too) and opens one. */
+    @Test
+    public void findProductsOpensAProduct() {
+        MainActivity main = findTab(R.id.index_nearby_titlebar_rb3);
+        Screen.waitForText(main, "¥39.90");
+        opensAProductOf(main, server.store().list("products"));
+    }
+
+    /** J-FIND-PRODUCT-CATEGORIES: all categories, a sub-category's products, one product. */
+    @Test
+    public void productCategoriesListTheirProducts() {
+        MainActivity main = findTab(R.id.index_nearby_titlebar_rb3);
+        Screen.tapText(main, "全部分类");
+        ProductAllTypeActivity types = follow(ProductAllTypeActivity.class);
+        Screen.tapText(types, "火锅");
+        FindShopListActivity list = follow(FindShopListActivity.class);
+        opensAProductOf(list, server.store().filter("products", p -> Json.integer(p, "stype", 0) == 12));
+        assertNull("a product of another category", Screen.text(list, "手工水饺"));
     }
 }
