@@ -689,7 +689,7 @@ public class FindMethods implements Domain {
             v.add("news", newsView(news.get(0)));
         }
         v.addProperty("coupon", MineMethods.receivable(call.store, "", shopid).size());
-        v.addProperty("collect_flag", "0");
+        v.addProperty("collect_flag", CommonMethods.isCollected(call.store, call.str("userid"), 4, shopid));
         v.addProperty("cart", 0);
         v.add("lucks", new JsonObject());
         v.add("coupons", new JsonObject());

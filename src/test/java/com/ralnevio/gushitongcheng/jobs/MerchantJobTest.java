@@ -38,6 +38,7 @@ import java.util.ArrayList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import stubserver.Json;
 import stubserver.StubServer;
 
 /** Jobs of a merchant's page: searching its goods, its news, its photos; the category picker. */
@@ -127,6 +128,18 @@ public class MerchantJobTest {
         Intent show = Screen.nextStarted();
         assertEquals(ShowImageActivity.class.getName(), show.getComponent().getClassName());
         assertEquals(1, show.getIntExtra("image_position", -1));
+    }
+
+    /** J-SHOP-MERCHANT: a followed shop shows as followed, and the tap unfollows it. */
+    @Test
+    public void followedShopShowsFollowedAndUnfollows() {
+        Session.signIn("13800000001", "123456");
+        FindMerchantMainActivity page = shop("1");
+        Screen.waitForText(page, "介绍").performClick();
+        Screen.tap(Screen.waitForText(page, "已关注"));
+        Screen.waitFor("unfollowed", () -> server.store().find("collections", c -> Json.eq(c, "userid", "1")
+                && Json.integer(c, "type", 0) == 4 && Json.eq(c, "target_id", "1")) == null);
+        Screen.waitForText(page, "+关注");
     }
 
     /**

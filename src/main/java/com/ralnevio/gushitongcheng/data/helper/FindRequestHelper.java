@@ -171,7 +171,9 @@ public class FindRequestHelper {
      * 商家详情
      */
     public static void getShopDetail(BaseActivity activity, String shopid) {
-        activity.sendRemoteProto(4113, false, new Param("shopdetail").add("shopid", shopid).getParams(), FindBusinessShop.class, true);
+        LoginBean user = BaseApplication.getInstance().getLoginBean();
+        activity.sendRemoteProto(4113, false, new Param("shopdetail").add("shopid", shopid)
+                .add("userid", user == null ? "" : user.id).getParams(), FindBusinessShop.class, true);
     }
 
     /**
