@@ -12,6 +12,7 @@ import stubserver.Reply;
 import stubserver.Store;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -382,7 +383,7 @@ public class DeliveryMethods implements Domain {
         if (errand(order)) {
             sub.add(Json.object("goods_name", Json.str(order, "goods_name", ""), "goods_number", "1",
                     "goods_price", TakeAwayMethods.money(Json.number(order, "total_fee", 0)), "goods_attr",
-                    Json.str(order, "run_wname", ""), "is_give", 0));
+                    Json.arrayOf(Collections.singletonList(Json.object("n", "重量", "v", Json.str(order, "run_wname", "")))), "is_give", 0));
         } else if (order.has("sub")) {
             sub = order.getAsJsonArray("sub");
         }

@@ -959,7 +959,9 @@ public class FindMethods implements Domain {
             goods += l.price * l.count;
             jf += Json.integer(l.product, "jfcount", 0) * l.count;
             if (!toStore) {
-                shipping = Math.max(shipping, Json.number(l.product, "shipping_fee", 0));
+                // the cart shows and charges its shop's fee (CartOrderBean.shipping_fee), a single product its own
+                shipping = l.cartItem != null ? Json.number(shop, "shipping_fee", 0)
+                        : Math.max(shipping, Json.number(l.product, "shipping_fee", 0));
             }
         }
         if (points) {

@@ -524,16 +524,25 @@ public class TakeAwayMethods implements Domain {
                 return Reply.fail("504", "商品规格或数量不正确");
             }
             double price = Json.number(c, "price", 0);
-            StringBuilder attr = new StringBuilder();
+            // goods_attr: the chosen values as TakeawayCheckAttrNodeEntity {n, v}; checkAttr: the ids as
+            // TakeawayCheckAttrParamsEntity (the fields the app's menu fills when it builds an order line)
+            JsonArray attr = new JsonArray();
+            JsonObject checkAttr = null;
             if (c != product) {
-                attr.append(Json.str(c, "oneName", ""));
+                attr.add(Json.object("n", Json.str(c, "pOneName", ""), "v", Json.str(c, "oneName", "")));
+                checkAttr = Json.object("attrId", Json.str(c, "pOneId"), "attrType", Json.str(c, "pOneName", ""),
+                        "attrValue", Json.str(c, "oneId"), "attrKey", Json.str(c, "oneName", ""));
                 if (!Json.isEmpty(Json.str(c, "twoName"))) {
-                    attr.append("/").append(Json.str(c, "twoName"));
+                    attr.add(Json.object("n", Json.str(c, "pTwoname", ""), "v", Json.str(c, "twoName")));
+                    checkAttr.addProperty("attrLabel", Json.str(c, "pTwoid"));
+                    checkAttr.addProperty("attrUnit", Json.str(c, "pTwoname", ""));
+                    checkAttr.addProperty("attrGroup", Json.str(c, "twoId"));
+                    checkAttr.addProperty("attrExtra", Json.str(c, "twoName"));
                 }
             }
             sub.add(Json.object("goods_id", Json.str(product, "id"), "goods_name", Json.str(product, "name", ""),
-                    "goods_number", String.valueOf(n), "goods_price", money(price), "goods_attr", attr.toString(),
-                    "checkAttr", attr.toString(), "is_give", 0));
+                    "goods_number", String.valueOf(n), "goods_price", money(price), "goods_attr", attr,
+                    "checkAttr", checkAttr, "is_give", 0));
             total += price * n;
             count += n;
         }

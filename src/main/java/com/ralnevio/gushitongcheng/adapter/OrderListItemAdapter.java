@@ -9,16 +9,18 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ralnevio.gushitongcheng.R;
+import com.ralnevio.gushitongcheng.activity.EvaluateOrderActivity;
 import com.ralnevio.gushitongcheng.core.manager.BitmapManager;
 import com.ralnevio.gushitongcheng.data.OrderBean;
 import com.ralnevio.gushitongcheng.data.find.FindProdShopCarAttrNodeEntity;
+import com.ralnevio.gushitongcheng.enums.ProductOrderStatusType;
 import com.ralnevio.gushitongcheng.utils.ResourceFormat;
 import com.ralnevio.gushitongcheng.utils.ViewHolder;
 
 import java.util.List;
 
 /**
- * 订单详情中的商品列表（订单的 sub 行）：图片、名称、属性、单价（积分订单有积分时显示积分）和数量。
+ * 订单详情中的商品列表（订单的 sub 行）：图片、名称、属性、单价（积分订单有积分时显示积分）和数量；已完成订单的商品可去评价。
  */
 public class OrderListItemAdapter extends BaseAdapter {
     private OrderBean orderBean;
@@ -55,7 +57,7 @@ public class OrderListItemAdapter extends BaseAdapter {
         TextView priceText = ViewHolder.get(convertView, R.id.mine_order_item_price);
         TextView countText = ViewHolder.get(convertView, R.id.order_detail_item_count);
         TextView commentStateText = ViewHolder.get(convertView, R.id.comment_state_text);
-        OrderBean.Sub sub = orderBean.sub.get(position);
+        final OrderBean.Sub sub = orderBean.sub.get(position);
 
         goodsName.setText(sub.goods_name);
         StringBuilder attrBuilder = new StringBuilder();
@@ -72,7 +74,19 @@ public class OrderListItemAdapter extends BaseAdapter {
             priceText.setText(ResourceFormat.formatPrice(context, new Object[]{sub.goods_price}));
         }
         countText.setText(ResourceFormat.formatQuantity(context, sub.goods_number));
-        commentStateText.setVisibility(View.GONE);
+        // a finished order's goods are reviewed from here (EvaluateOrderActivity takes the order and its line)
+        if (orderBean.order_status == ProductOrderStatusType.Finish.getValue()) {
+            commentStateText.setVisibility(View.VISIBLE);
+            commentStateText.setText(sub.is_cmt == 0 ? "待评价" : "已评价");
+            commentStateText.setOnClickListener(sub.is_cmt == 0 ? new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    EvaluateOrderActivity.launchActivity(v.getContext(), orderBean, sub);
+                }
+            } : null);
+        } else {
+            commentStateText.setVisibility(View.GONE);
+        }
         bitmapManager.displayImage(picture, sub.picture1);
         return convertView;
     }
