@@ -1,0 +1,216 @@
+package com.ralnevio.gushitongcheng.jobs;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.ralnevio.gushitongcheng.R;
+import com.ralnevio.gushitongcheng.activity.item.home.MappingUtils;
+import com.ralnevio.gushitongcheng.activity.takeaway.TakeAwayAddressManagerActivity;
+import com.ralnevio.gushitongcheng.activity.takeaway.TakeAwayCommitOrderActivity;
+import com.ralnevio.gushitongcheng.activity.takeaway.TakeAwayMainActivity;
+import com.ralnevio.gushitongcheng.activity.takeaway.TakeAwayOrderDetailsActivity;
+import com.ralnevio.gushitongcheng.activity.takeaway.TakeAwayOrderEvaluationActivity;
+import com.ralnevio.gushitongcheng.activity.takeaway.TakeAwayOrderListActivity;
+import com.ralnevio.gushitongcheng.activity.takeaway.TakeAwayShopMainActivity;
+import com.ralnevio.gushitongcheng.base.BaseApplication;
+import com.ralnevio.gushitongcheng.core.http.HttpConfig;
+import com.ralnevio.gushitongcheng.data.helper.HttpHelper;
+import com.ralnevio.gushitongcheng.data.helper.NetStatus;
+import com.ralnevio.gushitongcheng.data.helper.Param;
+import com.ralnevio.gushitongcheng.data.home.AppShortcutEntity;
+import com.ralnevio.gushitongcheng.data.takeaway.TakeawayOrderBean;
+import com.ralnevio.gushitongcheng.testing.BoundClicks;
+import com.ralnevio.gushitongcheng.testing.Replies;
+import com.ralnevio.gushitongcheng.testing.Screen;
+import com.ralnevio.gushitongcheng.testing.Session;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Json;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs: the user orders takeaway dishes and follows the order: list, detail, pay, cancel, receipt, review. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
+public class TakeAwayOrderJobTest {
+    private static final int TO_PAY = 1;
+    private static final int SENT = 5;
+    private static final int FINISHED = 6;
+    private static final int CANCELLED = 8;
+    private StubServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("app.server", server.baseUrl());
+        // the shop is open whenever the test runs
+        JsonObject shop = server.store().get("takeaway_shops", "1");
+        shop.addProperty("from_time", "00:00");
+        shop.addProperty("to_time", "23:59");
+        Session.signIn("13800000001", "123456");
+        BoundClicks.reset();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    /** J-TAKE-COMMIT: dishes of the shop cart, a picked address and the order is placed, then paid at once (unpaid). */
+    @Test
+    public void takeCommitPlacesTheOrder() {
+        TakeAwayCommitOrderActivity form = orderForm();
+        Screen.tap(form.findViewById(R.id.add_address_layout));
+        ShadowActivity.IntentForResult opened = shadowOf(form).getNextStartedActivityForResult();
+        TakeAwayAddressManagerActivity list = Robolectric.buildActivity(TakeAwayAddressManagerActivity.class, opened.intent).setup().get();
+        Screen.tapText(list, "中山路88号阳光花园");
+        shadowOf(form).receiveResult(opened.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        Screen.waitForText(form, "中山路88号阳光花园3单元501");
+        Screen.tap(form.findViewById(R.id.commit_order_btn));
+        Screen.waitFor("order toast", () -> "下单成功!".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject order = server.store().find("orders", o -> Json.eq(o, "order_type", "takeaway") && Json.eq(o, "user_id", "1"));
+        assertNotNull(order);
+        assertEquals("示例市中山路88号阳光花园3单元501", Json.str(order, "address"));
+
+        Intent detailIntent = Screen.nextStarted();
+        assertEquals(TakeAwayOrderDetailsActivity.class.getName(), detailIntent.getComponent().getClassName());
+        TakeAwayOrderDetailsActivity detail = Robolectric.buildActivity(TakeAwayOrderDetailsActivity.class, detailIntent).setup().get();
+        Screen.waitForText(detail, "炸酱面");
+        Screen.tapInDialog("确定");
+        assertEquals(0, Json.integer(order, "paystatus", -1));
+    }
+
+    /** J-TAKE-ORDERS: the order waiting for payment is in the to-pay tab and opens its detail. */
+    @Test
+    public void takeOrdersListsTheOrder() {
+        JsonObject order = placedOrder();
+        TakeAwayOrderListActivity orders = Robolectric.buildActivity(TakeAwayOrderListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TakeAwayOrderListActivity.class)).setup().get();
+        Screen.tapText(orders, "老街面馆(外卖)");
+        Intent detail = Screen.nextStarted();
+        assertEquals(TakeAwayOrderDetailsActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(Json.str(order, "id"), ((TakeawayOrderBean) detail.getSerializableExtra("entity")).orderid);
+    }
+
+    /** J-TAKE-ORDER-DETAIL: the detail shows the dishes with their chosen attributes and the delivery address. */
+    @Test
+    public void takeOrderDetailShowsTheDishes() {
+        placedOrder();
+        TakeAwayOrderDetailsActivity detail = detailFromList(1);
+        Screen.waitForText(detail, "红烧牛肉面");
+        Screen.waitForText(detail, "大份,微辣");
+        Screen.waitForText(detail, "示例市中山路88号阳光花园3单元501");
+    }
+
+    /** J-TAKE-PAY: paying an unpaid order goes to its payment way, which answers unpaid. */
+    @Test
+    public void takePayEndsAtThePaymentAnswer() {
+        JsonObject order = placedOrder();
+        TakeAwayOrderDetailsActivity detail = detailFromList(1);
+        Screen.tapText(detail, "立即支付");
+        Screen.tapInDialog("确定");
+        assertEquals(TO_PAY, Json.integer(order, "order_status", 0));
+    }
+
+    /** J-TAKE-CANCEL: an unpaid order is cancelled from its detail. */
+    @Test
+    public void takeCancelCancelsTheUnpaidOrder() {
+        JsonObject order = placedOrder();
+        TakeAwayOrderDetailsActivity detail = detailFromList(1);
+        Screen.tapText(detail, "取消订单");
+        Screen.tapInDialog("确定");
+        Screen.waitForText(detail, "已取消");
+        assertEquals(CANCELLED, Json.integer(order, "order_status", 0));
+    }
+
+    /** J-TAKE-CONFIRM-RECEIPT: a delivered order is confirmed received and is finished. */
+    @Test
+    public void takeConfirmReceiptFinishesTheOrder() {
+        JsonObject order = placedOrder();
+        order.addProperty("order_status", SENT); // the shop's step
+        TakeAwayOrderDetailsActivity detail = detailFromList(3);
+        Screen.tapText(detail, "确认收货");
+        Screen.tapInDialog("确定");
+        Screen.waitFor("finished", () -> Json.integer(order, "order_status", 0) == FINISHED);
+        Screen.waitForText(detail, "评价订单");
+    }
+
+    /** J-TAKE-REVIEW: a finished order is reviewed with the scores and a text. */
+    @Test
+    public void takeReviewStoresTheReview() {
+        JsonObject order = placedOrder();
+        order.addProperty("order_status", FINISHED);
+        TakeAwayOrderDetailsActivity detail = detailFromList(4);
+        Screen.tapText(detail, "评价订单");
+        Intent review = shadowOf(detail).getNextStartedActivityForResult().intent;
+        TakeAwayOrderEvaluationActivity evaluation = Robolectric.buildActivity(TakeAwayOrderEvaluationActivity.class, review).setup().get();
+        ((EditText) evaluation.findViewById(R.id.order_discuss_et)).setText("面很筋道");
+        Screen.tapText(evaluation, "提交");
+        Screen.waitFor("review stored", () -> server.store().find("takeaway_comments",
+                c -> Json.eq(c, "content", "面很筋道")) != null);
+        assertEquals(1, Json.integer(order, "is_cmt", 0));
+    }
+
+    /** The order the form sends for a big, medium-hot beef noodle soup, paid with Alipay; the stored order. */
+    private JsonObject placedOrder() {
+        Param param = new Param("takeawayordercreate").add("userid", "1").add("contact", "张三").add("mobile", "13800000001")
+                .add("address", "示例市中山路88号阳光花园3单元501").add("pay_way", "alipay").add("shopid", 1).add("coupon_id", 0)
+                .add("goods", "[{\"id\":1,\"count\":1,\"pai1\":\"1\",\"ai1\":\"12\",\"pai2\":\"2\",\"ai2\":\"22\"}]")
+                .add("balance", 0);
+        Replies replies = new Replies();
+        HttpHelper.send(null, BaseApplication.getInstance(), "", HttpConfig.RequestMode.SOAP, false, param.getParams(),
+                TakeawayOrderBean.class, true, 5639, replies);
+        NetStatus reply = (NetStatus) replies.await().obj;
+        assertEquals("500", reply.info);
+        return server.store().get("orders", ((TakeawayOrderBean) reply.object).orderid);
+    }
+
+    /** My takeaway orders on the given tab, the first order there tapped and its detail opened. */
+    private TakeAwayOrderDetailsActivity detailFromList(int tab) {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), TakeAwayOrderListActivity.class)
+                .putExtra(TakeAwayOrderListActivity.TAKEAWAY_ORDER_TYPE, tab);
+        TakeAwayOrderListActivity orders = Robolectric.buildActivity(TakeAwayOrderListActivity.class, open).setup().get();
+        Screen.tapText(orders, "老街面馆(外卖)");
+        return Robolectric.buildActivity(TakeAwayOrderDetailsActivity.class, Screen.nextStarted()).setup().get();
+    }
+
+    /** The takeaway home as the router opens it (a takeaway mapping without a shop). */
+    static TakeAwayMainActivity takeawayHome() {
+        AppShortcutEntity.Mapping mapping = new Gson().fromJson("{\"type\":\"" + MappingUtils.TYPE_TAKEAWAY + "\"}",
+                AppShortcutEntity.Mapping.class);
+        MappingUtils.openMapping(RuntimeEnvironment.getApplication(), mapping);
+        Intent home = Screen.nextStarted();
+        assertEquals(TakeAwayMainActivity.class.getName(), home.getComponent().getClassName());
+        return Robolectric.buildActivity(TakeAwayMainActivity.class, home).setup().get();
+    }
+
+    /** From the takeaway home to the noodle shop, two dishes into its cart and on to the order form. */
+    private TakeAwayCommitOrderActivity orderForm() {
+        TakeAwayMainActivity main = takeawayHome();
+        Screen.inRowOf(Screen.scrollToText(main, "老街面馆(外卖)"), R.id.item_content).performClick();
+        Intent shopIntent = Screen.nextStarted();
+        TakeAwayShopMainActivity shop = Robolectric.buildActivity(TakeAwayShopMainActivity.class, shopIntent).setup().get();
+        Screen.inRowOf(Screen.scrollToText(shop, "炸酱面"), R.id.ll_cart_plus_id).performClick();
+        Screen.inRowOf(Screen.scrollToText(shop, "卤蛋"), R.id.ll_cart_plus_id).performClick();
+        Screen.tapText(shop, "选好了");
+        Intent orderIntent = Screen.nextStarted();
+        TakeAwayCommitOrderActivity form = Robolectric.buildActivity(TakeAwayCommitOrderActivity.class, orderIntent).setup().get();
+        Screen.waitForText(form, "炸酱面");
+        return form;
+    }
+}
