@@ -7,12 +7,14 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.ralnevio.gushitongcheng.R;
 import com.ralnevio.gushitongcheng.activity.item.home.MappingUtils;
+import com.ralnevio.gushitongcheng.activity.takeaway.TakeAwayAddAddressActivity;
 import com.ralnevio.gushitongcheng.activity.takeaway.TakeAwayAddressManagerActivity;
 import com.ralnevio.gushitongcheng.activity.takeaway.TakeAwayCommitOrderActivity;
 import com.ralnevio.gushitongcheng.activity.takeaway.TakeAwayMainActivity;
 import com.ralnevio.gushitongcheng.activity.takeaway.TakeAwayOrderDetailsActivity;
 import com.ralnevio.gushitongcheng.activity.takeaway.TakeAwayOrderEvaluationActivity;
 import com.ralnevio.gushitongcheng.activity.takeaway.TakeAwayOrderListActivity;
+import com.ralnevio.gushitongcheng.activity.takeaway.TakeAwayOrderSuccedActivity;
 import com.ralnevio.gushitongcheng.activity.takeaway.TakeAwayShopMainActivity;
 import com.ralnevio.gushitongcheng.base.BaseApplication;
 import com.ralnevio.gushitongcheng.core.http.HttpConfig;
@@ -20,6 +22,8 @@ import com.ralnevio.gushitongcheng.data.helper.HttpHelper;
 import com.ralnevio.gushitongcheng.data.helper.NetStatus;
 import com.ralnevio.gushitongcheng.data.helper.Param;
 import com.ralnevio.gushitongcheng.data.home.AppShortcutEntity;
+import com.ralnevio.gushitongcheng.data.takeaway.TakeAwayOrderInfoEntity;
+import com.ralnevio.gushitongcheng.data.takeaway.TakeAwaySubEntity;
 import com.ralnevio.gushitongcheng.data.takeaway.TakeawayOrderBean;
 import com.ralnevio.gushitongcheng.testing.BoundClicks;
 import com.ralnevio.gushitongcheng.testing.Replies;
@@ -36,6 +40,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
 
 import stubserver.Json;
 import stubserver.StubServer;
@@ -164,6 +170,67 @@ public class TakeAwayOrderJobTest {
         Screen.waitFor("review stored", () -> server.store().find("takeaway_comments",
                 c -> Json.eq(c, "content", "面很筋道")) != null);
         assertEquals(1, Json.integer(order, "is_cmt", 0));
+    }
+
+    /**
+     * J-TAKE-ORDER-DONE: the "order placed" page (nothing in the app opens it: the order form goes to the
+     * order detail) shows the order it is given and leads to the order list.
+     */
+    @Test
+    public void takeOrderDoneLeadsToTheOrders() {
+        TakeAwaySubEntity line = new TakeAwaySubEntity();
+        line.goods_name = "炸酱面";
+        line.goods_number = "2";
+        line.goods_price = "15.00";
+        TakeAwayOrderInfoEntity placed = new TakeAwayOrderInfoEntity();
+        placed.subEntityList = Collections.singletonList(line);
+        placed.total_fee = "33";
+        placed.actual_fee = "33";
+        placed.shipping_fee = "3";
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), TakeAwayOrderSuccedActivity.class).putExtra("entity", placed);
+        TakeAwayOrderSuccedActivity done = Robolectric.buildActivity(TakeAwayOrderSuccedActivity.class, open).setup().get();
+        Screen.waitForText(done, "(2个商品)");
+        Screen.waitForText(done, "订单总计\t33");
+        Screen.tapText(done, "查看");
+        Intent orders = Screen.nextStarted();
+        assertEquals(TakeAwayOrderListActivity.class.getName(), orders.getComponent().getClassName());
+        assertEquals(2, orders.getIntExtra(TakeAwayOrderListActivity.TAKEAWAY_ORDER_TYPE, 0));
+    }
+
+    /** J-TAKE-ADDRESSES: the order form's address book lists the user's addresses; one is deleted. */
+    @Test
+    public void takeAddressesDeletesAnAddress() {
+        TakeAwayAddressManagerActivity book = addressBook();
+        Screen.waitForText(book, "中山路88号阳光花园");
+        Screen.inRowOf(Screen.waitForText(book, "学府路6号"), R.id.address_select).performClick();
+        Screen.waitFor("deleted", () -> Screen.text(book, "学府路6号") == null);
+        assertEquals(null, server.store().get("takeaway_addresses", "2"));
+        assertNotNull(Screen.text(book, "中山路88号阳光花园"));
+    }
+
+    /** J-TAKE-ADDRESS-EDIT: an address of the book is edited and saved; the book shows it changed. */
+    @Test
+    public void takeAddressEditSavesTheChange() {
+        TakeAwayAddressManagerActivity book = addressBook();
+        Screen.inRowOf(Screen.waitForText(book, "学府路6号"), R.id.edit).performClick();
+        ShadowActivity.IntentForResult opened = shadowOf(book).getNextStartedActivityForResult();
+        TakeAwayAddAddressActivity edit = Robolectric.buildActivity(TakeAwayAddAddressActivity.class, opened.intent).setup().get();
+        EditText detail = (EditText) edit.findViewById(R.id.detailaddress);
+        detail.setText("启航大厦15楼");
+        Screen.tapText(edit, "保存");
+        Screen.waitFor("saved", () -> edit.isFinishing());
+        assertEquals("启航大厦15楼", Json.str(server.store().get("takeaway_addresses", "2"), "detailaddr"));
+        shadowOf(book).receiveResult(opened.intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        Screen.waitForText(book, "启航大厦15楼");
+    }
+
+    /** The address book as the order form opens it. */
+    private TakeAwayAddressManagerActivity addressBook() {
+        TakeAwayCommitOrderActivity form = orderForm();
+        Screen.tap(form.findViewById(R.id.add_address_layout));
+        Intent opened = shadowOf(form).getNextStartedActivityForResult().intent;
+        assertEquals(TakeAwayAddressManagerActivity.class.getName(), opened.getComponent().getClassName());
+        return Robolectric.buildActivity(TakeAwayAddressManagerActivity.class, opened).setup().get();
     }
 
     /** The order the form sends for a big, medium-hot beef noodle soup, paid with Alipay; the stored order. */
