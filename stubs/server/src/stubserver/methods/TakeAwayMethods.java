@@ -237,11 +237,12 @@ public class TakeAwayMethods implements Domain {
 
     /**
      * The priced combination of attributes a cart line or order line names, the product itself
-     * (price) when it has no attributes; null when the choice does not exist.
+     * (price) when it has no attributes or the line names none (the shop menu's plus button adds a
+     * dish without a choice); null when the choice does not exist.
      */
     static JsonObject combination(JsonObject product, String pai1, String ai1, String pai2, String ai2) {
         JsonArray attrs = product.has("attrs") ? product.getAsJsonArray("attrs") : new JsonArray();
-        if (attrs.size() == 0) {
+        if (attrs.size() == 0 || ForumMethods.noFilter(pai1, "0")) {
             return ForumMethods.noFilter(pai1, "0") ? product : null;
         }
         for (JsonElement e : attrs) {
