@@ -235,8 +235,13 @@ public class TakeAwayOrderJobTest {
 
     /** The order the form sends for a big, medium-hot beef noodle soup, paid with Alipay; the stored order. */
     private JsonObject placedOrder() {
+        return server.store().get("orders", place("alipay").orderid);
+    }
+
+    /** The order form's request for a big, medium-hot beef noodle soup of the noodle shop, as the app reads the reply. */
+    static TakeawayOrderBean place(String payWay) {
         Param param = new Param("takeawayordercreate").add("userid", "1").add("contact", "张三").add("mobile", "13800000001")
-                .add("address", "示例市中山路88号阳光花园3单元501").add("pay_way", "alipay").add("shopid", 1).add("coupon_id", 0)
+                .add("address", "示例市中山路88号阳光花园3单元501").add("pay_way", payWay).add("shopid", 1).add("coupon_id", 0)
                 .add("goods", "[{\"id\":1,\"count\":1,\"pai1\":\"1\",\"ai1\":\"12\",\"pai2\":\"2\",\"ai2\":\"22\"}]")
                 .add("balance", 0);
         Replies replies = new Replies();
@@ -244,7 +249,7 @@ public class TakeAwayOrderJobTest {
                 TakeawayOrderBean.class, true, 5639, replies);
         NetStatus reply = (NetStatus) replies.await().obj;
         assertEquals("500", reply.info);
-        return server.store().get("orders", ((TakeawayOrderBean) reply.object).orderid);
+        return (TakeawayOrderBean) reply.object;
     }
 
     /** My takeaway orders on the given tab, the first order there tapped and its detail opened. */
