@@ -85,7 +85,7 @@ public class ForumMethods implements Domain {
         methods.add("bbsforumlist", ForumMethods::postList);
         methods.add("bbsforumsearch", ForumMethods::search);
         methods.add("bbsdata", ForumMethods::data);
-        methods.add("bbstypelist", call -> Reply.ok(call.store.list(BOARDS)));
+        methods.add("bbstypelist", call -> Reply.ok(boards(call.store)));
         methods.add("bbsacttaglist", call -> Reply.ok(call.store.list(TAGS)));
         methods.add("bbsforumdetail", ForumMethods::detail);
         methods.add("bbsreplylist", ForumMethods::replyList);
@@ -289,6 +289,20 @@ public class ForumMethods implements Domain {
         return Json.integer(record, "published", 1) == 1;
     }
 
+    /**
+     * The board list the app keeps (HomeResultBean's forum categories): entry 0 is "全部" with id 0,
+     * the whole forum, which the app's screens leave out of its choosers or put at the grid's end.
+     */
+    static JsonArray boards(Store store) {
+        JsonObject all = new JsonObject();
+        all.addProperty("id", 0);
+        all.addProperty("title", "全部");
+        JsonArray list = new JsonArray();
+        list.add(all);
+        list.addAll(Json.arrayOf(store.list(BOARDS)));
+        return list;
+    }
+
     static List<JsonObject> sortDesc(List<JsonObject> list, String key) {
         list.sort(Comparator.comparing((JsonObject o) -> Json.str(o, key, "")).reversed());
         return list;
@@ -414,7 +428,7 @@ public class ForumMethods implements Domain {
     static Reply index(Call call) {
         JsonObject msg = new JsonObject();
         if (call.integer("type_fetch", 0) == 1) {
-            msg.add("type", Json.arrayOf(call.store.list(BOARDS)));
+            msg.add("type", boards(call.store));
         }
         JsonObject ads = call.store.doc("bbs_ads");
         msg.add("aadlist", ads.has("aadlist") ? ads.get("aadlist") : new JsonArray());
@@ -450,7 +464,7 @@ public class ForumMethods implements Domain {
     static Reply data(Call call) {
         JsonObject msg = new JsonObject();
         if (call.integer("type_fetch", 0) == 1) {
-            msg.add("type", Json.arrayOf(call.store.list(BOARDS)));
+            msg.add("type", boards(call.store));
         }
         if (call.integer("tag_fetch", 0) == 1) {
             msg.add("tag", Json.arrayOf(call.store.list(TAGS)));
