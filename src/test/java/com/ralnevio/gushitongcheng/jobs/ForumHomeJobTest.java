@@ -1,11 +1,17 @@
 package com.ralnevio.gushitongcheng.jobs;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.google.gson.JsonObject;
 import com.ralnevio.gushitongcheng.R;
 import com.ralnevio.gushitongcheng.activity.ForumDetailActivity;
 import com.ralnevio.gushitongcheng.activity.MainActivity;
+import com.ralnevio.gushitongcheng.activity.forum.ForumMainAllTypeActivity;
+import com.ralnevio.gushitongcheng.activity.forum.ForumPostMainActivity;
+import com.ralnevio.gushitongcheng.data.home.AppForumCategoryEntity;
 import com.ralnevio.gushitongcheng.testing.BoundClicks;
 import com.ralnevio.gushitongcheng.testing.Listed;
 import com.ralnevio.gushitongcheng.testing.Screen;
@@ -22,6 +28,7 @@ import stubserver.Json;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 /** Jobs of the forum tab: its home page and the screens its tiles open. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +54,19 @@ public class ForumHomeJobTest {
         return main;
     }
 
+    private static RecyclerView recycler(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView found = recycler(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** J-FORUM-HOME: the forum tab shows the boards, the latest posts, and a post opens. */
     @Test
     public void forumHomeShowsBoardsAndPosts() {
@@ -59,5 +79,36 @@ public class ForumHomeJobTest {
         Intent open = Screen.nextStarted();
         assertEquals(ForumDetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(Json.str(post, "id"), open.getStringExtra(ForumDetailActivity.KEY_ID));
+    }
+
+    /** J-FORUM-ALL-CATEGORIES: the grid's 全部 tile lists every board, and a board opens its posts. */
+    @Test
+    public void allCategoriesListsEveryBoard() {
+        MainActivity main = forumTab();
+        Screen.tapText(main, "全部");
+        Intent open = Screen.nextStarted();
+        assertEquals(ForumMainAllTypeActivity.class.getName(), open.getComponent().getClassName());
+        ForumMainAllTypeActivity all = Robolectric.buildActivity(ForumMainAllTypeActivity.class, open).setup().get();
+        Screen.tap(Screen.scrollToText(all, "宠物天地"));
+        Intent board = Screen.nextStarted();
+        assertEquals(ForumPostMainActivity.class.getName(), board.getComponent().getClassName());
+        assertEquals(7, ((AppForumCategoryEntity) board.getSerializableExtra(ForumPostMainActivity.FORUM_POST_INTRODUCE)).getId());
+    }
+
+    /** J-FORUM-CATEGORY: a board's tile lists its posts; the 精华 tab keeps only the recommended ones. */
+    @Test
+    public void categoryListsItsPostsBySortTab() {
+        MainActivity main = forumTab();
+        Screen.tapText(main, "本地生活");
+        Intent open = Screen.nextStarted();
+        ForumPostMainActivity board = Robolectric.buildActivity(ForumPostMainActivity.class, open).setup().get();
+        Screen.scrollToText(board, "中山路新开了一家书店");
+        assertNull("a post of another board", Screen.text(board, "城南哪家火锅好吃"));
+        Screen.tapText(board, "精华");
+        int recommended = server.store().filter("forum_posts", p -> Json.eq(p, "type_id", "1") && Json.integer(p, "recommend", 0) == 1).size();
+        // the list's rows: its header, the posts and its footer
+        RecyclerView list = recycler(board.findViewById(R.id.id_auto_refshlayout));
+        Screen.waitFor("only recommended posts", () -> list.getAdapter().getItemCount() == recommended + 2);
+        Screen.scrollToText(board, "社区发帖规范");
     }
 }

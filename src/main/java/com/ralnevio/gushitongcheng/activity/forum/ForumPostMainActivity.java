@@ -439,8 +439,8 @@ public class ForumPostMainActivity extends BaseTitleBarActivity {
 
     /**
      * Builds the list header and the tab listeners. Header tabs come from findViewById and the
-     * floating tabs from ButterKnife. Both sets share the same ids and listener type, and
-     * setVisibile keeps their selection in step.
+     * floating tabs from ButterKnife. Both sets share one listener type (the floating tabs' ids lack
+     * the id_ prefix), and setVisibile keeps their selection in step.
      */
     private void initHeader() {
         mAutoRefreshLayout.setRefreshMode(AutoRefreshLayout.RefreshMode.BOTH);
@@ -1128,15 +1128,19 @@ public class ForumPostMainActivity extends BaseTitleBarActivity {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.id_rlayout_newest:
+                case R.id.rlayout_newest:
                     setSelectType(1);
                     break;
                 case R.id.id_rlayout_red:
+                case R.id.rlayout_red:
                     setSelectType(2);
                     break;
                 case R.id.id_rlayout_essence:
+                case R.id.rlayout_essence:
                     setSelectType(3);
                     break;
                 case R.id.id_rlayout_screen:
+                case R.id.rlayout_screen:
                     setSelectType(4);
                     // The popup is anchored under whichever tab bar is currently visible.
                     if (parentTypeLayout.getVisibility() == View.VISIBLE) {
