@@ -11,6 +11,7 @@ import com.ralnevio.gushitongcheng.activity.ForumDetailActivity;
 import com.ralnevio.gushitongcheng.activity.MainActivity;
 import com.ralnevio.gushitongcheng.activity.forum.ForumMainAllTypeActivity;
 import com.ralnevio.gushitongcheng.activity.forum.ForumPostMainActivity;
+import com.ralnevio.gushitongcheng.activity.forum.ForumSportActivity;
 import com.ralnevio.gushitongcheng.data.home.AppForumCategoryEntity;
 import com.ralnevio.gushitongcheng.testing.BoundClicks;
 import com.ralnevio.gushitongcheng.testing.Listed;
@@ -110,5 +111,24 @@ public class ForumHomeJobTest {
         RecyclerView list = recycler(board.findViewById(R.id.id_auto_refshlayout));
         Screen.waitFor("only recommended posts", () -> list.getAdapter().getItemCount() == recommended + 2);
         Screen.scrollToText(board, "社区发帖规范");
+    }
+
+    /** J-FORUM-EVENTS: 同城活动 lists the city's events, and a tag narrows them. */
+    @Test
+    public void eventsFilterByTag() {
+        MainActivity main = forumTab();
+        Screen.tapText(main, "同城活动");
+        Intent open = Screen.nextStarted();
+        assertEquals(ForumSportActivity.class.getName(), open.getComponent().getClassName());
+        ForumSportActivity events = Robolectric.buildActivity(ForumSportActivity.class, open).setup().get();
+        Screen.scrollToText(events, "社区公益清洁日");
+        assertNull("a plain post", Screen.text(events, "中山路新开了一家书店"));
+        Screen.tap(events.findViewById(R.id.sport_lable_tv));
+        Screen.tap(Screen.text(Screen.popup(), "亲子"));
+        RecyclerView list = recycler(events.findViewById(R.id.fourm_sportdetails_refreshlayout));
+        int tagged = server.store().filter("forum_posts", p -> Json.integer(p, "tag_id", 0) == 2).size();
+        // the list's rows: the events and its footer
+        Screen.waitFor("only 亲子 events", () -> list.getAdapter().getItemCount() == tagged + 1);
+        Screen.scrollToText(events, "周六滨河公园亲子徒步");
     }
 }
