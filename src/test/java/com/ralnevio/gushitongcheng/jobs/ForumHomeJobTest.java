@@ -117,7 +117,8 @@ public class ForumHomeJobTest {
     @Test
     public void eventsFilterByTag() {
         MainActivity main = forumTab();
-        Screen.tapText(main, "同城活动");
+        Screen.waitForText(main, "同城活动");
+        Screen.tap(main.findViewById(R.id.forum_city_sport_flag_tv));
         Intent open = Screen.nextStarted();
         assertEquals(ForumSportActivity.class.getName(), open.getComponent().getClassName());
         ForumSportActivity events = Robolectric.buildActivity(ForumSportActivity.class, open).setup().get();
