@@ -733,7 +733,8 @@ public class ForumMethods implements Domain {
     static Reply activityFields(Call call, JsonObject post) {
         String start = fromSeconds(call.str("start_time"));
         String end = fromSeconds(call.str("end_time"));
-        if (start == null || end == null || millis(end) < millis(start)) {
+        // end_time is the sign-up deadline (ForumPublishHDActivity): not after the start
+        if (start == null || end == null || millis(end) > millis(start)) {
             return Reply.fail("504", "请选择正确的活动时间");
         }
         JsonObject tag = call.store.get(TAGS, call.str("tag_id"));
@@ -760,10 +761,11 @@ public class ForumMethods implements Domain {
     }
 
     /**
-     * An activity's time as shown: "yyyy-MM-dd HH:mm 至 yyyy-MM-dd HH:mm".
+     * An activity's time as shown: its start, "yyyy-MM-dd HH:mm" (end is the sign-up deadline,
+     * which the detail shows apart).
      */
     static String actTime(String start, String end) {
-        return (start.length() >= 16 ? start.substring(0, 16) : start) + " 至 " + (end.length() >= 16 ? end.substring(0, 16) : end);
+        return start.length() >= 16 ? start.substring(0, 16) : start;
     }
 
     /**

@@ -210,10 +210,10 @@ public class DateTimeSettingActivity extends BaseActivity implements OnWheelChan
             monthWheelView.setCurrentItem(Integer.valueOf(data[1]) - 1);
             dayWheelView.setCurrentItem(Integer.valueOf(data[2]) - 1);
         } else {
-            // Index 0 of years is the current year. The day index is the day of the month minus
-            // one, so the 5th selects index 4.
+            // Index 0 of years is the current year. The month and day indices are the month and
+            // the day of the month minus one, so the 5th selects index 4.
             yearWheelView.setCurrentItem(0);
-            monthWheelView.setCurrentItem(getDate("MM"));
+            monthWheelView.setCurrentItem(getDate("MM") - 1);
             dayWheelView.setCurrentItem(getDate("dd") - 1);
         }
 

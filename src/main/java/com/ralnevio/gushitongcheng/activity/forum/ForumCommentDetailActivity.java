@@ -291,7 +291,7 @@ public class ForumCommentDetailActivity extends BaseActivity{
 
 	/**
 	 * True only for a logged-in moderator (moderator_type 1) of this post's type. mLoginBean is
-	 * set only by isLogined, so before any login check this is false.
+	 * read in initData and again by isLogined.
 	 */
 	private boolean isAdmin() {
 		return mLoginBean != null
@@ -538,6 +538,7 @@ public class ForumCommentDetailActivity extends BaseActivity{
 		// Until a sub-comment is tapped, a reply targets the floor's own author.
 		this.selCommentEntity = commentEntity;
 		forumDetailEntity=(ForumDetailEntity)mBundle.getSerializable(KEY_FORUM_ITEM);
+		mLoginBean = (LoginBean) mUserPreference.readObject("APP_USER_KEY");
 	}
 	@Override
 	public void setRootView() {
