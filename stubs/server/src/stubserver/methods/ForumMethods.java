@@ -1240,8 +1240,9 @@ public class ForumMethods implements Domain {
         call.store.insert(APPLIES, Json.object("userid", userid, "type_id", Json.integer(board, "id", 0),
                 "realname", name, "telephone", phone, "remark", call.str("msg", ""), "status", 0, "message", "",
                 "time", now()));
+        // the board is the user's (bbs_type_id) once the application passes: ForumPostMainActivity
+        // gives its moderator tools on bbs_type_id alone
         user.addProperty("moderator_status", 0);
-        user.addProperty("bbs_type_id", Json.integer(board, "id", 0));
         return Reply.ok();
     }
 
