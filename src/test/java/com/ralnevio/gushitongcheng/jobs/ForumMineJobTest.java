@@ -2,12 +2,17 @@ package com.ralnevio.gushitongcheng.jobs;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.ralnevio.gushitongcheng.R;
 import com.ralnevio.gushitongcheng.activity.ForumApplyHostActivity;
 import com.ralnevio.gushitongcheng.activity.MainActivity;
+import com.ralnevio.gushitongcheng.activity.MyForumActivity;
 import com.ralnevio.gushitongcheng.activity.MyForumItemActivity;
+import com.ralnevio.gushitongcheng.activity.forum.ForumMyPostActivity;
+import com.ralnevio.gushitongcheng.activity.forum.ForumMySportActivity;
+import com.ralnevio.gushitongcheng.activity.forum.ForumMyVoteActivity;
 import com.ralnevio.gushitongcheng.testing.BoundClicks;
 import com.ralnevio.gushitongcheng.testing.Screen;
 import com.ralnevio.gushitongcheng.testing.Session;
@@ -24,6 +29,7 @@ import stubserver.Json;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 /** Jobs of "my forum", reached from the forum tab's 我的. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,5 +83,65 @@ public class ForumMineJobTest {
         assertEquals("李居民", Json.str(application, "realname"));
         assertEquals("13800000001", Json.str(application, "telephone"));
         Screen.waitFor("apply screen closes", apply::isFinishing);
+    }
+
+    /** J-FORUM-MY: my forum shows the moderator state and its rows open my posts, votes, events and favourites. */
+    @Test
+    public void myForumOpensItsLists() {
+        MyForumItemActivity mine = myForum();
+        Screen.waitForText(mine, "申请版主");
+        tapRow(mine, "我的发帖", ForumMyPostActivity.class);
+        tapRow(mine, "我的投票", ForumMyVoteActivity.class);
+        tapRow(mine, "我的活动", ForumMySportActivity.class);
+        tapRow(mine, "我的收藏", MyForumActivity.class);
+    }
+
+    /** J-FORUM-MY-POSTS: my posts lists what I wrote, and a post I delete leaves the forum. */
+    @Test
+    public void myPostsDeleteOne() {
+        ForumMyPostActivity posts = Robolectric.buildActivity(ForumMyPostActivity.class,
+                tapRow(myForum(), "我的发帖", ForumMyPostActivity.class)).setup().get();
+        TextView title = Screen.scrollToText(posts, "中山路晚上堵车太严重了");
+        assertNull("another user's post", Screen.text(posts, "捡到一串钥匙"));
+        Screen.tap(Screen.inRowOf(title, R.id.tv_delete));
+        Screen.tapInDialog("删除");
+        Screen.waitFor("post deleted", () -> server.store().get("forum_posts", "13") == null);
+        Screen.waitFor("row gone", () -> Screen.text(posts, "中山路晚上堵车太严重了") == null);
+    }
+
+    /** J-FORUM-MY-VOTES: my votes lists the votes I started and, on its tab, those I voted in. */
+    @Test
+    public void myVotesStartedAndVoted() {
+        ForumMyVoteActivity votes = Robolectric.buildActivity(ForumMyVoteActivity.class,
+                tapRow(myForum(), "我的投票", ForumMyVoteActivity.class)).setup().get();
+        Screen.tapText(votes, "我发起的");
+        Screen.scrollToText(votes, "本地早餐大比拼");
+        assertNull("a vote started by another user", Screen.text(votes, "上个月最受欢迎的便民服务"));
+        Screen.tapText(votes, "我参与的");
+        Screen.scrollToText(votes, "上个月最受欢迎的便民服务");
+    }
+
+    /** J-FORUM-MY-EVENTS: my events lists the events I started and, on its tab, those I signed up for. */
+    @Test
+    public void myEventsStartedAndJoined() {
+        ForumMySportActivity events = Robolectric.buildActivity(ForumMySportActivity.class,
+                tapRow(myForum(), "我的活动", ForumMySportActivity.class)).setup().get();
+        Screen.scrollToText(events, "社区公益清洁日");
+        assertNull("an event I only joined", Screen.text(events, "周六滨河公园亲子徒步"));
+        Screen.tapText(events, "我参与的");
+        Screen.scrollToText(events, "周六滨河公园亲子徒步");
+    }
+
+    /** J-FORUM-MY-FAVS: my favourite posts are listed and one can be removed. */
+    @Test
+    public void myFavouritesListAndRemove() {
+        server.store().insert("collections", Json.object("userid", "1", "type", 5, "target_id", "4", "time", "2024-06-03 09:00:00"));
+        MyForumActivity favs = Robolectric.buildActivity(MyForumActivity.class,
+                tapRow(myForum(), "我的收藏", MyForumActivity.class)).setup().get();
+        TextView title = Screen.scrollToText(favs, "城南哪家火锅好吃");
+        Screen.tap(Screen.inRowOf(title, R.id.tv_delete));
+        Screen.tapInDialog("删除");
+        Screen.waitFor("favourite removed", () -> server.store().find("collections",
+                c -> Json.eq(c, "userid", "1") && Json.integer(c, "type", 0) == 5) == null);
     }
 }
