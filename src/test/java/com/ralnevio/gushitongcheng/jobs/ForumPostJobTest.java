@@ -1,6 +1,10 @@
 package com.ralnevio.gushitongcheng.jobs;
 
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -9,6 +13,8 @@ import com.google.gson.JsonObject;
 import com.ralnevio.gushitongcheng.R;
 import com.ralnevio.gushitongcheng.activity.ForumDetailActivity;
 import com.ralnevio.gushitongcheng.activity.ReportActivity;
+import com.ralnevio.gushitongcheng.activity.forum.ForumCommentDetailActivity;
+import com.ralnevio.gushitongcheng.activity.forum.ForumReplyMainPostActivity;
 import com.ralnevio.gushitongcheng.activity.forum.ForumSelfActivity;
 import com.ralnevio.gushitongcheng.testing.BoundClicks;
 import com.ralnevio.gushitongcheng.testing.Screen;
@@ -21,13 +27,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Json;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs on one forum post: what a signed-in user does on the post screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -128,5 +135,65 @@ public class ForumPostJobTest {
         assertEquals(ForumSelfActivity.class.getName(), open.getComponent().getClassName());
         ForumSelfActivity self = Robolectric.buildActivity(ForumSelfActivity.class, open).setup().get();
         Screen.scrollToText(self, "社区版主");
+    }
+
+    /** J-FORUM-REPLY: 回复 opens the reply form; the reply is stored under the post. */
+    @Test
+    public void replyToAPost() {
+        ForumDetailActivity detail = post("4");
+        Screen.tap(detail.findViewById(R.id.reply_btn));
+        ShadowActivity.IntentForResult open = shadowOf(detail).getNextStartedActivityForResult();
+        assertEquals(ForumReplyMainPostActivity.class.getName(), open.intent.getComponent().getClassName());
+        ForumReplyMainPostActivity reply = Robolectric.buildActivity(ForumReplyMainPostActivity.class, open.intent).setup().get();
+        ((EditText) reply.findViewById(R.id.et_content)).setText("我也想知道");
+        ((CheckBox) reply.findViewById(R.id.cb_select_service)).setChecked(true);
+        Screen.tap(exactly(reply.getWindow().getDecorView(), "发布"));
+        Screen.waitFor("reply stored", () -> server.store().find("bbs_replies",
+                r -> Json.eq(r, "post_id", "4") && Json.eq(r, "content", "我也想知道")) != null);
+    }
+
+    /** J-FORUM-FLOOR: a floor opens with its sub-comments, and an answer to it is stored under it. */
+    @Test
+    public void answerOneFloor() {
+        ForumDetailActivity detail = post("2");
+        Screen.tap(Screen.scrollToText(detail, "这家书店我也去过"));
+        Intent open = Screen.nextStarted();
+        assertEquals(ForumCommentDetailActivity.class.getName(), open.getComponent().getClassName());
+        ForumCommentDetailActivity floor = Robolectric.buildActivity(ForumCommentDetailActivity.class, open).setup().get();
+        Screen.scrollToText(floor, "拿铁很好喝");
+        ((EditText) floor.findViewById(R.id.btntalk_edit)).setText("下次一起去");
+        Screen.tap(floor.findViewById(R.id.submit_tv));
+        Screen.waitFor("answer stored", () -> server.store().find("bbs_replies",
+                r -> Json.eq(r, "parent_id", "1") && Json.eq(r, "content", "下次一起去")) != null);
+        Screen.waitForText(floor, "下次一起去");
+    }
+
+    /** J-FORUM-MODERATE: the board's moderator deletes another user's answer on a floor. */
+    @Test
+    public void moderatorDeletesAnAnswer() {
+        Session.signIn("13800000002", "654321");
+        ForumDetailActivity detail = post("2");
+        Screen.tap(Screen.scrollToText(detail, "这家书店我也去过"));
+        ForumCommentDetailActivity floor = Robolectric.buildActivity(ForumCommentDetailActivity.class, Screen.nextStarted()).setup().get();
+        TextView answer = Screen.scrollToText(floor, "拿铁很好喝");
+        // the answer's 删除 link
+        Spanned text = (Spanned) answer.getText();
+        int at = text.toString().lastIndexOf("删除");
+        text.getSpans(at, at + 1, ClickableSpan.class)[0].onClick(answer);
+        Screen.tapInDialog("删除");
+        Screen.waitFor("answer deleted", () -> server.store().get("bbs_replies", "3") == null);
+    }
+
+    /** J-FORUM-VOTE: a user ticks a choice of a vote and votes; the vote is counted. */
+    @Test
+    public void voteInAVote() {
+        Session.signIn("13800000002", "654321");
+        ForumDetailActivity detail = post("7");
+        JsonObject choice = server.store().get("forum_posts", "7").getAsJsonArray("vote_choices").get(0).getAsJsonObject();
+        Screen.tap(Screen.scrollToText(detail, Json.str(choice, "title")));
+        Screen.tap(detail.findViewById(R.id.vote_btn));
+        Screen.waitFor("vote stored", () -> server.store().find("bbs_votes",
+                v -> Json.eq(v, "post_id", "7") && Json.eq(v, "userid", "2")) != null);
+        Screen.waitFor("投票成功", () -> "投票成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
