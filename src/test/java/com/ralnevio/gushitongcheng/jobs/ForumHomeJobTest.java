@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.ralnevio.gushitongcheng.R;
@@ -11,6 +12,7 @@ import com.ralnevio.gushitongcheng.activity.ForumDetailActivity;
 import com.ralnevio.gushitongcheng.activity.MainActivity;
 import com.ralnevio.gushitongcheng.activity.forum.ForumMainAllTypeActivity;
 import com.ralnevio.gushitongcheng.activity.forum.ForumPostMainActivity;
+import com.ralnevio.gushitongcheng.activity.forum.ForumSearchPostActivity;
 import com.ralnevio.gushitongcheng.activity.forum.ForumSportActivity;
 import com.ralnevio.gushitongcheng.data.home.AppForumCategoryEntity;
 import com.ralnevio.gushitongcheng.testing.BoundClicks;
@@ -131,5 +133,19 @@ public class ForumHomeJobTest {
         // the list's rows: the events and its footer
         Screen.waitFor("only 亲子 events", () -> list.getAdapter().getItemCount() == tagged + 1);
         Screen.scrollToText(events, "周六滨河公园亲子徒步");
+    }
+
+    /** J-FORUM-SEARCH: the tab's 搜索 finds the posts whose title or text holds the keyword. */
+    @Test
+    public void searchFindsPosts() {
+        MainActivity main = forumTab();
+        Screen.tap(main.findViewById(R.id.index_forum_search_iv));
+        Intent open = Screen.nextStarted();
+        assertEquals(ForumSearchPostActivity.class.getName(), open.getComponent().getClassName());
+        ForumSearchPostActivity search = Robolectric.buildActivity(ForumSearchPostActivity.class, open).setup().get();
+        ((EditText) search.findViewById(R.id.edit_text_search)).setText("书店");
+        Screen.tap(search.findViewById(R.id.tv_search));
+        Screen.scrollToText(search, "中山路新开了一家书店");
+        assertNull("a post without the keyword", Screen.text(search, "城南哪家火锅好吃"));
     }
 }
