@@ -181,12 +181,14 @@ public class ForumJoinUserRecordActivity extends BaseActivity {
         super.widgetClick(v);
         switch (v.getId()) {
             case R.id.forum_user_img://点击头像,进入论坛个人页面
+            case R.id.forum_join_user_record_list_item_icon:
                 // The avatar view carries its row bean under the key_category tag, while the name
                 // view uses the plain tag.
                 ForumJoinUserListBean itemBean = (ForumJoinUserListBean) v.getTag(R.id.key_category);
                 ForumSelfActivity.launcher(this, itemBean.getUserid(), itemBean.getNickname());
                 break;
             case R.id.forum_user_name://点击拨号
+            case R.id.forum_join_user_record_list_item_cotent:
                 final ForumJoinUserListBean listItem = (ForumJoinUserListBean) v.getTag();
                 DialogUtils.ComfirmDialog.showCallDialog(mContext,
                         listItem.getMobile(),

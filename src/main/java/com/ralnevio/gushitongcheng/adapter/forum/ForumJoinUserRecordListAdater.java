@@ -121,9 +121,9 @@ public class ForumJoinUserRecordListAdater extends
 			callIcon.setVisibility(View.VISIBLE);
 			contentView.setOnClickListener(clickListener);
 		}
-		// The avatar carries the bean under R.id.key, while the row uses the plain tag, so the
-		// listener must read the tag that matches the clicked view.
-		icon.setTag(R.id.key, userBean);
+		// The avatar carries the bean under R.id.key_category, while the row uses the plain tag, so
+		// the listener must read the tag that matches the clicked view.
+		icon.setTag(R.id.key_category, userBean);
 		icon.setOnClickListener(clickListener);
 	}
 
