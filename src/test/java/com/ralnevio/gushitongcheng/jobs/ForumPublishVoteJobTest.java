@@ -1,0 +1,106 @@
+package com.ralnevio.gushitongcheng.jobs;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.ralnevio.gushitongcheng.R;
+import com.ralnevio.gushitongcheng.activity.DateTimeSettingActivity;
+import com.ralnevio.gushitongcheng.activity.forum.ForumPostMainActivity;
+import com.ralnevio.gushitongcheng.activity.forum.ForumPublishVoteActivity;
+import com.ralnevio.gushitongcheng.data.home.AppForumCategoryEntity;
+import com.ralnevio.gushitongcheng.testing.BoundClicks;
+import com.ralnevio.gushitongcheng.testing.LocalBroadcasts;
+import com.ralnevio.gushitongcheng.testing.Screen;
+import com.ralnevio.gushitongcheng.testing.Session;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.Json;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job: a user starts a vote in a board. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
+public class ForumPublishVoteJobTest {
+    private StubServer server;
+
+    @Before
+    public void start() throws Exception {
+        LocalBroadcasts.reset();
+        BoundClicks.reset();
+        server = StubServer.start(0);
+        System.setProperty("app.server", server.baseUrl());
+        Session.signIn("13800000001", "123456");
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    private static TextView exactly(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = exactly(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** J-FORUM-PUBLISH-VOTE: the board's publish button, 投票帖, two text choices and an end date; the vote is stored. */
+    @Test
+    public void publishATextVote() {
+        JsonObject board = server.store().get("bbs_types", "2");
+        Intent boardIntent = new Intent(RuntimeEnvironment.getApplication(), ForumPostMainActivity.class)
+                .putExtra(ForumPostMainActivity.FORUM_POST_INTRODUCE, new Gson().fromJson(board, AppForumCategoryEntity.class));
+        ForumPostMainActivity posts = Robolectric.buildActivity(ForumPostMainActivity.class, boardIntent).setup().get();
+        Screen.tap(posts.findViewById(R.id.fl_head_right));
+        Screen.tap(Screen.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "投票帖"));
+        Intent open = Screen.nextStarted();
+        assertEquals(ForumPublishVoteActivity.class.getName(), open.getComponent().getClassName());
+        ForumPublishVoteActivity form = Robolectric.buildActivity(ForumPublishVoteActivity.class, open).setup().get();
+
+        ((EditText) form.findViewById(R.id.et_title)).setText("周末早餐吃什么");
+        ((EditText) form.findViewById(R.id.et_content)).setText("选一个");
+        form.findViewById(R.id.radio_type_desc).performClick();
+        ListView choices = form.findViewById(R.id.choic_listview);
+        ((EditText) choices.getChildAt(0).findViewById(R.id.choice_desc_et)).setText("包子");
+        ((EditText) choices.getChildAt(1).findViewById(R.id.choice_desc_et)).setText("煎饼");
+        Screen.tap(form.findViewById(R.id.rl_vote_set_end_time));
+        ShadowActivity.IntentForResult asked = shadowOf(form).getNextStartedActivityForResult();
+        DateTimeSettingActivity picker = Robolectric.buildActivity(DateTimeSettingActivity.class, asked.intent).setup().get();
+        Screen.tap(exactly(picker.getWindow().getDecorView(), "确定"));
+        shadowOf(form).receiveResult(asked.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        ((CheckBox) form.findViewById(R.id.service_info_check)).setChecked(true);
+        Screen.tap(exactly(form.getWindow().getDecorView(), "发布"));
+
+        Screen.waitFor("vote stored", () -> server.store().find("forum_posts", p -> Json.eq(p, "title", "周末早餐吃什么")) != null);
+        JsonObject vote = server.store().find("forum_posts", p -> Json.eq(p, "title", "周末早餐吃什么"));
+        assertEquals(2, Json.integer(vote, "bbs_type", 0));
+        assertEquals("2", Json.str(vote, "type_id"));
+        assertEquals(2, vote.getAsJsonArray("vote_choices").size());
+    }
+}
