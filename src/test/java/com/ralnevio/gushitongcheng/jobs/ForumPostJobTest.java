@@ -82,6 +82,15 @@ public class ForumPostJobTest {
         return null;
     }
 
+    /** J-FORUM-READ: a post shows its text and its comments, the author's own first floor among them. */
+    @Test
+    public void readAPostWithComments() {
+        ForumDetailActivity detail = post("2");
+        Screen.scrollToText(detail, Json.str(server.store().get("forum_posts", "2"), "content").substring(0, 6));
+        Screen.scrollToText(detail, "这家书店我也去过");
+        Screen.scrollToText(detail, "补充一张店内照片");
+    }
+
     /** J-FORUM-LIKE: a tap on the thumb likes the post. */
     @Test
     public void likeAPost() {
