@@ -85,7 +85,7 @@ public class ForumMethods implements Domain {
         methods.add("bbsforumlist", ForumMethods::postList);
         methods.add("bbsforumsearch", ForumMethods::search);
         methods.add("bbsdata", ForumMethods::data);
-        methods.add("bbstypelist", call -> Reply.ok(call.store.list(BOARDS)));
+        methods.add("bbstypelist", call -> Reply.ok(boards(call.store)));
         methods.add("bbsacttaglist", call -> Reply.ok(call.store.list(TAGS)));
         methods.add("bbsforumdetail", ForumMethods::detail);
         methods.add("bbsreplylist", ForumMethods::replyList);
@@ -289,6 +289,20 @@ public class ForumMethods implements Domain {
         return Json.integer(record, "published", 1) == 1;
     }
 
+    /**
+     * The board list the app keeps (HomeResultBean's forum categories): entry 0 is "全部" with id 0,
+     * the whole forum, which the app's screens leave out of its choosers or put at the grid's end.
+     */
+    static JsonArray boards(Store store) {
+        JsonObject all = new JsonObject();
+        all.addProperty("id", 0);
+        all.addProperty("title", "全部");
+        JsonArray list = new JsonArray();
+        list.add(all);
+        list.addAll(Json.arrayOf(store.list(BOARDS)));
+        return list;
+    }
+
     static List<JsonObject> sortDesc(List<JsonObject> list, String key) {
         list.sort(Comparator.comparing((JsonObject o) -> Json.str(o, key, "")).reversed());
         return list;
@@ -414,7 +428,7 @@ public class ForumMethods implements Domain {
     static Reply index(Call call) {
         JsonObject msg = new JsonObject();
         if (call.integer("type_fetch", 0) == 1) {
-            msg.add("type", Json.arrayOf(call.store.list(BOARDS)));
+            msg.add("type", boards(call.store));
         }
         JsonObject ads = call.store.doc("bbs_ads");
         msg.add("aadlist", ads.has("aadlist") ? ads.get("aadlist") : new JsonArray());
@@ -450,7 +464,7 @@ public class ForumMethods implements Domain {
     static Reply data(Call call) {
         JsonObject msg = new JsonObject();
         if (call.integer("type_fetch", 0) == 1) {
-            msg.add("type", Json.arrayOf(call.store.list(BOARDS)));
+            msg.add("type", boards(call.store));
         }
         if (call.integer("tag_fetch", 0) == 1) {
             msg.add("tag", Json.arrayOf(call.store.list(TAGS)));
@@ -719,7 +733,8 @@ public class ForumMethods implements Domain {
     static Reply activityFields(Call call, JsonObject post) {
         String start = fromSeconds(call.str("start_time"));
         String end = fromSeconds(call.str("end_time"));
-        if (start == null || end == null || millis(end) < millis(start)) {
+        // end_time is the sign-up deadline (ForumPublishHDActivity): not after the start
+        if (start == null || end == null || millis(end) > millis(start)) {
             return Reply.fail("504", "请选择正确的活动时间");
         }
         JsonObject tag = call.store.get(TAGS, call.str("tag_id"));
@@ -746,10 +761,11 @@ public class ForumMethods implements Domain {
     }
 
     /**
-     * An activity's time as shown: "yyyy-MM-dd HH:mm 至 yyyy-MM-dd HH:mm".
+     * An activity's time as shown: its start, "yyyy-MM-dd HH:mm" (end is the sign-up deadline,
+     * which the detail shows apart).
      */
     static String actTime(String start, String end) {
-        return (start.length() >= 16 ? start.substring(0, 16) : start) + " 至 " + (end.length() >= 16 ? end.substring(0, 16) : end);
+        return start.length() >= 16 ? start.substring(0, 16) : start;
     }
 
     /**
@@ -1224,8 +1240,9 @@ public class ForumMethods implements Domain {
         call.store.insert(APPLIES, Json.object("userid", userid, "type_id", Json.integer(board, "id", 0),
                 "realname", name, "telephone", phone, "remark", call.str("msg", ""), "status", 0, "message", "",
                 "time", now()));
+        // the board is the user's (bbs_type_id) once the application passes: ForumPostMainActivity
+        // gives its moderator tools on bbs_type_id alone
         user.addProperty("moderator_status", 0);
-        user.addProperty("bbs_type_id", Json.integer(board, "id", 0));
         return Reply.ok();
     }
 
