@@ -1,6 +1,8 @@
 package com.ralnevio.gushitongcheng.data.helper;
 
 import com.ralnevio.gushitongcheng.base.BaseActivity;
+import com.ralnevio.gushitongcheng.base.BaseApplication;
+import com.ralnevio.gushitongcheng.data.LoginBean;
 import com.ralnevio.gushitongcheng.data.NewsBean;
 import com.ralnevio.gushitongcheng.data.news.NewsMainBean;
 
@@ -21,9 +23,11 @@ public class NewsRequestHelper {
     }
 
     /**
-     * 资讯详情
+     * 资讯详情, with the stored user's id so collect_flag tells whether that user keeps it
      */
     public static void getNewsDetailsById(BaseActivity activity, String id) {
-        activity.sendRemoteProto(4113, false, new Param("newsdetail").add("id", id).getParams(), NewsBean.class, true);
+        LoginBean user = (LoginBean) BaseApplication.getInstance().getUserPreference(activity).readObject("APP_USER_KEY");
+        activity.sendRemoteProto(4113, false, new Param("newsdetail").add("id", id)
+                .add("userid", user == null ? "0" : user.id).getParams(), NewsBean.class, true);
     }
 }
