@@ -7,13 +7,15 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.ralnevio.gushitongcheng.R;
 import com.ralnevio.gushitongcheng.activity.MainActivity;
 import com.ralnevio.gushitongcheng.activity.MenuItemMoreActivity;
 import com.ralnevio.gushitongcheng.activity.OsServiceItemMoreActivity;
-import com.ralnevio.gushitongcheng.activity.RecommendShopListActivity;
+import com.ralnevio.gushitongcheng.activity.SearchActivity;
+import com.ralnevio.gushitongcheng.activity.SearchResultActivity;
 import com.ralnevio.gushitongcheng.activity.delivery.RunErrandsMainMapActivity;
 import com.ralnevio.gushitongcheng.activity.forum.ForumSportActivity;
 import com.ralnevio.gushitongcheng.activity.oneshopping.OneShoppingMainActivity;
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 import stubserver.Json;
@@ -119,6 +122,22 @@ public class HomeJobTest {
         OsServiceItemMoreActivity all = Robolectric.buildActivity(OsServiceItemMoreActivity.class, more).setup().get();
         Screen.tapText(all, "商家入驻");
         assertEquals("com.ralnevio.gushitongcheng.activity.StoreEnterActivity", Screen.nextStarted().getComponent().getClassName());
+    }
+
+    /** J-HOME-SEARCH: the home title's search finds a product by a word of its name and lists it on the result screen. */
+    @Test
+    public void homeSearchFindsAProduct() {
+        home().findViewById(R.id.home_title_search_layout).performClick();
+        Intent open = Screen.nextStarted();
+        assertEquals(SearchActivity.class.getName(), open.getComponent().getClassName());
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, open).setup().get();
+        ((EditText) search.findViewById(R.id.et_keyword)).setText("水饺");
+        search.findViewById(R.id.btn_service).performClick();
+        Screen.waitFor("search result", () -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent found = Screen.nextStarted();
+        assertEquals(SearchResultActivity.class.getName(), found.getComponent().getClassName());
+        SearchResultActivity result = Robolectric.buildActivity(SearchResultActivity.class, found).setup().get();
+        Screen.waitForText(result, "手工水饺");
     }
 
     /** J-TAKE-HOME: the home 外卖 tile opens the takeaway home, which shows the backend's shops. */

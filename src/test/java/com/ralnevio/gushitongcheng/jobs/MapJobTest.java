@@ -1,0 +1,137 @@
+package com.ralnevio.gushitongcheng.jobs;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.widget.RadioButton;
+
+import com.google.gson.JsonObject;
+import com.ralnevio.gushitongcheng.R;
+import com.ralnevio.gushitongcheng.activity.MapActivity;
+import com.ralnevio.gushitongcheng.activity.MapPointActivity;
+import com.ralnevio.gushitongcheng.activity.SimpleGPSNaviActivity;
+import com.ralnevio.gushitongcheng.activity.SimpleNaviActivity;
+import com.ralnevio.gushitongcheng.activity.delivery.RunErrandsOrderDetailsActivity;
+import com.ralnevio.gushitongcheng.activity.yellowpage.YellowPageDetailActivity;
+import com.ralnevio.gushitongcheng.data.LoginBean;
+import com.ralnevio.gushitongcheng.testing.Screen;
+import com.ralnevio.gushitongcheng.testing.Session;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Json;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs of the map screens: a place on the map, the points of an errand, and the route preview before guidance. */
+@RunWith(RobolectricTestRunner.class)
+public class MapJobTest {
+    private StubServer server;
+    private LoginBean user;
+
+    @Before
+    public void start() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("app.server", server.baseUrl());
+        user = Session.signIn("13800000001", "123456");
+        // the user allows the location and storage the map screens ask for, and the device has a position fix
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(39.905);
+        here.setLongitude(116.39);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(locations).simulateLocation(here);
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    /** J-HOME-MAP-POINT: a yellow-page shop's address opens its place on the map, and 导航 there starts the route to it. */
+    @Test
+    public void mapPointLeadsToTheNavigation() {
+        JsonObject shop = server.store().list("yellowpages").get(0);
+        Intent detailIntent = new Intent(RuntimeEnvironment.getApplication(), YellowPageDetailActivity.class)
+                .putExtra(YellowPageDetailActivity.YP_SHOP_ID, Json.str(shop, "id"));
+        YellowPageDetailActivity detail = Robolectric.buildActivity(YellowPageDetailActivity.class, detailIntent).setup().get();
+        Screen.waitForText(detail, Json.str(shop, "address"));
+        Screen.tap(detail.findViewById(R.id.location_layout));
+        Intent open = Screen.nextStarted();
+        assertEquals(MapActivity.class.getName(), open.getComponent().getClassName());
+
+        MapActivity map = Robolectric.buildActivity(MapActivity.class, open).setup().get();
+        // the position the app located at its start
+        com.ralnevio.gushitongcheng.config.Constant.Location.latitude = 39.905;
+        com.ralnevio.gushitongcheng.config.Constant.Location.longitude = 116.39;
+        Screen.tapText(map, "导航");
+        Intent navi = Screen.nextStarted();
+        assertEquals(SimpleGPSNaviActivity.class.getName(), navi.getComponent().getClassName());
+        assertEquals(Json.str(shop, "latitude"), navi.getStringExtra("csl.map.lat"));
+        assertEquals(Json.str(shop, "longitude"), navi.getStringExtra("csl.map.lng"));
+    }
+
+    /** J-HOME-MAP-ROUTE: an errand's pickup address opens the pickup point beside the user's own on the map; 导航 leads to the pickup. */
+    @Test
+    public void mapRouteLeadsToThePickup() {
+        JsonObject errand = new JsonObject();
+        errand.addProperty("id", String.valueOf(server.store().nextId("orders")));
+        errand.addProperty("order_type", "runner");
+        errand.addProperty("user_id", user.id);
+        errand.addProperty("goods_name", "一份文件");
+        errand.addProperty("faddress", "中山路88号阳光花园");
+        errand.addProperty("flatitude", 39.915);
+        errand.addProperty("flongitude", 116.404);
+        errand.addProperty("taddress", "学府路6号");
+        errand.addProperty("tlatitude", 39.92);
+        errand.addProperty("tlongitude", 116.41);
+        errand.addProperty("planned_time", "2026-12-16 18:00:00");
+        server.store().insert("orders", errand);
+        RunErrandsOrderDetailsActivity.launcher(RuntimeEnvironment.getApplication(), user.id, Json.str(errand, "id"));
+        RunErrandsOrderDetailsActivity detail = Robolectric.buildActivity(RunErrandsOrderDetailsActivity.class, Screen.nextStarted()).setup().get();
+        Screen.waitForText(detail, "中山路88号阳光花园");
+        Screen.tap(detail.findViewById(R.id.prod_startaddress_layout));
+        Intent open = Screen.nextStarted();
+        assertEquals(MapPointActivity.class.getName(), open.getComponent().getClassName());
+
+        MapPointActivity map = Robolectric.buildActivity(MapPointActivity.class, open).setup().get();
+        Screen.tapText(map, "导航");
+        Intent navi = Screen.nextStarted();
+        assertEquals(SimpleGPSNaviActivity.class.getName(), navi.getComponent().getClassName());
+        assertEquals("39.915", navi.getStringExtra("csl.map.lat"));
+        assertEquals("116.404", navi.getStringExtra("csl.map.lng"));
+    }
+
+    /** J-HOME-NAVI: the route preview computes the bike route (the navigation stand-in finds none) and starts guidance by bike. */
+    @Test
+    public void naviByBikeStartsTheGuidance() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), SimpleGPSNaviActivity.class)
+                .putExtra("csl.map.lat", "39.91").putExtra("csl.map.lng", "116.401");
+        SimpleGPSNaviActivity preview = Robolectric.buildActivity(SimpleGPSNaviActivity.class, open).setup().get();
+        Screen.waitForText(preview, "骑行").performClick();
+        assertEquals(true, ((RadioButton) preview.findViewById(R.id.mBikeRb)).isChecked());
+        String failed = preview.getString(R.string.cal_route_failed);
+        Screen.waitFor("route failed", () -> failed.equals(ShadowToast.getTextOfLatestToast()));
+
+        Screen.tapText(preview, "开始导航");
+        Intent guidance = Screen.nextStarted();
+        assertEquals(SimpleNaviActivity.class.getName(), guidance.getComponent().getClassName());
+        assertEquals(SimpleGPSNaviActivity.TYPE_BIKE, guidance.getIntExtra("type", 0));
+        Robolectric.buildActivity(SimpleNaviActivity.class, guidance).setup();
+    }
+}
