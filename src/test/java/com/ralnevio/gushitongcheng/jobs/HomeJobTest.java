@@ -9,13 +9,13 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 
-import com.google.gson.JsonObject;
 import com.ralnevio.gushitongcheng.R;
 import com.ralnevio.gushitongcheng.activity.MainActivity;
 import com.ralnevio.gushitongcheng.activity.MenuItemMoreActivity;
 import com.ralnevio.gushitongcheng.activity.OsServiceItemMoreActivity;
 import com.ralnevio.gushitongcheng.activity.SearchActivity;
 import com.ralnevio.gushitongcheng.activity.SearchResultActivity;
+import com.ralnevio.gushitongcheng.activity.StoreEnterActivity;
 import com.ralnevio.gushitongcheng.activity.delivery.RunErrandsMainMapActivity;
 import com.ralnevio.gushitongcheng.activity.forum.ForumSportActivity;
 import com.ralnevio.gushitongcheng.activity.oneshopping.OneShoppingMainActivity;
@@ -34,7 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 import stubserver.Json;
@@ -121,7 +120,7 @@ public class HomeJobTest {
         assertEquals(OsServiceItemMoreActivity.class.getName(), more.getComponent().getClassName());
         OsServiceItemMoreActivity all = Robolectric.buildActivity(OsServiceItemMoreActivity.class, more).setup().get();
         Screen.tapText(all, "商家入驻");
-        assertEquals("com.ralnevio.gushitongcheng.activity.StoreEnterActivity", Screen.nextStarted().getComponent().getClassName());
+        assertEquals(StoreEnterActivity.class.getName(), Screen.nextStarted().getComponent().getClassName());
     }
 
     /** J-HOME-SEARCH: the home title's search finds a product by a word of its name and lists it on the result screen. */
@@ -133,7 +132,7 @@ public class HomeJobTest {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, open).setup().get();
         ((EditText) search.findViewById(R.id.et_keyword)).setText("水饺");
         search.findViewById(R.id.btn_service).performClick();
-        Screen.waitFor("search result", () -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Screen.waitFor("search result", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent found = Screen.nextStarted();
         assertEquals(SearchResultActivity.class.getName(), found.getComponent().getClassName());
         SearchResultActivity result = Robolectric.buildActivity(SearchResultActivity.class, found).setup().get();

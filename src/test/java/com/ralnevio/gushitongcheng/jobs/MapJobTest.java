@@ -15,6 +15,7 @@ import com.ralnevio.gushitongcheng.activity.SimpleGPSNaviActivity;
 import com.ralnevio.gushitongcheng.activity.SimpleNaviActivity;
 import com.ralnevio.gushitongcheng.activity.delivery.RunErrandsOrderDetailsActivity;
 import com.ralnevio.gushitongcheng.activity.yellowpage.YellowPageDetailActivity;
+import com.ralnevio.gushitongcheng.config.Constant;
 import com.ralnevio.gushitongcheng.data.LoginBean;
 import com.ralnevio.gushitongcheng.testing.Screen;
 import com.ralnevio.gushitongcheng.testing.Session;
@@ -77,8 +78,8 @@ public class MapJobTest {
 
         MapActivity map = Robolectric.buildActivity(MapActivity.class, open).setup().get();
         // the position the app located at its start
-        com.ralnevio.gushitongcheng.config.Constant.Location.latitude = 39.905;
-        com.ralnevio.gushitongcheng.config.Constant.Location.longitude = 116.39;
+        Constant.Location.latitude = 39.905;
+        Constant.Location.longitude = 116.39;
         Screen.tapText(map, "导航");
         Intent navi = Screen.nextStarted();
         assertEquals(SimpleGPSNaviActivity.class.getName(), navi.getComponent().getClassName());
