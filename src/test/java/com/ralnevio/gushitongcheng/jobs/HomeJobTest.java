@@ -126,6 +126,11 @@ public class HomeJobTest {
     /** J-HOME-SEARCH: the home title's search finds a product by a word of its name and lists it on the result screen. */
     @Test
     public void homeSearchFindsAProduct() {
+        // the user has allowed the location the home asks for, so no permission request is started
+        // that the wait for the result screen below would take for it
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
         home().findViewById(R.id.home_title_search_layout).performClick();
         Intent open = Screen.nextStarted();
         assertEquals(SearchActivity.class.getName(), open.getComponent().getClassName());

@@ -96,8 +96,8 @@ public class TakeAwayShopsJobTest {
         TakeAwaySearchActivity search = Robolectric.buildActivity(TakeAwaySearchActivity.class, Screen.nextStarted()).setup().get();
         ((EditText) search.findViewById(R.id.search_et)).setText("炸酱面");
         Screen.tap(search.findViewById(R.id.search_tv));
+        Screen.waitFor("results", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent results = Screen.nextStarted();
-        Screen.waitFor("results", () -> results != null);
         assertEquals(TakeAwaySearchResultActivity.class.getName(), results.getComponent().getClassName());
         TakeAwaySearchResultActivity found = Robolectric.buildActivity(TakeAwaySearchResultActivity.class, results).setup().get();
         Screen.tapText(found, "老街面馆(外卖)");

@@ -43,7 +43,7 @@ public class UsedGoodsJobTest {
     public void listingOpensWithItsDetails() {
         UsedMainActivity list = Robolectric.buildActivity(UsedMainActivity.class).setup().get();
         JsonObject item = Listed.waitForOne(list, server.store().filter("used", r -> Json.integer(r, "published", 1) == 1), "title");
-        Screen.tap(Screen.inRowOf(Screen.waitForText(list, Json.str(item, "title")), R.id.ass_company_container));
+        Screen.tap(Screen.inRowOf(Screen.scrollToText(list, Json.str(item, "title")), R.id.ass_company_container));
         Intent open = Screen.nextStarted();
         assertEquals(UsedDetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(Json.str(item, "id"), open.getStringExtra("intent.detailId"));

@@ -89,7 +89,7 @@ public class UsedGoodsJobsTest {
         Screen.tap(list.findViewById(R.id.rent_we_area));
         Screen.tap(Screen.text(Screen.popup(), "中山区"));
         Screen.waitFor("only 中山区", () -> Screen.text(list, "办公笔记本电脑") == null);
-        Screen.waitForText(list, "入门单反相机");
+        Screen.scrollToText(list, "入门单反相机");
     }
 
     /** J-USED-COLLECT: the favourite button adds the listing, and after reopening the detail removes it. */
