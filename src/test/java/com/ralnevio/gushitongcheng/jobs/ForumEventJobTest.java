@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.ralnevio.gushitongcheng.R;
+import com.ralnevio.gushitongcheng.activity.MainActivity;
 import com.ralnevio.gushitongcheng.activity.DateTimeSettingActivity;
 import com.ralnevio.gushitongcheng.activity.ForumDetailActivity;
 import com.ralnevio.gushitongcheng.activity.forum.ForumHDSignUpActivity;
@@ -61,9 +62,9 @@ public class ForumEventJobTest {
     }
 
     private ForumDetailActivity event(String id) {
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), ForumDetailActivity.class)
-                .putExtra(ForumDetailActivity.KEY_ID, id);
-        ForumDetailActivity detail = Robolectric.buildActivity(ForumDetailActivity.class, open).setup().get();
+        ForumDetailActivity.launcher(RuntimeEnvironment.getApplication(), id,
+                Json.integer(server.store().get("forum_posts", id), "type_id", 0));
+        ForumDetailActivity detail = Robolectric.buildActivity(ForumDetailActivity.class, Screen.nextStarted()).setup().get();
         Screen.scrollToText(detail, Json.str(server.store().get("forum_posts", id), "title"));
         return detail;
     }
@@ -120,10 +121,14 @@ public class ForumEventJobTest {
         assertEquals("tel:13800000001", call.getDataString());
     }
 
-    /** J-FORUM-PUBLISH-EVENT: 发起 on the events page; place, time, tag, fee and deadline set; the event is stored. */
+    /** J-FORUM-PUBLISH-EVENT: 发起 on the forum tab's events page; place, time, tag, fee and deadline set; the event is stored. */
     @Test
     public void publishAnEvent() {
-        ForumSportActivity events = Robolectric.buildActivity(ForumSportActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Screen.tap(main.findViewById(R.id.tab_bottombar_forum));
+        Screen.waitForText(main, "同城活动");
+        Screen.tap(main.findViewById(R.id.forum_city_sport_flag_tv));
+        ForumSportActivity events = Robolectric.buildActivity(ForumSportActivity.class, Screen.nextStarted()).setup().get();
         Screen.tap(exactly(events.getWindow().getDecorView(), "发起"));
         Intent open = Screen.nextStarted();
         assertEquals(ForumPublishHDActivity.class.getName(), open.getComponent().getClassName());

@@ -56,9 +56,9 @@ public class ForumPostJobTest {
 
     /** The post screen as ForumDetailActivity.launcher opens it, once its post is shown. */
     private ForumDetailActivity post(String id) {
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), ForumDetailActivity.class)
-                .putExtra(ForumDetailActivity.KEY_ID, id);
-        ForumDetailActivity detail = Robolectric.buildActivity(ForumDetailActivity.class, open).setup().get();
+        ForumDetailActivity.launcher(RuntimeEnvironment.getApplication(), id,
+                Json.integer(server.store().get("forum_posts", id), "type_id", 0));
+        ForumDetailActivity detail = Robolectric.buildActivity(ForumDetailActivity.class, Screen.nextStarted()).setup().get();
         Screen.scrollToText(detail, Json.str(server.store().get("forum_posts", id), "title"));
         return detail;
     }

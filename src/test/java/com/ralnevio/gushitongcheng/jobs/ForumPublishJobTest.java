@@ -7,11 +7,11 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.ralnevio.gushitongcheng.R;
 import com.ralnevio.gushitongcheng.activity.ForumPublishPostActivity;
-import com.ralnevio.gushitongcheng.data.home.AppForumCategoryEntity;
+import com.ralnevio.gushitongcheng.activity.MainActivity;
+import com.ralnevio.gushitongcheng.activity.forum.ForumPostMainActivity;
 import com.ralnevio.gushitongcheng.service.UploadImgService;
 import com.ralnevio.gushitongcheng.testing.Pictures;
 import com.ralnevio.gushitongcheng.testing.LocalBroadcasts;
@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Json;
 import stubserver.StubServer;
@@ -35,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job: a user writes a post with a photo; the photo is uploaded and the post is published. */
+/** J-FORUM-PUBLISH-POST: a user writes a post with a photo; the photo is uploaded and the post is published. */
 @RunWith(RobolectricTestRunner.class)
 public class ForumPublishJobTest {
     private StubServer server;
@@ -56,9 +57,18 @@ public class ForumPublishJobTest {
     @Test
     public void postWithPhotoIsUploadedAndPublished() {
         JsonObject board = server.store().list("bbs_types").get(0);
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), ForumPublishPostActivity.class)
-                .putExtra(ForumPublishPostActivity.KEY_OBJ, new Gson().fromJson(board, AppForumCategoryEntity.class));
+        // the forum tab's board, its publish button, 普通帖
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Screen.tap(main.findViewById(R.id.tab_bottombar_forum));
+        Screen.tapText(main, Json.str(board, "title"));
+        ForumPostMainActivity posts = Robolectric.buildActivity(ForumPostMainActivity.class, Screen.nextStarted()).setup().get();
+        Screen.tap(posts.findViewById(R.id.fl_head_right));
+        Screen.tap(Screen.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "普通帖"));
+        Intent open = Screen.nextStarted();
         ForumPublishPostActivity publish = Robolectric.buildActivity(ForumPublishPostActivity.class, open).setup().get();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) {
+            // the services the tab started (chat) are no uploads
+        }
         ((EditText) publish.findViewById(R.id.et_title)).setText("周末去爬山");
         ((EditText) publish.findViewById(R.id.et_content)).setText("有一起的吗");
         ((CheckBox) publish.findViewById(R.id.cbox_service_contract)).setChecked(true);

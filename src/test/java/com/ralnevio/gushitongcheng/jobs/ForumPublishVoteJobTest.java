@@ -8,13 +8,12 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.ralnevio.gushitongcheng.R;
+import com.ralnevio.gushitongcheng.activity.MainActivity;
 import com.ralnevio.gushitongcheng.activity.DateTimeSettingActivity;
 import com.ralnevio.gushitongcheng.activity.forum.ForumPostMainActivity;
 import com.ralnevio.gushitongcheng.activity.forum.ForumPublishVoteActivity;
-import com.ralnevio.gushitongcheng.data.home.AppForumCategoryEntity;
 import com.ralnevio.gushitongcheng.testing.BoundClicks;
 import com.ralnevio.gushitongcheng.testing.LocalBroadcasts;
 import com.ralnevio.gushitongcheng.testing.Screen;
@@ -26,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -70,13 +68,13 @@ public class ForumPublishVoteJobTest {
         return null;
     }
 
-    /** J-FORUM-PUBLISH-VOTE: the board's publish button, 投票帖, two text choices and an end date; the vote is stored. */
+    /** J-FORUM-PUBLISH-VOTE: the forum tab's board, its publish button, 投票帖, two text choices and an end date; the vote is stored. */
     @Test
     public void publishATextVote() {
-        JsonObject board = server.store().get("bbs_types", "2");
-        Intent boardIntent = new Intent(RuntimeEnvironment.getApplication(), ForumPostMainActivity.class)
-                .putExtra(ForumPostMainActivity.FORUM_POST_INTRODUCE, new Gson().fromJson(board, AppForumCategoryEntity.class));
-        ForumPostMainActivity posts = Robolectric.buildActivity(ForumPostMainActivity.class, boardIntent).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Screen.tap(main.findViewById(R.id.tab_bottombar_forum));
+        Screen.tapText(main, "美食分享");
+        ForumPostMainActivity posts = Robolectric.buildActivity(ForumPostMainActivity.class, Screen.nextStarted()).setup().get();
         Screen.tap(posts.findViewById(R.id.fl_head_right));
         Screen.tap(Screen.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "投票帖"));
         Intent open = Screen.nextStarted();

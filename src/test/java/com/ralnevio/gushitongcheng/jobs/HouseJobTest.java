@@ -39,6 +39,7 @@ public class HouseJobTest {
         server.stop();
     }
 
+    /** J-HOUSE-DETAIL: a house of the list opens with its title and address. */
     @Test
     public void houseOpensWithItsDetails() {
         HouseListActivity list = Robolectric.buildActivity(HouseListActivity.class).setup().get();

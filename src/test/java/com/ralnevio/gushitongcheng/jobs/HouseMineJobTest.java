@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ralnevio.gushitongcheng.R;
+import com.ralnevio.gushitongcheng.activity.MainActivity;
 import com.ralnevio.gushitongcheng.activity.MyHouseActivity;
 import com.ralnevio.gushitongcheng.activity.MyIssueActivity;
 import com.ralnevio.gushitongcheng.activity.MyUsedActivity;
@@ -63,6 +64,16 @@ public class HouseMineJobTest {
         return null;
     }
 
+    /** My ads, as the mine tab's 我的发布 opens it. */
+    static MyIssueActivity myAds() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_bottombar_mine).performClick();
+        Screen.tap(main.findViewById(R.id.my_topic_ll));
+        Intent open = Screen.nextStarted();
+        assertEquals(MyIssueActivity.class.getName(), open.getComponent().getClassName());
+        return Robolectric.buildActivity(MyIssueActivity.class, open).setup().get();
+    }
+
     /** J-HOUSE-LIST: the rent filter narrows the list to the houses in its range. */
     @Test
     public void houseListFiltersByRent() {
@@ -84,8 +95,9 @@ public class HouseMineJobTest {
     @Test
     public void houseCollectKeepsItAmongFavourites() {
         Session.signIn("13800000001", "123456");
-        HouseDetailActivity detail = Robolectric.buildActivity(HouseDetailActivity.class,
-                new Intent().putExtra("intent.detailId", "2")).setup().get();
+        HouseListActivity list = Robolectric.buildActivity(HouseListActivity.class).setup().get();
+        Screen.tap(Screen.inRowOf(Screen.scrollToText(list, "滨河小区一室一厅拎包入住"), R.id.item_layout));
+        HouseDetailActivity detail = Robolectric.buildActivity(HouseDetailActivity.class, Screen.nextStarted()).setup().get();
         Screen.waitForText(detail, "滨河小区一室一厅拎包入住");
         Screen.tap(Screen.titleBarRight(detail));
         Screen.tap(exactly(Screen.popup(), "收藏"));
@@ -99,7 +111,8 @@ public class HouseMineJobTest {
     @Test
     public void myHousesListOwnAndDeleteOne() {
         Session.signIn("13800000001", "123456");
-        MyHouseActivity mine = Robolectric.buildActivity(MyHouseActivity.class).setup().get();
+        Screen.tapText(myAds(), "我的房源");
+        MyHouseActivity mine = Robolectric.buildActivity(MyHouseActivity.class, Screen.nextStarted()).setup().get();
         View row = Screen.scrollToText(mine, "城南新村三室出租");
         Screen.scrollToText(mine, "阳光花园精装两居室");
         assertNull(Screen.text(mine, "滨河小区一室一厅拎包入住"));
@@ -115,7 +128,7 @@ public class HouseMineJobTest {
     @Test
     public void myAdsOpenMyHousesAndMyUsed() {
         Session.signIn("13800000001", "123456");
-        MyIssueActivity ads = Robolectric.buildActivity(MyIssueActivity.class).setup().get();
+        MyIssueActivity ads = myAds();
         Screen.tapText(ads, "我的房源");
         Intent houses = Screen.nextStarted();
         assertEquals(MyHouseActivity.class.getName(), houses.getComponent().getClassName());

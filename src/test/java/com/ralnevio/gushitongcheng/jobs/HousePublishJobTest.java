@@ -62,13 +62,6 @@ public class HousePublishJobTest {
         server.stop();
     }
 
-    /** Taps a row of the form and answers the screen it opens with the given result. */
-    private static void answer(HousePublishActivity publish, int row, int resultCode, Intent result) {
-        Screen.tap(publish.findViewById(row));
-        ShadowActivity.IntentForResult asked = shadowOf(publish).getNextStartedActivityForResult();
-        shadowOf(publish).receiveResult(asked.intent, resultCode, result);
-    }
-
     private static TextView exactly(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return (TextView) view;
@@ -88,6 +81,7 @@ public class HousePublishJobTest {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
+    /** J-HOUSE-PUBLISH: the house list's 发布, the form with its choosers, a photo; the house is stored and online. */
     @Test
     public void houseWithPhotoGoesOnline() {
         HouseListActivity list = Robolectric.buildActivity(HouseListActivity.class).setup().get();
@@ -129,8 +123,11 @@ public class HousePublishJobTest {
         HouseChooseActivity choose = Robolectric.buildActivity(HouseChooseActivity.class, renovation.intent).setup().get();
         Screen.tapText(choose, "精装");
         shadowOf(publish).receiveResult(renovation.intent, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
-        answer(publish, R.id.house_publish_orientation_ll, 101,
-                new Intent().putExtra("choose_ID", "4").putExtra("choose_obj", "南北"));
+        Screen.tap(publish.findViewById(R.id.house_publish_orientation_ll));
+        ShadowActivity.IntentForResult orientation = shadowOf(publish).getNextStartedActivityForResult();
+        HouseChooseActivity sides = Robolectric.buildActivity(HouseChooseActivity.class, orientation.intent).setup().get();
+        Screen.tapText(sides, "南北");
+        shadowOf(publish).receiveResult(orientation.intent, shadowOf(sides).getResultCode(), shadowOf(sides).getResultIntent());
         // the title from the one-line editor, confirmed on its title bar
         Screen.tap(publish.findViewById(R.id.house_publish_title_ll));
         ShadowActivity.IntentForResult titled = shadowOf(publish).getNextStartedActivityForResult();
@@ -157,6 +154,7 @@ public class HousePublishJobTest {
         assertEquals("13800000001", Json.str(house, "mobile"));
         assertEquals(Json.str(village, "id"), Json.str(house, "village_id"));
         assertEquals("精装", Json.str(house, "renovation_type"));
+        assertEquals("南北", Json.str(house, "orientation"));
         Screen.waitFor("upload started", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
         Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(UploadImgService.class.getName(), upload.getComponent().getClassName());

@@ -39,6 +39,7 @@ public class UsedGoodsJobTest {
         server.stop();
     }
 
+    /** J-USED-DETAIL: a listing of the used-goods home opens with its title and contact. */
     @Test
     public void listingOpensWithItsDetails() {
         UsedMainActivity list = Robolectric.buildActivity(UsedMainActivity.class).setup().get();

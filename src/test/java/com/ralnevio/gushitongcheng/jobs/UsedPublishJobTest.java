@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.ralnevio.gushitongcheng.R;
+import com.ralnevio.gushitongcheng.activity.DescriptionActivity;
 import com.ralnevio.gushitongcheng.activity.PhoneSettingActivity;
 import com.ralnevio.gushitongcheng.activity.house.HouseChooseActivity;
 import com.ralnevio.gushitongcheng.activity.usedinfo.UsedFirstSortListActivity;
@@ -70,11 +71,6 @@ public class UsedPublishJobTest {
         return shadowOf(publish).getNextStartedActivityForResult();
     }
 
-    /** The chooser hands back the user's pick (the choosers answer with their request code). */
-    private static void pick(UsedPublishActivity publish, ShadowActivity.IntentForResult chooser, Intent pick) {
-        shadowOf(publish).receiveResult(chooser.intent, chooser.requestCode, pick);
-    }
-
     /** The chooser screen's own answer goes back to the screen that opened it. */
     private static void answer(Activity opener, ShadowActivity.IntentForResult chooser, Activity screen) {
         assertTrue(screen.isFinishing());
@@ -96,6 +92,7 @@ public class UsedPublishJobTest {
         return null;
     }
 
+    /** J-USED-PUBLISH: the used-goods home's 发布, the form with its choosers, a photo; the listing is stored and online. */
     @Test
     @SuppressWarnings("unchecked")
     public void listingWithPhotoGoesOnline() {
@@ -144,7 +141,12 @@ public class UsedPublishJobTest {
         ((ClearEditText) titleEditor.findViewById(R.id.setting_phone_number_iv)).getEditText().setText(TITLE);
         Screen.tap(exactly(titleEditor.getWindow().getDecorView(), "提交"));
         answer(publish, chooser, titleEditor);
-        pick(publish, open(publish, R.id.used_publish_description_ll), new Intent().putExtra("content", "只用过三个月，可折叠"));
+        chooser = open(publish, R.id.used_publish_description_ll);
+        DescriptionActivity words = Robolectric.buildActivity(DescriptionActivity.class, chooser.intent).setup().get();
+        ((EditText) words.findViewById(R.id.et_description)).setText("只用过三个月，可折叠");
+        // the confirm mark the title bar shows on the right once the text changed
+        Screen.tap(Screen.titleBarRight(words));
+        answer(publish, chooser, words);
         ((EditText) publish.findViewById(R.id.used_publish_price_et)).setText("280");
         ((EditText) publish.findViewById(R.id.used_publish_pre_price_et)).setText("899");
         ((EditText) publish.findViewById(R.id.used_publish_link_man_et)).setText("王女士");
@@ -158,6 +160,7 @@ public class UsedPublishJobTest {
         assertEquals("13800000001", Json.str(listing, "mobile"));
         assertEquals("9", Json.str(listing, "old"));
         assertEquals("41", Json.str(listing, "type_id"));
+        assertEquals("只用过三个月，可折叠", Json.str(listing, "description"));
         Screen.waitFor("upload started", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
         Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(UploadImgService.class.getName(), upload.getComponent().getClassName());

@@ -38,6 +38,7 @@ public class YellowPageJobTest {
         server.stop();
     }
 
+    /** J-YP-DETAIL: an entry of the yellow-page home opens with its phone and address. */
     @Test
     public void entryOpensWithItsPhoneAndAddress() {
         YellowPageMainActivity list = Robolectric.buildActivity(YellowPageMainActivity.class).setup().get();
