@@ -42,7 +42,7 @@ public class HouseJobTest {
     /** J-HOUSE-DETAIL: a house of the list opens with its title and address. */
     @Test
     public void houseOpensWithItsDetails() {
-        HouseListActivity list = Robolectric.buildActivity(HouseListActivity.class).setup().get();
+        HouseListActivity list = Robolectric.buildActivity(HouseListActivity.class, Screen.homeTile("房屋")).setup().get();
         JsonObject item = Listed.waitForOne(list, server.store().filter("houses", r -> Json.integer(r, "published", 1) == 1), "title");
         Screen.tap(Screen.inRowOf(Screen.waitForText(list, Json.str(item, "title")), R.id.item_layout));
         Intent open = Screen.nextStarted();

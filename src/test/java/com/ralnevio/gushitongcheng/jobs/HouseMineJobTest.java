@@ -78,7 +78,7 @@ public class HouseMineJobTest {
     @Test
     public void houseListFiltersByRent() {
         Session.platform();
-        HouseListActivity list = Robolectric.buildActivity(HouseListActivity.class).setup().get();
+        HouseListActivity list = Robolectric.buildActivity(HouseListActivity.class, Screen.homeTile("房屋")).setup().get();
         Screen.scrollToText(list, "阳光花园精装两居室");
         Screen.tap(list.findViewById(R.id.house_sort_money_rl));
         Screen.waitFor("the rent ranges", () -> Screen.text(Screen.popup(), "1000-2000元") != null);
@@ -95,7 +95,7 @@ public class HouseMineJobTest {
     @Test
     public void houseCollectKeepsItAmongFavourites() {
         Session.signIn("13800000001", "123456");
-        HouseListActivity list = Robolectric.buildActivity(HouseListActivity.class).setup().get();
+        HouseListActivity list = Robolectric.buildActivity(HouseListActivity.class, Screen.homeTile("房屋")).setup().get();
         Screen.tap(Screen.inRowOf(Screen.scrollToText(list, "滨河小区一室一厅拎包入住"), R.id.item_layout));
         HouseDetailActivity detail = Robolectric.buildActivity(HouseDetailActivity.class, Screen.nextStarted()).setup().get();
         Screen.waitForText(detail, "滨河小区一室一厅拎包入住");

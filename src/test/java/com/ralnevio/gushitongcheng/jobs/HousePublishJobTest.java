@@ -84,12 +84,15 @@ public class HousePublishJobTest {
     /** J-HOUSE-PUBLISH: the house list's 发布, the form with its choosers, a photo; the house is stored and online. */
     @Test
     public void houseWithPhotoGoesOnline() {
-        HouseListActivity list = Robolectric.buildActivity(HouseListActivity.class).setup().get();
+        HouseListActivity list = Robolectric.buildActivity(HouseListActivity.class, Screen.homeTile("房屋")).setup().get();
         // "发布" on the right of the title bar
         Screen.tap(exactly(list.getWindow().getDecorView(), "发布"));
         ShadowActivity.IntentForResult open = shadowOf(list).getNextStartedActivityForResult();
         assertEquals(HousePublishActivity.class.getName(), open.intent.getComponent().getClassName());
         HousePublishActivity publish = Robolectric.buildActivity(HousePublishActivity.class, open.intent).setup().get();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) {
+            // the services the home tab started (chat) are no uploads
+        }
 
         Screen.tap(publish.findViewById(R.id.upload_img));
         Screen.tap(Screen.popup().findViewById(R.id.btn_selectpic_select_photo));

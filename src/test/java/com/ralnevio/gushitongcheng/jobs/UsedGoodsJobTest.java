@@ -42,7 +42,7 @@ public class UsedGoodsJobTest {
     /** J-USED-DETAIL: a listing of the used-goods home opens with its title and contact. */
     @Test
     public void listingOpensWithItsDetails() {
-        UsedMainActivity list = Robolectric.buildActivity(UsedMainActivity.class).setup().get();
+        UsedMainActivity list = Robolectric.buildActivity(UsedMainActivity.class, Screen.homeTile("二手")).setup().get();
         JsonObject item = Listed.waitForOne(list, server.store().filter("used", r -> Json.integer(r, "published", 1) == 1), "title");
         Screen.tap(Screen.inRowOf(Screen.waitForText(list, Json.str(item, "title")), R.id.ass_company_container));
         Intent open = Screen.nextStarted();

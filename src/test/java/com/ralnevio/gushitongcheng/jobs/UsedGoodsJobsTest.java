@@ -62,7 +62,7 @@ public class UsedGoodsJobsTest {
     /** J-USED-HOME: the home shows the listings and the category grid, whose all-categories cell opens every sub-category. */
     @Test
     public void usedHomeShowsListingsAndCategories() {
-        UsedMainActivity home = Robolectric.buildActivity(UsedMainActivity.class).setup().get();
+        UsedMainActivity home = Robolectric.buildActivity(UsedMainActivity.class, Screen.homeTile("二手")).setup().get();
         Screen.waitForText(home, "九成新手机转让");
         Screen.waitForText(home, "数码产品");
         Screen.tapText(home, "全部");
@@ -78,7 +78,7 @@ public class UsedGoodsJobsTest {
     /** J-USED-LIST: a category of the home lists all its listings; a district narrows them. */
     @Test
     public void categoryListNarrowsByDistrict() {
-        UsedMainActivity home = Robolectric.buildActivity(UsedMainActivity.class).setup().get();
+        UsedMainActivity home = Robolectric.buildActivity(UsedMainActivity.class, Screen.homeTile("二手")).setup().get();
         Screen.tapText(home, "数码产品");
         UsedElectrcalActivity list = Robolectric.buildActivity(UsedElectrcalActivity.class,
                 started(UsedElectrcalActivity.class)).setup().get();

@@ -96,12 +96,15 @@ public class UsedPublishJobTest {
     @Test
     @SuppressWarnings("unchecked")
     public void listingWithPhotoGoesOnline() {
-        UsedMainActivity main = Robolectric.buildActivity(UsedMainActivity.class).setup().get();
+        UsedMainActivity main = Robolectric.buildActivity(UsedMainActivity.class, Screen.homeTile("二手")).setup().get();
         Listed.waitForOne(main, server.store().list("used"), "title");
         Screen.tap(main.findViewById(R.id.fl_head_right));
         Intent open = Screen.nextStarted();
         assertEquals(UsedPublishActivity.class.getName(), open.getComponent().getClassName());
         UsedPublishActivity publish = Robolectric.buildActivity(UsedPublishActivity.class, open).setup().get();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) {
+            // the services the home tab started (chat) are no uploads
+        }
         while (shadowOf(main).getNextStartedActivityForResult() != null) {
             // the screens started so far are no choosers
         }

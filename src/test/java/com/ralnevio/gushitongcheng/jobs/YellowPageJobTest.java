@@ -41,7 +41,7 @@ public class YellowPageJobTest {
     /** J-YP-DETAIL: an entry of the yellow-page home opens with its phone and address. */
     @Test
     public void entryOpensWithItsPhoneAndAddress() {
-        YellowPageMainActivity list = Robolectric.buildActivity(YellowPageMainActivity.class).setup().get();
+        YellowPageMainActivity list = Robolectric.buildActivity(YellowPageMainActivity.class, Screen.homeTile("黄页")).setup().get();
         JsonObject entry = Listed.waitForOne(list, server.store().list("yellowpages"), "shop_name");
         Screen.tapText(list, Json.str(entry, "shop_name"));
         Intent open = Screen.nextStarted();

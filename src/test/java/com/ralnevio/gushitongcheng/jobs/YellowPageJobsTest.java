@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.ralnevio.gushitongcheng.R;
-import com.ralnevio.gushitongcheng.activity.item.home.MappingUtils;
 import com.ralnevio.gushitongcheng.activity.yellowpage.YellowPageAllTypeActivity;
 import com.ralnevio.gushitongcheng.activity.yellowpage.YellowPageDetailActivity;
 import com.ralnevio.gushitongcheng.activity.yellowpage.YellowPageDiscussActivity;
@@ -18,7 +17,6 @@ import com.ralnevio.gushitongcheng.activity.yellowpage.YellowPageMainActivity;
 import com.ralnevio.gushitongcheng.activity.yellowpage.YellowPageRecentlyActivity;
 import com.ralnevio.gushitongcheng.activity.yellowpage.YellowPageSearchActivity;
 import com.ralnevio.gushitongcheng.activity.yellowpage.YellowPageSpecificActivity;
-import com.ralnevio.gushitongcheng.data.PublicMappingEntity;
 import com.ralnevio.gushitongcheng.testing.BoundClicks;
 import com.ralnevio.gushitongcheng.testing.Listed;
 import com.ralnevio.gushitongcheng.testing.Screen;
@@ -30,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Json;
@@ -58,12 +55,11 @@ public class YellowPageJobsTest {
         server.stop();
     }
 
-    /** The yellow-page home as the home tile opens it: MappingUtils' screen for the yellow-page type. */
+    /** The yellow-page home as the home tab's 黄页 tile opens it. */
     private static YellowPageMainActivity openHome() {
-        PublicMappingEntity tile = new PublicMappingEntity();
-        tile.setType(String.valueOf(MappingUtils.TYPE_YELLOW_PAGE));
-        MappingUtils.openMapping(RuntimeEnvironment.getApplication(), tile);
-        return Robolectric.buildActivity(YellowPageMainActivity.class, started(YellowPageMainActivity.class)).setup().get();
+        Intent open = Screen.homeTile("黄页");
+        assertEquals(YellowPageMainActivity.class.getName(), open.getComponent().getClassName());
+        return Robolectric.buildActivity(YellowPageMainActivity.class, open).setup().get();
     }
 
     private static Intent started(Class<?> screen) {

@@ -11,7 +11,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ralnevio.gushitongcheng.R;
+import com.ralnevio.gushitongcheng.activity.MainActivity;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
@@ -252,5 +254,13 @@ public final class Screen {
             }
         }
         return null;
+    }
+
+    /** Opens the home tab and taps its shortcut tile titled title; returns the intent the tile started. */
+    public static Intent homeTile(String title) {
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View grid = inRowOf(scrollToText(main, title), R.id.x5_no_use_home_fragment_gridview);
+        tap(text(grid, title));
+        return nextStarted();
     }
 }
