@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.google.gson.JsonObject;
 import com.ralnevio.gushitongcheng.R;
+import com.ralnevio.gushitongcheng.activity.MainActivity;
 import com.ralnevio.gushitongcheng.activity.MyIssueActivity;
 import com.ralnevio.gushitongcheng.activity.MyUsedActivity;
 import com.ralnevio.gushitongcheng.activity.usedinfo.UsedAllTypeActivity;
@@ -78,7 +79,7 @@ public class UsedGoodsJobsTest {
     /** J-USED-LIST: a category of the home lists all its listings; a district narrows them. */
     @Test
     public void categoryListNarrowsByDistrict() {
-        UsedMainActivity home = Robolectric.buildActivity(UsedMainActivity.class, Screen.homeTile("二手")).setup().get();
+        UsedMainActivity home = Robolectric.buildActivity(UsedMainActivity.class).setup().get();
         Screen.tapText(home, "数码产品");
         UsedElectrcalActivity list = Robolectric.buildActivity(UsedElectrcalActivity.class,
                 started(UsedElectrcalActivity.class)).setup().get();
@@ -96,7 +97,9 @@ public class UsedGoodsJobsTest {
     @Test
     public void favouriteIsAddedAndRemovedAfterReopening() {
         String id = Json.str(listing("双门冰箱,搬家急出"), "id");
-        Intent open = new Intent().putExtra("intent.detailId", id);
+        UsedMainActivity home = Robolectric.buildActivity(UsedMainActivity.class, Screen.homeTile("二手")).setup().get();
+        Screen.tap(Screen.inRowOf(Screen.scrollToText(home, "双门冰箱"), R.id.ass_company_container));
+        Intent open = started(UsedDetailActivity.class);
         UsedDetailActivity detail = Robolectric.buildActivity(UsedDetailActivity.class, open).setup().get();
         Screen.waitForText(detail, "双门冰箱");
         Screen.tap(detail.findViewById(R.id.used_detail_collection_ll));
@@ -111,7 +114,10 @@ public class UsedGoodsJobsTest {
     /** J-USED-MINE: my posts list my own listings only, and a long press deletes one. */
     @Test
     public void myListingsAreListedAndDeleted() {
-        MyIssueActivity issue = Robolectric.buildActivity(MyIssueActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_bottombar_mine).performClick();
+        Screen.tap(main.findViewById(R.id.my_topic_ll));
+        MyIssueActivity issue = Robolectric.buildActivity(MyIssueActivity.class, started(MyIssueActivity.class)).setup().get();
         Screen.tap(issue.findViewById(R.id.rlayout_my_used_item));
         MyUsedActivity mine = Robolectric.buildActivity(MyUsedActivity.class, started(MyUsedActivity.class)).setup().get();
         Screen.waitForText(mine, "九成新手机转让");
