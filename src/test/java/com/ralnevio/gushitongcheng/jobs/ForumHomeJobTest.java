@@ -107,7 +107,7 @@ public class ForumHomeJobTest {
         ForumPostMainActivity board = Robolectric.buildActivity(ForumPostMainActivity.class, open).setup().get();
         Screen.scrollToText(board, "中山路新开了一家书店");
         assertNull("a post of another board", Screen.text(board, "城南哪家火锅好吃"));
-        Screen.tapText(board, "精华");
+        Screen.tap(Screen.scrollToText(board, "精华"));
         int recommended = server.store().filter("forum_posts", p -> Json.eq(p, "type_id", "1") && Json.integer(p, "recommend", 0) == 1).size();
         // the list's rows: its header, the posts and its footer
         RecyclerView list = recycler(board.findViewById(R.id.id_auto_refshlayout));
