@@ -6,8 +6,14 @@ import android.widget.EditText;
 import com.ralnevio.gushitongcheng.R;
 import com.ralnevio.gushitongcheng.activity.AddressAddActivity;
 import com.ralnevio.gushitongcheng.activity.AddressManagerActivity;
+import com.ralnevio.gushitongcheng.activity.CityActivity;
+import com.ralnevio.gushitongcheng.activity.DistrictActivity;
+import com.ralnevio.gushitongcheng.activity.MainActivity;
+import com.ralnevio.gushitongcheng.activity.MineSelfSettingActivity;
+import com.ralnevio.gushitongcheng.activity.ProvinceActivity;
 import com.ralnevio.gushitongcheng.base.BaseApplication;
 import com.ralnevio.gushitongcheng.data.CityBean;
+import com.ralnevio.gushitongcheng.data.DistrictBean;
 import com.ralnevio.gushitongcheng.data.ProviceBean;
 import com.ralnevio.gushitongcheng.testing.Screen;
 import com.ralnevio.gushitongcheng.testing.Session;
@@ -18,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import stubserver.Json;
@@ -45,11 +50,19 @@ public class AddressJobTest {
         server.stop();
     }
 
+    /** J-ACC-ADDRESS-EDIT: a new address, its region picked province, city and district, is stored and listed. */
     @Test
     public void addedAddressShowsInTheList() {
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), AddressManagerActivity.class)
-                .putExtra(AddressManagerActivity.COME_IN_FLAG, AddressManagerActivity.COME_INT_SELF);
-        AddressManagerActivity manager = Robolectric.buildActivity(AddressManagerActivity.class, open).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_bottombar_mine).performClick();
+        Screen.waitForText(main, "小城居民");
+        while (Screen.nextStarted() != null) {
+            // the shell's permission requests
+        }
+        main.findViewById(R.id.user_head_rl).performClick();
+        MineSelfSettingActivity profile = Robolectric.buildActivity(MineSelfSettingActivity.class, Screen.nextStarted()).setup().get();
+        Screen.tapText(profile, "收货地址");
+        AddressManagerActivity manager = Robolectric.buildActivity(AddressManagerActivity.class, Screen.nextStarted()).setup().get();
         Screen.scrollToText(manager, "中山路88号3单元501");
 
         manager.findViewById(R.id.btn_add).performClick();
@@ -61,14 +74,23 @@ public class AddressJobTest {
 
         ((EditText) add.findViewById(R.id.et_name)).setText("李四");
         ((EditText) add.findViewById(R.id.et_phone)).setText("13900000009");
-        // the region comes back from the region picker the row opens
+        // the region row opens the province list, a province its cities, a city its districts
         add.findViewById(R.id.et_pcd_ly).performClick();
-        ShadowActivity.IntentForResult picker = shadowOf(add).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult toProvinces = shadowOf(add).getNextStartedActivityForResult();
+        ProvinceActivity provinces = Robolectric.buildActivity(ProvinceActivity.class, toProvinces.intent).setup().get();
         ProviceBean province = BaseApplication.getInstance().getProvinces().get(0);
         CityBean city = province.getCity().get(0);
-        Intent picked = new Intent().putExtra("PROVICE_SEL_OBJ", province).putExtra("CITY_SEL_OBJ", city)
-                .putExtra("DISTRICT_SEL_OBJ", city.getDistrictList().get(1));
-        shadowOf(add).receiveResult(picker.intent, 214, picked);
+        DistrictBean district = city.getDistrictList().get(1);
+        Screen.tapText(provinces, province.getFullname());
+        ShadowActivity.IntentForResult toCities = shadowOf(provinces).getNextStartedActivityForResult();
+        CityActivity cities = Robolectric.buildActivity(CityActivity.class, toCities.intent).setup().get();
+        Screen.tapText(cities, city.getFullName());
+        ShadowActivity.IntentForResult toDistricts = shadowOf(cities).getNextStartedActivityForResult();
+        DistrictActivity districts = Robolectric.buildActivity(DistrictActivity.class, toDistricts.intent).setup().get();
+        Screen.tapText(districts, district.getName());
+        shadowOf(cities).receiveResult(toDistricts.intent, shadowOf(districts).getResultCode(), shadowOf(districts).getResultIntent());
+        shadowOf(provinces).receiveResult(toCities.intent, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+        shadowOf(add).receiveResult(toProvinces.intent, shadowOf(provinces).getResultCode(), shadowOf(provinces).getResultIntent());
         EditText street = (EditText) add.findViewById(R.id.et_address);
         shadowOf(add).setCurrentFocus(street);
         street.setText("光明路9号");
@@ -77,7 +99,7 @@ public class AddressJobTest {
         Screen.waitFor("saved", add::isFinishing);
         assertEquals(260, shadowOf(add).getResultCode());
         assertNotNull(server.store().find("addresses", a -> Json.eq(a, "address", "光明路9号")
-                && Json.eq(a, "contact", "李四") && Json.eq(a, "district_id", city.getDistrictList().get(1).getId())));
+                && Json.eq(a, "contact", "李四") && Json.eq(a, "district_id", district.getId())));
         shadowOf(manager).receiveResult(addIntent, 260, null);
         Screen.scrollToText(manager, "光明路9号");
     }
