@@ -95,11 +95,18 @@ public class SettingsJobTest {
         assertNotNull(server.store().find("feedback", f -> Json.eq(f, "content", "希望增加夜间模式") && Json.eq(f, "userid", "1")));
     }
 
-    /** J-ACC-INVITE: the invitation is shared to the chosen platform and runs to the share stand-in. */
+    /** J-ACC-INVITE: the home tab's 邀请有礼 service opens the invitation; it is shared to the chosen platform and runs to the share stand-in. */
     @Test
     public void invitationRunsToTheShareStandIn() {
         BoundClicks.reset();
-        InviteAwardsActivity invite = Robolectric.buildActivity(InviteAwardsActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Screen.tap(Screen.scrollToText(main, "邀请有礼"));
+        Intent open;
+        do {
+            open = Screen.nextStarted();
+        } while (open.getComponent() == null);
+        assertEquals(InviteAwardsActivity.class.getName(), open.getComponent().getClassName());
+        InviteAwardsActivity invite = Robolectric.buildActivity(InviteAwardsActivity.class, open).setup().get();
         HorizontalListView platforms = (HorizontalListView) invite.findViewById(R.id.lv_share);
         platforms.performItemClick(null, 0, 0);
         Screen.tapText(invite, "分享");
