@@ -1,12 +1,15 @@
 package com.ralnevio.gushitongcheng.jobs;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.ralnevio.gushitongcheng.R;
 import com.ralnevio.gushitongcheng.activity.LoginActivity;
+import com.ralnevio.gushitongcheng.activity.MainActivity;
 import com.ralnevio.gushitongcheng.base.BaseApplication;
 import com.ralnevio.gushitongcheng.data.LoginBean;
+import com.ralnevio.gushitongcheng.testing.LocalBroadcasts;
 import com.ralnevio.gushitongcheng.testing.Screen;
 import com.ralnevio.gushitongcheng.testing.Session;
 
@@ -16,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -39,9 +43,20 @@ public class LoginJobTest {
         server.stop();
     }
 
+    /** J-ACC-LOGIN: the logged-out mine tab's head opens the login; phone and password log the user in, and the tab shows the user. */
     @Test
     public void loggedInUserIsKeptAndHandedBack() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LocalBroadcasts.reset();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_bottombar_mine).performClick();
+        main.findViewById(R.id.user_head_rl).performClick();
+        Intent open;
+        do {
+            open = Screen.nextStarted();
+        } while (open.getComponent() == null);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, open).setup().get();
+        login.findViewById(R.id.login_btn).performClick();
+        assertEquals(login.getString(R.string.hint_register_nullerror), ShadowToast.getTextOfLatestToast());
         ((EditText) login.findViewById(R.id.phone_et)).setText("13800000001");
         ((EditText) login.findViewById(R.id.password_et)).setText("123456");
         login.findViewById(R.id.login_btn).performClick();
@@ -55,5 +70,6 @@ public class LoginJobTest {
         assertEquals("1", app.getLoginUserId());
         assertEquals("13800000001", ((LoginBean) app.getUserPreference(app).getObject("APP_USER_KEY")).mobile);
         assertEquals("123456", app.getUserPreference(app).getString("APP_USER_PASSWORD_KEY"));
+        Screen.waitForText(main, "小城居民");
     }
 }

@@ -1,12 +1,15 @@
 package com.ralnevio.gushitongcheng.jobs;
 
 import android.app.Activity;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.ralnevio.gushitongcheng.R;
+import com.ralnevio.gushitongcheng.activity.LoginActivity;
 import com.ralnevio.gushitongcheng.activity.RegisterActivity;
+import com.ralnevio.gushitongcheng.activity.WebViewActivity;
 import com.ralnevio.gushitongcheng.base.BaseApplication;
 import com.ralnevio.gushitongcheng.data.LoginBean;
 import com.ralnevio.gushitongcheng.testing.Screen;
@@ -20,11 +23,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+
 import stubserver.Json;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job: a new user asks for a verification code, registers with it and is logged in. */
@@ -35,8 +44,7 @@ public class RegisterJobTest {
 
     @Before
     public void start() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("app.server", server.baseUrl());
+        server = Session.pagesServer();
         Session.platform();
     }
 
@@ -45,9 +53,20 @@ public class RegisterJobTest {
         server.stop();
     }
 
+    /** J-ACC-REGISTER: from the login's title button, the terms page shows, and a code sent to the phone registers and logs in the user. */
     @Test
-    public void codeThenRegisterLogsTheNewUserIn() {
-        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+    public void codeThenRegisterLogsTheNewUserIn() throws IOException {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Screen.titleBarRight(login).performClick();
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class,
+                shadowOf(login).getNextStartedActivityForResult().intent).setup().get();
+        register.findViewById(R.id.regit_serve_info).performClick();
+        WebViewActivity terms = Robolectric.buildActivity(WebViewActivity.class, Screen.nextStarted()).setup().get();
+        URL page = new URL(shadowOf((WebView) terms.findViewById(R.id.web_view_wv)).getLastLoadedUrl());
+        try (Scanner text = new Scanner(page.openStream(), StandardCharsets.UTF_8.name())) {
+            assertTrue(text.useDelimiter("\\A").next().contains("本平台为本地用户提供"));
+        }
+
         ((EditText) register.findViewById(R.id.register_input_number)).setText(PHONE);
         register.findViewById(R.id.get_verification_code_btn).performClick();
         register.findViewById(R.id.vc_mms_ly).performClick();
