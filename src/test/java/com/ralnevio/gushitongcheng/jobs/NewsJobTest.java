@@ -6,6 +6,7 @@ import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.ralnevio.gushitongcheng.R;
+import com.ralnevio.gushitongcheng.activity.MainActivity;
 import com.ralnevio.gushitongcheng.activity.NewsLocalActivity;
 import com.ralnevio.gushitongcheng.activity.NewsdetailsActivity;
 import com.ralnevio.gushitongcheng.testing.Listed;
@@ -44,6 +45,7 @@ public class NewsJobTest {
         server.stop();
     }
 
+    /** J-NEWS-READ, J-NEWS-COMMENT: a listed article opens on its page and takes a comment. */
     @Test
     public void articleOpensAndTakesAComment() {
         NewsLocalActivity list = Robolectric.buildActivity(NewsLocalActivity.class).setup().get();
@@ -63,5 +65,21 @@ public class NewsJobTest {
         Screen.waitFor("comment posted", () -> posted.equals(ShadowToast.getTextOfLatestToast()));
         assertNotNull(server.store().find("info_comments", c -> Json.eq(c, "content", "说得好")
                 && Json.eq(c, "type", "3") && Json.eq(c, "target_id", Json.str(article, "id"))));
+    }
+
+    /** J-NEWS-LIST: the home news module's "more" opens the local news; a category tab lists that category's articles. */
+    @Test
+    public void newsListNarrowsByCategory() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        JsonObject shown = Listed.waitForOne(main, server.store().list("news"), "title");
+        Screen.tap(Screen.inRowOf(Screen.text(main, Json.str(shown, "title")), R.id.module_item_more_layout));
+        Intent open;
+        do {
+            open = Screen.nextStarted();
+        } while (open.getComponent() == null);
+        NewsLocalActivity list = Robolectric.buildActivity(NewsLocalActivity.class, open).setup().get();
+        Screen.tapText(list, "美食");
+        Screen.waitForText(list, "本地十大必吃面馆出炉");
+        Screen.waitFor("other categories gone", () -> Screen.text(list, "城区新增三条公交线路") == null);
     }
 }

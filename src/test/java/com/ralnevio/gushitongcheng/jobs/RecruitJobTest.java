@@ -41,6 +41,7 @@ public class RecruitJobTest {
         server.stop();
     }
 
+    /** J-REC-LIST, J-REC-DETAIL: a listed offer opens with its phone number and its page. */
     @Test
     public void offerOpensWithItsPhoneAndPage() {
         RecruitListActivity list = Robolectric.buildActivity(RecruitListActivity.class).setup().get();
