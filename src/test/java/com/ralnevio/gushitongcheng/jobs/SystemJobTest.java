@@ -1,6 +1,7 @@
 package com.ralnevio.gushitongcheng.jobs;
 
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -19,6 +20,7 @@ import com.ralnevio.gushitongcheng.receiver.MyReceiver;
 import com.ralnevio.gushitongcheng.service.UpdateService;
 import com.ralnevio.gushitongcheng.testing.Screen;
 import com.ralnevio.gushitongcheng.testing.Session;
+import com.ralnevio.gushitongcheng.utils.NotifyUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -99,15 +101,21 @@ public class SystemJobTest {
         assertTrue(main.isFinishing());
     }
 
-    /** J-SYS-PUSH-OPEN: tapping a chat notification that names a news article opens that article. */
+    /** J-SYS-PUSH-OPEN: tapping the notification of a chat message that names a news article opens that article. */
     @Test
     public void pushTapOpensTheScreenItNames() {
         Session.platform();
         Robolectric.buildActivity(MainActivity.class).setup();
         ChatMsgEntity message = new ChatMsgEntity();
         message.setMapping("{\"type\":\"25\",\"id\":\"1\"}");
-        Intent tap = new Intent("com.ralnevio.gushitongcheng.MSG_ACTION_CLICK").putExtra("obj", message);
-        new MyReceiver().onReceive(RuntimeEnvironment.getApplication(), tap);
+        message.setSenderId("2");
+        message.setContent("新文章");
+        // the message arrives while the chat screens are not in front: the app shows its notification
+        Application app = RuntimeEnvironment.getApplication();
+        NotifyUtils.getInstance(app).showNotification(app, message);
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent tap = shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        new MyReceiver().onReceive(app, tap);
 
         Intent open = Screen.nextStarted();
         assertEquals(NewsdetailsActivity.class.getName(), open.getComponent().getClassName());
