@@ -75,7 +75,7 @@ public class AddressJobTest {
         ((EditText) add.findViewById(R.id.et_name)).setText("李四");
         ((EditText) add.findViewById(R.id.et_phone)).setText("13900000009");
         // the region row opens the province list, a province its cities, a city its districts
-        add.findViewById(R.id.et_pcd_ly).performClick();
+        Screen.tap(add.findViewById(R.id.et_pcd));
         ShadowActivity.IntentForResult toProvinces = shadowOf(add).getNextStartedActivityForResult();
         ProvinceActivity provinces = Robolectric.buildActivity(ProvinceActivity.class, toProvinces.intent).setup().get();
         ProviceBean province = BaseApplication.getInstance().getProvinces().get(0);

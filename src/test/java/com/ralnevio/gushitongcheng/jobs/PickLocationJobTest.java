@@ -93,7 +93,7 @@ public class PickLocationJobTest {
         TakeAwayAddAddressActivity add = Robolectric.buildActivity(TakeAwayAddAddressActivity.class,
                 shadowOf(book).getNextStartedActivityForResult().intent).setup().get();
 
-        Screen.tap(add.findViewById(R.id.layout_map));
+        Screen.tap(add.findViewById(R.id.address));
         ShadowActivity.IntentForResult open = shadowOf(add).getNextStartedActivityForResult();
         assertEquals(GLocationMapActivity.class.getName(), open.intent.getComponent().getClassName());
         GLocationMapActivity map = Robolectric.buildActivity(GLocationMapActivity.class, open.intent).setup().get();
