@@ -8,13 +8,17 @@ import android.webkit.WebView;
 
 import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.ralnevio.gushitongcheng.R;
 import com.ralnevio.gushitongcheng.activity.MainActivity;
 import com.ralnevio.gushitongcheng.activity.MoreActivity;
+import com.ralnevio.gushitongcheng.activity.ScanCaptureActivity;
 import com.ralnevio.gushitongcheng.activity.ShowImageActivity;
 import com.ralnevio.gushitongcheng.activity.WebViewActivity;
+import com.ralnevio.gushitongcheng.activity.find.ProductDetailsActivity;
+import com.ralnevio.gushitongcheng.config.AppConfig;
 import com.ralnevio.gushitongcheng.testing.Screen;
 import com.ralnevio.gushitongcheng.testing.Session;
 
@@ -27,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.util.Base64;
@@ -110,5 +116,25 @@ public class HomePagesJobTest {
         Intent view = Screen.nextStarted();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(link, view.getDataString());
+    }
+
+    /** J-HOME-SCAN (nothing in the code starts the scan screen; opened directly, the camera's decode handed in): a product link opens that product; a text that is no link is refused. */
+    @Test
+    public void scanOpensTheProductOfAScannedLink() {
+        // the device plays the scan's beep (half a second)
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        ScanCaptureActivity scan = Robolectric.buildActivity(ScanCaptureActivity.class).setup().get();
+        scan.handleDecode(new Result("门店编号 12345", null, null, BarcodeFormat.QR_CODE), null);
+        assertEquals(scan.getString(R.string.qrcode_err), ShadowToast.getTextOfLatestToast());
+
+        ScanCaptureActivity again = Robolectric.buildActivity(ScanCaptureActivity.class).setup().get();
+        again.handleDecode(new Result(AppConfig.BASE_URL + "wweb_8/product.php?a=307&id=13", null, null, BarcodeFormat.QR_CODE), null);
+        Intent open;
+        do {
+            open = Screen.nextStarted();
+        } while (open.getComponent() == null);
+        assertEquals(ProductDetailsActivity.class.getName(), open.getComponent().getClassName());
+        ProductDetailsActivity product = Robolectric.buildActivity(ProductDetailsActivity.class, open).setup().get();
+        Screen.waitForText(product, Json.str(server.store().get("products", "13"), "name"));
     }
 }
