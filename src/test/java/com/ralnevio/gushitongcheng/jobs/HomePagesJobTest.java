@@ -62,11 +62,18 @@ public class HomePagesJobTest {
         server.stop();
     }
 
-    /** J-HOME-WEB: the service terms open as an H5 page under their title, and a tel: link on it dials. */
+    /** J-HOME-WEB: the service terms (mine tab, 更多) open as an H5 page under their title, and a tel: link on it dials. */
     @Test
     public void webPageShowsAndDials() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
-        MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_bottombar_mine).performClick();
+        Screen.tapText(main, "更多");
+        Intent toMore;
+        do {
+            toMore = Screen.nextStarted();
+        } while (toMore.getComponent() == null);
+        MoreActivity more = Robolectric.buildActivity(MoreActivity.class, toMore).setup().get();
         more.findViewById(R.id.title_service_info).performClick();
         Intent open = Screen.nextStarted();
         assertEquals(WebViewActivity.class.getName(), open.getComponent().getClassName());

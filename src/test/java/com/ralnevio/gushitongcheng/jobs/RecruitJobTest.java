@@ -5,6 +5,7 @@ import android.webkit.WebView;
 
 import com.google.gson.JsonObject;
 import com.ralnevio.gushitongcheng.R;
+import com.ralnevio.gushitongcheng.activity.MainActivity;
 import com.ralnevio.gushitongcheng.activity.recruit.RecruitListActivity;
 import com.ralnevio.gushitongcheng.activity.recruit.RecruitdetailActivity;
 import com.ralnevio.gushitongcheng.testing.Listed;
@@ -41,10 +42,16 @@ public class RecruitJobTest {
         server.stop();
     }
 
-    /** J-REC-LIST, J-REC-DETAIL: a listed offer opens with its phone number and its page. */
+    /** J-REC-LIST, J-REC-DETAIL: the home 招聘 tile lists the offers; one opens with its phone number and its page. */
     @Test
     public void offerOpensWithItsPhoneAndPage() {
-        RecruitListActivity list = Robolectric.buildActivity(RecruitListActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Screen.tap(Screen.text(Screen.inRowOf(Screen.scrollToText(main, "招聘"), R.id.x5_no_use_home_fragment_gridview), "招聘"));
+        Intent tile;
+        do {
+            tile = Screen.nextStarted();
+        } while (tile.getComponent() == null);
+        RecruitListActivity list = Robolectric.buildActivity(RecruitListActivity.class, tile).setup().get();
         JsonObject item = Listed.waitForOne(list, server.store().filter("jobs", r -> Json.integer(r, "published", 1) == 1), "title");
         Screen.tap(Screen.inRowOf(Screen.waitForText(list, Json.str(item, "title")), R.id.item_layout));
         Intent open = Screen.nextStarted();
