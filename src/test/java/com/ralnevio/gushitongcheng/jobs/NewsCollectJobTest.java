@@ -63,7 +63,7 @@ public class NewsCollectJobTest {
     /** J-NEWS-COLLECT: 收藏 in the article's menu keeps it; reopened, the menu reads 已收藏 and a tap drops it. */
     @Test
     public void newsCollectKeepsAndDropsTheArticle() {
-        NewsLocalActivity list = Robolectric.buildActivity(NewsLocalActivity.class).setup().get();
+        NewsLocalActivity list = NewsJobTest.localNews(server);
         JsonObject article = Listed.waitForOne(list, server.store().list("news"), "title");
         Screen.tap(Screen.inRowOf(Screen.waitForText(list, Json.str(article, "title")), R.id.item_layout));
         Intent intent = Screen.nextStarted();

@@ -48,7 +48,7 @@ public class NewsJobTest {
     /** J-NEWS-READ, J-NEWS-COMMENT: a listed article opens on its page and takes a comment. */
     @Test
     public void articleOpensAndTakesAComment() {
-        NewsLocalActivity list = Robolectric.buildActivity(NewsLocalActivity.class).setup().get();
+        NewsLocalActivity list = localNews(server);
         JsonObject article = Listed.waitForOne(list, server.store().list("news"), "title");
         Screen.tap(Screen.inRowOf(Screen.waitForText(list, Json.str(article, "title")), R.id.item_layout));
         Intent open = Screen.nextStarted();
@@ -70,6 +70,14 @@ public class NewsJobTest {
     /** J-NEWS-LIST: the home news module's "more" opens the local news; a category tab lists that category's articles. */
     @Test
     public void newsListNarrowsByCategory() {
+        NewsLocalActivity list = localNews(server);
+        Screen.tapText(list, "美食");
+        Screen.waitForText(list, "本地十大必吃面馆出炉");
+        Screen.waitFor("other categories gone", () -> Screen.text(list, "城区新增三条公交线路") == null);
+    }
+
+    /** The local news, opened from the "more" of the home tab's news module. */
+    static NewsLocalActivity localNews(StubServer server) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         JsonObject shown = Listed.waitForOne(main, server.store().list("news"), "title");
         Screen.tap(Screen.inRowOf(Screen.text(main, Json.str(shown, "title")), R.id.module_item_more_layout));
@@ -77,9 +85,6 @@ public class NewsJobTest {
         do {
             open = Screen.nextStarted();
         } while (open.getComponent() == null);
-        NewsLocalActivity list = Robolectric.buildActivity(NewsLocalActivity.class, open).setup().get();
-        Screen.tapText(list, "美食");
-        Screen.waitForText(list, "本地十大必吃面馆出炉");
-        Screen.waitFor("other categories gone", () -> Screen.text(list, "城区新增三条公交线路") == null);
+        return Robolectric.buildActivity(NewsLocalActivity.class, open).setup().get();
     }
 }
