@@ -1,5 +1,6 @@
 package com.ralnevio.gushitongcheng.jobs;
 
+import android.Manifest;
 import android.content.Intent;
 import android.webkit.WebView;
 
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.Json;
 import stubserver.StubServer;
@@ -42,7 +44,7 @@ public class RecruitJobTest {
         server.stop();
     }
 
-    /** J-REC-LIST, J-REC-DETAIL: the home 招聘 tile lists the offers; one opens with its phone number and its page. */
+    /** J-REC-LIST, J-REC-DETAIL: the home 招聘 tile lists the offers; one opens with its phone number and its page, and its call button dials the employer. */
     @Test
     public void offerOpensWithItsPhoneAndPage() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -62,5 +64,12 @@ public class RecruitJobTest {
         Screen.waitForText(detail, Json.str(item, "mobile"));
         WebView page = detail.findViewById(R.id.webView);
         assertEquals(true, shadowOf(page).getLastLoadedUrl().endsWith("id=" + Json.str(item, "id")));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        Screen.tapText(detail, "拨打电话");
+        Screen.tapInDialog("呼叫");
+        Intent call = Screen.nextStarted();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:" + Json.str(item, "mobile"), call.getDataString());
     }
 }
