@@ -17,6 +17,7 @@ import com.ralnevio.gushitongcheng.activity.SearchActivity;
 import com.ralnevio.gushitongcheng.activity.SearchResultActivity;
 import com.ralnevio.gushitongcheng.activity.StoreEnterActivity;
 import com.ralnevio.gushitongcheng.activity.delivery.RunErrandsMainMapActivity;
+import com.ralnevio.gushitongcheng.activity.find.ProductDetailsActivity;
 import com.ralnevio.gushitongcheng.activity.forum.ForumSportActivity;
 import com.ralnevio.gushitongcheng.activity.oneshopping.OneShoppingMainActivity;
 import com.ralnevio.gushitongcheng.activity.takeaway.TakeAwayMainActivity;
@@ -72,7 +73,7 @@ public class HomeJobTest {
         return Screen.nextStarted();
     }
 
-    /** J-HOME-FEED: the home tab shows the backend's news and points products, and a banner opens the screen it names. */
+    /** J-HOME-FEED: the home tab shows the backend's news and points products; a banner and a listed product open their screens. */
     @Test
     public void homeFeedShowsTheBackendsModules() {
         MainActivity main = home();
@@ -91,6 +92,8 @@ public class HomeJobTest {
 
         Listed.waitForOne(main, server.store().list("news"), "title");
         Listed.waitForOne(main, server.store().filter("products", p -> Json.integer(p, "jfbuy_type", 0) == 1), "name");
+        Screen.tap(Screen.scrollToText(main, "手工水饺"));
+        assertEquals(ProductDetailsActivity.class.getName(), Screen.nextStarted().getComponent().getClassName());
     }
 
     /** J-HOME-SHORTCUTS: a tile opens the screen it names; "更多" lists every shortcut, and one there opens its screen. */
