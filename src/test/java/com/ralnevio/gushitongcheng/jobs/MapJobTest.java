@@ -15,8 +15,10 @@ import com.ralnevio.gushitongcheng.activity.SimpleGPSNaviActivity;
 import com.ralnevio.gushitongcheng.activity.SimpleNaviActivity;
 import com.ralnevio.gushitongcheng.activity.delivery.RunErrandsOrderDetailsActivity;
 import com.ralnevio.gushitongcheng.activity.yellowpage.YellowPageDetailActivity;
+import com.ralnevio.gushitongcheng.activity.yellowpage.YellowPageMainActivity;
 import com.ralnevio.gushitongcheng.config.Constant;
 import com.ralnevio.gushitongcheng.data.LoginBean;
+import com.ralnevio.gushitongcheng.testing.Listed;
 import com.ralnevio.gushitongcheng.testing.Screen;
 import com.ralnevio.gushitongcheng.testing.Session;
 
@@ -67,10 +69,10 @@ public class MapJobTest {
     /** J-HOME-MAP-POINT: a yellow-page shop's address opens its place on the map, and 导航 there starts the route to it. */
     @Test
     public void mapPointLeadsToTheNavigation() {
-        JsonObject shop = server.store().list("yellowpages").get(0);
-        Intent detailIntent = new Intent(RuntimeEnvironment.getApplication(), YellowPageDetailActivity.class)
-                .putExtra(YellowPageDetailActivity.YP_SHOP_ID, Json.str(shop, "id"));
-        YellowPageDetailActivity detail = Robolectric.buildActivity(YellowPageDetailActivity.class, detailIntent).setup().get();
+        YellowPageMainActivity yellowPages = Robolectric.buildActivity(YellowPageMainActivity.class).setup().get();
+        JsonObject shop = Listed.waitForOne(yellowPages, server.store().list("yellowpages"), "shop_name");
+        Screen.tapText(yellowPages, Json.str(shop, "shop_name"));
+        YellowPageDetailActivity detail = Robolectric.buildActivity(YellowPageDetailActivity.class, Screen.nextStarted()).setup().get();
         Screen.waitForText(detail, Json.str(shop, "address"));
         Screen.tap(detail.findViewById(R.id.location_layout));
         Intent open = Screen.nextStarted();
