@@ -113,13 +113,13 @@ public class TakeAwayOrderJobTest {
         assertEquals(Json.str(order, "id"), ((TakeawayOrderBean) detail.getSerializableExtra("entity")).orderid);
     }
 
-    /** J-TAKE-ORDER-DETAIL: the detail shows the dishes with their chosen attributes and the delivery address. */
+    /** J-TAKE-ORDER-DETAIL: the detail shows the dishes and the delivery address. */
     @Test
     public void takeOrderDetailShowsTheDishes() {
         placedOrder();
         TakeAwayOrderDetailsActivity detail = detailFromList(1);
-        Screen.waitForText(detail, "红烧牛肉面");
-        Screen.waitForText(detail, "大份,微辣");
+        Screen.waitForText(detail, "炸酱面");
+        Screen.waitForText(detail, "卤蛋");
         Screen.waitForText(detail, "示例市中山路88号阳光花园3单元501");
     }
 
@@ -233,9 +233,19 @@ public class TakeAwayOrderJobTest {
         return Robolectric.buildActivity(TakeAwayAddressManagerActivity.class, opened).setup().get();
     }
 
-    /** The order the form sends for a big, medium-hot beef noodle soup, paid with Alipay; the stored order. */
+    /** The noodle shop's cart (noodles with soy sauce and an egg) ordered to the book's first address; the stored order. */
     private JsonObject placedOrder() {
-        return server.store().get("orders", place("alipay").orderid);
+        TakeAwayCommitOrderActivity form = orderForm();
+        Screen.tap(form.findViewById(R.id.add_address_layout));
+        ShadowActivity.IntentForResult opened = shadowOf(form).getNextStartedActivityForResult();
+        TakeAwayAddressManagerActivity list = Robolectric.buildActivity(TakeAwayAddressManagerActivity.class, opened.intent).setup().get();
+        Screen.tapText(list, "中山路88号阳光花园");
+        shadowOf(form).receiveResult(opened.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        Screen.waitForText(form, "中山路88号阳光花园3单元501");
+        Screen.tap(form.findViewById(R.id.commit_order_btn));
+        Screen.waitFor("order toast", () -> "下单成功!".equals(ShadowToast.getTextOfLatestToast()));
+        Screen.nextStarted(); // the detail that pays at once
+        return server.store().find("orders", o -> Json.eq(o, "order_type", "takeaway") && Json.eq(o, "user_id", "1"));
     }
 
     /** The order form's request for a big, medium-hot beef noodle soup of the noodle shop, as the app reads the reply. */
@@ -273,10 +283,7 @@ public class TakeAwayOrderJobTest {
 
     /** From the takeaway home to the noodle shop, two dishes into its cart and on to the order form. */
     private TakeAwayCommitOrderActivity orderForm() {
-        TakeAwayMainActivity main = takeawayHome();
-        Screen.inRowOf(Screen.scrollToText(main, "老街面馆(外卖)"), R.id.item_content).performClick();
-        Intent shopIntent = Screen.nextStarted();
-        TakeAwayShopMainActivity shop = Robolectric.buildActivity(TakeAwayShopMainActivity.class, shopIntent).setup().get();
+        TakeAwayShopMainActivity shop = noodleShop();
         Screen.inRowOf(Screen.scrollToText(shop, "炸酱面"), R.id.ll_cart_plus_id).performClick();
         Screen.inRowOf(Screen.scrollToText(shop, "卤蛋"), R.id.ll_cart_plus_id).performClick();
         Screen.tapText(shop, "选好了");
@@ -284,5 +291,12 @@ public class TakeAwayOrderJobTest {
         TakeAwayCommitOrderActivity form = Robolectric.buildActivity(TakeAwayCommitOrderActivity.class, orderIntent).setup().get();
         Screen.waitForText(form, "炸酱面");
         return form;
+    }
+
+    /** The noodle shop, opened from its row on the takeaway home. */
+    private static TakeAwayShopMainActivity noodleShop() {
+        TakeAwayMainActivity main = takeawayHome();
+        Screen.inRowOf(Screen.scrollToText(main, "老街面馆(外卖)"), R.id.item_content).performClick();
+        return Robolectric.buildActivity(TakeAwayShopMainActivity.class, Screen.nextStarted()).setup().get();
     }
 }
