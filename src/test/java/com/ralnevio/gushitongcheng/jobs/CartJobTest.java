@@ -46,6 +46,7 @@ public class CartJobTest {
         server.stop();
     }
 
+    /** J-ORD-CART: the cart shows the added product and the total of the ticked one, and deletes it. */
     @Test
     public void addedProductIsInTheCartUntilDeleted() {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), ProductDetailsActivity.class).putExtra("detailId", "2");

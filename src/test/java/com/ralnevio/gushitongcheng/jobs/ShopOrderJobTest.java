@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Json;
@@ -113,12 +114,22 @@ public class ShopOrderJobTest {
         Screen.waitFor("finished", () -> Json.integer(server.store().get("orders", "3"), "order_status", 0) == 6);
     }
 
+    /** J-ORD-DETAIL: a sent order, opened from its list, shows its number, goods, address and amount. */
+    @Test
+    public void ordDetailShowsTheOrder() {
+        OrderListDetailsActivity detail = detail(3, "中性笔12支");
+        Screen.waitForText(detail, "P20240600003");
+        Screen.waitForText(detail, "中山路88号3单元501");
+        Screen.waitForText(detail, "29.00");
+    }
+
     /** J-ORD-PAY: paying an unpaid order goes to its payment way, which answers unpaid. */
     @Test
     public void ordPayEndsAtThePaymentAnswer() {
         freshUnpaidOrder();
         OrderListDetailsActivity detail = detail(1, "红富士苹果5斤");
         Screen.tap(detail.findViewById(R.id.cancel_order_submit_tv));
+        Screen.waitFor("the payment's answer", () -> Screen.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "支付失败") != null);
         Screen.tapInDialog("确定");
         assertEquals(1, Json.integer(server.store().get("orders", "1"), "order_status", 0));
     }

@@ -39,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
@@ -129,6 +130,7 @@ public class TakeAwayOrderJobTest {
         JsonObject order = placedOrder();
         TakeAwayOrderDetailsActivity detail = detailFromList(1);
         Screen.tapText(detail, "立即支付");
+        Screen.waitFor("the payment's answer", () -> Screen.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "支付失败") != null);
         Screen.tapInDialog("确定");
         assertEquals(TO_PAY, Json.integer(order, "order_status", 0));
     }
