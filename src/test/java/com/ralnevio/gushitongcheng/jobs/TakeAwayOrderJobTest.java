@@ -102,6 +102,15 @@ public class TakeAwayOrderJobTest {
         assertEquals(0, Json.integer(order, "paystatus", -1));
     }
 
+    /** The order form's check: an order without a delivery address is not sent. */
+    @Test
+    public void takeCommitWithoutAnAddressIsRefused() {
+        TakeAwayCommitOrderActivity form = orderForm();
+        Screen.tap(form.findViewById(R.id.commit_order_btn));
+        assertEquals("请选择配送地址!", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, server.store().find("orders", o -> Json.eq(o, "order_type", "takeaway")));
+    }
+
     /** J-TAKE-ORDERS: the order waiting for payment is in the to-pay tab and opens its detail. */
     @Test
     public void takeOrdersListsTheOrder() {
