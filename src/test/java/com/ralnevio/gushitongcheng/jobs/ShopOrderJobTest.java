@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.ralnevio.gushitongcheng.R;
+import com.ralnevio.gushitongcheng.activity.CancelOrderResultActivity;
 import com.ralnevio.gushitongcheng.activity.CartActivity;
 import com.ralnevio.gushitongcheng.activity.EvaluateOrderActivity;
 import com.ralnevio.gushitongcheng.activity.MyOrderActivity;
@@ -121,6 +122,22 @@ public class ShopOrderJobTest {
         Screen.waitForText(detail, "P20240600003");
         Screen.waitForText(detail, "中山路88号3单元501");
         Screen.waitForText(detail, "29.00");
+    }
+
+    /** The refund branch of J-ORD-CANCEL: a paid order is cancelled only once the user agrees to the refund terms. */
+    @Test
+    public void ordCancelOfAPaidOrderNeedsTheAgreement() {
+        OrderListDetailsActivity detail = detail(2, "衬衫干洗");
+        Screen.titleBarRight(detail).performClick();
+        Intent open = shadowOf(detail).getNextStartedActivityForResult().intent;
+        assertEquals(CancelOrderResultActivity.class.getName(), open.getComponent().getClassName());
+        CancelOrderResultActivity cancel = Robolectric.buildActivity(CancelOrderResultActivity.class, open).setup().get();
+        Screen.tap(cancel.findViewById(R.id.cancel_btn));
+        assertEquals("您是否已阅读并同意以上内容", ShadowToast.getTextOfLatestToast());
+        cancel.findViewById(R.id.cancel_result_cb).performClick();
+        Screen.tap(cancel.findViewById(R.id.cancel_btn));
+        Screen.tapInDialog("确定");
+        Screen.waitFor("cancelled", () -> Json.integer(server.store().get("orders", "6"), "order_status", 0) == 8);
     }
 
     /** J-ORD-PAY: paying an unpaid order goes to its payment way, which answers unpaid. */
