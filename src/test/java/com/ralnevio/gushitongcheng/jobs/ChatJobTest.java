@@ -44,7 +44,7 @@ import stubserver.chat.ChatServer;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job: a logged-in user opens the chat with a listing's publisher, types a message and sends it. */
+/** J-IM-CHAT: a logged-in user opens the chat with a listing's publisher, types a message and sends it. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobTest {
     private StubServer server;

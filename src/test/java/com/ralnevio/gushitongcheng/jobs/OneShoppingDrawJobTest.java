@@ -5,6 +5,7 @@ import android.widget.CheckBox;
 
 import com.google.gson.JsonObject;
 import com.ralnevio.gushitongcheng.R;
+import com.ralnevio.gushitongcheng.activity.MainActivity;
 import com.ralnevio.gushitongcheng.activity.oneshopping.OneShoppingCommentActivity;
 import com.ralnevio.gushitongcheng.activity.oneshopping.OneShoppingCommentDetailActivity;
 import com.ralnevio.gushitongcheng.activity.oneshopping.OneShoppingDetailActivity;
@@ -76,7 +77,7 @@ public class OneShoppingDrawJobTest {
     /** J-ONE-PAST-WINNERS: a product's detail leads to the winners of its drawn terms. */
     @Test
     public void onePastWinnersListsTheWinnerOfATerm() {
-        OneShoppingDetailActivity detail = detail("1");
+        OneShoppingDetailActivity detail = detail();
         Screen.tap(detail.findViewById(R.id.oneshopping_old_ended_ll));
         Intent open = Screen.nextStarted();
         assertEquals(OneShoppingWinnerRecordActivity.class.getName(), open.getComponent().getClassName());
@@ -87,7 +88,7 @@ public class OneShoppingDrawJobTest {
     /** J-ONE-SHOW-POSTS: the show posts, from a product and from the forum's entry (no product), open a post. */
     @Test
     public void oneShowPostsListAndOpenAPost() {
-        OneShoppingDetailActivity detail = detail("1");
+        OneShoppingDetailActivity detail = detail();
         Screen.tap(detail.findViewById(R.id.oneshopping_old_menu_ll));
         Intent open = Screen.nextStarted();
         assertEquals(OneShoppingCommentActivity.class.getName(), open.getComponent().getClassName());
@@ -95,8 +96,16 @@ public class OneShoppingDrawJobTest {
         Screen.tap(Screen.waitForText(posts, "运气太好了"));
         assertEquals(OneShoppingCommentDetailActivity.class.getName(), Screen.nextStarted().getComponent().getClassName());
 
-        OneShoppingCommentActivity all = Robolectric.buildActivity(OneShoppingCommentActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), OneShoppingCommentActivity.class)).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Screen.tap(main.findViewById(R.id.tab_bottombar_forum));
+        Screen.waitFor("the forum's show-post entry", () -> main.findViewById(R.id.forum_oneshop_layout) != null
+                && main.findViewById(R.id.forum_oneshop_layout).isShown());
+        Screen.tap(main.findViewById(R.id.forum_oneshop_layout));
+        do {
+            open = Screen.nextStarted();
+        } while (open.getComponent() == null);
+        assertEquals(OneShoppingCommentActivity.class.getName(), open.getComponent().getClassName());
+        OneShoppingCommentActivity all = Robolectric.buildActivity(OneShoppingCommentActivity.class, open).setup().get();
         Screen.waitForText(all, "运气太好了");
     }
 
@@ -151,9 +160,14 @@ public class OneShoppingDrawJobTest {
         assertEquals(OneShoppingORecordActivity.class.getName(), Screen.nextStarted().getComponent().getClassName());
     }
 
-    private OneShoppingDetailActivity detail(String prodid) {
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), OneShoppingDetailActivity.class)
-                .putExtra("id", prodid).putExtra("term_id", "0");
+    /** The phone's detail as the hall's past draws open it. */
+    private OneShoppingDetailActivity detail() {
+        OneShoppingMainActivity main = Robolectric.buildActivity(OneShoppingMainActivity.class).setup().get();
+        Screen.tap(main.findViewById(R.id.allEndTv));
+        OneShoppingEndActivity ended = Robolectric.buildActivity(OneShoppingEndActivity.class, Screen.nextStarted()).setup().get();
+        Screen.tap(Screen.scrollToText(ended, "第1期智能手机"));
+        Intent open = Screen.nextStarted();
+        assertEquals(OneShoppingDetailActivity.class.getName(), open.getComponent().getClassName());
         OneShoppingDetailActivity detail = Robolectric.buildActivity(OneShoppingDetailActivity.class, open).setup().get();
         Screen.waitForText(detail, "智能手机");
         return detail;

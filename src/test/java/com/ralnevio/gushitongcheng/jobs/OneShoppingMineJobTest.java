@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.ralnevio.gushitongcheng.R;
+import com.ralnevio.gushitongcheng.activity.MainActivity;
 import com.ralnevio.gushitongcheng.activity.MyOneShoppingActivity;
 import com.ralnevio.gushitongcheng.activity.oneshopping.OneShoppingCommentDetailActivity;
 import com.ralnevio.gushitongcheng.activity.oneshopping.OneShoppingMyCommentActivity;
@@ -62,7 +64,7 @@ public class OneShoppingMineJobTest {
     @Test
     public void oneMyHubOpensTheOwnLists() {
         Session.signIn("13800000001", "123456");
-        MyOneShoppingActivity hub = hub(0);
+        MyOneShoppingActivity hub = hub();
         Screen.tap(hub.findViewById(R.id.my_one_shopping_record_view_id));
         assertEquals(OneShoppingORecordActivity.class.getName(), Screen.nextStarted().getComponent().getClassName());
         Screen.tap(hub.findViewById(R.id.my_one_shopping_myWinnerView_id));
@@ -75,7 +77,7 @@ public class OneShoppingMineJobTest {
     @Test
     public void oneMyEntriesListsTheJoinedTerms() {
         Session.signIn("13800000001", "123456");
-        MyOneShoppingActivity hub = hub(0);
+        MyOneShoppingActivity hub = hub();
         Screen.tap(hub.findViewById(R.id.my_one_shopping_record_view_id));
         OneShoppingORecordActivity entries = Robolectric.buildActivity(OneShoppingORecordActivity.class, Screen.nextStarted()).setup().get();
         Screen.scrollToText(entries, "智能手机");
@@ -95,6 +97,9 @@ public class OneShoppingMineJobTest {
         Session.signIn("13800000002", "654321");
         server.store().get("oneshop_terms", "1").addProperty("is_cmt", 0);
         OneShoppingMyWinnerRecordActivity wins = wins();
+        // the services the shell started on the way (chat) are not this job's
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) {
+        }
         Screen.inRowOf(Screen.scrollToText(wins, "智能手机"), R.id.one_shopping_my_winner_list_item_comment_btn).performClick();
         ShadowActivity.IntentForResult opened = shadowOf(wins).getNextStartedActivityForResult();
         assertEquals(OneShoppingPublishCommentActivity.class.getName(), opened.intent.getComponent().getClassName());
@@ -128,7 +133,7 @@ public class OneShoppingMineJobTest {
     @Test
     public void oneMyShowsListsAndOpensTheOwnPost() {
         Session.signIn("13800000002", "654321");
-        MyOneShoppingActivity hub = hub(1);
+        MyOneShoppingActivity hub = hub();
         Screen.tap(hub.findViewById(R.id.my_one_shopping_myShowOrderView_id));
         OneShoppingMyCommentActivity shows = Robolectric.buildActivity(OneShoppingMyCommentActivity.class, Screen.nextStarted()).setup().get();
         Screen.tap(Screen.scrollToText(shows, "运气太好了"));
@@ -137,14 +142,23 @@ public class OneShoppingMineJobTest {
         assertEquals(OneShoppingCommentDetailActivity.class.getName(), open.getComponent().getClassName());
     }
 
-    /** The hub as the mine tab opens it, with the user's count of wins. */
-    private MyOneShoppingActivity hub(int wins) {
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), MyOneShoppingActivity.class).putExtra("win_count_number", wins);
+    /** The hub as the mine tab's 一元购 entry opens it, once the tab has the user's counts (wins among them). */
+    private MyOneShoppingActivity hub() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_bottombar_mine).performClick();
+        TextView wins = main.findViewById(R.id.oneshop_order_number);
+        Screen.waitFor("the user's counts", () -> wins.length() > 0);
+        Screen.tap(main.findViewById(R.id.my_oneShop_ll));
+        Intent open;
+        do {
+            open = Screen.nextStarted();
+        } while (open.getComponent() == null);
+        assertEquals(MyOneShoppingActivity.class.getName(), open.getComponent().getClassName());
         return Robolectric.buildActivity(MyOneShoppingActivity.class, open).setup().get();
     }
 
     private OneShoppingMyWinnerRecordActivity wins() {
-        MyOneShoppingActivity hub = hub(1);
+        MyOneShoppingActivity hub = hub();
         Screen.tap(hub.findViewById(R.id.my_one_shopping_myWinnerView_id));
         return Robolectric.buildActivity(OneShoppingMyWinnerRecordActivity.class, Screen.nextStarted()).setup().get();
     }

@@ -49,11 +49,14 @@ public class RedPacketHallJobTest {
         Screen.scrollToText(main, "平台晚间红包雨");
     }
 
-    /** J-RED-DETAIL: a grabbed packet's result shows the packet and who grabbed it, and leads to the own packets. */
+    /** J-RED-DETAIL: a grabbed packet's result, opened from the own packets, shows the packet and who grabbed it, and leads to the own packets. */
     @Test
     public void redDetailShowsWhoGrabbedIt() {
         Session.signIn("13800000002", "654321");
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), RedPacketGetDetailActivity.class).putExtra("id", "1");
+        MyRedPacketActivity mine = Robolectric.buildActivity(MyRedPacketActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyRedPacketActivity.class)).setup().get();
+        Screen.tap(Screen.scrollToText(mine, "老街面馆开业红包"));
+        Intent open = Screen.nextStarted();
         RedPacketGetDetailActivity detail = Robolectric.buildActivity(RedPacketGetDetailActivity.class, open).setup().get();
         Screen.waitForText(detail, "老街面馆开业红包");
         Screen.scrollToText(detail, "社区版主");
