@@ -26,8 +26,9 @@ public class TitleBarUtils {
         return bar(activity, title, null);
     }
 
+    /** The one-yuan cart: its right button, shown when the cart has rows, reads 编辑 until it is tapped. */
     public static PublicTitleBarBuilder createTitleBar(Activity activity, ViewGroup container, String title) {
-        return bar(activity, container, title, null);
+        return bar(activity, container, title, "编辑");
     }
 
     /** A title and a right text, e.g. an album name and the "3/9" picked count. */
