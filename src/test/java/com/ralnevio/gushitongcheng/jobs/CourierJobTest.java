@@ -11,6 +11,7 @@ import com.google.gson.JsonObject;
 import com.ralnevio.gushitongcheng.R;
 import com.ralnevio.gushitongcheng.activity.delivery.DeliveryActivity;
 import com.ralnevio.gushitongcheng.activity.delivery.DeliveryDetailsActivity;
+import com.ralnevio.gushitongcheng.activity.delivery.DeliveryRunnerOrderDetailsActivity;
 import com.ralnevio.gushitongcheng.service.LocationPostService;
 import com.ralnevio.gushitongcheng.testing.BoundClicks;
 import com.ralnevio.gushitongcheng.testing.Screen;
@@ -89,6 +90,26 @@ public class CourierJobTest {
         Screen.tapInDialog("已送达");
         Screen.waitFor("delivered", () -> Json.integer(order, "sender_status", -1) == 3);
         Screen.waitFor("gone from the picked-up list", () -> Screen.text(runner, "阳光小区3号楼") == null);
+    }
+
+    /** An accepted errand is picked up from its detail: the popup's 确定 confirms it. */
+    @Test
+    public void errandIsPickedUpFromItsDetail() {
+        JsonObject order = server.store().insert("orders", Json.object("order_type", "runner", "order_no", "R900001",
+                "user_id", "1", "goods_name", "一份合同", "faddress", "中山路88号阳光花园", "fcontact", "小城居民",
+                "fmobile", "13800000001", "taddress", "学府路6号", "tcontact", "王先生", "tmobile", "13900000000",
+                "flatitude", 39.91, "flongitude", 116.40, "tlatitude", 39.92, "tlongitude", 116.41, "run_bfee", 12,
+                "total_fee", 12, "order_status", 1, "paystatus", 0, "sender_status", 1, "runner_id", "2",
+                "accept_time", "2024-06-01 10:00:00", "add_time", "2024-06-01 10:00:00", "planned_time", "2024-06-01 11:00:00"));
+        DeliveryActivity runner = workbench(1);
+        Screen.tap(Screen.scrollToText(runner, "学府路6号"));
+        Intent open = shadowOf(runner).getNextStartedActivityForResult().intent;
+        assertEquals(DeliveryRunnerOrderDetailsActivity.class.getName(), open.getComponent().getClassName());
+        DeliveryRunnerOrderDetailsActivity detail = Robolectric.buildActivity(DeliveryRunnerOrderDetailsActivity.class, open).setup().get();
+        Screen.waitForText(detail, "王先生");
+        Screen.tap(detail.findViewById(R.id.order_commit_tv));
+        Screen.tap(Screen.text(Screen.popup(), "确定"));
+        Screen.waitFor("picked up", () -> Json.integer(order, "sender_status", -1) == 2);
     }
 
     /** J-DLV-CANCEL: an accepted order's detail drops it back to the waiting orders. */

@@ -109,6 +109,21 @@ public class OneShoppingDrawJobTest {
         Screen.waitForText(all, "运气太好了");
     }
 
+    /** The cart's 编辑 opens the delete mode: a checked entry is deleted after the confirmation. */
+    @Test
+    public void cartDeletesACheckedEntry() {
+        server.store().insert("oneshop_cart", Json.object("userid", "1", "prod_id", 3, "term_id", 4, "count", 1, "time", "2024-06-01 10:00:00"));
+        OneShoppingShopCartActivity cart = Robolectric.buildActivity(OneShoppingShopCartActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OneShoppingShopCartActivity.class)).setup().get();
+        Screen.waitForText(cart, "龙井茶礼盒");
+        Screen.tapText(cart, "编辑");
+        Screen.tap(Screen.inRowOf(Screen.waitForText(cart, "龙井茶礼盒"), R.id.iv_check));
+        Screen.tap(cart.findViewById(R.id.shop_cart_delete_item_tv));
+        Screen.tapInDialog("确定");
+        Screen.waitFor("deleted", () -> server.store().find("oneshop_cart", c -> Json.eq(c, "userid", "1")) == null);
+        Screen.waitFor("gone from the cart", () -> Screen.text(cart, "龙井茶礼盒") == null);
+    }
+
     /** J-ONE-PAY: the cart's settle opens the payment, which takes the shares from the balance. */
     @Test
     public void onePayBuysTheSharesFromTheBalance() {
