@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.ralnevio.gushitongcheng.R;
+import com.ralnevio.gushitongcheng.activity.MainActivity;
 import com.ralnevio.gushitongcheng.activity.WebViewActivity;
 import com.ralnevio.gushitongcheng.activity.house.HouseListActivity;
 import com.ralnevio.gushitongcheng.activity.im.ChatMsgMainActivity;
@@ -82,7 +84,7 @@ public class MessagesJobTest {
         server.stop();
     }
 
-    /** J-IM-INBOX: the notifications tab lists the server's notices and opens one; the chat tab opens a conversation. */
+    /** J-IM-INBOX: opened from the home tab, the chat tab opens a conversation; the notifications tab lists the server's notices and opens one. */
     @Test
     public void inboxListsNoticesAndConversations() {
         LoginBean me = Session.signIn("13800000001", "123456");
@@ -95,21 +97,28 @@ public class MessagesJobTest {
         talk.setTime(System.currentTimeMillis());
         ChatGroupMsgDB.getInstance(BaseApplication.getInstance()).saveOrUpdate(talk, false);
 
-        ChatMsgMainActivity.launcher(BaseApplication.getInstance(), 1);
-        ChatMsgMainActivity inbox = Robolectric.buildActivity(ChatMsgMainActivity.class, Screen.nextStarted()).setup().get();
+        // the home tab's message icon opens the inbox
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Screen.tap(main.findViewById(R.id.home_title_msg_iv));
+        Intent open;
+        do {
+            open = Screen.nextStarted();
+        } while (open.getComponent() == null);
+        assertEquals(ChatMsgMainActivity.class.getName(), open.getComponent().getClassName());
+        ChatMsgMainActivity inbox = Robolectric.buildActivity(ChatMsgMainActivity.class, open).setup().get();
+        Screen.waitForText(inbox, "周末可以看房");
+        Screen.tapText(inbox, "房东老王");
+        Intent window = Screen.nextStarted();
+        assertEquals(ChatMsgWindowActivity.class.getName(), window.getComponent().getClassName());
+        assertEquals("2", ((ChatGroupMsgEntity) window.getSerializableExtra("KEY_CHATGROUPMSGENTITY")).getSenderId());
+
+        Screen.tapText(inbox, "通知");
         Screen.waitForText(inbox, "欢迎使用");
         Screen.waitForText(inbox, "资料提醒");
         Screen.tapText(inbox, "欢迎使用");
         Intent page = Screen.nextStarted();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(true, page.getStringExtra(WebViewActivity.INTENT_KEY).endsWith("/wweb_8/notice.php?accid=307&id=1"));
-
-        Screen.tapText(inbox, "私信");
-        Screen.waitForText(inbox, "周末可以看房");
-        Screen.tapText(inbox, "房东老王");
-        Intent window = Screen.nextStarted();
-        assertEquals(ChatMsgWindowActivity.class.getName(), window.getComponent().getClassName());
-        assertEquals("2", ((ChatGroupMsgEntity) window.getSerializableExtra("KEY_CHATGROUPMSGENTITY")).getSenderId());
     }
 
     /**
