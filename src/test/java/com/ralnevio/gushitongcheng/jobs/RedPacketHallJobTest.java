@@ -1,7 +1,10 @@
 package com.ralnevio.gushitongcheng.jobs;
 
 import android.content.Intent;
+import android.view.View;
 
+import com.ralnevio.gushitongcheng.R;
+import com.ralnevio.gushitongcheng.activity.MainActivity;
 import com.ralnevio.gushitongcheng.activity.MyRedPacketActivity;
 import com.ralnevio.gushitongcheng.activity.RedPacketGetDetailActivity;
 import com.ralnevio.gushitongcheng.activity.RedPacketMainActivity;
@@ -40,11 +43,16 @@ public class RedPacketHallJobTest {
         server.stop();
     }
 
-    /** J-RED-HOME: the hall lists the packets open now and the one scheduled for later. */
+    /** J-RED-HOME: the home tab's 红包 tile opens the hall, which lists the packets open now and the one scheduled for later. */
     @Test
     public void redHomeListsOpenAndScheduledPackets() {
         Session.signIn("13800000001", "123456");
-        RedPacketMainActivity main = Robolectric.buildActivity(RedPacketMainActivity.class).setup().get();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View tiles = Screen.inRowOf(Screen.scrollToText(home, "二手"), R.id.x5_no_use_home_fragment_gridview);
+        Screen.tap(Screen.text(tiles, "红包"));
+        Intent open = Screen.nextStarted();
+        assertEquals(RedPacketMainActivity.class.getName(), open.getComponent().getClassName());
+        RedPacketMainActivity main = Robolectric.buildActivity(RedPacketMainActivity.class, open).setup().get();
         Screen.scrollToText(main, "鲜果时光周末红包");
         Screen.scrollToText(main, "平台晚间红包雨");
     }
