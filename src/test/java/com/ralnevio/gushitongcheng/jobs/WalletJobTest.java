@@ -1,6 +1,7 @@
 package com.ralnevio.gushitongcheng.jobs;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.ralnevio.gushitongcheng.R;
+import com.ralnevio.gushitongcheng.activity.MainActivity;
 import com.ralnevio.gushitongcheng.activity.MyMoneyActivity;
 import com.ralnevio.gushitongcheng.activity.MyMoneyExchangeActivity;
 import com.ralnevio.gushitongcheng.activity.MyMoneyRechargeActivity;
@@ -53,6 +55,20 @@ public class WalletJobTest {
         server.stop();
     }
 
+    /** The wallet as the mine tab's 我的钱包 opens it. */
+    private static MyMoneyActivity wallet() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_bottombar_mine).performClick();
+        Screen.waitForText(main, "小城居民");
+        Screen.tapText(main, "我的钱包");
+        Intent open;
+        do {
+            open = Screen.nextStarted();
+        } while (open.getComponent() == null);
+        assertEquals(MyMoneyActivity.class.getName(), open.getComponent().getClassName());
+        return Robolectric.buildActivity(MyMoneyActivity.class, open).setup().get();
+    }
+
     private static TextView exactly(View view, String text) {
         if (view.isShown() && view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return (TextView) view;
@@ -72,7 +88,7 @@ public class WalletJobTest {
     @Test
     public void walletShowsBalanceAndOffersTopUp() {
         server.store().get("users", "1").addProperty("money", 36);
-        MyMoneyActivity wallet = Robolectric.buildActivity(MyMoneyActivity.class).setup().get();
+        MyMoneyActivity wallet = wallet();
         Screen.waitForText(wallet, "36");
         Screen.waitForText(wallet, "小提示");
         TextView topUp = exactly(wallet.getWindow().getDecorView(), "充值");
@@ -84,7 +100,10 @@ public class WalletJobTest {
     /** J-WAL-TOPUP: an amount and a method make a deposit order; the payment stand-in answers unpaid. */
     @Test
     public void topUpOrdersTheDepositAndEndsUnpaid() {
-        MyMoneyRechargeActivity recharge = Robolectric.buildActivity(MyMoneyRechargeActivity.class).setup().get();
+        MyMoneyActivity wallet = wallet();
+        Screen.waitFor("the top-up button", () -> exactly(wallet.getWindow().getDecorView(), "充值") != null);
+        Screen.tap(exactly(wallet.getWindow().getDecorView(), "充值"));
+        MyMoneyRechargeActivity recharge = Robolectric.buildActivity(MyMoneyRechargeActivity.class, Screen.nextStarted()).setup().get();
         Screen.tapText(recharge, "立即充值");
         assertEquals("请选择充值金额", ShadowToast.getTextOfLatestToast());
 
@@ -106,7 +125,7 @@ public class WalletJobTest {
     /** J-WAL-EXCHANGE: points turn into money at the server's rate; a non-multiple is refused. */
     @Test
     public void pointsExchangeForMoney() {
-        MyMoneyActivity wallet = Robolectric.buildActivity(MyMoneyActivity.class).setup().get();
+        MyMoneyActivity wallet = wallet();
         Screen.waitForText(wallet, "小提示");
         Screen.tap(wallet.findViewById(R.id.relativeLayout_exchange));
         ShadowActivity.IntentForResult open = shadowOf(wallet).getNextStartedActivityForResult();
