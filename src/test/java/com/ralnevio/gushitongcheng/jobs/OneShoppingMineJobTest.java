@@ -1,7 +1,8 @@
 package com.ralnevio.gushitongcheng.jobs;
 
-import android.app.Activity;
+import android.Manifest;
 import android.content.Intent;
+import android.provider.MediaStore;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -10,6 +11,8 @@ import com.google.gson.JsonObject;
 import com.ralnevio.gushitongcheng.R;
 import com.ralnevio.gushitongcheng.activity.MainActivity;
 import com.ralnevio.gushitongcheng.activity.MyOneShoppingActivity;
+import com.ralnevio.gushitongcheng.activity.SelPicDictionaryActivity;
+import com.ralnevio.gushitongcheng.activity.SelPhotoActivity;
 import com.ralnevio.gushitongcheng.activity.oneshopping.OneShoppingCommentDetailActivity;
 import com.ralnevio.gushitongcheng.activity.oneshopping.OneShoppingMyCommentActivity;
 import com.ralnevio.gushitongcheng.activity.oneshopping.OneShoppingMyWinnerRecordActivity;
@@ -110,12 +113,24 @@ public class OneShoppingMineJobTest {
         ((EditText) publish.findViewById(R.id.index_oneshopping_cmt_title)).setText("第二台手机也到了");
         AdapterView<?> grid = publish.findViewById(R.id.index_oneshopping_cmt_gridview);
         grid.performItemClick(grid.getChildAt(0), 0, 0);
+        // the device's gallery holds one photo, which the app's album screens pick
+        MineToolsJobTest.Gallery.photos.clear();
+        MineToolsJobTest.Gallery.photos.add(Pictures.photo("phone.png"));
+        Robolectric.setupContentProvider(MineToolsJobTest.Gallery.class, MediaStore.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Bimp.selectedPaths.clear();
+        Bimp.selectedThumbnails.clear();
         Screen.popup().findViewById(R.id.pop_ptc_img_selimg).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(publish).getNextStartedActivityForResult();
-        String photo = Pictures.photo("phone.png");
-        Bimp.localPaths.add(photo);
-        Bimp.thumbPaths.add(photo);
-        shadowOf(publish).receiveResult(picker.intent, Activity.RESULT_OK, new Intent());
+        SelPicDictionaryActivity albums = Robolectric.buildActivity(SelPicDictionaryActivity.class, picker.intent).setup().get();
+        Screen.tapText(albums, "Camera");
+        ShadowActivity.IntentForResult photos = shadowOf(albums).getNextStartedActivityForResult();
+        SelPhotoActivity album = Robolectric.buildActivity(SelPhotoActivity.class, photos.intent).setup().get();
+        Screen.tap(album.findViewById(R.id.image));
+        Screen.tapText(album, "1/");
+        shadowOf(albums).receiveResult(photos.intent, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
+        shadowOf(publish).receiveResult(picker.intent, shadowOf(albums).getResultCode(), shadowOf(albums).getResultIntent());
 
         Screen.tapText(publish, "提交");
         Screen.waitFor("show stored", () -> server.store().find("oneshop_comments", c -> Json.eq(c, "content", "第二台手机也到了")) != null);
