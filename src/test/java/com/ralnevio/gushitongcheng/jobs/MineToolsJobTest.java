@@ -1,7 +1,5 @@
 package com.ralnevio.gushitongcheng.jobs;
 
-import android.Manifest;
-import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -9,14 +7,10 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.view.KeyEvent;
 
 import com.google.gson.JsonObject;
 import com.ralnevio.gushitongcheng.R;
 import com.ralnevio.gushitongcheng.activity.MineCollectActivity;
-import com.ralnevio.gushitongcheng.activity.SelPhotoActivity;
-import com.ralnevio.gushitongcheng.activity.SelPicDictionaryActivity;
-import com.ralnevio.gushitongcheng.activity.ShowImagesActivity;
 import com.ralnevio.gushitongcheng.activity.TaskListActivity;
 import com.ralnevio.gushitongcheng.activity.house.HouseDetailActivity;
 import com.ralnevio.gushitongcheng.data.database.ImgUploadDB;
@@ -30,7 +24,6 @@ import com.ralnevio.gushitongcheng.testing.LocalBroadcasts;
 import com.ralnevio.gushitongcheng.testing.Pictures;
 import com.ralnevio.gushitongcheng.testing.Screen;
 import com.ralnevio.gushitongcheng.testing.Session;
-import com.ralnevio.gushitongcheng.utils.Bimp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,10 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 
 import stubserver.Json;
 import stubserver.StubServer;
@@ -52,7 +43,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs of the mine tab's tools: favourites, the upload tasks, picking and previewing photos. */
+/** Jobs of the mine tab's tools: favourites and the upload tasks (its gallery serves the photo pickers of other job tests). */
 @RunWith(RobolectricTestRunner.class)
 public class MineToolsJobTest {
     private StubServer server;
@@ -176,38 +167,5 @@ public class MineToolsJobTest {
         Robolectric.buildService(UploadImgService.class, upload).create().startCommand(0, 1);
         Screen.waitFor("online", () -> Json.integer(server.store().get("houses", "3"), "published", 0) == 1);
         Screen.waitFor("gone from the list", () -> Screen.text(tasks, "城南新村三室出租") == null);
-    }
-
-    /** J-MEDIA-PICK: an album's photo is picked for the caller, then previewed and unticked. */
-    @Test
-    public void photoIsPickedFromAnAlbumAndPreviewed() {
-        String photo = Pictures.photo("garden.png");
-        Gallery.photos.clear();
-        Gallery.photos.add(photo);
-        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Bimp.selectedPaths.clear();
-        Bimp.selectedThumbnails.clear();
-
-        SelPicDictionaryActivity albums = Robolectric.buildActivity(SelPicDictionaryActivity.class).setup().get();
-        Screen.tapText(albums, "Camera");
-        ShadowActivity.IntentForResult open = shadowOf(albums).getNextStartedActivityForResult();
-        assertEquals(SelPhotoActivity.class.getName(), open.intent.getComponent().getClassName());
-        SelPhotoActivity grid = Robolectric.buildActivity(SelPhotoActivity.class, open.intent).setup().get();
-        Screen.tap(grid.findViewById(R.id.image));
-        Screen.tapText(grid, "1/");
-        assertEquals(Activity.RESULT_OK, shadowOf(grid).getResultCode());
-        assertEquals(Arrays.asList(photo), Bimp.selectedPaths);
-
-        Intent show = new Intent(RuntimeEnvironment.getApplication(), ShowImagesActivity.class)
-                .putStringArrayListExtra(ShowImagesActivity.KEY_IMGLIST, new ArrayList<String>(Bimp.selectedPaths))
-                .putExtra(ShowImagesActivity.KEY_EDIT, true);
-        ShowImagesActivity preview = Robolectric.buildActivity(ShowImagesActivity.class, show).setup().get();
-        Screen.waitForText(preview, "1/1");
-        Screen.tap(preview.findViewById(R.id.edit));
-        preview.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertEquals(new ArrayList<String>(),
-                shadowOf(preview).getResultIntent().getStringArrayListExtra(ShowImagesActivity.KEY_RETURN_IMGLIST));
     }
 }

@@ -13,6 +13,7 @@ import com.ralnevio.gushitongcheng.activity.MainActivity;
 import com.ralnevio.gushitongcheng.activity.MyOneShoppingActivity;
 import com.ralnevio.gushitongcheng.activity.SelPicDictionaryActivity;
 import com.ralnevio.gushitongcheng.activity.SelPhotoActivity;
+import com.ralnevio.gushitongcheng.activity.ShowImagesActivity;
 import com.ralnevio.gushitongcheng.activity.oneshopping.OneShoppingCommentDetailActivity;
 import com.ralnevio.gushitongcheng.activity.oneshopping.OneShoppingMyCommentActivity;
 import com.ralnevio.gushitongcheng.activity.oneshopping.OneShoppingMyWinnerRecordActivity;
@@ -35,7 +36,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 import stubserver.Json;
 import stubserver.StubServer;
@@ -97,40 +101,11 @@ public class OneShoppingMineJobTest {
     /** J-ONE-PUBLISH-SHOW: from a win without a show, the winner posts text and a photo. */
     @Test
     public void onePublishShowPostsTextAndPhoto() {
-        Session.signIn("13800000002", "654321");
-        server.store().get("oneshop_terms", "1").addProperty("is_cmt", 0);
-        OneShoppingMyWinnerRecordActivity wins = wins();
-        // the services the shell started on the way (chat) are not this job's
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) {
-        }
-        Screen.inRowOf(Screen.scrollToText(wins, "智能手机"), R.id.one_shopping_my_winner_list_item_comment_btn).performClick();
-        ShadowActivity.IntentForResult opened = shadowOf(wins).getNextStartedActivityForResult();
-        assertEquals(OneShoppingPublishCommentActivity.class.getName(), opened.intent.getComponent().getClassName());
-
-        OneShoppingPublishCommentActivity publish = Robolectric.buildActivity(OneShoppingPublishCommentActivity.class, opened.intent).setup().get();
+        OneShoppingPublishCommentActivity publish = showForm();
         Screen.tapText(publish, "提交");
         assertEquals("请输入晒单内容并且添加图片!", ShadowToast.getTextOfLatestToast());
         ((EditText) publish.findViewById(R.id.index_oneshopping_cmt_title)).setText("第二台手机也到了");
-        AdapterView<?> grid = publish.findViewById(R.id.index_oneshopping_cmt_gridview);
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
-        // the device's gallery holds one photo, which the app's album screens pick
-        MineToolsJobTest.Gallery.photos.clear();
-        MineToolsJobTest.Gallery.photos.add(Pictures.photo("phone.png"));
-        Robolectric.setupContentProvider(MineToolsJobTest.Gallery.class, MediaStore.AUTHORITY);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Bimp.selectedPaths.clear();
-        Bimp.selectedThumbnails.clear();
-        Screen.popup().findViewById(R.id.pop_ptc_img_selimg).performClick();
-        ShadowActivity.IntentForResult picker = shadowOf(publish).getNextStartedActivityForResult();
-        SelPicDictionaryActivity albums = Robolectric.buildActivity(SelPicDictionaryActivity.class, picker.intent).setup().get();
-        Screen.tapText(albums, "Camera");
-        ShadowActivity.IntentForResult photos = shadowOf(albums).getNextStartedActivityForResult();
-        SelPhotoActivity album = Robolectric.buildActivity(SelPhotoActivity.class, photos.intent).setup().get();
-        Screen.tap(album.findViewById(R.id.image));
-        Screen.tapText(album, "1/");
-        shadowOf(albums).receiveResult(photos.intent, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
-        shadowOf(publish).receiveResult(picker.intent, shadowOf(albums).getResultCode(), shadowOf(albums).getResultIntent());
+        pickPhoto(publish);
 
         Screen.tapText(publish, "提交");
         Screen.waitFor("show stored", () -> server.store().find("oneshop_comments", c -> Json.eq(c, "content", "第二台手机也到了")) != null);
@@ -142,6 +117,65 @@ public class OneShoppingMineJobTest {
         Robolectric.buildService(UploadImgService.class, upload).create().startCommand(0, 1);
         Screen.waitFor("published", publish::isFinishing);
         assertEquals(1, show.getAsJsonArray("pictures").size());
+    }
+
+    /** J-MEDIA-PICK: the show form's photo is picked from an album, previewed, and deleted from the form. */
+    @Test
+    public void mediaPickPicksPreviewsAndDeletesAPhoto() {
+        OneShoppingPublishCommentActivity publish = showForm();
+        String photo = pickPhoto(publish);
+        AdapterView<?> grid = publish.findViewById(R.id.index_oneshopping_cmt_gridview);
+        assertEquals(2, grid.getCount());
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        Intent show = Screen.nextStarted();
+        assertEquals(ShowImagesActivity.class.getName(), show.getComponent().getClassName());
+        assertEquals(Arrays.asList(photo), show.getStringArrayListExtra(ShowImagesActivity.KEY_IMGLIST));
+        ShowImagesActivity preview = Robolectric.buildActivity(ShowImagesActivity.class, show).setup().get();
+        Screen.waitForText(preview, "1/1");
+
+        Screen.tap(Screen.inRowOf(grid.getChildAt(0), R.id.item_img_ib_del));
+        assertEquals(1, grid.getCount());
+    }
+
+    /** The show form of the winner's (user 2's) won term that has no show yet, opened from the own wins. */
+    private OneShoppingPublishCommentActivity showForm() {
+        Session.signIn("13800000002", "654321");
+        server.store().get("oneshop_terms", "1").addProperty("is_cmt", 0);
+        OneShoppingMyWinnerRecordActivity wins = wins();
+        // the services the shell started on the way (chat) are not this job's
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) {
+        }
+        Screen.inRowOf(Screen.scrollToText(wins, "智能手机"), R.id.one_shopping_my_winner_list_item_comment_btn).performClick();
+        ShadowActivity.IntentForResult opened = shadowOf(wins).getNextStartedActivityForResult();
+        assertEquals(OneShoppingPublishCommentActivity.class.getName(), opened.intent.getComponent().getClassName());
+        return Robolectric.buildActivity(OneShoppingPublishCommentActivity.class, opened.intent).setup().get();
+    }
+
+    /** Picks the one photo of the device's gallery through the form's add cell and the app's album screens. */
+    private String pickPhoto(OneShoppingPublishCommentActivity publish) {
+        String photo = Pictures.photo("phone.png");
+        MineToolsJobTest.Gallery.photos.clear();
+        MineToolsJobTest.Gallery.photos.add(photo);
+        Robolectric.setupContentProvider(MineToolsJobTest.Gallery.class, MediaStore.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Bimp.selectedPaths.clear();
+        Bimp.selectedThumbnails.clear();
+        AdapterView<?> grid = publish.findViewById(R.id.index_oneshopping_cmt_gridview);
+        grid.performItemClick(grid.getChildAt(grid.getCount() - 1), grid.getCount() - 1, 0);
+        Screen.popup().findViewById(R.id.pop_ptc_img_selimg).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(publish).getNextStartedActivityForResult();
+        SelPicDictionaryActivity albums = Robolectric.buildActivity(SelPicDictionaryActivity.class, picker.intent).setup().get();
+        Screen.tapText(albums, "Camera");
+        ShadowActivity.IntentForResult photos = shadowOf(albums).getNextStartedActivityForResult();
+        assertEquals(SelPhotoActivity.class.getName(), photos.intent.getComponent().getClassName());
+        SelPhotoActivity album = Robolectric.buildActivity(SelPhotoActivity.class, photos.intent).setup().get();
+        Screen.tap(album.findViewById(R.id.image));
+        Screen.tapText(album, "1/");
+        shadowOf(albums).receiveResult(photos.intent, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
+        shadowOf(publish).receiveResult(picker.intent, shadowOf(albums).getResultCode(), shadowOf(albums).getResultIntent());
+        ShadowLooper.idleMainLooper();
+        return photo;
     }
 
     /** J-ONE-MY-SHOWS: my show posts list the own post and open it. */
