@@ -20,7 +20,9 @@ import java.util.Map;
  * (/wweb_8/index.php, the "aboutus" of document "platform"), and the pages of one user named by
  * member_id: daily sign-in (/wweb_8/sign.php; act=sign signs in for today, once a day, and adds the
  * "sign_reward" of "web_pages"), spending (/wweb_8/cost.php, the user's "cost" movements of
- * "money_log" and the balance) and the points lottery (/wweb_8/jf_lottery.php, the user's points).
+ * "money_log" and the balance), top-ups (/wweb_8/recharge.php, the "deposit" movements and the
+ * balance), the points lottery (/wweb_8/jf_lottery.php, the user's points) and a courier's
+ * statistics (/wweb_8/runner_statistics.php, the orders the runner holds, by delivery state).
  * Also the update package of the platform's "version" (/download/app.apk, an empty zip).
  */
 public class WebPageMethods implements Domain {
@@ -33,6 +35,8 @@ public class WebPageMethods implements Domain {
         methods.route("/wweb_8/index.php", exchange -> home(exchange, store));
         methods.route("/wweb_8/sign.php", exchange -> sign(exchange, store));
         methods.route("/wweb_8/cost.php", exchange -> cost(exchange, store));
+        methods.route("/wweb_8/recharge.php", exchange -> recharge(exchange, store));
+        methods.route("/wweb_8/runner_statistics.php", exchange -> runnerStatistics(exchange, store));
         methods.route("/wweb_8/jf_lottery.php", exchange -> lottery(exchange, store));
         methods.route("/download/app.apk", WebPageMethods::apk);
     }
@@ -127,6 +131,63 @@ public class WebPageMethods implements Domain {
                 for (JsonObject c : costs) {
                     html.append("<p>").append(NewsMethods.escape(Json.str(c, "time", ""))).append(" ")
                             .append(-Json.integer(c, "amount", 0)).append(NewsMethods.escape(money)).append("</p>");
+                }
+            }
+        }
+        NewsMethods.sendHtml(exchange, html.append("</body></html>").toString());
+    }
+
+    /**
+     * The user's top-ups: the "deposit" movements of money_log, newest first, and the balance.
+     */
+    static void recharge(HttpExchange exchange, Store store) throws IOException {
+        Map<String, String> query = NewsMethods.query(exchange);
+        StringBuilder html = new StringBuilder(NewsMethods.head("充值记录"));
+        synchronized (store) {
+            JsonObject user = MineMethods.user(store, query.get("member_id"));
+            if (user == null) {
+                html.append("<p class=\"empty\">").append(MineMethods.LOGIN_FIRST).append("</p>");
+            } else {
+                String money = Json.str(about(store), "money_name", "元");
+                String userid = MineMethods.id(user);
+                List<JsonObject> deposits = ForumMethods.sortDesc(store.filter("money_log",
+                        m -> Json.eq(m, "userid", userid) && Json.eq(m, "kind", "deposit")), "time");
+                html.append("<p>余额:").append(MineMethods.money(user)).append(NewsMethods.escape(money)).append("</p>")
+                        .append("<p>累计充值:").append(MineMethods.sumLog(store, userid, "deposit"))
+                        .append(NewsMethods.escape(money)).append("</p>");
+                if (deposits.isEmpty()) {
+                    html.append("<p class=\"empty\">暂无充值记录</p>");
+                }
+                for (JsonObject d : deposits) {
+                    html.append("<p>").append(NewsMethods.escape(Json.str(d, "time", ""))).append(" ")
+                            .append(Json.integer(d, "amount", 0)).append(NewsMethods.escape(money)).append("</p>");
+                }
+            }
+        }
+        NewsMethods.sendHtml(exchange, html.append("</body></html>").toString());
+    }
+
+    /**
+     * A courier's statistics: how many of the orders the runner holds are accepted, picked up,
+     * delivered and finished.
+     */
+    static void runnerStatistics(HttpExchange exchange, Store store) throws IOException {
+        Map<String, String> query = NewsMethods.query(exchange);
+        StringBuilder html = new StringBuilder(NewsMethods.head("统计"));
+        synchronized (store) {
+            JsonObject user = MineMethods.user(store, query.get("member_id"));
+            if (user == null) {
+                html.append("<p class=\"empty\">").append(MineMethods.LOGIN_FIRST).append("</p>");
+            } else {
+                String userid = MineMethods.id(user);
+                List<JsonObject> held = store.filter("orders", o -> Json.eq(o, "runner_id", userid));
+                html.append("<h1>").append(NewsMethods.escape(Json.str(user, "nickname", ""))).append("</h1>")
+                        .append("<p>接单总数:").append(held.size()).append("</p>");
+                String[] states = {"已接单", "已取件", "已送达", "已完成"};
+                for (int i = 0; i < states.length; i++) {
+                    final int status = i + 1;
+                    html.append("<p>").append(states[i]).append(":")
+                            .append(held.stream().filter(o -> Json.integer(o, "sender_status", 0) == status).count()).append("</p>");
                 }
             }
         }

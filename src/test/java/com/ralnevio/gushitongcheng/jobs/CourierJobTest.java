@@ -47,8 +47,8 @@ public class CourierJobTest {
 
     @Before
     public void start() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("app.server", server.baseUrl());
+        // on the port of the app's page addresses: the pages a test opens reach this server
+        server = Session.pagesServer();
         Session.signIn("13800000002", "654321");
         BoundClicks.reset();
     }
@@ -110,6 +110,18 @@ public class CourierJobTest {
         Screen.tap(detail.findViewById(R.id.order_commit_tv));
         Screen.tap(Screen.text(Screen.popup(), "确定"));
         Screen.waitFor("picked up", () -> Json.integer(order, "sender_status", -1) == 2);
+    }
+
+    /** The workbench's 统计 page counts the orders the courier holds by state. */
+    @Test
+    public void statisticsPageCountsTheHeldOrders() throws Exception {
+        takeaway("阳光小区3号楼", 1);
+        takeaway("学府路6号", 2);
+        DeliveryActivity runner = workbench(0);
+        Screen.tapText(runner, "统计");
+        String page = Screen.page(Screen.nextStarted());
+        assertEquals(true, page.contains("已接单:1"));
+        assertEquals(true, page.contains("已取件:1"));
     }
 
     /** J-DLV-CANCEL: an accepted order's detail drops it back to the waiting orders. */

@@ -42,8 +42,8 @@ public class WalletJobTest {
 
     @Before
     public void start() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("app.server", server.baseUrl());
+        // on the port of the app's page addresses: the pages a test opens reach this server
+        server = Session.pagesServer();
         Session.signIn("13800000001", "123456");
         // The wallet screens take the manager while they are built, as the screens before them
         // (every BaseActivity registers with it) have made it.
@@ -95,6 +95,16 @@ public class WalletJobTest {
         assertNotNull("the top-up button is shown", topUp);
         Screen.tap(topUp);
         assertEquals(MyMoneyRechargeActivity.class.getName(), Screen.nextStarted().getComponent().getClassName());
+    }
+
+    /** The wallet's top-up records page lists the user's top-ups. */
+    @Test
+    public void topUpRecordsPageListsTheTopUps() throws Exception {
+        server.store().insert("money_log", Json.object("userid", "1", "kind", "deposit", "amount", 50, "time", "2024-06-02 09:00:00"));
+        MyMoneyActivity wallet = wallet();
+        Screen.tap(wallet.findViewById(R.id.relativeLayout_look_recharge));
+        String page = Screen.page(Screen.nextStarted());
+        assertEquals(true, page.contains("2024-06-02 09:00:00 50"));
     }
 
     /** J-WAL-TOPUP: an amount and a method make a deposit order; the payment stand-in answers unpaid. */

@@ -6,19 +6,27 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ralnevio.gushitongcheng.R;
+import com.ralnevio.gushitongcheng.activity.WebViewActivity;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -252,5 +260,14 @@ public final class Screen {
             }
         }
         return null;
+    }
+
+    /** The page a WebViewActivity started with this intent loads, as the server sends it. */
+    public static String page(Intent open) throws IOException {
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, open).setup().get();
+        String url = Shadows.shadowOf((WebView) web.findViewById(R.id.web_view_wv)).getLastLoadedUrl();
+        try (InputStream in = new URL(url).openStream(); Scanner s = new Scanner(in, StandardCharsets.UTF_8.name())) {
+            return s.useDelimiter("\\A").next();
+        }
     }
 }
