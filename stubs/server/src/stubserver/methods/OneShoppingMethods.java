@@ -3,6 +3,7 @@ package stubserver.methods;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
 
 import stubserver.Call;
 import stubserver.Domain;
@@ -11,6 +12,7 @@ import stubserver.Methods;
 import stubserver.Reply;
 import stubserver.Store;
 
+import java.io.IOException;
 import java.security.SecureRandom;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -32,6 +34,8 @@ import java.util.Set;
  * 10000001 + (sum of the millisecond times of its purchases) mod total_count, and the product's
  * next term opens at once. Term status: 0 selling, 1 being drawn (left_time counts down), 2 drawn.
  * "oneshop_cart" holds the shares users put aside, "oneshop_comments" the winners' reviews.
+ * Pages: the rules (/wweb_8/1yuan_rule.php, document "web_pages" key "oneyuan_rule") and a term's
+ * calculation (/wweb_8/1yuan_calculate.php?tid=, its purchases, their time sum and the number).
  */
 public class OneShoppingMethods implements Domain {
     static final int SELLING = 0;
@@ -62,6 +66,51 @@ public class OneShoppingMethods implements Domain {
         methods.add("oneshopmywinlist", OneShoppingMethods::myWinList);
         methods.add("oneshopmycommentlist", OneShoppingMethods::myCommentList);
         methods.add("oneshopwinner", OneShoppingMethods::winner);
+        Store store = methods.store();
+        methods.route("/wweb_8/1yuan_rule.php", exchange -> rulePage(exchange, store));
+        methods.route("/wweb_8/1yuan_calculate.php", exchange -> calculatePage(exchange, store));
+    }
+
+    static void rulePage(HttpExchange exchange, Store store) throws IOException {
+        StringBuilder html = new StringBuilder();
+        synchronized (store) {
+            JsonObject rule = store.doc("web_pages").getAsJsonObject("oneyuan_rule");
+            String title = rule == null ? "规则" : Json.str(rule, "title", "规则");
+            html.append(NewsMethods.head(title)).append("<h1>").append(NewsMethods.escape(title)).append("</h1>");
+            if (rule != null && rule.has("paragraphs")) {
+                for (JsonElement p : rule.getAsJsonArray("paragraphs")) {
+                    html.append("<p>").append(NewsMethods.escape(p.getAsString())).append("</p>");
+                }
+            }
+        }
+        NewsMethods.sendHtml(exchange, html.append("</body></html>").toString());
+    }
+
+    /** How a term's number is drawn: its purchases with their times, the time sum and the result. */
+    static void calculatePage(HttpExchange exchange, Store store) throws IOException {
+        Map<String, String> query = NewsMethods.query(exchange);
+        StringBuilder html = new StringBuilder(NewsMethods.head("计算详情"));
+        synchronized (store) {
+            JsonObject term = store.get("oneshop_terms", query.get("tid"));
+            if (term == null) {
+                html.append("<p class=\"empty\">该期不存在</p>");
+            } else {
+                long sum = 0;
+                for (JsonObject b : buysOf(store, Json.str(term, "id"))) {
+                    sum += millis(Json.str(b, "creation_time"));
+                    JsonObject user = MineMethods.user(store, Json.str(b, "userid"));
+                    html.append("<p>").append(NewsMethods.escape(Json.str(b, "creation_time", ""))).append(" ")
+                            .append(NewsMethods.escape(user == null ? "" : Json.str(user, "nickname", ""))).append(" ")
+                            .append(Json.integer(b, "buy_count", 0)).append("人次</p>");
+                }
+                int total = Math.max(1, Json.integer(term, "total_count", 1));
+                html.append("<p>时间和:").append(sum).append("</p><p>幸运号码 = ").append(FIRST_NUMBER)
+                        .append(" + ").append(sum).append(" % ").append(total).append("</p><p>")
+                        .append(Json.integer(term, "status", 0) == DRAWN ? "幸运号码:" + Json.str(term, "selected_no", "") : "等待揭晓")
+                        .append("</p>");
+            }
+        }
+        NewsMethods.sendHtml(exchange, html.append("</body></html>").toString());
     }
 
     // ---- terms and the draw ---------------------------------------------------------------

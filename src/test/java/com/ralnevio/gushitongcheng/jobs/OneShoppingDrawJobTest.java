@@ -35,6 +35,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /** One-yuan shopping: the hall, past draws and winners, show posts, paying entries and the paid page. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,8 +45,8 @@ public class OneShoppingDrawJobTest {
 
     @Before
     public void start() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("app.server", server.baseUrl());
+        // on the port of the app's page addresses: the pages a test opens reach this server
+        server = Session.pagesServer();
         Session.signIn("13800000001", "123456");
         BoundClicks.reset();
     }
@@ -83,6 +84,18 @@ public class OneShoppingDrawJobTest {
         assertEquals(OneShoppingWinnerRecordActivity.class.getName(), open.getComponent().getClassName());
         OneShoppingWinnerRecordActivity winners = Robolectric.buildActivity(OneShoppingWinnerRecordActivity.class, open).setup().get();
         Screen.scrollToText(winners, "10000037");
+    }
+
+    /** The lottery's pages: the rules from the hall, and a drawn term's calculation from its detail. */
+    @Test
+    public void rulesAndCalculationPagesShowHowTheNumberIsDrawn() throws Exception {
+        OneShoppingMainActivity main = Robolectric.buildActivity(OneShoppingMainActivity.class).setup().get();
+        Screen.tap(main.findViewById(R.id.titlebar_col_or_uncol_result_iv));
+        assertTrue(Screen.page(Screen.nextStarted()).contains("10000001"));
+
+        OneShoppingDetailActivity detail = detail();
+        Screen.tap(detail.findViewById(R.id.oneshopping_ended_look_detail_ll));
+        assertTrue(Screen.page(Screen.nextStarted()).contains("幸运号码:10000037"));
     }
 
     /** J-ONE-SHOW-POSTS: the show posts, from a product and from the forum's entry (no product), open a post. */
