@@ -3,6 +3,7 @@ package stubserver.methods;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
 
 import stubserver.Call;
 import stubserver.Domain;
@@ -11,6 +12,7 @@ import stubserver.Methods;
 import stubserver.Reply;
 import stubserver.Store;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -20,7 +22,8 @@ import java.util.Map;
  * Platform (SystemRemoteRequestHelper and RemoteRequestHelper.getSystemInfo): the start-up
  * config with the home page, version check, notifications, feedback and reports.
  * Document "platform" is the config as the app reads it; document "settings" holds the server's
- * own rules ("home_lists": which collection fills which home list).
+ * own rules ("home_lists": which collection fills which home list). A notification's page
+ * (/wweb_8/notice.php?id=, the url the notifications carry) shows its title, time and content.
  */
 public class SystemMethods implements Domain {
 
@@ -31,6 +34,8 @@ public class SystemMethods implements Domain {
         methods.add("notificationlist", SystemMethods::notifications);
         methods.add("feedback", SystemMethods::feedback);
         methods.add("report", SystemMethods::report);
+        Store store = methods.store();
+        methods.route("/wweb_8/notice.php", exchange -> noticePage(exchange, store));
     }
 
     /**
@@ -189,6 +194,23 @@ public class SystemMethods implements Domain {
                         && (Json.isEmpty(type) || Json.eq(n, "type", type))));
         Collections.sort(list, (x, y) -> Long.compare(Json.integer(y, "time", 0), Json.integer(x, "time", 0)));
         return Reply.ok(Json.arrayOf(list));
+    }
+
+    static void noticePage(HttpExchange exchange, Store store) throws IOException {
+        Map<String, String> query = NewsMethods.query(exchange);
+        StringBuilder html = new StringBuilder();
+        synchronized (store) {
+            JsonObject notice = store.get("notifications", query.get("id"));
+            String title = notice == null ? "通知" : Json.str(notice, "title", "通知");
+            html.append(NewsMethods.head(title)).append("<h1>").append(NewsMethods.escape(title)).append("</h1>");
+            if (notice == null) {
+                html.append("<p class=\"empty\">该通知不存在</p>");
+            } else {
+                html.append("<p>").append(MineMethods.format(Json.integer(notice, "time", 0) * 1000L)).append("</p>")
+                        .append("<p>").append(NewsMethods.escape(Json.str(notice, "content", ""))).append("</p>");
+            }
+        }
+        NewsMethods.sendHtml(exchange, html.append("</body></html>").toString());
     }
 
     static Reply feedback(Call call) {

@@ -60,8 +60,8 @@ public class MessagesJobTest {
     public void start() throws Exception {
         LocalBroadcasts.reset();
         BoundClicks.reset();
-        server = StubServer.start(0);
-        System.setProperty("app.server", server.baseUrl());
+        // on the port of the app's page addresses: the pages a test opens reach this server
+        server = Session.pagesServer();
         chat = ChatServer.start(0);
         System.setProperty("im.host", "127.0.0.1");
         System.setProperty("im.port", String.valueOf(chat.port()));
@@ -84,9 +84,9 @@ public class MessagesJobTest {
         server.stop();
     }
 
-    /** J-IM-INBOX: opened from the home tab, the chat tab opens a conversation; the notifications tab lists the server's notices and opens one. */
+    /** J-IM-INBOX: opened from the home tab, the chat tab opens a conversation; the notifications tab lists the server's notices and opens one's page. */
     @Test
-    public void inboxListsNoticesAndConversations() {
+    public void inboxListsNoticesAndConversations() throws Exception {
         LoginBean me = Session.signIn("13800000001", "123456");
         ChatGroupMsgEntity talk = new ChatGroupMsgEntity();
         talk.setSenderId("2");
@@ -119,6 +119,7 @@ public class MessagesJobTest {
         Intent page = Screen.nextStarted();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(true, page.getStringExtra(WebViewActivity.INTENT_KEY).endsWith("/wweb_8/notice.php?accid=307&id=1"));
+        assertEquals(true, Screen.page(page).contains("同城生活服务平台上线啦"));
     }
 
     /**
