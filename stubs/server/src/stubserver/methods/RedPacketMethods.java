@@ -3,6 +3,7 @@ package stubserver.methods;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
 
 import stubserver.Call;
 import stubserver.Domain;
@@ -11,15 +12,18 @@ import stubserver.Methods;
 import stubserver.Reply;
 import stubserver.Store;
 
+import java.io.IOException;
 import java.security.SecureRandom;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Red packets (RedPacketHelper). A packet ("red_packets") of a shop (company_id, "0" = the
  * platform) holds total_money whole yuan for total_count grabs and opens at start_time (sample
  * data give start_in, seconds after the server starts). A grab ("red_packet_grabs") takes a
  * random share, at least 1 yuan, leaving at least 1 yuan for every grab still to come; the last
- * grab takes the rest. The money goes to the user's balance.
+ * grab takes the rest. The money goes to the user's balance. A packet's page
+ * (/wweb_8/luckymoney.php?id=, the url a packet carries) shows it with what is grabbed of it.
  */
 public class RedPacketMethods implements Domain {
     private static final SecureRandom RANDOM = new SecureRandom();
@@ -39,6 +43,29 @@ public class RedPacketMethods implements Domain {
         methods.add("luckymoneymycount", RedPacketMethods::myCount);
         methods.add("luckymoneymylist", RedPacketMethods::myList);
         methods.add("luckymoneyget", RedPacketMethods::grab);
+        Store store = methods.store();
+        methods.route("/wweb_8/luckymoney.php", exchange -> page(exchange, store));
+    }
+
+    static void page(HttpExchange exchange, Store store) throws IOException {
+        Map<String, String> query = NewsMethods.query(exchange);
+        StringBuilder html = new StringBuilder();
+        synchronized (store) {
+            JsonObject packet = store.get("red_packets", query.get("id"));
+            String title = packet == null ? "红包" : Json.str(packet, "title", "红包");
+            html.append(NewsMethods.head(title)).append("<h1>").append(NewsMethods.escape(title)).append("</h1>");
+            if (packet == null) {
+                html.append("<p class=\"empty\">该红包不存在</p>");
+            } else {
+                List<JsonObject> grabs = grabs(store, Json.str(packet, "id"));
+                html.append("<p>").append(NewsMethods.escape(Json.str(packet, "description", ""))).append("</p>")
+                        .append("<p>开抢时间:").append(NewsMethods.escape(Json.str(packet, "start_time", ""))).append("</p>")
+                        .append("<p>已领取").append(grabs.size()).append("/").append(Json.integer(packet, "total_count", 0))
+                        .append("个,共").append(grabbedMoney(grabs)).append("/").append(Json.integer(packet, "total_money", 0))
+                        .append("元</p>");
+            }
+        }
+        NewsMethods.sendHtml(exchange, html.append("</body></html>").toString());
     }
 
     static long leftSeconds(JsonObject packet) {

@@ -24,6 +24,7 @@ import org.robolectric.annotation.Config;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** Red packets: the hall, a packet's result with who grabbed it, and the own packets. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,8 +34,8 @@ public class RedPacketHallJobTest {
 
     @Before
     public void start() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("app.server", server.baseUrl());
+        // on the port of the app's page addresses: the pages a test opens reach this server
+        server = Session.pagesServer();
         BoundClicks.reset();
     }
 
@@ -57,9 +58,9 @@ public class RedPacketHallJobTest {
         Screen.scrollToText(main, "平台晚间红包雨");
     }
 
-    /** J-RED-DETAIL: a grabbed packet's result, opened from the own packets, shows the packet and who grabbed it, and leads to the own packets. */
+    /** J-RED-DETAIL: a grabbed packet's result, opened from the own packets, shows the packet and who grabbed it, and its link opens the packet's page. */
     @Test
-    public void redDetailShowsWhoGrabbedIt() {
+    public void redDetailShowsWhoGrabbedIt() throws Exception {
         Session.signIn("13800000002", "654321");
         MyRedPacketActivity mine = Robolectric.buildActivity(MyRedPacketActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MyRedPacketActivity.class)).setup().get();
@@ -68,6 +69,8 @@ public class RedPacketHallJobTest {
         RedPacketGetDetailActivity detail = Robolectric.buildActivity(RedPacketGetDetailActivity.class, open).setup().get();
         Screen.waitForText(detail, "老街面馆开业红包");
         Screen.scrollToText(detail, "社区版主");
+        Screen.tap(detail.findViewById(R.id.redpacket_detail_link));
+        assertTrue(Screen.page(Screen.nextStarted()).contains("已领取"));
     }
 
     /** J-RED-MINE: the own packets list the grabbed one and open its result. */
