@@ -1,10 +1,12 @@
 package com.ralnevio.gushitongcheng.jobs;
 
+import android.Manifest;
 import android.content.Intent;
 import android.widget.CheckBox;
 
 import com.google.gson.JsonObject;
 import com.ralnevio.gushitongcheng.R;
+import com.ralnevio.gushitongcheng.activity.delivery.RunErrandsMainMapActivity;
 import com.ralnevio.gushitongcheng.activity.delivery.RunErrandsMyOrdersActivity;
 import com.ralnevio.gushitongcheng.activity.delivery.RunErrandsOrderDetailsActivity;
 import com.ralnevio.gushitongcheng.activity.delivery.RunErrandsPayActivity;
@@ -51,7 +53,7 @@ public class ErrandOrderJobTest {
         server.stop();
     }
 
-    /** J-RUN-MY-ORDERS: the own errands are listed and open their detail. */
+    /** J-RUN-MY-ORDERS: the errands map's 订单 lists the own errands, which open their detail. */
     @Test
     public void runMyOrdersListsTheOwnErrands() {
         errand("一份合同", 0);
@@ -91,8 +93,16 @@ public class ErrandOrderJobTest {
         assertEquals(38, Json.integer(server.store().get("users", "1"), "money", 0));
     }
 
+    /** The own errands as the errands map's 订单 opens them. */
     private RunErrandsMyOrdersActivity myOrders() {
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), RunErrandsMyOrdersActivity.class).putExtra("userid", "1");
+        // the user has allowed the location and storage the map screen asks for
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        RunErrandsMainMapActivity map = Robolectric.buildActivity(RunErrandsMainMapActivity.class).setup().get();
+        Screen.tapText(map, "订单");
+        Intent open = Screen.nextStarted();
+        assertEquals(RunErrandsMyOrdersActivity.class.getName(), open.getComponent().getClassName());
         return Robolectric.buildActivity(RunErrandsMyOrdersActivity.class, open).setup().get();
     }
 
