@@ -5,6 +5,7 @@ import android.widget.CheckBox;
 
 import com.google.gson.JsonObject;
 import com.ralnevio.gushitongcheng.R;
+import com.ralnevio.gushitongcheng.activity.MainActivity;
 import com.ralnevio.gushitongcheng.activity.oneshopping.OneShoppingCommentActivity;
 import com.ralnevio.gushitongcheng.activity.oneshopping.OneShoppingCommentDetailActivity;
 import com.ralnevio.gushitongcheng.activity.oneshopping.OneShoppingDetailActivity;
@@ -34,6 +35,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /** One-yuan shopping: the hall, past draws and winners, show posts, paying entries and the paid page. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,8 +45,8 @@ public class OneShoppingDrawJobTest {
 
     @Before
     public void start() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("app.server", server.baseUrl());
+        // on the port of the app's page addresses: the pages a test opens reach this server
+        server = Session.pagesServer();
         Session.signIn("13800000001", "123456");
         BoundClicks.reset();
     }
@@ -76,7 +78,7 @@ public class OneShoppingDrawJobTest {
     /** J-ONE-PAST-WINNERS: a product's detail leads to the winners of its drawn terms. */
     @Test
     public void onePastWinnersListsTheWinnerOfATerm() {
-        OneShoppingDetailActivity detail = detail("1");
+        OneShoppingDetailActivity detail = detail();
         Screen.tap(detail.findViewById(R.id.oneshopping_old_ended_ll));
         Intent open = Screen.nextStarted();
         assertEquals(OneShoppingWinnerRecordActivity.class.getName(), open.getComponent().getClassName());
@@ -84,10 +86,22 @@ public class OneShoppingDrawJobTest {
         Screen.scrollToText(winners, "10000037");
     }
 
+    /** The lottery's pages: the rules from the hall, and a drawn term's calculation from its detail. */
+    @Test
+    public void rulesAndCalculationPagesShowHowTheNumberIsDrawn() throws Exception {
+        OneShoppingMainActivity main = Robolectric.buildActivity(OneShoppingMainActivity.class).setup().get();
+        Screen.tap(main.findViewById(R.id.titlebar_col_or_uncol_result_iv));
+        assertTrue(Screen.page(Screen.nextStarted()).contains("10000001"));
+
+        OneShoppingDetailActivity detail = detail();
+        Screen.tap(detail.findViewById(R.id.oneshopping_ended_look_detail_ll));
+        assertTrue(Screen.page(Screen.nextStarted()).contains("幸运号码:10000037"));
+    }
+
     /** J-ONE-SHOW-POSTS: the show posts, from a product and from the forum's entry (no product), open a post. */
     @Test
     public void oneShowPostsListAndOpenAPost() {
-        OneShoppingDetailActivity detail = detail("1");
+        OneShoppingDetailActivity detail = detail();
         Screen.tap(detail.findViewById(R.id.oneshopping_old_menu_ll));
         Intent open = Screen.nextStarted();
         assertEquals(OneShoppingCommentActivity.class.getName(), open.getComponent().getClassName());
@@ -95,9 +109,32 @@ public class OneShoppingDrawJobTest {
         Screen.tap(Screen.waitForText(posts, "运气太好了"));
         assertEquals(OneShoppingCommentDetailActivity.class.getName(), Screen.nextStarted().getComponent().getClassName());
 
-        OneShoppingCommentActivity all = Robolectric.buildActivity(OneShoppingCommentActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), OneShoppingCommentActivity.class)).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Screen.tap(main.findViewById(R.id.tab_bottombar_forum));
+        Screen.waitFor("the forum's show-post entry", () -> main.findViewById(R.id.forum_oneshop_layout) != null
+                && main.findViewById(R.id.forum_oneshop_layout).isShown());
+        Screen.tap(main.findViewById(R.id.forum_oneshop_layout));
+        do {
+            open = Screen.nextStarted();
+        } while (open.getComponent() == null);
+        assertEquals(OneShoppingCommentActivity.class.getName(), open.getComponent().getClassName());
+        OneShoppingCommentActivity all = Robolectric.buildActivity(OneShoppingCommentActivity.class, open).setup().get();
         Screen.waitForText(all, "运气太好了");
+    }
+
+    /** The cart's 编辑 opens the delete mode: a checked entry is deleted after the confirmation. */
+    @Test
+    public void cartDeletesACheckedEntry() {
+        server.store().insert("oneshop_cart", Json.object("userid", "1", "prod_id", 3, "term_id", 4, "count", 1, "time", "2024-06-01 10:00:00"));
+        OneShoppingShopCartActivity cart = Robolectric.buildActivity(OneShoppingShopCartActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OneShoppingShopCartActivity.class)).setup().get();
+        Screen.waitForText(cart, "龙井茶礼盒");
+        Screen.tapText(cart, "编辑");
+        Screen.tap(Screen.inRowOf(Screen.waitForText(cart, "龙井茶礼盒"), R.id.iv_check));
+        Screen.tap(cart.findViewById(R.id.shop_cart_delete_item_tv));
+        Screen.tapInDialog("确定");
+        Screen.waitFor("deleted", () -> server.store().find("oneshop_cart", c -> Json.eq(c, "userid", "1")) == null);
+        Screen.waitFor("gone from the cart", () -> Screen.text(cart, "龙井茶礼盒") == null);
     }
 
     /** J-ONE-PAY: the cart's settle opens the payment, which takes the shares from the balance. */
@@ -151,9 +188,14 @@ public class OneShoppingDrawJobTest {
         assertEquals(OneShoppingORecordActivity.class.getName(), Screen.nextStarted().getComponent().getClassName());
     }
 
-    private OneShoppingDetailActivity detail(String prodid) {
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), OneShoppingDetailActivity.class)
-                .putExtra("id", prodid).putExtra("term_id", "0");
+    /** The phone's detail as the hall's past draws open it. */
+    private OneShoppingDetailActivity detail() {
+        OneShoppingMainActivity main = Robolectric.buildActivity(OneShoppingMainActivity.class).setup().get();
+        Screen.tap(main.findViewById(R.id.allEndTv));
+        OneShoppingEndActivity ended = Robolectric.buildActivity(OneShoppingEndActivity.class, Screen.nextStarted()).setup().get();
+        Screen.tap(Screen.scrollToText(ended, "第1期智能手机"));
+        Intent open = Screen.nextStarted();
+        assertEquals(OneShoppingDetailActivity.class.getName(), open.getComponent().getClassName());
         OneShoppingDetailActivity detail = Robolectric.buildActivity(OneShoppingDetailActivity.class, open).setup().get();
         Screen.waitForText(detail, "智能手机");
         return detail;

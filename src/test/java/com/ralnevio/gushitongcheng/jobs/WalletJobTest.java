@@ -1,6 +1,7 @@
 package com.ralnevio.gushitongcheng.jobs;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.ralnevio.gushitongcheng.R;
+import com.ralnevio.gushitongcheng.activity.MainActivity;
 import com.ralnevio.gushitongcheng.activity.MyMoneyActivity;
 import com.ralnevio.gushitongcheng.activity.MyMoneyExchangeActivity;
 import com.ralnevio.gushitongcheng.activity.MyMoneyRechargeActivity;
@@ -40,8 +42,8 @@ public class WalletJobTest {
 
     @Before
     public void start() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("app.server", server.baseUrl());
+        // on the port of the app's page addresses: the pages a test opens reach this server
+        server = Session.pagesServer();
         Session.signIn("13800000001", "123456");
         // The wallet screens take the manager while they are built, as the screens before them
         // (every BaseActivity registers with it) have made it.
@@ -51,6 +53,20 @@ public class WalletJobTest {
     @After
     public void stop() {
         server.stop();
+    }
+
+    /** The wallet as the mine tab's 我的钱包 opens it. */
+    private static MyMoneyActivity wallet() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_bottombar_mine).performClick();
+        Screen.waitForText(main, "小城居民");
+        Screen.tapText(main, "我的钱包");
+        Intent open;
+        do {
+            open = Screen.nextStarted();
+        } while (open.getComponent() == null);
+        assertEquals(MyMoneyActivity.class.getName(), open.getComponent().getClassName());
+        return Robolectric.buildActivity(MyMoneyActivity.class, open).setup().get();
     }
 
     private static TextView exactly(View view, String text) {
@@ -72,7 +88,7 @@ public class WalletJobTest {
     @Test
     public void walletShowsBalanceAndOffersTopUp() {
         server.store().get("users", "1").addProperty("money", 36);
-        MyMoneyActivity wallet = Robolectric.buildActivity(MyMoneyActivity.class).setup().get();
+        MyMoneyActivity wallet = wallet();
         Screen.waitForText(wallet, "36");
         Screen.waitForText(wallet, "小提示");
         TextView topUp = exactly(wallet.getWindow().getDecorView(), "充值");
@@ -81,10 +97,23 @@ public class WalletJobTest {
         assertEquals(MyMoneyRechargeActivity.class.getName(), Screen.nextStarted().getComponent().getClassName());
     }
 
+    /** The wallet's top-up records page lists the user's top-ups. */
+    @Test
+    public void topUpRecordsPageListsTheTopUps() throws Exception {
+        server.store().insert("money_log", Json.object("userid", "1", "kind", "deposit", "amount", 50, "time", "2024-06-02 09:00:00"));
+        MyMoneyActivity wallet = wallet();
+        Screen.tap(wallet.findViewById(R.id.relativeLayout_look_recharge));
+        String page = Screen.page(Screen.nextStarted());
+        assertEquals(true, page.contains("2024-06-02 09:00:00 50"));
+    }
+
     /** J-WAL-TOPUP: an amount and a method make a deposit order; the payment stand-in answers unpaid. */
     @Test
     public void topUpOrdersTheDepositAndEndsUnpaid() {
-        MyMoneyRechargeActivity recharge = Robolectric.buildActivity(MyMoneyRechargeActivity.class).setup().get();
+        MyMoneyActivity wallet = wallet();
+        Screen.waitFor("the top-up button", () -> exactly(wallet.getWindow().getDecorView(), "充值") != null);
+        Screen.tap(exactly(wallet.getWindow().getDecorView(), "充值"));
+        MyMoneyRechargeActivity recharge = Robolectric.buildActivity(MyMoneyRechargeActivity.class, Screen.nextStarted()).setup().get();
         Screen.tapText(recharge, "立即充值");
         assertEquals("请选择充值金额", ShadowToast.getTextOfLatestToast());
 
@@ -106,7 +135,7 @@ public class WalletJobTest {
     /** J-WAL-EXCHANGE: points turn into money at the server's rate; a non-multiple is refused. */
     @Test
     public void pointsExchangeForMoney() {
-        MyMoneyActivity wallet = Robolectric.buildActivity(MyMoneyActivity.class).setup().get();
+        MyMoneyActivity wallet = wallet();
         Screen.waitForText(wallet, "小提示");
         Screen.tap(wallet.findViewById(R.id.relativeLayout_exchange));
         ShadowActivity.IntentForResult open = shadowOf(wallet).getNextStartedActivityForResult();

@@ -6,12 +6,14 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ralnevio.gushitongcheng.R;
 import com.ralnevio.gushitongcheng.activity.MainActivity;
+import com.ralnevio.gushitongcheng.activity.WebViewActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -19,8 +21,13 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -262,5 +269,14 @@ public final class Screen {
         View grid = inRowOf(scrollToText(main, title), R.id.x5_no_use_home_fragment_gridview);
         tap(text(grid, title));
         return nextStarted();
+    }
+
+    /** The page a WebViewActivity started with this intent loads, as the server sends it. */
+    public static String page(Intent open) throws IOException {
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, open).setup().get();
+        String url = Shadows.shadowOf((WebView) web.findViewById(R.id.web_view_wv)).getLastLoadedUrl();
+        try (InputStream in = new URL(url).openStream(); Scanner s = new Scanner(in, StandardCharsets.UTF_8.name())) {
+            return s.useDelimiter("\\A").next();
+        }
     }
 }
