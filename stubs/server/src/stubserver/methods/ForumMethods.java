@@ -294,13 +294,7 @@ public class ForumMethods implements Domain {
      * the whole forum, which the app's screens leave out of its choosers or put at the grid's end.
      */
     static JsonArray boards(Store store) {
-        JsonObject all = new JsonObject();
-        all.addProperty("id", 0);
-        all.addProperty("title", "全部");
-        JsonArray list = new JsonArray();
-        list.add(all);
-        list.addAll(Json.arrayOf(store.list(BOARDS)));
-        return list;
+        return FindMethods.withAll("全部", Json.arrayOf(store.list(BOARDS)));
     }
 
     static List<JsonObject> sortDesc(List<JsonObject> list, String key) {

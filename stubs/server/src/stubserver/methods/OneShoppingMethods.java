@@ -72,18 +72,7 @@ public class OneShoppingMethods implements Domain {
     }
 
     static void rulePage(HttpExchange exchange, Store store) throws IOException {
-        StringBuilder html = new StringBuilder();
-        synchronized (store) {
-            JsonObject rule = store.doc("web_pages").getAsJsonObject("oneyuan_rule");
-            String title = rule == null ? "规则" : Json.str(rule, "title", "规则");
-            html.append(NewsMethods.head(title)).append("<h1>").append(NewsMethods.escape(title)).append("</h1>");
-            if (rule != null && rule.has("paragraphs")) {
-                for (JsonElement p : rule.getAsJsonArray("paragraphs")) {
-                    html.append("<p>").append(NewsMethods.escape(p.getAsString())).append("</p>");
-                }
-            }
-        }
-        NewsMethods.sendHtml(exchange, html.append("</body></html>").toString());
+        WebPageMethods.paragraphs(exchange, store, "oneyuan_rule", "规则");
     }
 
     /** How a term's number is drawn: its purchases with their times, the time sum and the result. */

@@ -42,13 +42,20 @@ public class WebPageMethods implements Domain {
     }
 
     static void contract(HttpExchange exchange, Store store) throws IOException {
+        paragraphs(exchange, store, "contract", "服务协议");
+    }
+
+    /**
+     * A page of "web_pages" key: its title (or the given one) and its paragraphs.
+     */
+    static void paragraphs(HttpExchange exchange, Store store, String key, String defaultTitle) throws IOException {
         StringBuilder html = new StringBuilder();
         synchronized (store) {
-            JsonObject contract = store.doc(PAGES).getAsJsonObject("contract");
-            String title = contract == null ? "服务协议" : Json.str(contract, "title", "服务协议");
+            JsonObject page = store.doc(PAGES).getAsJsonObject(key);
+            String title = page == null ? defaultTitle : Json.str(page, "title", defaultTitle);
             html.append(NewsMethods.head(title)).append("<h1>").append(NewsMethods.escape(title)).append("</h1>");
-            if (contract != null && contract.has("paragraphs")) {
-                for (JsonElement p : contract.getAsJsonArray("paragraphs")) {
+            if (page != null && page.has("paragraphs")) {
+                for (JsonElement p : page.getAsJsonArray("paragraphs")) {
                     html.append("<p>").append(NewsMethods.escape(p.getAsString())).append("</p>");
                 }
             }
@@ -111,38 +118,24 @@ public class WebPageMethods implements Domain {
      * The user's spending: the "cost" movements of money_log, newest first, and the balance.
      */
     static void cost(HttpExchange exchange, Store store) throws IOException {
-        Map<String, String> query = NewsMethods.query(exchange);
-        StringBuilder html = new StringBuilder(NewsMethods.head("我的消费"));
-        synchronized (store) {
-            JsonObject user = MineMethods.user(store, query.get("member_id"));
-            if (user == null) {
-                html.append("<p class=\"empty\">").append(MineMethods.LOGIN_FIRST).append("</p>");
-            } else {
-                String money = Json.str(about(store), "money_name", "元");
-                String userid = MineMethods.id(user);
-                List<JsonObject> costs = ForumMethods.sortDesc(store.filter("money_log",
-                        m -> Json.eq(m, "userid", userid) && Json.eq(m, "kind", "cost")), "time");
-                html.append("<p>余额:").append(MineMethods.money(user)).append(NewsMethods.escape(money)).append("</p>")
-                        .append("<p>累计消费:").append(-MineMethods.sumLog(store, userid, "cost"))
-                        .append(NewsMethods.escape(money)).append("</p>");
-                if (costs.isEmpty()) {
-                    html.append("<p class=\"empty\">暂无消费记录</p>");
-                }
-                for (JsonObject c : costs) {
-                    html.append("<p>").append(NewsMethods.escape(Json.str(c, "time", ""))).append(" ")
-                            .append(-Json.integer(c, "amount", 0)).append(NewsMethods.escape(money)).append("</p>");
-                }
-            }
-        }
-        NewsMethods.sendHtml(exchange, html.append("</body></html>").toString());
+        moneyLog(exchange, store, "我的消费", "cost", "消费", -1);
     }
 
     /**
      * The user's top-ups: the "deposit" movements of money_log, newest first, and the balance.
      */
     static void recharge(HttpExchange exchange, Store store) throws IOException {
+        moneyLog(exchange, store, "充值记录", "deposit", "充值", 1);
+    }
+
+    /**
+     * The user's money_log movements of one kind, newest first (amounts times sign), their total
+     * ("累计" + word) and the balance.
+     */
+    private static void moneyLog(HttpExchange exchange, Store store, String title, String kind, String word, int sign)
+            throws IOException {
         Map<String, String> query = NewsMethods.query(exchange);
-        StringBuilder html = new StringBuilder(NewsMethods.head("充值记录"));
+        StringBuilder html = new StringBuilder(NewsMethods.head(title));
         synchronized (store) {
             JsonObject user = MineMethods.user(store, query.get("member_id"));
             if (user == null) {
@@ -150,17 +143,17 @@ public class WebPageMethods implements Domain {
             } else {
                 String money = Json.str(about(store), "money_name", "元");
                 String userid = MineMethods.id(user);
-                List<JsonObject> deposits = ForumMethods.sortDesc(store.filter("money_log",
-                        m -> Json.eq(m, "userid", userid) && Json.eq(m, "kind", "deposit")), "time");
+                List<JsonObject> moves = ForumMethods.sortDesc(store.filter("money_log",
+                        m -> Json.eq(m, "userid", userid) && Json.eq(m, "kind", kind)), "time");
                 html.append("<p>余额:").append(MineMethods.money(user)).append(NewsMethods.escape(money)).append("</p>")
-                        .append("<p>累计充值:").append(MineMethods.sumLog(store, userid, "deposit"))
+                        .append("<p>累计").append(word).append(":").append(sign * MineMethods.sumLog(store, userid, kind))
                         .append(NewsMethods.escape(money)).append("</p>");
-                if (deposits.isEmpty()) {
-                    html.append("<p class=\"empty\">暂无充值记录</p>");
+                if (moves.isEmpty()) {
+                    html.append("<p class=\"empty\">暂无").append(word).append("记录</p>");
                 }
-                for (JsonObject d : deposits) {
-                    html.append("<p>").append(NewsMethods.escape(Json.str(d, "time", ""))).append(" ")
-                            .append(Json.integer(d, "amount", 0)).append(NewsMethods.escape(money)).append("</p>");
+                for (JsonObject m : moves) {
+                    html.append("<p>").append(NewsMethods.escape(Json.str(m, "time", ""))).append(" ")
+                            .append(sign * Json.integer(m, "amount", 0)).append(NewsMethods.escape(money)).append("</p>");
                 }
             }
         }
