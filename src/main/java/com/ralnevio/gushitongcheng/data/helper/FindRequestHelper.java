@@ -7,7 +7,6 @@ import com.ralnevio.gushitongcheng.base.BaseActivity;
 import com.ralnevio.gushitongcheng.base.BaseApplication;
 import com.ralnevio.gushitongcheng.base.BaseFragment;
 import com.ralnevio.gushitongcheng.core.http.HttpConfig;
-import com.ralnevio.gushitongcheng.data.LoginBean;
 import com.ralnevio.gushitongcheng.data.OrderBean;
 import com.ralnevio.gushitongcheng.data.find.FindBusinessShop;
 import com.ralnevio.gushitongcheng.data.find.FindGZMerchantBean;
@@ -93,8 +92,7 @@ public class FindRequestHelper {
         param.add("id", id);
         param.add("panic_buy", panic_buy);
         param.add("panic_time", panic_time);
-        LoginBean user = BaseApplication.getInstance().getLoginBean();
-        param.add("userid", user == null ? "" : user.id);
+        param.add("userid", BaseApplication.getInstance().getLoginUserId());
         activity.sendRemoteProto(4129, param.getParams());
     }
 
@@ -171,9 +169,8 @@ public class FindRequestHelper {
      * 商家详情
      */
     public static void getShopDetail(BaseActivity activity, String shopid) {
-        LoginBean user = BaseApplication.getInstance().getLoginBean();
         activity.sendRemoteProto(4113, false, new Param("shopdetail").add("shopid", shopid)
-                .add("userid", user == null ? "" : user.id).getParams(), FindBusinessShop.class, true);
+                .add("userid", BaseApplication.getInstance().getLoginUserId()).getParams(), FindBusinessShop.class, true);
     }
 
     /**

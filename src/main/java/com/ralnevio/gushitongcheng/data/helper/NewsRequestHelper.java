@@ -2,7 +2,6 @@ package com.ralnevio.gushitongcheng.data.helper;
 
 import com.ralnevio.gushitongcheng.base.BaseActivity;
 import com.ralnevio.gushitongcheng.base.BaseApplication;
-import com.ralnevio.gushitongcheng.data.LoginBean;
 import com.ralnevio.gushitongcheng.data.NewsBean;
 import com.ralnevio.gushitongcheng.data.news.NewsMainBean;
 
@@ -26,8 +25,7 @@ public class NewsRequestHelper {
      * 资讯详情, with the stored user's id so collect_flag tells whether that user keeps it
      */
     public static void getNewsDetailsById(BaseActivity activity, String id) {
-        LoginBean user = (LoginBean) BaseApplication.getInstance().getUserPreference(activity).readObject("APP_USER_KEY");
         activity.sendRemoteProto(4113, false, new Param("newsdetail").add("id", id)
-                .add("userid", user == null ? "0" : user.id).getParams(), NewsBean.class, true);
+                .add("userid", BaseApplication.getInstance().getLoginUserId()).getParams(), NewsBean.class, true);
     }
 }

@@ -59,7 +59,7 @@ public class UsedRequestHelper {
      */
     public static void getUsedDetail(BaseActivity activity, String id, int page) {
         activity.sendRemoteProto(589826, false, new Param("useddetail").add("id", id).add("page", page)
-                .add("userid", BaseApplication.getInstance().getLoginBean() != null ? BaseApplication.getInstance().getLoginBean().id : "0").getParams(), UsedDetailBean.class, true);
+                .add("userid", BaseApplication.getInstance().getLoginUserId()).getParams(), UsedDetailBean.class, true);
     }
 
     /**

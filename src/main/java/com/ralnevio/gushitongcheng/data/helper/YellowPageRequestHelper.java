@@ -45,7 +45,7 @@ public class YellowPageRequestHelper {
      */
     public static void getShopDetail(BaseActivity activity, String shopid) {
         activity.sendRemoteProto(4355, false, new Param("yellowpagedetail").add("shopid", shopid)
-                .add("userid", BaseApplication.getInstance().getLoginBean() != null ? BaseApplication.getInstance().getLoginBean().id : "0").getParams(), YellowPageDetailBean.class, true);
+                .add("userid", BaseApplication.getInstance().getLoginUserId()).getParams(), YellowPageDetailBean.class, true);
     }
 
     /**
