@@ -2,8 +2,6 @@ package com.ralnevio.gushitongcheng.jobs;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -69,19 +67,6 @@ public class ForumEventJobTest {
         return detail;
     }
 
-    private static TextView exactly(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = exactly(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /** Taps a row of a form and returns the screen it opened for a result. */
     private static ShadowActivity.IntentForResult ask(Activity form, int row) {
         Screen.tap(form.findViewById(row));
@@ -129,7 +114,7 @@ public class ForumEventJobTest {
         Screen.waitForText(main, "同城活动");
         Screen.tap(main.findViewById(R.id.forum_city_sport_flag_tv));
         ForumSportActivity events = Robolectric.buildActivity(ForumSportActivity.class, Screen.nextStarted()).setup().get();
-        Screen.tap(exactly(events.getWindow().getDecorView(), "发起"));
+        Screen.tap(Screen.exactly(events.getWindow().getDecorView(), "发起"));
         Intent open = Screen.nextStarted();
         assertEquals(ForumPublishHDActivity.class.getName(), open.getComponent().getClassName());
         ForumPublishHDActivity form = Robolectric.buildActivity(ForumPublishHDActivity.class, open).setup().get();
@@ -149,23 +134,23 @@ public class ForumEventJobTest {
         ShadowActivity.IntentForResult time = ask(form, R.id.forum_publish_hd_tie_show_layout);
         DateTimeSettingActivity picker = Robolectric.buildActivity(DateTimeSettingActivity.class, time.intent).setup().get();
         ((WheelView) picker.findViewById(R.id.year_wheelview)).setCurrentItem(1);
-        Screen.tap(exactly(picker.getWindow().getDecorView(), "确定"));
+        Screen.tap(Screen.exactly(picker.getWindow().getDecorView(), "确定"));
         shadowOf(form).receiveResult(time.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         ShadowActivity.IntentForResult deadline = ask(form, R.id.party_publish_end_time_layout);
         DateTimeSettingActivity datePicker = Robolectric.buildActivity(DateTimeSettingActivity.class, deadline.intent).setup().get();
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
         Screen.waitForText(datePicker, today);
-        Screen.tap(exactly(datePicker.getWindow().getDecorView(), "确定"));
+        Screen.tap(Screen.exactly(datePicker.getWindow().getDecorView(), "确定"));
         shadowOf(form).receiveResult(deadline.intent, shadowOf(datePicker).getResultCode(), shadowOf(datePicker).getResultIntent());
 
         ShadowActivity.IntentForResult fee = ask(form, R.id.forum_publish_hd_cost_layout);
         ForumPublishCostSetActivity fees = Robolectric.buildActivity(ForumPublishCostSetActivity.class, fee.intent).setup().get();
         ((EditText) fees.findViewById(R.id.layout_forum_cost_layout_cost_et)).setText("0");
-        Screen.tap(exactly(fees.getWindow().getDecorView(), "确定"));
+        Screen.tap(Screen.exactly(fees.getWindow().getDecorView(), "确定"));
         shadowOf(form).receiveResult(fee.intent, shadowOf(fees).getResultCode(), shadowOf(fees).getResultIntent());
 
         ((CheckBox) form.findViewById(R.id.forum_publish_hd_part_rules_cb)).setChecked(true);
-        Screen.tap(exactly(form.getWindow().getDecorView(), "发布"));
+        Screen.tap(Screen.exactly(form.getWindow().getDecorView(), "发布"));
         Screen.waitFor("event stored", () -> server.store().find("forum_posts", p -> Json.eq(p, "title", "周日河边夜跑")) != null);
         JsonObject event = server.store().find("forum_posts", p -> Json.eq(p, "title", "周日河边夜跑"));
         assertEquals(3, Json.integer(event, "bbs_type", 0));

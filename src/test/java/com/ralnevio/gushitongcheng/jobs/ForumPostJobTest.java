@@ -5,8 +5,6 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -66,20 +64,7 @@ public class ForumPostJobTest {
     /** Taps an entry of the post screen's "…" menu. */
     private static void menu(ForumDetailActivity detail, String entry) {
         Screen.tap(detail.findViewById(R.id.fl_head_right));
-        Screen.tap(exactly(Screen.popup(), entry));
-    }
-
-    private static TextView exactly(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = exactly(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        Screen.tap(Screen.exactly(Screen.popup(), entry));
     }
 
     /** J-FORUM-READ: a post shows its text and its comments, the author's own first floor among them. */
@@ -156,7 +141,7 @@ public class ForumPostJobTest {
         ForumReplyMainPostActivity reply = Robolectric.buildActivity(ForumReplyMainPostActivity.class, open.intent).setup().get();
         ((EditText) reply.findViewById(R.id.et_content)).setText("我也想知道");
         ((CheckBox) reply.findViewById(R.id.cb_select_service)).setChecked(true);
-        Screen.tap(exactly(reply.getWindow().getDecorView(), "发布"));
+        Screen.tap(Screen.exactly(reply.getWindow().getDecorView(), "发布"));
         Screen.waitFor("reply stored", () -> server.store().find("bbs_replies",
                 r -> Json.eq(r, "post_id", "4") && Json.eq(r, "content", "我也想知道")) != null);
     }

@@ -1,12 +1,9 @@
 package com.ralnevio.gushitongcheng.jobs;
 
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.ralnevio.gushitongcheng.R;
@@ -55,19 +52,6 @@ public class ForumPublishVoteJobTest {
         server.stop();
     }
 
-    private static TextView exactly(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = exactly(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /** J-FORUM-PUBLISH-VOTE: the forum tab's board, its publish button, 投票帖, two text choices and an end date; the vote is stored. */
     @Test
     public void publishATextVote() {
@@ -90,10 +74,10 @@ public class ForumPublishVoteJobTest {
         Screen.tap(form.findViewById(R.id.rl_vote_set_end_time));
         ShadowActivity.IntentForResult asked = shadowOf(form).getNextStartedActivityForResult();
         DateTimeSettingActivity picker = Robolectric.buildActivity(DateTimeSettingActivity.class, asked.intent).setup().get();
-        Screen.tap(exactly(picker.getWindow().getDecorView(), "确定"));
+        Screen.tap(Screen.exactly(picker.getWindow().getDecorView(), "确定"));
         shadowOf(form).receiveResult(asked.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         ((CheckBox) form.findViewById(R.id.service_info_check)).setChecked(true);
-        Screen.tap(exactly(form.getWindow().getDecorView(), "发布"));
+        Screen.tap(Screen.exactly(form.getWindow().getDecorView(), "发布"));
 
         Screen.waitFor("vote stored", () -> server.store().find("forum_posts", p -> Json.eq(p, "title", "周末早餐吃什么")) != null);
         JsonObject vote = server.store().find("forum_posts", p -> Json.eq(p, "title", "周末早餐吃什么"));

@@ -3,7 +3,6 @@ package com.ralnevio.gushitongcheng.jobs;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ralnevio.gushitongcheng.R;
@@ -49,21 +48,6 @@ public class HouseMineJobTest {
         server.stop();
     }
 
-    private static TextView exactly(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = exactly(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** My ads, as the mine tab's 我的发布 opens it. */
     static MyIssueActivity myAds() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -100,7 +84,7 @@ public class HouseMineJobTest {
         HouseDetailActivity detail = Robolectric.buildActivity(HouseDetailActivity.class, Screen.nextStarted()).setup().get();
         Screen.waitForText(detail, "滨河小区一室一厅拎包入住");
         Screen.tap(Screen.titleBarRight(detail));
-        Screen.tap(exactly(Screen.popup(), "收藏"));
+        Screen.tap(Screen.exactly(Screen.popup(), "收藏"));
 
         Screen.waitFor("collected", () -> server.store().find("collections",
                 c -> Json.eq(c, "userid", "1") && Json.integer(c, "type", 0) == 6 && Json.eq(c, "target_id", "2")) != null);

@@ -2,11 +2,8 @@ package com.ralnevio.gushitongcheng.jobs;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.ralnevio.gushitongcheng.R;
@@ -62,21 +59,6 @@ public class HousePublishJobTest {
         server.stop();
     }
 
-    private static TextView exactly(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = exactly(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
@@ -86,7 +68,7 @@ public class HousePublishJobTest {
     public void houseWithPhotoGoesOnline() {
         HouseListActivity list = Robolectric.buildActivity(HouseListActivity.class, Screen.homeTile("房屋")).setup().get();
         // "发布" on the right of the title bar
-        Screen.tap(exactly(list.getWindow().getDecorView(), "发布"));
+        Screen.tap(Screen.exactly(list.getWindow().getDecorView(), "发布"));
         ShadowActivity.IntentForResult open = shadowOf(list).getNextStartedActivityForResult();
         assertEquals(HousePublishActivity.class.getName(), open.intent.getComponent().getClassName());
         HousePublishActivity publish = Robolectric.buildActivity(HousePublishActivity.class, open.intent).setup().get();
@@ -136,7 +118,7 @@ public class HousePublishJobTest {
         ShadowActivity.IntentForResult titled = shadowOf(publish).getNextStartedActivityForResult();
         PhoneSettingActivity editor = Robolectric.buildActivity(PhoneSettingActivity.class, titled.intent).setup().get();
         ((ClearEditText) editor.findViewById(R.id.setting_phone_number_iv)).getEditText().setText(TITLE);
-        Screen.tap(exactly(editor.getWindow().getDecorView(), "提交"));
+        Screen.tap(Screen.exactly(editor.getWindow().getDecorView(), "提交"));
         shadowOf(publish).receiveResult(titled.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
         Screen.tap(publish.findViewById(R.id.house_publish_description_ll));
         ShadowActivity.IntentForResult described = shadowOf(publish).getNextStartedActivityForResult();
@@ -148,7 +130,7 @@ public class HousePublishJobTest {
         type(publish, R.id.link_man_et, "李先生");
         ((CheckBox) publish.findViewById(R.id.service_checkbox)).setChecked(true);
         // "发布" on the right of the title bar (the title itself reads "发布房源")
-        Screen.tap(exactly(publish.getWindow().getDecorView(), "发布"));
+        Screen.tap(Screen.exactly(publish.getWindow().getDecorView(), "发布"));
 
         Screen.waitFor("house created", () -> server.store().find("houses", h -> Json.eq(h, "title", TITLE)) != null);
         JsonObject house = server.store().find("houses", h -> Json.eq(h, "title", TITLE));

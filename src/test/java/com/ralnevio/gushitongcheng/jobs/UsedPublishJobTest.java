@@ -2,11 +2,8 @@ package com.ralnevio.gushitongcheng.jobs;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.ralnevio.gushitongcheng.R;
@@ -77,21 +74,6 @@ public class UsedPublishJobTest {
         shadowOf(opener).receiveResult(chooser.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
     }
 
-    private static TextView exactly(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = exactly(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** J-USED-PUBLISH: the used-goods home's 发布, the form with its choosers, a photo; the listing is stored and online. */
     @Test
     @SuppressWarnings("unchecked")
@@ -142,7 +124,7 @@ public class UsedPublishJobTest {
         chooser = open(publish, R.id.used_publish_title_ll);
         PhoneSettingActivity titleEditor = Robolectric.buildActivity(PhoneSettingActivity.class, chooser.intent).setup().get();
         ((ClearEditText) titleEditor.findViewById(R.id.setting_phone_number_iv)).getEditText().setText(TITLE);
-        Screen.tap(exactly(titleEditor.getWindow().getDecorView(), "提交"));
+        Screen.tap(Screen.exactly(titleEditor.getWindow().getDecorView(), "提交"));
         answer(publish, chooser, titleEditor);
         chooser = open(publish, R.id.used_publish_description_ll);
         DescriptionActivity words = Robolectric.buildActivity(DescriptionActivity.class, chooser.intent).setup().get();
@@ -155,7 +137,7 @@ public class UsedPublishJobTest {
         ((EditText) publish.findViewById(R.id.used_publish_link_man_et)).setText("王女士");
         ((CheckBox) publish.findViewById(R.id.cb_zaixiandingdansifuwu)).setChecked(true);
         // "发布" on the right of the title bar (the title itself reads "发布二手")
-        Screen.tap(exactly(publish.getWindow().getDecorView(), "发布"));
+        Screen.tap(Screen.exactly(publish.getWindow().getDecorView(), "发布"));
 
         Screen.waitFor("listing created", () -> server.store().find("used", u -> Json.eq(u, "title", TITLE)) != null);
         JsonObject listing = server.store().find("used", u -> Json.eq(u, "title", TITLE));

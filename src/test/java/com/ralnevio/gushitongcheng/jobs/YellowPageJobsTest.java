@@ -1,11 +1,8 @@
 package com.ralnevio.gushitongcheng.jobs;
 
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.ralnevio.gushitongcheng.R;
@@ -77,21 +74,6 @@ public class YellowPageJobsTest {
         return detail;
     }
 
-    private static TextView exactly(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = exactly(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private JsonObject entry(String shopName) {
         return server.store().find("yellowpages", p -> Json.eq(p, "shop_name", shopName));
     }
@@ -161,13 +143,13 @@ public class YellowPageJobsTest {
         String id = Json.str(entry("放心开锁"), "id");
         YellowPageDetailActivity detail = openDetail("放心开锁");
         Screen.tap(detail.findViewById(R.id.fl_head_right));
-        Screen.tap(exactly(Screen.popup(), "收藏"));
+        Screen.tap(Screen.exactly(Screen.popup(), "收藏"));
         Screen.waitFor("favourite stored", () -> server.store().find("collections",
                 c -> Json.integer(c, "type", -1) == 2 && Json.eq(c, "target_id", id)) != null);
 
         detail = openDetail("放心开锁");
         Screen.tap(detail.findViewById(R.id.fl_head_right));
-        Screen.tap(exactly(Screen.popup(), "已收藏"));
+        Screen.tap(Screen.exactly(Screen.popup(), "已收藏"));
         Screen.waitFor("favourite removed", () -> server.store().find("collections",
                 c -> Json.integer(c, "type", -1) == 2 && Json.eq(c, "target_id", id)) == null);
     }

@@ -279,4 +279,18 @@ public final class Screen {
             return s.useDelimiter("\\A").next();
         }
     }
+
+    /** The first TextView under view (shown or not) whose text is exactly text, or null. */
+    public static TextView exactly(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = exactly(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
 }
