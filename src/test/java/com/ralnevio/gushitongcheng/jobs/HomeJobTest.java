@@ -1,10 +1,7 @@
 package com.ralnevio.gushitongcheng.jobs;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -159,18 +156,8 @@ public class HomeJobTest {
     /** J-RUN-HOME: the home 跑腿 tile opens the errands map, which counts the backend's runners. */
     @Test
     public void errandsTileOpensTheErrandsMap() {
-        // the user allows the location and storage the map screen asks for
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE);
-        // and the device has a position fix
-        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(39.91);
-        here.setLongitude(116.40);
-        here.setTime(System.currentTimeMillis());
-        shadowOf(locations).simulateLocation(here);
+        // the user allows the location and storage the map screen asks for, and the device has a position fix
+        Screen.deviceAt(39.91, 116.40);
         Intent open = tapShortcut(home(), "跑腿");
         assertEquals(RunErrandsMainMapActivity.class.getName(), open.getComponent().getClassName());
         RunErrandsMainMapActivity map = Robolectric.buildActivity(RunErrandsMainMapActivity.class, open).setup().get();

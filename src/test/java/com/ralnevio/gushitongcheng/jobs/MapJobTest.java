@@ -1,10 +1,6 @@
 package com.ralnevio.gushitongcheng.jobs;
 
-import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.widget.RadioButton;
 
 import com.google.gson.JsonObject;
@@ -35,7 +31,6 @@ import stubserver.Json;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs of the map screens: a place on the map, the points of an errand, and the route preview before guidance. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,16 +44,7 @@ public class MapJobTest {
         System.setProperty("app.server", server.baseUrl());
         user = Session.signIn("13800000001", "123456");
         // the user allows the location and storage the map screens ask for, and the device has a position fix
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE);
-        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(39.905);
-        here.setLongitude(116.39);
-        here.setTime(System.currentTimeMillis());
-        shadowOf(locations).simulateLocation(here);
+        Screen.deviceAt(39.905, 116.39);
     }
 
     @After

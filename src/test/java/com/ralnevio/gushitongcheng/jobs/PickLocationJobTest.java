@@ -1,10 +1,6 @@
 package com.ralnevio.gushitongcheng.jobs;
 
-import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -63,16 +58,7 @@ public class PickLocationJobTest {
     @Test
     public void pickLocationFillsTheAddressForm() {
         // the user allows the location and storage the home tab asks for, and the device has a position fix
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE);
-        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(39.906);
-        here.setLongitude(116.4);
-        here.setTime(System.currentTimeMillis());
-        shadowOf(locations).simulateLocation(here);
+        Screen.deviceAt(39.906, 116.4);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View grid = Screen.inRowOf(Screen.scrollToText(main, "外卖"), R.id.x5_no_use_home_fragment_gridview);
         Screen.tap(Screen.text(grid, "外卖"));

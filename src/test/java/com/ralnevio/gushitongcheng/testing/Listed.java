@@ -73,7 +73,8 @@ public final class Listed {
         return null;
     }
 
-    private static void lists(View view, List<View> out) {
+    /** The shown lists (with an adapter) under view. */
+    static void lists(View view, List<View> out) {
         if (!view.isShown()) {
             return;
         }

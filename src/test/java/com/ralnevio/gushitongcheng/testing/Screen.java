@@ -1,8 +1,12 @@
 package com.ralnevio.gushitongcheng.testing;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -77,7 +81,7 @@ public final class Screen {
                 return found;
             }
             List<View> lists = new ArrayList<>();
-            lists(activity.getWindow().getDecorView(), lists);
+            Listed.lists(activity.getWindow().getDecorView(), lists);
             for (View list : lists) {
                 int count = list instanceof RecyclerView ? ((RecyclerView) list).getAdapter().getItemCount()
                         : ((AdapterView<?>) list).getCount();
@@ -103,21 +107,6 @@ public final class Screen {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
-            }
-        }
-    }
-
-    private static void lists(View view, List<View> out) {
-        if (!view.isShown()) {
-            return;
-        }
-        if ((view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null)
-                || (view instanceof AdapterView && ((AdapterView<?>) view).getAdapter() != null)) {
-            out.add(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                lists(((ViewGroup) view).getChildAt(i), out);
             }
         }
     }
@@ -292,5 +281,19 @@ public final class Screen {
             }
         }
         return null;
+    }
+
+    /** The user allows the location and storage the map screens ask for, and the device has a GPS fix here. */
+    public static void deviceAt(double latitude, double longitude) {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        Shadows.shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(latitude);
+        here.setLongitude(longitude);
+        here.setTime(System.currentTimeMillis());
+        Shadows.shadowOf(locations).simulateLocation(here);
     }
 }
