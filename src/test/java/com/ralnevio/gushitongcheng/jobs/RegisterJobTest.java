@@ -1,7 +1,6 @@
 package com.ralnevio.gushitongcheng.jobs;
 
 import android.app.Activity;
-import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -9,7 +8,6 @@ import com.google.gson.JsonObject;
 import com.ralnevio.gushitongcheng.R;
 import com.ralnevio.gushitongcheng.activity.LoginActivity;
 import com.ralnevio.gushitongcheng.activity.RegisterActivity;
-import com.ralnevio.gushitongcheng.activity.WebViewActivity;
 import com.ralnevio.gushitongcheng.base.BaseApplication;
 import com.ralnevio.gushitongcheng.data.LoginBean;
 import com.ralnevio.gushitongcheng.testing.Screen;
@@ -24,9 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 
 import stubserver.Json;
 import stubserver.StubServer;
@@ -61,11 +56,7 @@ public class RegisterJobTest {
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class,
                 shadowOf(login).getNextStartedActivityForResult().intent).setup().get();
         register.findViewById(R.id.regit_serve_info).performClick();
-        WebViewActivity terms = Robolectric.buildActivity(WebViewActivity.class, Screen.nextStarted()).setup().get();
-        URL page = new URL(shadowOf((WebView) terms.findViewById(R.id.web_view_wv)).getLastLoadedUrl());
-        try (Scanner text = new Scanner(page.openStream(), StandardCharsets.UTF_8.name())) {
-            assertTrue(text.useDelimiter("\\A").next().contains("本平台为本地用户提供"));
-        }
+        assertTrue(Screen.page(Screen.nextStarted()).contains("本平台为本地用户提供"));
 
         ((EditText) register.findViewById(R.id.register_input_number)).setText(PHONE);
         register.findViewById(R.id.get_verification_code_btn).performClick();

@@ -1,7 +1,6 @@
 package com.ralnevio.gushitongcheng.jobs;
 
 import android.content.Intent;
-import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.ralnevio.gushitongcheng.R;
@@ -25,10 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 
 import stubserver.Json;
 import stubserver.StubServer;
@@ -127,10 +122,6 @@ public class SettingsJobTest {
 
     private static String shownPage(Intent open) throws IOException {
         assertEquals(WebViewActivity.class.getName(), open.getComponent().getClassName());
-        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, open).setup().get();
-        String url = shadowOf((WebView) web.findViewById(R.id.web_view_wv)).getLastLoadedUrl();
-        try (InputStream in = new URL(url).openStream(); Scanner s = new Scanner(in, StandardCharsets.UTF_8.name())) {
-            return s.useDelimiter("\\A").next();
-        }
+        return Screen.page(open);
     }
 }

@@ -81,16 +81,7 @@ public class TakeAwayOrderJobTest {
     /** J-TAKE-COMMIT: dishes of the shop cart, a picked address and the order is placed, then paid at once (unpaid). */
     @Test
     public void takeCommitPlacesTheOrder() {
-        TakeAwayCommitOrderActivity form = orderForm();
-        Screen.tap(form.findViewById(R.id.add_address_layout));
-        ShadowActivity.IntentForResult opened = shadowOf(form).getNextStartedActivityForResult();
-        TakeAwayAddressManagerActivity list = Robolectric.buildActivity(TakeAwayAddressManagerActivity.class, opened.intent).setup().get();
-        Screen.tapText(list, "中山路88号阳光花园");
-        shadowOf(form).receiveResult(opened.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
-        Screen.waitForText(form, "中山路88号阳光花园3单元501");
-        Screen.tap(form.findViewById(R.id.commit_order_btn));
-        Screen.waitFor("order toast", () -> "下单成功!".equals(ShadowToast.getTextOfLatestToast()));
-        JsonObject order = server.store().find("orders", o -> Json.eq(o, "order_type", "takeaway") && Json.eq(o, "user_id", "1"));
+        JsonObject order = orderedToTheFirstAddress();
         assertNotNull(order);
         assertEquals("示例市中山路88号阳光花园3单元501", Json.str(order, "address"));
 
@@ -246,6 +237,13 @@ public class TakeAwayOrderJobTest {
 
     /** The noodle shop's cart (noodles with soy sauce and an egg) ordered to the book's first address; the stored order. */
     private JsonObject placedOrder() {
+        JsonObject order = orderedToTheFirstAddress();
+        Screen.nextStarted(); // the detail that pays at once
+        return order;
+    }
+
+    /** The order form's cart sent to the address book's first address, the form showing it; the stored order. */
+    private JsonObject orderedToTheFirstAddress() {
         TakeAwayCommitOrderActivity form = orderForm();
         Screen.tap(form.findViewById(R.id.add_address_layout));
         ShadowActivity.IntentForResult opened = shadowOf(form).getNextStartedActivityForResult();
@@ -255,7 +253,6 @@ public class TakeAwayOrderJobTest {
         Screen.waitForText(form, "中山路88号阳光花园3单元501");
         Screen.tap(form.findViewById(R.id.commit_order_btn));
         Screen.waitFor("order toast", () -> "下单成功!".equals(ShadowToast.getTextOfLatestToast()));
-        Screen.nextStarted(); // the detail that pays at once
         return server.store().find("orders", o -> Json.eq(o, "order_type", "takeaway") && Json.eq(o, "user_id", "1"));
     }
 
