@@ -1,13 +1,11 @@
 package com.ralnevio.gushitongcheng.jobs;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.ralnevio.gushitongcheng.R;
 import com.ralnevio.gushitongcheng.activity.GLocationMapActivity;
-import com.ralnevio.gushitongcheng.activity.MainActivity;
 import com.ralnevio.gushitongcheng.activity.takeaway.TakeAwayAddAddressActivity;
 import com.ralnevio.gushitongcheng.activity.takeaway.TakeAwayAddressManagerActivity;
 import com.ralnevio.gushitongcheng.activity.takeaway.TakeAwayCommitOrderActivity;
@@ -59,10 +57,7 @@ public class PickLocationJobTest {
     public void pickLocationFillsTheAddressForm() {
         // the user allows the location and storage the home tab asks for, and the device has a position fix
         Screen.deviceAt(39.906, 116.4);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        View grid = Screen.inRowOf(Screen.scrollToText(main, "外卖"), R.id.x5_no_use_home_fragment_gridview);
-        Screen.tap(Screen.text(grid, "外卖"));
-        Intent home = Screen.nextStarted();
+        Intent home = Screen.homeTile("外卖");
         while (home.getComponent() == null) {
             home = Screen.nextStarted();
         }
