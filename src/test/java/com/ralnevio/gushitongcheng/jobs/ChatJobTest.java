@@ -1,10 +1,7 @@
 package com.ralnevio.gushitongcheng.jobs;
 
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.support.v4.content.LocalBroadcastManager;
 import android.widget.EditText;
 
 import com.ralnevio.gushitongcheng.R;
@@ -21,6 +18,7 @@ import com.ralnevio.gushitongcheng.data.database.ChatMsgDB;
 import com.ralnevio.gushitongcheng.data.im.ChatMsgEntity;
 import com.ralnevio.gushitongcheng.enums.IMMsgSendStatus;
 import com.ralnevio.gushitongcheng.testing.BoundClicks;
+import com.ralnevio.gushitongcheng.testing.ChatClients;
 import com.ralnevio.gushitongcheng.testing.LocalBroadcasts;
 import com.ralnevio.gushitongcheng.testing.Screen;
 import com.ralnevio.gushitongcheng.testing.Session;
@@ -35,7 +33,6 @@ import org.robolectric.Shadows;
 
 import java.io.Serializable;
 import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -60,17 +57,7 @@ public class ChatJobTest {
         System.setProperty("im.port", String.valueOf(chat.port()));
         LocalBroadcasts.reset();
         BoundClicks.reset();
-        Field instance = NettyClient.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        IntentFilter filter = new IntentFilter("com.ralnevio.gushitongcheng.MSG_ACTION_RESP");
-        filter.addAction("com.ralnevio.gushitongcheng.MSG_ACTION_ONLINE");
-        LocalBroadcastManager.getInstance(BaseApplication.getInstance()).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                received.add(intent.getSerializableExtra("com.ralnevio.gushitongcheng.MSG_EXTRAS_DATA"));
-            }
-        }, filter);
+        ChatClients.freshClientReportingTo(received);
     }
 
     @After

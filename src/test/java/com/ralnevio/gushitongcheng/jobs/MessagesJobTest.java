@@ -2,11 +2,8 @@ package com.ralnevio.gushitongcheng.jobs;
 
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.support.v4.content.LocalBroadcastManager;
 
 import com.ralnevio.gushitongcheng.R;
 import com.ralnevio.gushitongcheng.activity.MainActivity;
@@ -25,6 +22,7 @@ import com.ralnevio.gushitongcheng.data.database.ChatGroupMsgDB;
 import com.ralnevio.gushitongcheng.data.im.ChatGroupMsgEntity;
 import com.ralnevio.gushitongcheng.enums.IMMsgFromType;
 import com.ralnevio.gushitongcheng.testing.BoundClicks;
+import com.ralnevio.gushitongcheng.testing.ChatClients;
 import com.ralnevio.gushitongcheng.testing.LocalBroadcasts;
 import com.ralnevio.gushitongcheng.testing.Screen;
 import com.ralnevio.gushitongcheng.testing.Session;
@@ -39,7 +37,6 @@ import org.robolectric.Shadows;
 
 import java.io.Serializable;
 import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -65,17 +62,7 @@ public class MessagesJobTest {
         chat = ChatServer.start(0);
         System.setProperty("im.host", "127.0.0.1");
         System.setProperty("im.port", String.valueOf(chat.port()));
-        Field instance = NettyClient.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        IntentFilter filter = new IntentFilter("com.ralnevio.gushitongcheng.MSG_ACTION_RESP");
-        filter.addAction("com.ralnevio.gushitongcheng.MSG_ACTION_ONLINE");
-        LocalBroadcastManager.getInstance(BaseApplication.getInstance()).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                received.add(intent.getSerializableExtra("com.ralnevio.gushitongcheng.MSG_EXTRAS_DATA"));
-            }
-        }, filter);
+        ChatClients.freshClientReportingTo(received);
     }
 
     @After
