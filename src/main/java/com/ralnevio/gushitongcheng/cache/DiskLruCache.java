@@ -135,7 +135,9 @@ public class DiskLruCache {
                 if (old != null) {
                     size -= old;
                 }
-                if (file.exists() && !file.delete() || !tmp.renameTo(file)) {
+                // renamed over an older copy in one step: a load of the same key decoding that file
+                // meanwhile never finds it missing
+                if (!tmp.renameTo(file)) {
                     throw new IOException("cannot store " + file);
                 }
                 entries.put(name, file.length());
