@@ -131,10 +131,12 @@ public class HomePagesJobTest {
         // the device plays the scan's beep (half a second)
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
         ScanCaptureActivity scan = Robolectric.buildActivity(ScanCaptureActivity.class).setup().get();
+        beepReady(scan);
         scan.handleDecode(new Result("门店编号 12345", null, null, BarcodeFormat.QR_CODE), null);
         assertEquals(scan.getString(R.string.qrcode_err), ShadowToast.getTextOfLatestToast());
 
         ScanCaptureActivity again = Robolectric.buildActivity(ScanCaptureActivity.class).setup().get();
+        beepReady(again);
         again.handleDecode(new Result(AppConfig.BASE_URL + "wweb_8/product.php?a=307&id=13", null, null, BarcodeFormat.QR_CODE), null);
         Intent open;
         do {
@@ -143,5 +145,18 @@ public class HomePagesJobTest {
         assertEquals(ProductDetailsActivity.class.getName(), open.getComponent().getClassName());
         ProductDetailsActivity product = Robolectric.buildActivity(ProductDetailsActivity.class, open).setup().get();
         Screen.waitForText(product, Json.str(server.store().get("products", "13"), "name"));
+    }
+
+    /** onResume prepares the beep on a thread of its own and sets vibrate last: a code is decoded after that, as on a device. */
+    private static void beepReady(ScanCaptureActivity scan) {
+        Screen.waitFor("the beep prepared", () -> {
+            try {
+                java.lang.reflect.Field vibrate = ScanCaptureActivity.class.getDeclaredField("vibrate");
+                vibrate.setAccessible(true);
+                return vibrate.getBoolean(scan);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 }
