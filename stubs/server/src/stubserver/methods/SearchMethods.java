@@ -13,7 +13,8 @@ import java.util.List;
 
 /**
  * Search of products and shops (SearchRequestHelper). A keyword matches the name, description or
- * shop name of a product, and the name, category or address of a shop. area_id names the area the
+ * shop name of a product (inside one shop, shopid given, its name and description only), and the
+ * name, category or address of a shop. area_id names the area the
  * user browses; shops without an "area_id" belong to area 1, the city of the sample data.
  * Searches are recorded in "search_log".
  */
@@ -47,7 +48,7 @@ public class SearchMethods implements Domain {
         List<JsonObject> found = call.store.filter("products", p -> (shopid.isEmpty() || Json.eq(p, "shopid", shopid))
                 && inArea(call.store, FindMethods.shop(call.store, Json.str(p, "shopid")), area)
                 && (Json.str(p, "name", "").contains(keyword) || Json.str(p, "description", "").contains(keyword)
-                || Json.str(p, "shopname", "").contains(keyword)));
+                || shopid.isEmpty() && Json.str(p, "shopname", "").contains(keyword)));
         if (call.page() == 0) {
             log(call, "product", keyword);
         }

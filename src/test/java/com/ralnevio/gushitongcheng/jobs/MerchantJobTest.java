@@ -78,7 +78,10 @@ public class MerchantJobTest {
         return Robolectric.buildActivity(screen, open).setup().get();
     }
 
-    /** J-SHOP-MERCHANT-SEARCH: an empty keyword is refused; a keyword finds only this shop's goods. */
+    /**
+     * J-SHOP-MERCHANT-SEARCH: an empty keyword is refused; a keyword finds only this shop's goods
+     * whose own name or description holds it.
+     */
     @Test
     public void shopSearchFindsItsOwnGoods() {
         FindMerchantMainActivity page = shop("1");
@@ -91,6 +94,7 @@ public class MerchantJobTest {
         search.findViewById(R.id.searchNameTv).performClick();
         Screen.tap(Screen.waitForText(search, "牛肉面"));
         assertNull("a good of another shop", Screen.text(search, "面包"));
+        assertNull("a good without 面 in its own words", Screen.text(search, "手工水饺"));
         Intent open = Screen.nextStarted();
         assertEquals(ProductDetailsActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("13", open.getStringExtra("detailId"));
