@@ -14,6 +14,7 @@ import com.ralnevio.gushitongcheng.testing.BoundClicks;
 import com.ralnevio.gushitongcheng.testing.Screen;
 import com.ralnevio.gushitongcheng.testing.Session;
 import com.ralnevio.gushitongcheng.view.HorizontalListView;
+import com.ralnevio.gushitongcheng.view.dialog.UpgradeVersionsDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -49,7 +51,7 @@ public class SettingsJobTest {
         server.stop();
     }
 
-    /** J-ACC-SETTINGS: the cache is cleared, the terms page is the backend's, and this version is the newest. */
+    /** J-ACC-SETTINGS: the cache is cleared, the terms page is the backend's, and the version check offers the newer version. */
     @Test
     public void moreClearsTheCacheShowsTheTermsAndChecksTheVersion() throws IOException {
         MoreActivity more = more();
@@ -61,7 +63,7 @@ public class SettingsJobTest {
         assertTrue(shownPage(Screen.nextStarted()).contains("本平台为本地用户提供"));
 
         Screen.tapText(more, "检查更新");
-        Screen.waitFor("version answer", () -> more.getString(R.string.new_version_newest).equals(ShadowToast.getTextOfLatestToast()));
+        Screen.waitFor("update offered", () -> ShadowDialog.getLatestDialog() instanceof UpgradeVersionsDialog && ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** J-ACC-ABOUT: about shows the platform's company data; its website row opens the platform's home page. */

@@ -15,6 +15,7 @@ import com.ralnevio.gushitongcheng.activity.MainActivity;
 import com.ralnevio.gushitongcheng.activity.NewsdetailsActivity;
 import com.ralnevio.gushitongcheng.activity.UserGuideActivity;
 import com.ralnevio.gushitongcheng.base.BaseApplication;
+import com.ralnevio.gushitongcheng.core.utils.SystemTool;
 import com.ralnevio.gushitongcheng.data.im.ChatMsgEntity;
 import com.ralnevio.gushitongcheng.receiver.MyReceiver;
 import com.ralnevio.gushitongcheng.service.UpdateService;
@@ -32,6 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.module.ModuleDescriptor.Version;
 
 import stubserver.StubServer;
 
@@ -122,10 +125,12 @@ public class SystemJobTest {
         assertEquals("1", open.getStringExtra("intent.detailId"));
     }
 
-    /** J-SYS-UPDATE: the start's update dialog downloads the package and asks to install it. */
+    /** J-SYS-UPDATE: the start offers a version newer than the installed one; its dialog downloads the package and asks to install it. */
     @Test
     public void updateDownloadsThePackageAndAsksToInstall() {
-        Session.platform();
+        String offered = Session.platform().getmVersion().getVersion();
+        String installed = SystemTool.getAppVersionName(RuntimeEnvironment.getApplication());
+        assertTrue(offered + " after " + installed, Version.parse(offered).compareTo(Version.parse(installed)) > 0);
         Robolectric.buildActivity(MainActivity.class).setup();
         Screen.tapInDialog("更新");
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
