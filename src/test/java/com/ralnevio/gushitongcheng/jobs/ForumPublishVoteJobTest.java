@@ -32,7 +32,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job: a user starts a vote in a board. */
+/** Job: a user starts a vote from the forum tab or in a board. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class ForumPublishVoteJobTest {
@@ -52,20 +52,35 @@ public class ForumPublishVoteJobTest {
         server.stop();
     }
 
-    /** J-FORUM-PUBLISH-VOTE: the forum tab's board, its publish button, 投票帖, two text choices and an end date; the vote is stored. */
+    /**
+     * J-FORUM-PUBLISH-VOTE: the publish button of the forum tab as it opens (全部) and of a board, 投票帖,
+     * two text choices and an end date; each vote is stored in a board.
+     */
     @Test
     public void publishATextVote() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Screen.tap(main.findViewById(R.id.tab_bottombar_forum));
+        Screen.tap(main.findViewById(R.id.index_forum_publish_iv));
+        JsonObject fromTab = vote("周末去哪儿玩");
+        assertEquals(Json.str(server.store().list("bbs_types").get(0), "id"), Json.str(fromTab, "type_id"));
+
         Screen.tapText(main, "美食分享");
         ForumPostMainActivity posts = Robolectric.buildActivity(ForumPostMainActivity.class, Screen.nextStarted()).setup().get();
         Screen.tap(posts.findViewById(R.id.fl_head_right));
+        JsonObject vote = vote("周末早餐吃什么");
+        assertEquals(2, Json.integer(vote, "bbs_type", 0));
+        assertEquals("2", Json.str(vote, "type_id"));
+        assertEquals(2, vote.getAsJsonArray("vote_choices").size());
+    }
+
+    /** 投票帖 in the shown type dialog, then the vote form filled and sent; the vote the server stored. */
+    private JsonObject vote(String title) {
         Screen.tap(Screen.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "投票帖"));
         Intent open = Screen.nextStarted();
         assertEquals(ForumPublishVoteActivity.class.getName(), open.getComponent().getClassName());
         ForumPublishVoteActivity form = Robolectric.buildActivity(ForumPublishVoteActivity.class, open).setup().get();
 
-        ((EditText) form.findViewById(R.id.et_title)).setText("周末早餐吃什么");
+        ((EditText) form.findViewById(R.id.et_title)).setText(title);
         ((EditText) form.findViewById(R.id.et_content)).setText("选一个");
         form.findViewById(R.id.radio_type_desc).performClick();
         ListView choices = form.findViewById(R.id.choic_listview);
@@ -79,10 +94,7 @@ public class ForumPublishVoteJobTest {
         ((CheckBox) form.findViewById(R.id.service_info_check)).setChecked(true);
         Screen.tap(Screen.exactly(form.getWindow().getDecorView(), "发布"));
 
-        Screen.waitFor("vote stored", () -> server.store().find("forum_posts", p -> Json.eq(p, "title", "周末早餐吃什么")) != null);
-        JsonObject vote = server.store().find("forum_posts", p -> Json.eq(p, "title", "周末早餐吃什么"));
-        assertEquals(2, Json.integer(vote, "bbs_type", 0));
-        assertEquals("2", Json.str(vote, "type_id"));
-        assertEquals(2, vote.getAsJsonArray("vote_choices").size());
+        Screen.waitFor("vote stored", () -> server.store().find("forum_posts", p -> Json.eq(p, "title", title)) != null);
+        return server.store().find("forum_posts", p -> Json.eq(p, "title", title));
     }
 }

@@ -814,8 +814,13 @@ public class ForumPublishVoteActivity extends BaseActivity implements TextWatche
         super.initData();
         forumSort = (AppForumCategoryEntity) getIntent().getSerializableExtra(KEY_OBJ);
         if (forumSort == null) {
-            // Without a passed category, the first category from home data is used.
-            forumSort = BaseApplication.getInstance().getHomeResultBean().getmForumCategory().get(0);
+            // Without a passed category, the first one of home data a vote can be posted in is used
+            // (entry 0 there is 全部 with id 0, which is no board).
+            for (AppForumCategoryEntity sort : BaseApplication.getInstance().getHomeResultBean().getmForumCategory()) {
+                if (forumSort == null && sort.getId() != 0) {
+                    forumSort = sort;
+                }
+            }
         }
 
         IntentFilter filter = new IntentFilter();
