@@ -140,18 +140,8 @@ public class OneShoppingDrawJobTest {
     /** J-ONE-PAY: the cart's settle opens the payment, which takes the shares from the balance. */
     @Test
     public void onePayBuysTheSharesFromTheBalance() {
-        server.store().get("users", "1").addProperty("money", 10);
-        server.store().insert("oneshop_cart", Json.object("userid", "1", "prod_id", 3, "term_id", 4, "count", 2, "time", "2024-06-01 10:00:00"));
-        OneShoppingShopCartActivity cart = Robolectric.buildActivity(OneShoppingShopCartActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), OneShoppingShopCartActivity.class)).setup().get();
-        Screen.waitForText(cart, "龙井茶礼盒");
-        Screen.tap(cart.findViewById(R.id.shop_cart_account_close_tv));
+        OneShoppingOrderPayActivity pay = payment(2);
         Intent[] open = new Intent[1];
-        Screen.waitFor("the payment opened", () -> (open[0] = Screen.nextStarted()) != null);
-        assertEquals(OneShoppingOrderPayActivity.class.getName(), open[0].getComponent().getClassName());
-
-        OneShoppingOrderPayActivity pay = Robolectric.buildActivity(OneShoppingOrderPayActivity.class, open[0]).setup().get();
-        Screen.waitForText(pay, "合计 : 2");
         ((CheckBox) pay.findViewById(R.id.oneshopping_order_balance_select_box)).setChecked(false);
         Screen.tap(pay.findViewById(R.id.oneshopping_order_submit_pay_offer));
         assertEquals("请选择要支付的余额!", ShadowToast.getTextOfLatestToast());
@@ -168,16 +158,8 @@ public class OneShoppingDrawJobTest {
     /** J-ONE-PAID: the paid page lists what was bought and leads to the own entries. */
     @Test
     public void onePaidShowsTheEntriesBought() {
-        server.store().get("users", "1").addProperty("money", 10);
-        server.store().insert("oneshop_cart", Json.object("userid", "1", "prod_id", 3, "term_id", 4, "count", 1, "time", "2024-06-01 10:00:00"));
-        OneShoppingShopCartActivity cart = Robolectric.buildActivity(OneShoppingShopCartActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), OneShoppingShopCartActivity.class)).setup().get();
-        Screen.waitForText(cart, "龙井茶礼盒");
-        Screen.tap(cart.findViewById(R.id.shop_cart_account_close_tv));
+        OneShoppingOrderPayActivity pay = payment(1);
         Intent[] open = new Intent[1];
-        Screen.waitFor("the payment opened", () -> (open[0] = Screen.nextStarted()) != null);
-        OneShoppingOrderPayActivity pay = Robolectric.buildActivity(OneShoppingOrderPayActivity.class, open[0]).setup().get();
-        Screen.waitForText(pay, "合计 : 1");
         ((CheckBox) pay.findViewById(R.id.oneshopping_order_balance_select_box)).setChecked(true);
         Screen.tap(pay.findViewById(R.id.oneshopping_order_submit_pay_offer));
         Screen.waitFor("the paid page", () -> (open[0] = Screen.nextStarted()) != null);
@@ -186,6 +168,22 @@ public class OneShoppingDrawJobTest {
         Screen.waitForText(paid, "龙井茶礼盒");
         Screen.tap(paid.findViewById(R.id.oneshopping_order_to_see));
         assertEquals(OneShoppingORecordActivity.class.getName(), Screen.nextStarted().getComponent().getClassName());
+    }
+
+    /** With 10 in the balance and the given shares of the tea in the cart, the cart's settle opens the payment. */
+    private OneShoppingOrderPayActivity payment(int shares) {
+        server.store().get("users", "1").addProperty("money", 10);
+        server.store().insert("oneshop_cart", Json.object("userid", "1", "prod_id", 3, "term_id", 4, "count", shares, "time", "2024-06-01 10:00:00"));
+        OneShoppingShopCartActivity cart = Robolectric.buildActivity(OneShoppingShopCartActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OneShoppingShopCartActivity.class)).setup().get();
+        Screen.waitForText(cart, "龙井茶礼盒");
+        Screen.tap(cart.findViewById(R.id.shop_cart_account_close_tv));
+        Intent[] open = new Intent[1];
+        Screen.waitFor("the payment opened", () -> (open[0] = Screen.nextStarted()) != null);
+        assertEquals(OneShoppingOrderPayActivity.class.getName(), open[0].getComponent().getClassName());
+        OneShoppingOrderPayActivity pay = Robolectric.buildActivity(OneShoppingOrderPayActivity.class, open[0]).setup().get();
+        Screen.waitForText(pay, "合计 : " + shares);
+        return pay;
     }
 
     /** The phone's detail as the hall's past draws open it. */
