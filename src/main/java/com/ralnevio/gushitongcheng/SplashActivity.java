@@ -362,14 +362,14 @@ public class SplashActivity extends BaseActivity {
      */
     private void loginSuccess(LoginBean loginBean) {
         //启动位置上报服务
-        if (mLoginBean != null && mLoginBean.send == 1) {
+        if (loginBean != null && loginBean.send == 1) {
             Intent intent = new Intent(this,
                     LocationPostService.class);
             intent.putExtra("used_id",
-                    mLoginBean.id);
+                    loginBean.id);
             this.startService(intent);
         }
-        if (mLoginBean != null) {
+        if (loginBean != null) {
             Intent intent = new Intent();
             intent.setAction("csl.loginchangstate.broadcast");
             LocalBroadcastManager.getInstance(mContext)
