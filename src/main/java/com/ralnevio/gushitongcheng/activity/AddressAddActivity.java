@@ -211,6 +211,8 @@ public class AddressAddActivity extends BaseActivity implements View.OnClickList
                     // Result 260 makes AddressManagerActivity reload its list.
                     setResult(260);
                     finish();
+                } else {
+                    ViewInject.toast(getString(R.string.settings_error));
                 }
                 break;
             case 4355:
@@ -333,8 +335,8 @@ public class AddressAddActivity extends BaseActivity implements View.OnClickList
                     if (!StringUtils.isEmpty(city.getFullName()))
                         pcd.append(" " + city.getFullName());
                     et_pcd.setText(pcd.toString());
-                    // districtId is not touched here, so it keeps any value it already had, e.g.
-                    // from the address being edited.
+                    // districtId is cleared here, since only a province and city are picked.
+                    districtId = "";
                     provinceId = provice.getId() + "";
                     cityId = city.getId() + "";
                 } else {
