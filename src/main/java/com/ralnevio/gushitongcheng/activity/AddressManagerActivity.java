@@ -41,7 +41,7 @@ public class AddressManagerActivity extends BaseActivity implements
     @BindView(id = R.id.lv_address)
     private ListView address_list;
     /**
-     * Also read on every response. It stays null when initWidget finds no network.
+     * Also read on every response. It is created in initWidget, with or without network.
      */
     private List<AddressBean> mAddressList;
 
@@ -165,7 +165,7 @@ public class AddressManagerActivity extends BaseActivity implements
                         }
                     }
                 } else if (!"-2".equals(flag)) {
-                    if (mAddressList.size() < 0) {
+                    if (mAddressList.size() == 0) {
                         mEmptyLayout.setErrorType(3);
                         mBodyLay.setVisibility(View.GONE);
                     } else {
@@ -230,33 +230,33 @@ public class AddressManagerActivity extends BaseActivity implements
         super.initWidget();
         initTitleBar();
 
-        // Without network, no adapter or list is created and no request is made.
+        mAddressList = new ArrayList<>();
+        adapter = new AddressListAdapter(this, mAddressList);
+        adapter.setCheckDefaultListener(this);
+        adapter.setDeleteListener(this);
+        adapter.setUpdateListener(this);
+        address_list.setAdapter(adapter);
+        address_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view,
+                                    int position, long id) {
+
+                // In other modes, tapping an item does nothing.
+                if (mIntentComeIn == COME_IN_ORDER) {// 从确认生成订单页进入
+                    AddressBean adr = mAddressList.get(position);
+                    setResults(adr);
+                    onBackPressed();
+                }
+            }
+        });
+
+        // Without network, no request is made.
         if (!enableNetwork()) {
             mEmptyLayout.setErrorType(1);
             mBodyLay.setVisibility(View.GONE);
         } else {
-            mAddressList = new ArrayList<>();
-            adapter = new AddressListAdapter(this, mAddressList);
-            adapter.setCheckDefaultListener(this);
-            adapter.setDeleteListener(this);
-            adapter.setUpdateListener(this);
-            address_list.setAdapter(adapter);
             getAddressList();
-            address_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-
-                @Override
-                public void onItemClick(AdapterView<?> parent, View view,
-                                        int position, long id) {
-
-                    // In other modes, tapping an item does nothing.
-                    if (mIntentComeIn == COME_IN_ORDER) {// 从确认生成订单页进入
-                        AddressBean adr = mAddressList.get(position);
-                        setResults(adr);
-                        onBackPressed();
-                    }
-                }
-            });
-
         }
 
     }
