@@ -122,9 +122,9 @@ public class BirthdaySettingActivity extends BaseActivity implements OnWheelChan
 	private void initView(){
 		yearWheelView.setViewAdapter(new ArrayWheelAdapter<String>(this, years));
 		monthWheelView.setViewAdapter(new ArrayWheelAdapter<String>(this,months));
-		// Starts with 30 days. The list is rebuilt for the real month length only after the month
-		// wheel changes.
-		dayWheelView.setViewAdapter(new ArrayWheelAdapter<String>(this, getDays(DAY_30)));
+		// Starts with 31 days, the length of January at month index 0. The list is rebuilt for the
+		// real month length only after the month wheel changes.
+		dayWheelView.setViewAdapter(new ArrayWheelAdapter<String>(this, getDays(DAY_31)));
 		yearWheelView.setAlpha(255);
 		monthWheelView.setAlpha(255);
 		dayWheelView.setAlpha(255);
@@ -203,8 +203,9 @@ public class BirthdaySettingActivity extends BaseActivity implements OnWheelChan
 			// index clamped to the new last entry.
 			updateDays(newValue);
 			dayWheelView.setViewAdapter(new ArrayWheelAdapter<String>(this, days));
-			if(day>days.length){
-				dayWheelView.setCurrentItem(days.length-1);				
+			if(day>=days.length){
+				day=days.length-1;
+				dayWheelView.setCurrentItem(day);				
 			}else{
 				dayWheelView.setCurrentItem(day);
 			}
@@ -227,7 +228,7 @@ public class BirthdaySettingActivity extends BaseActivity implements OnWheelChan
 		// Indices are 0-based: 1 is February, and 3, 5, 8 and 10 are April, June, September and
 		// November (30 days).
 		case 1:
-			int day = getDate("yyyy");
+			int day = Integer.valueOf(years[year]);
 			if (day % 4 == 0) {
 				days = getDays(DAY_29);
 			} else {

@@ -6,10 +6,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.ralnevio.gushitongcheng.R;
 import com.ralnevio.gushitongcheng.activity.AddressManagerActivity;
+import com.ralnevio.gushitongcheng.activity.BirthdaySettingActivity;
 import com.ralnevio.gushitongcheng.activity.ChangePasswordActivity;
 import com.ralnevio.gushitongcheng.activity.ChangePhoneNumberActivity;
 import com.ralnevio.gushitongcheng.activity.ForgetPassChangeActivity;
@@ -78,6 +80,18 @@ public class ProfileJobTest {
         Screen.waitFor("saved", profile::isFinishing);
         assertEquals("老城居民", Json.str(server.store().get("users", "1"), "nickname"));
         Screen.waitForText(main, "老城居民");
+    }
+
+    /** J-ACC-PROFILE: a stored birthday on January 31 opens the birthday wheels on that day. */
+    @Test
+    public void birthdayOnJanuaryThirtyFirstIsKept() {
+        server.store().get("users", "1").addProperty("birthday", "1990-01-31");
+        MineSelfSettingActivity profile = profile(mineTab());
+        Screen.waitForText(profile, "1990-01-31");
+        Screen.tapText(profile, "生日");
+        Intent open = shadowOf(profile).getNextStartedActivityForResult().intent;
+        BirthdaySettingActivity picker = Robolectric.buildActivity(BirthdaySettingActivity.class, open).setup().get();
+        assertEquals("1990-01-31", ((TextView) picker.findViewById(R.id.tv_date_select)).getText().toString());
     }
 
     /** J-ACC-AVATAR: a photo taken with the camera is uploaded and saved as the avatar. */
