@@ -90,7 +90,12 @@ public class CartActivity extends BaseTitleBarActivity {
                 if ("500".equals(result)) {
                     List<CartOrderBean> orderListBeens = (List<CartOrderBean>) data;
                     if (orderListBeens == null || orderListBeens.isEmpty()) {
+                        orders.clear();
+                        adapter.notifyDataSetChanged();
+                        showBottomView();
                         loadNoData("暂无商品信息", "随便逛逛");
+                        rightClickStatus = 0;
+                        showRight();
                         return;
                     } else {
                         displayData(orderListBeens);
@@ -369,8 +374,8 @@ public class CartActivity extends BaseTitleBarActivity {
     public void click(View view) {
         switch (view.getId()) {
             case R.id.select_all_layout:
-            case R.id.select_all_chb:
                 selectAllCB.setChecked(!selectAllCB.isChecked());
+            case R.id.select_all_chb:
                 changeCheckAll(selectAllCB.isChecked());//改变状态
                 break;
             case R.id.ok://确定按钮

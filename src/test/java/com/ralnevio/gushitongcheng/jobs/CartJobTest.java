@@ -72,4 +72,17 @@ public class CartJobTest {
         assertNull(server.store().find("cart", c -> Json.eq(c, "userid", "1") && Json.eq(c, "prodid", "2")));
         assertNotNull("the other goods stay", Screen.text(cart, "草莓1斤"));
     }
+
+    /** J-ORD-CART: ticking the select-all box itself ticks every item, and the total sums them. */
+    @Test
+    public void selectAllBoxTicksEveryItem() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ProductDetailsActivity.class).putExtra("detailId", "2");
+        ProductDetailsActivity details = Robolectric.buildActivity(ProductDetailsActivity.class, open).setup().get();
+        Screen.waitForText(details, "红富士苹果5斤");
+        Screen.tap(details.findViewById(R.id.iv_shop_cart));
+        CartActivity cart = Robolectric.buildActivity(CartActivity.class, Screen.nextStarted()).setup().get();
+        Screen.waitForText(cart, "草莓1斤");
+        Screen.tap(cart.findViewById(R.id.select_all_chb));
+        assertEquals("84", ((TextView) cart.findViewById(R.id.total_price_tv)).getText().toString());
+    }
 }
