@@ -250,6 +250,14 @@ public class ChangePhoneNumberActivity extends BaseActivity implements View.OnCl
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mTime != null) {
+            mTime.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * 验证码管理
      */
