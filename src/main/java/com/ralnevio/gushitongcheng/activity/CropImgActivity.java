@@ -56,7 +56,9 @@ public class CropImgActivity extends BaseActivity {
                             StringBuffer filePathBuffer = new StringBuffer();
                             String cachePath = DiskLruCache.a(ImageLoaderManager.getInstance(CropImgActivity.this).getDiskCache().getDirectory(), fileName);
                             filePathBuffer.append(cachePath);
-                            writeBitmapToFile(mCropBitmap, cachePath, 100);
+                            if (!writeBitmapToFile(mCropBitmap, cachePath, 100)) {
+                                throw new IOException("crop image not written");
+                            }
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
