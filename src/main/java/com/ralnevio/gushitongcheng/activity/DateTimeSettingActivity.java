@@ -180,9 +180,9 @@ public class DateTimeSettingActivity extends BaseActivity implements OnWheelChan
     private void initView() {
         yearWheelView.setViewAdapter(new ArrayWheelAdapter<String>(this, years));
         monthWheelView.setViewAdapter(new ArrayWheelAdapter<String>(this, months));
-        // The day wheel starts on the 30-entry list. A month change swaps in the list that matches
-        // the month.
-        dayWheelView.setViewAdapter(new ArrayWheelAdapter<String>(this, getDays(DAY_30)));
+        // The day wheel starts on the 31-entry list for January, the month at index 0. A month
+        // change swaps in the list that matches the month.
+        dayWheelView.setViewAdapter(new ArrayWheelAdapter<String>(this, getDays(DAY_31)));
 
         yearWheelView.setAlpha(1f);
         monthWheelView.setAlpha(1f);
@@ -321,9 +321,9 @@ public class DateTimeSettingActivity extends BaseActivity implements OnWheelChan
         days = null;
         switch (index) {
             case 1:
-                // February gets 29 days when the year from getDate("yyyy") divides by 4, and 28
+                // February gets 29 days when the year chosen on the year wheel divides by 4, and 28
                 // otherwise.
-                if (getDate("yyyy") % 4 == 0) {
+                if (Integer.parseInt(years[year]) % 4 == 0) {
                     days = getDays(DAY_29);
                 } else {
                     days = getDays(DAY_28);
