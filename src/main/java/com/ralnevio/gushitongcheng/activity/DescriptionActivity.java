@@ -127,7 +127,7 @@ public class DescriptionActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Returning true consumes every key. Back runs the same path as the title-bar left button.
+        // Back is consumed and runs the same path as the title-bar left button; other keys use default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             softHideDimmiss();
             if (isCheck) {
@@ -137,7 +137,7 @@ public class DescriptionActivity extends BaseActivity {
                 System.gc();
             }
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     @Override
