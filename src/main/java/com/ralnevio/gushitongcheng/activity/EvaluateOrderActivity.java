@@ -213,6 +213,7 @@ public class EvaluateOrderActivity extends BaseActivity implements android.widge
                                 Bundle bundle = new Bundle();
                                 bundle.putInt("code", ProductOrderStatus.Finish.getCode());
                                 IntentUtils.startActivity(mContext, MyOrderActivity.class, bundle);
+                                finish();
                             }
 
                         } else {
@@ -439,8 +440,10 @@ public class EvaluateOrderActivity extends BaseActivity implements android.widge
                             resultForImages(localPath);
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
+                            ViewInject.toast("图片保存失败");
                         } catch (IOException e) {
                             e.printStackTrace();
+                            ViewInject.toast("图片保存失败");
                         }
                         // The original camera file is deleted whether or not the copy was written,
                         // so only the cache copy is kept.
@@ -741,13 +744,12 @@ public class EvaluateOrderActivity extends BaseActivity implements android.widge
                     // logged.
                     if (item.getStatus() == 1) {//未完成
                         int imgCount = 0;
-                        // Below four items one entry is the placeholder, so it is not counted.
-                        // With four items all are pictures. For example, 3 items means 2 pictures,
-                        // so the text reads "正在上传图片1/2" when one is left.
-                        if (imgItems.size() < 4) {
-                            imgCount = imgItems.size() - 1;
-                        } else {
-                            imgCount = imgItems.size();
+                        // Only entries with a local picture are counted, so the placeholder is
+                        // skipped. For example, 2 pictures give "正在上传图片1/2" when one is left.
+                        for (ForumPublishContentImgsItem imgItem : imgItems) {
+                            if (!StringUtils.isEmpty(imgItem.getLocalPic())) {
+                                imgCount++;
+                            }
                         }
                         processDiaolog.updateProgress(item.getProcess());
                         processDiaolog.updateProgressText("正在上传图片" + (imgCount - item.getLeftcount()) + "/" + (imgCount));
