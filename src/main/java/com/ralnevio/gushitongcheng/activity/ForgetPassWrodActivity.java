@@ -169,6 +169,7 @@ public class ForgetPassWrodActivity extends BaseActivity implements
 						ForgetPassChangeActivity.class);
 				intent.putExtra(
 						"INTENT_USER_PHONE_KEY", phone);
+				mTime.cancel();
 				skipActivity(mActivity, intent);
 			} else if (method.equals("501")) {
 				ViewInject.toast(getString(R.string.validate_code_error));
