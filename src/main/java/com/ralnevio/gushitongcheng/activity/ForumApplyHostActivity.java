@@ -99,6 +99,7 @@ public class ForumApplyHostActivity extends BaseActivity {
                         ViewInject.toast(jsonObject.getString("msg"));
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ViewInject.toast("申请提交失败");
                     }
                 }
                 break;
