@@ -450,6 +450,7 @@ public class ForumDetailActivity extends BaseTitleBarActivity {
             public void onDelete(CommentEntity etemEntity) {
                 // Kept so the delete response can remove this exact comment from the list.
                 deleteReplyEtemEntity = etemEntity;
+                ismydelte = false;
                 if (etemEntity != null) {
                     showDelDialog(etemEntity.getId(), isAdmin() ? true : false);
                 }
@@ -545,7 +546,7 @@ public class ForumDetailActivity extends BaseTitleBarActivity {
         // Does nothing until the detail has loaded and the user is logged in. collect_flag "1"
         // removes the favorite; anything else adds it.
         if (forumDetail != null && isLogined()) {
-            if (forumDetail.getCollect_flag().equals("1")) {
+            if ("1".equals(forumDetail.getCollect_flag())) {
                 MineRemoteRequestHelper.deteteCollectData(this, 5, forumDetail.getId() + "", mLoginBean.id);
             } else {
                 CommonRequestHelper.collection(this, forumDetail.getId(), 5, mLoginBean.id);
@@ -1004,8 +1005,8 @@ public class ForumDetailActivity extends BaseTitleBarActivity {
         DialogUtils.ComfirmDialog.show(mContext, new DialogCallBack() {
             @Override
             public void onConfirm() {
-                showProgressDialog(getString(2131165767));
                 if (isLogined()) {
+                    showProgressDialog(getString(2131165767));
                     // Admins delete through the admin request, authors through deleteMyForum. Both
                     // pass 2, where the post-level deletes pass 1.
                     if (adminDelete) {

@@ -32,6 +32,7 @@ import stubserver.Json;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs on one forum post: what a signed-in user does on the post screen. */
@@ -102,6 +103,19 @@ public class ForumPostJobTest {
         Screen.tapInDialog("确定");
         Screen.waitFor("post deleted", () -> server.store().get("forum_posts", "13") == null);
         Screen.waitFor("post screen closes", detail::isFinishing);
+    }
+
+    /** J-FORUM-DELETE-OWN: the author backs out of deleting the post, then deletes a floor; the post stays open. */
+    @Test
+    public void deleteOwnFloorAfterCancellingThePostsDelete() {
+        ForumDetailActivity detail = post("2");
+        menu(detail, "删除");
+        Screen.tapInDialog("取消");
+        Screen.tap(Screen.inRowOf(Screen.scrollToText(detail, "补充一张店内照片"), R.id.comments_head_delete));
+        Screen.tapInDialog("删除");
+        Screen.waitFor("floor deleted", () -> server.store().get("bbs_replies", "2") == null);
+        Screen.waitFor("floor gone", () -> Screen.text(detail, "补充一张店内照片") == null);
+        assertFalse(detail.isFinishing());
     }
 
     /** J-FORUM-REPORT: 举报 opens the report form; a ticked reason is sent and stored. */
