@@ -182,10 +182,10 @@ public class ForumPublishPostActivity extends BaseActivity implements TextWatche
 
                         int total = 0;
                         // imgItems keeps one blank "add" cell at the end until nine real images
-                        // are chosen, so the image count is size minus one below MAXIMGSIZE and
-                        // the full size at it. For example, 4 items means 3 images, and 9 items
-                        // means 9 images.
-                        if (imgItems.size() < MAXIMGSIZE) {
+                        // are chosen, so the image count is size minus one while that blank cell
+                        // is last and the full size otherwise. For example, 4 items means 3
+                        // images, and 9 items with no blank cell means 9 images.
+                        if (StringUtils.isBlank(imgItems.get(imgItems.size() - 1).getLocalPic())) {
                             total = imgItems.size() - 1;
                         } else {
                             total = imgItems.size();
@@ -256,6 +256,9 @@ public class ForumPublishPostActivity extends BaseActivity implements TextWatche
             case R.id.item_img_ib_del:
                 removeItem((ForumPublishContentImgsItem) v.getTag(R.id.tag_item_entity));
                 break;
+            case R.id.ly_sort:
+                showChooseSortPop();
+                break;
             case R.id.tv_publish_post_server_info_btn:
                 //到服务协议
                 Intent intent = new Intent(this, WebViewActivity.class);
@@ -282,11 +285,15 @@ public class ForumPublishPostActivity extends BaseActivity implements TextWatche
                         object = new JSONObject(new JSONObject(result).optString("msg"));
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        dismissCustomProcessDialog();
+                        isToPublish = true;
+                        ViewInject.toast("提交失败");
+                        break;
                     }
                     int postId = object.optInt("id");
                     String jifen = object.optString("add_jifen");
                     empiric = object.optInt("add_empiric");
-                    if (jifen != null && Integer.valueOf(jifen) > 0) {
+                    if (!StringUtils.isEmpty(jifen) && Integer.valueOf(jifen) > 0) {
                         addJifen = Integer.valueOf(jifen);
                     } else {
                         addJifen = 0;
@@ -542,8 +549,10 @@ public class ForumPublishPostActivity extends BaseActivity implements TextWatche
                             resultForImages(fileName);
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
+                            ViewInject.toast("图片保存失败");
                         } catch (IOException e) {
                             e.printStackTrace();
+                            ViewInject.toast("图片保存失败");
                         }
                         IOUtil.deleteFile(new File(cameraFile));
                     }
@@ -600,6 +609,7 @@ public class ForumPublishPostActivity extends BaseActivity implements TextWatche
         // "1001" is used when no login bean is present. Integer.valueOf needs the id to be
         // numeric, otherwise it throws NumberFormatException.
         String id = "1001";
+        loginBean = mAppcation.getLoginBean();
         if (loginBean != null) {
             id = loginBean.id;
         }
@@ -630,6 +640,7 @@ public class ForumPublishPostActivity extends BaseActivity implements TextWatche
             item.setPw(options.outWidth);
             item.setPh(options.outHeight);
             String id = "1001";
+            loginBean = mAppcation.getLoginBean();
             if (loginBean != null) {
                 id = loginBean.id;
             }

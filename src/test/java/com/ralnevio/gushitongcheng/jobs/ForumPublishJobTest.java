@@ -101,4 +101,22 @@ public class ForumPublishJobTest {
         String picture = Json.str(post.getAsJsonArray("images").get(0).getAsJsonObject(), "pic");
         assertTrue(server.store().doc("uploads").keySet().stream().anyMatch(picture::endsWith));
     }
+
+    /** From the forum tab (全部) the form has no board: the 分类 row offers the boards, and the post goes to the one chosen. */
+    @Test
+    public void postFromTheTabTakesTheChosenBoard() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Screen.tap(main.findViewById(R.id.tab_bottombar_forum));
+        Screen.tap(main.findViewById(R.id.index_forum_publish_iv));
+        Screen.tap(Screen.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "普通帖"));
+        ForumPublishPostActivity publish = Robolectric.buildActivity(ForumPublishPostActivity.class, Screen.nextStarted()).setup().get();
+        ((EditText) publish.findViewById(R.id.et_title)).setText("谁家的猫走丢了");
+        ((EditText) publish.findViewById(R.id.et_content)).setText("橘色的");
+        ((CheckBox) publish.findViewById(R.id.cbox_service_contract)).setChecked(true);
+        Screen.tap(publish.findViewById(R.id.ly_sort));
+        Screen.tap(Screen.text(Screen.popup(), "宠物天地"));
+        Screen.tapText(publish, "发布");
+        Screen.waitFor("post created", () -> server.store().find("forum_posts", p -> Json.eq(p, "title", "谁家的猫走丢了")) != null);
+        assertEquals("7", Json.str(server.store().find("forum_posts", p -> Json.eq(p, "title", "谁家的猫走丢了")), "type_id"));
+    }
 }
