@@ -87,6 +87,7 @@ public class GLocationSearchActivity extends BaseActivity {
                 searchListView.onRefreshComplete();
                 if (rcode == 1000) {
                     List<PoiItem> items =  result.getPois();
+                    boolean firstPage = GLocationSearchActivity.this.page == 0;
                     // Page 0 is a new search, so old results are dropped. Later pages are
                     // appended.
                     if (GLocationSearchActivity.this.page == 0) {
@@ -109,7 +110,7 @@ public class GLocationSearchActivity extends BaseActivity {
                             searchListView.setNoMoreData();
                     }
                     adapter.notifyDataSetChanged();
-                    if (GLocationSearchActivity.this.page == 0) {
+                    if (firstPage) {
                         searchListView.scrollToPosition(0);
                     }
                 }else{
