@@ -188,8 +188,6 @@ public class IntegralShoppingMallActivity extends BaseTitleBarActivity {
         // Recommend (5) is the default sort and also selects the default highlighted tab.
         typeItemStatus = 5;
         typeItemSelect();
-        //下拉刷新
-        pullDownRefresh();
     }
 
     @Override
@@ -248,8 +246,9 @@ public class IntegralShoppingMallActivity extends BaseTitleBarActivity {
              */
             @Override
             public void onRefresh() {
-                //停止自动滚动
-                scrollPageView.stopAutoScroll();
+                //停止自动滚动（仅推荐排序会重新设置广告）
+                if (levelStatus == 5)
+                    scrollPageView.stopAutoScroll();
                 pullDownRefresh();
             }
 
