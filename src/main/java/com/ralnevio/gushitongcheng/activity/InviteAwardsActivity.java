@@ -81,8 +81,10 @@ public class InviteAwardsActivity extends BaseActivity {
     private ShareObj getShareObj() {
         LoginBean loginBean = (LoginBean) mUserPreference.getObject("APP_USER_KEY");//获取登录信息
         ShareObj shareObj = new ShareObj();
-        shareObj.setShareUrl(ShareUrlUtils.buildMemberInvitesUrl(loginBean.id));
-        shareObj.setUserId(loginBean.id);
+        if (null != loginBean) {
+            shareObj.setShareUrl(ShareUrlUtils.buildMemberInvitesUrl(loginBean.id));
+            shareObj.setUserId(loginBean.id);
+        }
         return shareObj;
     }
 
