@@ -88,7 +88,6 @@ public class LoginActivity extends BaseActivity {
     public static void launcherForResult(Activity context, int requestCode) {
         Intent intent = new Intent(context, LoginActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivityForResult(intent, requestCode);
     }
 
@@ -214,6 +213,12 @@ public class LoginActivity extends BaseActivity {
                 break;
             case R.id.forgetpassword_tv:// 忘记密码
                 skipActivity(mActivity, new Intent(mActivity, ForgetPassWrodActivity.class));
+                break;
+            case R.id.phone_clear_iv:// 清空手机号
+                mRegisterInputNumber.setText("");
+                break;
+            case R.id.pwd_clear_iv:// 清空密码
+                mRegitsInputPass.setText("");
                 break;
             default:
                 break;
