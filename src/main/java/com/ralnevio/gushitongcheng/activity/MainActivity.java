@@ -310,6 +310,7 @@ public class MainActivity extends BaseActivity {
             setDefaultBottomBar();
             return;
         }
+        setDefaultBottomBar();
         mBottomMenus = mAppcation.getHomeResultBean().getmBottomMenuList();
         if (mBottomMenus != null && mBottomMenus.size() > 0) {
             for (int i = 0; i < mBottomMenus.size(); i++) {
@@ -454,6 +455,7 @@ public class MainActivity extends BaseActivity {
             default:
                 break;
         }
+        this.checkId = checkId;
     }
 
     private void changeByNotClick(int checkId, boolean animType, Bundle bundle) {
@@ -583,6 +585,7 @@ public class MainActivity extends BaseActivity {
                 .newFragment(FragmentState.INDEX_MINE.getId());
         mFindIndex = FragmentState
                 .newFragment(FragmentState.INDEX_FIND.getId());
+        setDefaultBottomBar();
 
     }
 }

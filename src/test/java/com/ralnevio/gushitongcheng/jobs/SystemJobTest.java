@@ -104,6 +104,16 @@ public class SystemJobTest {
         assertTrue(main.isFinishing());
     }
 
+    /** J-SYS-MAIN: a platform config without a bottom menu list keeps the default tabs. */
+    @Test
+    public void mainShellWithoutBottomMenusShowsItsTabs() {
+        server.store().doc("platform").remove("bottom");
+        Session.signIn("13800000001", "123456");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_bottombar_mine).performClick();
+        Screen.waitForText(main, "小城居民");
+    }
+
     /** J-SYS-PUSH-OPEN: tapping the notification of a chat message that names a news article opens that article. */
     @Test
     public void pushTapOpensTheScreenItNames() {
