@@ -82,6 +82,11 @@ public final class AMap {
         myLocationType = type;
     }
 
+    /** Removes every marker from the map. */
+    public void clear() {
+        markers.clear();
+    }
+
     public Marker addMarker(MarkerOptions options) {
         return new Marker(options, markers);
     }

@@ -109,6 +109,10 @@ public class MapPointActivity extends BaseActivity implements AMap.OnMapLoadedLi
 								}
 							}
 						}
+						if (mAMap != null) {
+							mAMap.clear();
+							mAMap = null;
+						}
 						init();
 					}
 				});
@@ -172,8 +176,8 @@ public class MapPointActivity extends BaseActivity implements AMap.OnMapLoadedLi
 	}
 
 	private void init() {
-		// The body runs only once: mAMap is set before the list is checked, so later calls do
-		// nothing, even when the list was null the first time.
+		// The body runs only while mAMap is null: mAMap is set before the list is checked, so later
+		// calls do nothing unless it is reset, even when the list was null the first time.
 		if (mAMap == null) {
 			mAMap = mMapView.getMap();
 			if(mapPointList == null) return;
