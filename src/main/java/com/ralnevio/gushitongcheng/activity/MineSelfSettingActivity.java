@@ -295,7 +295,8 @@ public class MineSelfSettingActivity  extends BaseActivity implements UploadPicU
                     @Override
                     public void onGranted() {
                         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-                        intent.setType("image/png,image/jpeg");
+                        intent.setType("image/*");
+                        intent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"image/png", "image/jpeg"});
                         startActivityForResult(intent, REQUEST_PICK);
                     }
 
@@ -323,6 +324,10 @@ public class MineSelfSettingActivity  extends BaseActivity implements UploadPicU
         Bitmap photo = (Bitmap) data.getExtras().get("data"); // 获取相机返回的数据，并转换为Bitmap图片格式
         pathStr = SDPATH + timeStamp + ".jpg";
         saveBitmap(photo, timeStamp, this);
+        if (!new File(pathStr).exists()) {
+            pathStr = null;
+            return;
+        }
         ImageItem takePhoto = new ImageItem();
         takePhoto.setBitmap(photo);
         takePhoto.setImagePath(pathStr);
@@ -343,9 +348,12 @@ public class MineSelfSettingActivity  extends BaseActivity implements UploadPicU
             }
             filePic = mFile;
             FileOutputStream fos = new FileOutputStream(filePic);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            fos.flush();
-            fos.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
             String newString = SDPATH + fileName;
             Intent updateInte = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(newString)));
             context.sendBroadcast(updateInte);
@@ -499,9 +507,17 @@ public class MineSelfSettingActivity  extends BaseActivity implements UploadPicU
                         String imagePath = null;
                         Uri mImageCaptureUri = data.getData();
                         Cursor cursor = getContentResolver().query(mImageCaptureUri, null, null, null, null);
-                        if (cursor != null && cursor.moveToFirst()) {
-                            imagePath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
-                            cursor.close();
+                        if (cursor != null) {
+                            try {
+                                if (cursor.moveToFirst()) {
+                                    int dataIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                                    if (dataIndex >= 0) {
+                                        imagePath = cursor.getString(dataIndex);
+                                    }
+                                }
+                            } finally {
+                                cursor.close();
+                            }
                         }
                         if (!StringUtils.isBlank(imagePath)) {
                             intent = new Intent(MineSelfSettingActivity.this, CropImgActivity.class);
