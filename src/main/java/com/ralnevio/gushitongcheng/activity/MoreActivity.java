@@ -118,6 +118,7 @@ public class MoreActivity extends BaseActivity {
                 isPush = false;
                 break;
             case R.id.address_tv:
+                isPush = false;
                 break;
             case R.id.title_service_info:
                 intent.setClass(this, WebViewActivity.class);
