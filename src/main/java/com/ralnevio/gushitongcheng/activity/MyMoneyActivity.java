@@ -48,6 +48,7 @@ public class MyMoneyActivity extends BaseActivity {
     @BindView(id = R.id.tv_consumption_record_look, click = false)
     private TextView consumptionRecordLook;
     private int max = 0;
+    private int progressRound = 0;
     @BindView(id = R.id.tv_redpacket_record, click = false)
     private TextView redpacketRecordTv;
     @BindView(id = R.id.tv_recharge_record_look, click = false)
@@ -69,10 +70,10 @@ public class MyMoneyActivity extends BaseActivity {
 
     private UpdateMoneyReceiver updateMoneyReceiver;
     /**
-     * The manager is taken when the activity is built. The receiver registered on it in initWidget
-     * is unregistered in onDestroy, so those two calls must stay paired.
+     * The manager is taken in initWidget, once the context is attached. The receiver registered on
+     * it in initWidget is unregistered in onDestroy, so those two calls must stay paired.
      */
-    private LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(this);
+    private LocalBroadcastManager localBroadcastManager;
 
     @Override
     public void setRootView() {
@@ -96,6 +97,7 @@ public class MyMoneyActivity extends BaseActivity {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("csl.recharge.money.broadcast");
         updateMoneyReceiver = new UpdateMoneyReceiver();
+        localBroadcastManager = LocalBroadcastManager.getInstance(this);
         localBroadcastManager.registerReceiver(updateMoneyReceiver, intentFilter);
         // The user is read once, here. Without a user, or with an empty id, the balance request
         // and both record links do nothing.
@@ -254,18 +256,20 @@ public class MyMoneyActivity extends BaseActivity {
      */
     private void setRoundProgress() {
         max = 0;
+        final int round = ++progressRound;
         roundProgressBar.setProgress(0 + 10);
         new Thread(new Runnable() {
             @Override
             public void run() {
-                while (max < 100) {
-                    max = max + 10;
+                int step = 0;
+                while (step < 100) {
+                    step = step + 10;
                     try {
                         Thread.sleep(100);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                    mHandler.sendEmptyMessage(0);
+                    mHandler.sendMessage(mHandler.obtainMessage(0, step, round));
                 }
             }
         }).start();
@@ -274,14 +278,17 @@ public class MyMoneyActivity extends BaseActivity {
 
     /**
      * The handler is created with the activity, so it runs on the main thread and setProgress
-     * touches the view there. The message content is ignored; the bar simply takes the current
-     * max.
+     * touches the view there. Only messages from the latest animation are used; each sets max to
+     * the step it carries.
      */
     private Handler mHandler = new Handler() {
         @Override
         public void dispatchMessage(Message msg) {
             super.dispatchMessage(msg);
-            roundProgressBar.setProgress(max);
+            if (msg.arg2 == progressRound) {
+                max = msg.arg1;
+                roundProgressBar.setProgress(max);
+            }
         }
     };
 }
