@@ -162,6 +162,12 @@ public class MyMoneyExchangeActivity extends BaseActivity {
                     }
                     return;
                 }
+                try {
+                    Integer.valueOf(inputExchangeString);
+                } catch (NumberFormatException e) {
+                    ViewInject.toast("请输入要兑换的" + (changeType == 0 ? jfen : gold));
+                    return;
+                }
                 boolean isExchangeMoney=false;
                 if (changeType == 0) {
                     // Points must be a whole multiple of the rate. With a rate of 100, an input of
