@@ -79,7 +79,7 @@ public class MyMoneyRechargeActivity extends BaseActivity {
     public static final String RECHARGE_MONEY_NUMBER = "oneshop_recharge_moeny";
     public static final int ONE_SHOP_COME_IN = 1;
     private UpdateMoneyReceiver updateMoneyReceiver;
-    private LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(this);
+    private LocalBroadcastManager localBroadcastManager;
 
     private List<PayWayEntity> mPaymentList; // 支付方式列表
     private int mPaySelectPosition = 0;    // 支付方式列表选取
@@ -122,6 +122,7 @@ public class MyMoneyRechargeActivity extends BaseActivity {
     public void initWidget() {
         super.initWidget();
         TitleBarUtils.initRechargeTitleBar(this);
+        localBroadcastManager = LocalBroadcastManager.getInstance(this);
         updateMoneyReceiver = new UpdateMoneyReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("csl.recharge.money.close.broadcast");
