@@ -32,7 +32,6 @@ import com.ralnevio.gushitongcheng.view.autorefresh.AutoRefreshLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 //订单页面
@@ -70,7 +69,9 @@ public class MyOrderActivity extends BaseTitleBarActivity {
 
     private void getOrderListByUser() {
         // The reply comes back through dispatchNetResponse under access code 4609.
-        OrderRequestHelper.getOrderListByUser(this, mLoginBean.id, orderStatus, page);
+        OrderRequestHelper.getOrderListByUser(this,
+                mLoginBean != null && !StringUtils.isEmpty(mLoginBean.id) ? mLoginBean.id : "0",
+                orderStatus, page);
     }
 
     private void deleteOrderThread(String orderId, int position) {
@@ -183,6 +184,7 @@ public class MyOrderActivity extends BaseTitleBarActivity {
     private void pullDown() {
         // Resetting before the request makes setData clear the list when the reply arrives.
         page = 0;
+        mUpdateItemPosition = -1;
         getOrderListByUser();
     }
 
@@ -286,7 +288,9 @@ public class MyOrderActivity extends BaseTitleBarActivity {
                 if ("500".equals(statusCode)) {
                     // Removes the row recorded when the request was sent. The index is only
                     // correct if the list did not change in between.
-                    orderBeanList.remove(mUpdateItemPosition);
+                    if (mUpdateItemPosition >= 0 && mUpdateItemPosition < orderBeanList.size()) {
+                        orderBeanList.remove(mUpdateItemPosition);
+                    }
                     mAutoRefreshLayout.notifyDataChanged();
                     ViewInject.toast(getString(R.string.toast_deleteOK));
                 } else if ("-1".equals(statusCode)) {
@@ -312,7 +316,7 @@ public class MyOrderActivity extends BaseTitleBarActivity {
                         secondaryBulid.append("增加").append(model.add_jifen).append(Constant.TypeLable.jifenName).append("\n");
                     }
                     if (model.add_empiric > 0) {
-                        secondaryBulid.append("增加").append(model.add_empiric).append("经验");
+                        secondaryBulid.append("增加").append(model.add_empiric).append("经验").append("\n");
                     }
                     if (model.add_money > 0) {
                         secondaryBulid.append("首单奖励").append(model.add_money).append(Constant.TypeLable.moneyName);
@@ -322,19 +326,22 @@ public class MyOrderActivity extends BaseTitleBarActivity {
                         public void onConfirm() {
                             // The row is removed only after the tip dialog is confirmed, so
                             // mUpdateItemPosition stays set until then.
-                            orderBeanList.remove(mUpdateItemPosition);
+                            if (mUpdateItemPosition >= 0 && mUpdateItemPosition < orderBeanList.size()) {
+                                orderBeanList.remove(mUpdateItemPosition);
+                            }
                             mAutoRefreshLayout.notifyDataChanged();
                             mUpdateItemPosition = -1;
                         }
                     });
                 } else {
                     try {
-                        // On failure msg is read as JSON with a "msg" field. A parse error is only
-                        // logged, and no toast is shown.
+                        // On failure msg is read as JSON with a "msg" field. A network failure (no
+                        // msg) or a parse error is logged, and a network error toast is shown.
                         JSONObject array = new JSONObject(msg);
                         ViewInject.toast(array.getString("msg"));
-                    } catch (JSONException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
+                        ViewInject.toast(getString(R.string.net_null));
                     }
                     mUpdateItemPosition = -1;
                 }
