@@ -186,8 +186,10 @@ public class MyRedPacketActivity extends BaseActivity {
     private int page = 0;
 
     protected void getMyRedPacketData() {
-        // No list request is sent without a stored user.
-        if (mLoginBean != null) {
+        // Mode 1 pages the other user's list. Otherwise no list request is sent without a stored user.
+        if (mWhereCome == 1) {
+            RedPacketHelper.getLuckyMoneyMyList(this, mUserInfoBean.userid, page);
+        } else if (mLoginBean != null) {
             RedPacketHelper.getLuckyMoneyMyList(this, mLoginBean.id, page);
         }
     }
