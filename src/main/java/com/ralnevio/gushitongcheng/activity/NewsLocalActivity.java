@@ -350,7 +350,9 @@ public class NewsLocalActivity extends BaseActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                mAutoRefreshLayout.scrollToPosition(0);
+                if (mAutoRefreshLayout != null) {
+                    mAutoRefreshLayout.scrollToPosition(0);
+                }
             }
         }, 400);
     }
