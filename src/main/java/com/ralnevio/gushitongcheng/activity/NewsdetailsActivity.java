@@ -257,7 +257,6 @@ public class NewsdetailsActivity extends BaseActivity {
                 }
                 break;
         }
-        super.dispatchNetResponse(code, what, message, result);
     }
 
     @Override
@@ -364,6 +363,7 @@ public class NewsdetailsActivity extends BaseActivity {
                 return true;
             } else {
                 returnWindow();
+                return true;
             }
         }
         return super.onKeyDown(keyCode, event);
@@ -488,7 +488,7 @@ public class NewsdetailsActivity extends BaseActivity {
         // Flag "1" removes the article from the collection, and any other flag adds it. Adding
         // needs mNewsId to parse as an int.
         if (mNewsDetailEntity != null && isLogined()) {
-            if (mNewsDetailEntity.getCollect_flag().equals("1")) {
+            if ("1".equals(mNewsDetailEntity.getCollect_flag())) {
                 MineRemoteRequestHelper.deteteCollectData(this, 3, mNewsId, mLoginBean.id);
             } else {
                 CommonRequestHelper.collection(this, Integer.parseInt(mNewsId), 3, mLoginBean.id);
