@@ -65,7 +65,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -329,8 +328,9 @@ public class OrderListDetailsActivity extends BaseActivity {
 			JSONObject obj = new JSONObject(netStatus.json);
 			String msg = obj.getString("msg");
 			ODialog.showHintDialog(mActivity, "提示", "确认", msg, null);
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
+			ODialog.showHintDialog(mActivity, "提示", "确认", "订单支付结果确认失败", null);
 		}
 	}
 
@@ -921,11 +921,9 @@ public class OrderListDetailsActivity extends BaseActivity {
 	 * @param orderStatus
 	 */
 	private void updateOrderStatus(int orderStatus) {
-		if (orderStatus != ProductOrderStatusType.ToBePay.getValue()) {
-			mOrderBean.order_status = orderStatus;
-			initTitleBar(mOrderBean.order_status);
-			displayData(mOrderBean);
-		}
+		mOrderBean.order_status = orderStatus;
+		initTitleBar(mOrderBean.order_status);
+		displayData(mOrderBean);
 
 	}
 
@@ -933,6 +931,10 @@ public class OrderListDetailsActivity extends BaseActivity {
 	 * 返回的intent结果
 	 */
 	private void back() {
+		if (mOrderBean == null) {
+			finish();
+			return;
+		}
 		Bundle bundle = new Bundle();
 		bundle.putInt(DATA_ORDERSTATUS, mOrderBean.order_status);
 		bundle.putString(DATA_ORDERID, mOrderBean.orderid);
@@ -1144,6 +1146,9 @@ public class OrderListDetailsActivity extends BaseActivity {
 		super.onDestroy();
 		updateHandler.removeCallbacksAndMessages(null);
 		localBroadcastManager.unregisterReceiver(wxPaySuccedReceiver);
+		if (time != null) {
+			time.stopTimer();
+		}
 	}
 
 }
