@@ -83,9 +83,9 @@ public class PhoneSettingActivity extends BaseActivity implements TextWatcher {
             mTitleBar.show();
         }
         isCheck = true;
-        // After every change the cursor is moved to the end of the text.
+        // After every change the cursor is placed right after the changed text.
         Editable et = mEditText.getText();
-        Selection.setSelection(et, et.length());
+        Selection.setSelection(et, Math.min(start + count, et.length()));
     }
 
     @Override
@@ -201,7 +201,7 @@ public class PhoneSettingActivity extends BaseActivity implements TextWatcher {
     }
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The method returns true for every key, so no key event reaches the default handling.
+        // Back is consumed here; every other key goes to the default handling.
         // Back is handled only by the code below.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             softHideDimmiss();
@@ -211,8 +211,9 @@ public class PhoneSettingActivity extends BaseActivity implements TextWatcher {
                 PhoneSettingActivity.this.finish();
                 System.gc();
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
