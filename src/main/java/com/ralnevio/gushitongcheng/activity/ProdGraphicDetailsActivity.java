@@ -94,6 +94,7 @@ public class ProdGraphicDetailsActivity extends BaseActivity {
             for(int i = 0; i< graphicDetailsList.getChildCount();i++) {
                 View view = graphicDetailsList.getChildAt(i);
                 ImageView imageView = (ImageView) view.findViewById(R.id.item_details_img_img);
+                if (imageView == null) continue;
                 imageView.setTag(R.id.edit,true);
                 imageView.setImageBitmap(null);
             }
