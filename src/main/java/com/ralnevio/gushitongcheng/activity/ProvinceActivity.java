@@ -142,8 +142,14 @@ public class ProvinceActivity extends BaseActivity implements AdapterView.OnItem
 				public void run() {
 					// Other entries load on a worker thread. The list is saved locally before the
 					// UI thread is asked to refresh.
-					mProviceList.addAll(mApplication.loadProvinceList());
-					mPlateformPreference.saveList(mProviceList, "APP_PLATEFORM_CITY_LOCAL_KEY");
+					final List<ProviceBean> provinces = mApplication.loadProvinceList();
+					mHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							mProviceList.addAll(provinces);
+						}
+					});
+					mPlateformPreference.saveList(provinces, "APP_PLATEFORM_CITY_LOCAL_KEY");
 					mHandler.sendEmptyMessage(UPDATE_ADAPTER);
 				}
 			}).start();
