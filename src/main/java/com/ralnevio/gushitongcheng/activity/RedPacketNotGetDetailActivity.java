@@ -81,12 +81,9 @@ public class RedPacketNotGetDetailActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        // Falls back to a fixed id when the intent has none, so id is never null after this and
-        // the null check in initDataFromThread always passes.
+        // id stays null when the intent has none; initWidget then shows the failure view and
+        // initDataFromThread sends no request.
         id = getIntent().getStringExtra("id");
-        if (id == null) {
-            id = "8";
-        }
     }
 
     @Override
@@ -95,6 +92,9 @@ public class RedPacketNotGetDetailActivity extends BaseActivity {
         // loadFailure.
         loadDataView.showLoading();
         initViews();
+        if (id == null) {
+            loadDataView.loadFailure();
+        }
     }
 
     private void initViews() {
@@ -420,5 +420,8 @@ public class RedPacketNotGetDetailActivity extends BaseActivity {
     private void pullDown() {
         page = 0;
         initDataFromThread();
+        if (mLoginBean == null || id == null) {
+            mAutoRefreshLayout.onRefreshComplete();
+        }
     }
 }
