@@ -150,7 +150,7 @@ public class RegisterActivity extends BaseActivity {
             mCodeLy.setVisibility(View.VISIBLE);
         }
 
-        if (mAppcation.getHomeResultBean().getAbout().getRegister_code_flag() == 0) {
+        if (mAppcation.getHomeResultBean() == null || mAppcation.getHomeResultBean().getAbout().getRegister_code_flag() == 0) {
             mRCodeLy.setVisibility(View.GONE);
         } else {
             mRCodeLy.setVisibility(View.VISIBLE);
@@ -344,6 +344,9 @@ public class RegisterActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (mTime != null) {
+            mTime.cancel();
+        }
         super.onDestroy();
         ((BaseActivity)OActivityStack.create().topActivity()).showIndexMessageWindow();
     }
