@@ -124,6 +124,12 @@ public class ScanCaptureActivity extends BaseActivity implements SurfaceHolder.C
     @Override
     protected void onDestroy() {
         inactivityTimer.shutdown();
+        synchronized (this) {
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
+        }
         super.onDestroy();
     }
 
@@ -149,7 +155,7 @@ public class ScanCaptureActivity extends BaseActivity implements SurfaceHolder.C
                 String[] split1 = split[1].split("=");
 
                 if (split.length > 0 && split[0].equals(AppConfig.BASE_URL + "wweb_8/product.php")) {
-                    if(split.length==3&&Integer.valueOf(split1[1])==Integer.parseInt("307")){
+                    if(split.length==3&&isScanFlag(split1)){
                         String[] split2 = split[2].split("=");
                         ProductDetailsActivity.laucnher(ScanCaptureActivity.this, split2[1]);
                         finish();
@@ -157,7 +163,7 @@ public class ScanCaptureActivity extends BaseActivity implements SurfaceHolder.C
                         startCapureAct(uri);
                     }
                 } else if (split.length > 0 && split[0].equals(AppConfig.BASE_URL + "wweb_8/shop.php")) {
-                    if(split.length==3&&Integer.valueOf(split1[1])==Integer.parseInt("307")){
+                    if(split.length==3&&isScanFlag(split1)){
                         String[] split2 = split[2].split("=");
                         FindMerchantMainActivity.launcher(mContext, split2[1] );
                         finish();
@@ -170,11 +176,12 @@ public class ScanCaptureActivity extends BaseActivity implements SurfaceHolder.C
 
                     // The outshop page is not opened here. It opens from dispatchNetResponse once
                     // the detail request answers.
-                    if(split.length==3&&Integer.valueOf(split1[1])==Integer.parseInt("307")){
+                    if(split.length==3&&isScanFlag(split1)){
                         String[] split2 = split[2].split("=");
                         //外卖详情
                         String outId=split2[1];
                         scanTakeawayOrSuperMarketThread(outId+"");
+                        return;
                     }
                 }else{
                     startCapureAct(uri);
@@ -183,7 +190,7 @@ public class ScanCaptureActivity extends BaseActivity implements SurfaceHolder.C
                 startCapureAct(uri);
             }
         }
-        // Reached on every path, so one decode always ends this scan screen.
+        // Reached on every path except the outshop request, which finishes from dispatchNetResponse.
         finish();
         System.gc();
     }
@@ -222,13 +229,15 @@ public class ScanCaptureActivity extends BaseActivity implements SurfaceHolder.C
         new Thread(new Runnable() {
             @Override
             public void run() {
-                playBeep = true;
-                AudioManager audioService = (AudioManager) getSystemService(AUDIO_SERVICE);
-                if (audioService.getRingerMode() != AudioManager.RINGER_MODE_NORMAL) {
-                    playBeep = false;
+                synchronized (ScanCaptureActivity.this) {
+                    playBeep = true;
+                    AudioManager audioService = (AudioManager) getSystemService(AUDIO_SERVICE);
+                    if (audioService.getRingerMode() != AudioManager.RINGER_MODE_NORMAL) {
+                        playBeep = false;
+                    }
+                    initBeepSound();
+                    vibrate = true;
                 }
-                initBeepSound();
-                vibrate = true;
             }
         }).start();
     }
@@ -296,7 +305,7 @@ public class ScanCaptureActivity extends BaseActivity implements SurfaceHolder.C
         }
     }
 
-    private void playBeepSoundAndVibrate() {
+    private synchronized void playBeepSoundAndVibrate() {
         if (playBeep && mediaPlayer != null) {
             mediaPlayer.start();
         }
@@ -313,6 +322,14 @@ public class ScanCaptureActivity extends BaseActivity implements SurfaceHolder.C
             mediaPlayer.seekTo(0);
         }
     };
+
+    private boolean isScanFlag(String[] pair) {
+        try {
+            return pair.length > 1 && Integer.parseInt(pair[1]) == 307;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
 
     private void scanTakeawayOrSuperMarketThread(String outId) {
         showProgressDialog("正在努力加载中...");

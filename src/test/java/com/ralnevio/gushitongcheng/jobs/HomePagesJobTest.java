@@ -18,6 +18,7 @@ import com.ralnevio.gushitongcheng.activity.ScanCaptureActivity;
 import com.ralnevio.gushitongcheng.activity.ShowImageActivity;
 import com.ralnevio.gushitongcheng.activity.WebViewActivity;
 import com.ralnevio.gushitongcheng.activity.find.ProductDetailsActivity;
+import com.ralnevio.gushitongcheng.activity.takeaway.TakeAwayShopMainActivity;
 import com.ralnevio.gushitongcheng.config.AppConfig;
 import com.ralnevio.gushitongcheng.testing.Screen;
 import com.ralnevio.gushitongcheng.testing.Session;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -145,6 +147,25 @@ public class HomePagesJobTest {
         assertEquals(ProductDetailsActivity.class.getName(), open.getComponent().getClassName());
         ProductDetailsActivity product = Robolectric.buildActivity(ProductDetailsActivity.class, open).setup().get();
         Screen.waitForText(product, Json.str(server.store().get("products", "13"), "name"));
+    }
+
+    /** J-HOME-SCAN: a takeaway shop link opens that shop once the scan screen has its detail. */
+    @Test
+    public void scanOpensTheTakeawayShopOfAScannedLink() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        ActivityController<ScanCaptureActivity> controller = Robolectric.buildActivity(ScanCaptureActivity.class).setup();
+        ScanCaptureActivity scan = controller.get();
+        beepReady(scan);
+        scan.handleDecode(new Result(AppConfig.BASE_URL + "wweb_8/outshop.php?a=307&id=1", null, null, BarcodeFormat.QR_CODE), null);
+        if (scan.isFinishing()) {
+            // as on a device, a screen that finishes is gone before the reply comes
+            controller.pause().stop().destroy();
+        }
+        String shop = TakeAwayShopMainActivity.class.getName();
+        Screen.waitFor("the shop opened", () -> {
+            Intent open = Screen.nextStarted();
+            return open != null && open.getComponent() != null && shop.equals(open.getComponent().getClassName());
+        });
     }
 
     /** onResume prepares the beep on a thread of its own and sets vibrate last: a code is decoded after that, as on a device. */
