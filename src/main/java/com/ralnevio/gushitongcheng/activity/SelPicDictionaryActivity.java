@@ -96,6 +96,9 @@ public class SelPicDictionaryActivity extends BaseActivity implements View.OnCli
 				helper = AlbumHelper.getInstance();
 				helper.init(getApplicationContext());
 				dataList = helper.getImageBuckets(false);
+				if (listview != null && listview.getAdapter() != null) {
+					((BaseAdapter) listview.getAdapter()).notifyDataSetChanged();
+				}
 			}
 
 			@Override
