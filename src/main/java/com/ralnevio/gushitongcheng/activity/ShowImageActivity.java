@@ -211,9 +211,8 @@ public class ShowImageActivity extends BaseActivity implements ViewPager.OnPageC
                     // Results are cached only when a non-empty text was decoded. Images with no
                     // readable code are scanned again each time their page is reloaded.
                     if (mQrResultMap.get(position) == null) {
-                        // Posted, so the scan runs after this callback returns, on the thread the
-                        // handler was created on.
-                        mHandler.post(new Runnable() {
+                        // Runs on a worker thread; the result is delivered back through the handler.
+                        new Thread(new Runnable() {
                             @Override
                             public void run() {
                                 Result result = ShowImageActivity.this.scanningImage(bitmap);
@@ -232,7 +231,7 @@ public class ShowImageActivity extends BaseActivity implements ViewPager.OnPageC
                                     mHandler.sendMessage(msg);
                                 }
                             }
-                        });
+                        }).start();
                     }
                 }
             });
@@ -318,6 +317,7 @@ public class ShowImageActivity extends BaseActivity implements ViewPager.OnPageC
     public void onRestoreInstanceState(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
             mPosition = savedInstanceState.getInt(STATE_POSITION);
+            pager.setCurrentItem(mPosition);
         }
     }
 
