@@ -115,7 +115,7 @@ public class UserGuideActivity extends BaseActivity{
         super.widgetClick(v);
         switch (v.getId()) {
             case R.id.go_rbtn:
-                int indext = resoursImage.size()-1;
+                int indext = Math.max(resoursImage.size()-1, 0);
                 // Clicks count only on the last page. They set deviceId + "_first_open" to false
                 // before leaving.
                 if(selposition == indext){
