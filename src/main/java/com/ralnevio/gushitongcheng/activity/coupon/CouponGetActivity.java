@@ -30,7 +30,6 @@ import com.ralnevio.gushitongcheng.view.autorefresh.AutoRefreshLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class CouponGetActivity extends BaseTitleBarActivity {
@@ -198,17 +197,19 @@ public class CouponGetActivity extends BaseTitleBarActivity {
                 cancelProgressDialog();
                 if (errCode.equals("500")) {
                     if (mCurrentUseCoupon != null) {
-                        int remveIndex = 0;
+                        int remveIndex = -1;
                         for (int i = 0; i < mCouponsList.size(); i++) {
                             if (mCouponsList.get(i).getId() == mCurrentUseCoupon.getId()) {
                                 remveIndex = i;
                                 break;
                             }
                         }
-                        mCouponsList.remove(remveIndex);
-                        mAutoRefreshLayout.notifyDataChanged();
-                        if (mCouponsList.size() > 1) {
-                            mAutoRefreshLayout.notifyItemRangeChanged(remveIndex, mCouponsList.size() - remveIndex);
+                        if (remveIndex >= 0) {
+                            mCouponsList.remove(remveIndex);
+                            mAutoRefreshLayout.notifyDataChanged();
+                            if (mCouponsList.size() > 1) {
+                                mAutoRefreshLayout.notifyItemRangeChanged(remveIndex, mCouponsList.size() - remveIndex);
+                            }
                         }
                         mCurrentUseCoupon = null;
                         showSuccessPopWindow();
@@ -218,7 +219,7 @@ public class CouponGetActivity extends BaseTitleBarActivity {
                     try {
                         JSONObject jsonObject = new JSONObject(errMsg);
                         toastMessage = jsonObject.optString("msg");
-                    } catch (JSONException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
                     if (StringUtils.isBlank(toastMessage)) {
@@ -260,7 +261,7 @@ public class CouponGetActivity extends BaseTitleBarActivity {
         int mScreenWidth = DensityUtils.getDisplayMetrics(mContext).widthPixels ;
         mPopCouponLl.getLayoutParams().width = (int) (mScreenWidth * 4f / 5);
         mPopCouponLl.getLayoutParams().height = (int) (mPopCouponLl.getLayoutParams().width * 4f / 5);
-        noticePopupWindow.showAtLocation(mPopCouponLl, Gravity.CENTER, 0, 0);
+        noticePopupWindow.showAtLocation(mAutoRefreshLayout, Gravity.CENTER, 0, 0);
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
