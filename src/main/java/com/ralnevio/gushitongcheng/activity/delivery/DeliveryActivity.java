@@ -105,6 +105,9 @@ public class DeliveryActivity extends BaseTitleBarActivity implements DeliveryNu
             @Override
             public void onRightClick(View view) {
                 LoginBean bean = (LoginBean) mUserPreference.getObject("APP_USER_KEY");
+                if (bean == null) {
+                    return;
+                }
                 Intent intent = new Intent();
                 intent.setClass(mContext, WebViewActivity.class);
                 // The logged-in user's id fills the statistics URL format.
