@@ -223,7 +223,7 @@ public class DeliveryAlreadyFragment extends BaseTitleBarFragment {
                             // The page size is 10. A full page advances mPage (10 items: 0 to 1),
                             // while a shorter non-empty page (for example 7) ends paging and
                             // leaves mPage unchanged.
-                            if (bean.list.size() >= 10) {
+                            if (bean.list != null && bean.list.size() >= 10) {
                                 mPage++;
                             } else if (bean.list != null && !bean.list.isEmpty()) {
                                 pullToRefreshRecyclerView.setNoMoreData();
@@ -233,7 +233,8 @@ public class DeliveryAlreadyFragment extends BaseTitleBarFragment {
                                 pullToRefreshRecyclerView.setNoMoreData();
                             }
                             // Items are appended in every case, including the last, short page.
-                            mDeliveryOrderList.addAll(bean.list);
+                            if (bean.list != null)
+                                mDeliveryOrderList.addAll(bean.list);
                             pullToRefreshRecyclerView.notifyDataChanged();
                         } else {
                             if (mPage == 0)
@@ -389,6 +390,7 @@ public class DeliveryAlreadyFragment extends BaseTitleBarFragment {
         if (isVisibleToUser) {
             if (isDataChange && isFirst) {
                 isFirst = true;
+                mPage = 0;
                 loading();
                 getSendOrderListThread();
             } else if (!isFirst && isCach) {
