@@ -42,6 +42,11 @@ public class DeliveryCancelActivity extends BaseActivity {
      */
     private int mPage = 0;
 
+    /**
+     * Number of rows at the end of the list that came from a page with fewer than 10 rows.
+     */
+    private int mPartialCount = 0;
+
     private LoginBean mLoginBean;
 
     @Override
@@ -71,10 +76,13 @@ public class DeliveryCancelActivity extends BaseActivity {
                 if ("500".equals(code)) {
                     if (obj != null) {
                         DeliveryListBean list = (DeliveryListBean) obj;
-                        if (list != null) {
+                        if (list != null && list.list != null) {
                             if (mPage == 0) {
                                 mDeliveryOrderList.clear();
+                            } else {
+                                mDeliveryOrderList.subList(mDeliveryOrderList.size() - mPartialCount, mDeliveryOrderList.size()).clear();
                             }
+                            mPartialCount = list.list.size() >= 10 ? 0 : list.list.size();
                             // The page only advances after a full page of 10. For example, 10 rows
                             // move the page from 0 to 1, while 7 rows leave it at 0, so the next
                             // pull-up asks for the same page again.
@@ -141,6 +149,9 @@ public class DeliveryCancelActivity extends BaseActivity {
     private void getSendOrderListThread() {
         if (isLogin()) {
             DeliveryHelper.getSendOrders(this, mLoginBean.id, 5, mPage);
+        } else {
+            pullToRefreshRecyclerView.onRefreshComplete();
+            cancelProgressDialog();
         }
 
     }
