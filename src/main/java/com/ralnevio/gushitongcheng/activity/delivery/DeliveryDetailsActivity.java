@@ -793,6 +793,14 @@ public class DeliveryDetailsActivity extends BaseTitleBarActivity {
         super.onBackPressed();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (null != time) {
+            time.cancelTimer();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Result 1302 carries the entity only after a successful status change. The page always
      * finishes.
