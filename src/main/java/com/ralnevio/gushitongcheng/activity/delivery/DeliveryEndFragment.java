@@ -176,7 +176,7 @@ public class DeliveryEndFragment extends BaseTitleBarFragment {
                             // A full page of 10 advances the page, and a shorter page ends paging.
                             // A short page with rows shows no-more-data. An empty page 0 shows the
                             // empty state, and a later empty page shows no-more-data.
-                            if (list.list.size() >= 10) {
+                            if (list.list != null && list.list.size() >= 10) {
                                 mPage++;
                             } else {
                                 if (list.list != null && !list.list.isEmpty()) {
@@ -188,7 +188,9 @@ public class DeliveryEndFragment extends BaseTitleBarFragment {
                                 }
 
                             }
-                            mDeliveryOrderList.addAll(list.list);
+                            if (list.list != null) {
+                                mDeliveryOrderList.addAll(list.list);
+                            }
                             pullToRefreshRecyclerView.notifyDataChanged();
                             return;
                         } else {
