@@ -240,7 +240,7 @@ public class DeliveryPickUpFragment extends BaseTitleBarFragment {
                             // A page of 10 or more rows means more may follow, so the next pull-up
                             // asks for the next page. For example, 10 rows on page 0 sets mPage to
                             // 1, while 4 rows ends paging.
-                            if (deliveryListBean.list.size() >= 10) {
+                            if (deliveryListBean.list != null && deliveryListBean.list.size() >= 10) {
                                 mPage++;
                             } else {
                                 if (deliveryListBean.list != null && !deliveryListBean.list.isEmpty()) {
@@ -255,7 +255,9 @@ public class DeliveryPickUpFragment extends BaseTitleBarFragment {
                                     }
                                 }
                             }
-                            mDeliveryOrderList.addAll(deliveryListBean.list);
+                            if (deliveryListBean.list != null) {
+                                mDeliveryOrderList.addAll(deliveryListBean.list);
+                            }
                             pullToRefreshRecyclerView.notifyDataChanged();
                         } else {
                             if (mPage == 0) {
@@ -401,6 +403,7 @@ public class DeliveryPickUpFragment extends BaseTitleBarFragment {
         // run. Otherwise it runs the first load if the views exist but that load has not started.
         if(isVisibleToUser && isDataChange && isFirst){
             isFirst = true;
+            mPage = 0;
             loading();
             getSendOrderListThread();
         }else if(isVisibleToUser && !isFirst && isCach){
