@@ -185,7 +185,9 @@ public class DeliveryReachFragment extends BaseTitleBarFragment {
                                     }
                                 }
                             }
-                            mDeliveryOrderList.addAll(deliveryListBean.list);
+                            if (deliveryListBean.list != null) {
+                                mDeliveryOrderList.addAll(deliveryListBean.list);
+                            }
                             pullToRefreshRecyclerView.notifyDataChanged();
                         } else {
                             if (mPage == 0) {
@@ -247,6 +249,7 @@ public class DeliveryReachFragment extends BaseTitleBarFragment {
         // the views exist but it has not started.
         if(isVisibleToUser && isDataChange && isFirst){
             isFirst = true;
+            mPage = 0;
             loading();
             getSendOrderListThread();
         }else if(isVisibleToUser && !isFirst && isCach){
