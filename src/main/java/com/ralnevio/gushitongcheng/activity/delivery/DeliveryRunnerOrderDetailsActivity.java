@@ -610,6 +610,7 @@ public class DeliveryRunnerOrderDetailsActivity extends BaseTitleBarActivity {
 			
 			//隐藏其他支付方式
 			mOrderOtherPayLy.setVisibility(View.GONE);
+			mOrderOtherPayTv.setVisibility(View.VISIBLE);
 			mOrderBlancePayLy.setVisibility(View.GONE);
 			// 已接单之后
 			if (errandsOrderItemEntity.sender_status > 0) {
