@@ -221,13 +221,15 @@ public class DeliveryWaitFragment extends BaseTitleBarFragment {
                             }
                             // A short page ends paging. For example, 10 items move mPage from 0 to
                             // 1, while 7 items mark no more data.
-                            if (data.list.size() >= 10) {
+                            if (data.list != null && data.list.size() >= 10) {
                                 mPage = mPage + 1;
                             } else {
                                 pullToRefreshRecyclerView.setNoMoreData();
                             }
 
-                            mDeliveryOrderList.addAll(data.list);
+                            if (data.list != null) {
+                                mDeliveryOrderList.addAll(data.list);
+                            }
                             pullToRefreshRecyclerView.notifyDataChanged();
                         } else {
                             if (mPage == 0) {
@@ -401,6 +403,9 @@ public class DeliveryWaitFragment extends BaseTitleBarFragment {
         // Drops the pending popup dismiss and any queued popup so they never run after the view is
         // gone.
         mHandler.removeCallbacksAndMessages(null);
+        if (noticePopupWindow != null && noticePopupWindow.isShowing()) {
+            noticePopupWindow.dismiss();
+        }
     }
 
     @Override
