@@ -184,6 +184,7 @@ public class RunErrandsMainMapActivity extends BaseTitleBarActivity {
     protected void onDestroy() {
         // stopRunning only sets a flag. The thread ends after its current 3-second sleep without
         // posting another update.
+        mMapView.onDestroy();
         unbinder.unbind();
         if (thread != null) {
             thread.stopRunning();
@@ -427,7 +428,7 @@ public class RunErrandsMainMapActivity extends BaseTitleBarActivity {
      */
     private class RunnerThread extends Thread {
 
-        private boolean stopped;
+        private volatile boolean stopped;
 
 
         public void stopRunning() {
