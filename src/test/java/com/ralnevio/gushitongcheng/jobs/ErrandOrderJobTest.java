@@ -3,6 +3,7 @@ package com.ralnevio.gushitongcheng.jobs;
 import android.Manifest;
 import android.content.Intent;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.ralnevio.gushitongcheng.R;
@@ -69,6 +70,17 @@ public class ErrandOrderJobTest {
         RunErrandsOrderDetailsActivity detail = detail();
         Screen.tap(detail.findViewById(R.id.order_commit));
         Screen.waitFor("cancelled", () -> Json.integer(order, "order_status", 0) == 8);
+    }
+
+    /** J-RUN-ORDER-DETAIL: a picked-up errand whose pay window has passed says so and can no longer be paid. */
+    @Test
+    public void runOrderDetailShowsAnExpiredPayWindow() {
+        JsonObject order = errand("一份合同", 2);
+        order.addProperty("pay_way", "alipay");
+        order.addProperty("sent_time", "2024-06-01 10:00:00");
+        RunErrandsOrderDetailsActivity detail = detail();
+        assertEquals("订单已失效", ((TextView) detail.findViewById(R.id.order_bottom_tip)).getText().toString());
+        assertEquals(false, detail.findViewById(R.id.order_commit).isEnabled());
     }
 
     /** J-RUN-PAY: an errand picked up but unpaid is paid from the balance. */

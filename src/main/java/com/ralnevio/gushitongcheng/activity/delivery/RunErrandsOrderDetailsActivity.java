@@ -534,6 +534,7 @@ public class RunErrandsOrderDetailsActivity extends BaseTitleBarActivity
 			// senderStatus above 1.
 			mOrderOtherPayLy.setVisibility(View.GONE);
 			mOrderBlancePayLy.setVisibility(View.GONE);
+			mOrderOtherPayTv.setVisibility(View.VISIBLE);
 
 			// 配送端已取件，订单支付信息显示
 			if (entity.getSenderStatus() > 1)
@@ -670,6 +671,7 @@ public class RunErrandsOrderDetailsActivity extends BaseTitleBarActivity
         //默认样式
 		mOrderCommitTv.setVisibility(View.VISIBLE);
 		mOrderCommitTv.setBackgroundResource(R.color.red);
+		mOrderCommitTv.setEnabled(true);
 
 		// 配送端跟订单状态
 		if (senderStatus == 0)
@@ -703,10 +705,13 @@ public class RunErrandsOrderDetailsActivity extends BaseTitleBarActivity
                     //订单失效
                     mOrderTipTv.setText("订单已失效");
                     mOrderTimeTipTv.setVisibility(View.GONE);
+                    mOrderCommitTv.setEnabled(false);
+                    mOrderCommitTv.setBackgroundResource(R.color.gray);
                 }
                 else
                 {
                     //支付倒计时
+                    mOrderTipTv.setText("将订单失效,请及时支付");
                     mOrderTimeTipTv.setVisibility(View.VISIBLE);
                     mOrderTimeTipTv.setTag(time_span);
                     // Covers a timer created after the reset at the top of this method. Only one
@@ -736,7 +741,6 @@ public class RunErrandsOrderDetailsActivity extends BaseTitleBarActivity
                 }
 
 
-                mOrderTipTv.setText("将订单失效,请及时支付");
             }
 
             mOrderCommitTv.setText("确认付款");
