@@ -309,8 +309,9 @@ public class RunErrandsPayActivity extends BaseTitleBarActivity {
             JSONObject jsonObject = new JSONObject(status.json);
             mMessage = jsonObject.getString("msg");
             ODialog.showDialog(mActivity, "提示", "确认", mMessage, null);
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
+            ODialog.showDialog(mActivity, "提示", "确认", "订单支付结果确认失败", null);
         }
     }
 
@@ -394,7 +395,7 @@ public class RunErrandsPayActivity extends BaseTitleBarActivity {
                     if (payWayDataList.get(position).payType.equals(PayWayType.CASH_TYPE.getType())) {
                         mBalanceLayout.setVisibility(View.INVISIBLE);
                     } else {
-                        mBalanceLayout.setVisibility(View.VISIBLE);
+                        mBalanceLayout.setVisibility(isProvideBalance(mAppcation.getHomeResultBean()) && myBalance > 0 ? View.VISIBLE : View.GONE);
                     }
                 }
             });
@@ -515,7 +516,8 @@ public class RunErrandsPayActivity extends BaseTitleBarActivity {
     }
 
     private void showBalance(double newprice) {
-        if (newprice > 0) {
+        PayWayEntity payWay = mPayWayAdapter != null ? mPayWayAdapter.getSelectedItem() : null;
+        if (newprice > 0 && (payWay == null || !PayWayType.CASH_TYPE.getType().equals(payWay.payType))) {
             mBalanceLayout.setVisibility(View.VISIBLE);
             mBalanceTv.setText("余额支付(账户余额:" + MathExtendUtil.formatMoney("" + newprice) + Constant.TypeLable.moneyName + ")");
         } else {
