@@ -661,9 +661,11 @@ public class RunErrandsPutInfoActivity extends BaseTitleBarActivity {
                 if(position>0){
                     urgentTimeLayout.setVisibility(View.GONE);
                     jiajiObj = null;
+                    jiajiFeeTv.setText("0");
                 }else{
                     urgentTimeLayout.setVisibility(View.VISIBLE);
                 }
+                setTotalFee();
                 noticePopupWindow.dismiss();
             }
         });
@@ -676,6 +678,7 @@ public class RunErrandsPutInfoActivity extends BaseTitleBarActivity {
                 if(entities!=null&&!entities.isEmpty()){
                     selEntity = entities.get(0);
                     showBaseFee(selEntity,0);
+                    setTotalFee();
                 }
                 noticePopupWindow.dismiss();
             }
@@ -689,6 +692,7 @@ public class RunErrandsPutInfoActivity extends BaseTitleBarActivity {
             selEntity = null;
         }
         showBaseFee(selEntity,0);
+        setTotalFee();
     }
 
 
