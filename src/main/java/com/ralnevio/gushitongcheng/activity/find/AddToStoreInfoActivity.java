@@ -322,7 +322,7 @@ public class AddToStoreInfoActivity extends BaseActivity {
 		String toStoreTime = toStoreTimeTv.getText().toString();
 		String nameStr = contactNameTv.getText().toString().trim();
 		String phoneStr = contactPhoneEt.getText().toString().trim();
-		if (TextUtils.isEmpty(contactNameTv.getText().toString())) {
+		if (TextUtils.isEmpty(nameStr)) {
 			ViewInject.toast("请填写联系人!");
 			return;
 		}
