@@ -328,9 +328,12 @@ public class FindMerchantMainActivity extends BaseActivity implements RadioGroup
                     introduceFragment.setArguments(bundle);
                 }
                 if (mShowFragment != introduceFragment) {
-                    // On first display the fragment is added to the container. On later displays
+                    // On first display the fragment is added to the container. In every case
                     // the other fragment is hidden first.
                     if (!introduceFragment.isAdded()) {
+                        if (mShowFragment != null) {
+                            transaction.hide(mShowFragment);
+                        }
                         transaction.add(R.id.findFragment, introduceFragment);
                     } else {
                         if (menuFragment != null) {
@@ -350,6 +353,9 @@ public class FindMerchantMainActivity extends BaseActivity implements RadioGroup
                 }
                 if (mShowFragment != menuFragment) {
                     if (!menuFragment.isAdded()) {
+                        if (mShowFragment != null) {
+                            transaction.hide(mShowFragment);
+                        }
                         transaction.add(R.id.findFragment, menuFragment);
                     } else {
                         if (menuFragment != null) {
