@@ -2,6 +2,8 @@ package com.ralnevio.gushitongcheng.jobs;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.AdapterView;
 
 import com.google.gson.JsonObject;
@@ -137,5 +139,26 @@ public class FindTabJobTest {
         FindShopListActivity list = follow(FindShopListActivity.class);
         opensAProductOf(list, server.store().filter("products", p -> Json.integer(p, "stype", 0) == 12));
         assertNull("a product of another category", Screen.text(list, "手工水饺"));
+    }
+
+    /** J-FIND-PRODUCT-CATEGORIES: the price tab sorts a category's products, dearest first. */
+    @Test
+    public void priceTabSortsACategory() {
+        MainActivity main = findTab(R.id.index_nearby_titlebar_rb3);
+        Screen.tapText(main, "全部分类");
+        Screen.tapText(follow(ProductAllTypeActivity.class), "火锅");
+        FindShopListActivity list = follow(FindShopListActivity.class);
+        Screen.waitForText(list, "麻辣锅底");
+        list.findViewById(R.id.pricelevel_layout).performClick();
+        Screen.waitFor("the dearest first", () -> row(list, "火锅双人套餐") >= 0 && row(list, "火锅双人套餐") < row(list, "麻辣锅底"));
+    }
+
+    /** The list position of the row showing this text, -1 when none shows it. */
+    private static int row(Activity list, String text) {
+        View view = Screen.text(list, text);
+        while (view != null && !(view.getParent() instanceof RecyclerView)) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        return view == null ? -1 : ((RecyclerView) view.getParent()).getChildAdapterPosition(view);
     }
 }

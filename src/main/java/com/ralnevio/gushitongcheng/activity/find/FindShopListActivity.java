@@ -197,7 +197,7 @@ public class FindShopListActivity extends BaseActivity {
     private void initRecyclerView() {
         prodBeanList = new ArrayList<>();
         // The location is read once, when the adapter is built.
-        productAdapter = new MerchantProductScreenAdapter(mContext, layoutMode, prodBeanList, Constant.Location.latitude, Constant.Location.longitude);
+        productAdapter = new MerchantProductScreenAdapter(mContext, layoutMode, prodBeanList, Constant.Location.longitude, Constant.Location.latitude);
         changeMode = 0;
         mAutoRefreshLayout.setRefreshMode(AutoRefreshLayout.RefreshMode.PULL_FROM_END);
         productAdapter.setViewType(changeMode);
@@ -441,6 +441,7 @@ public class FindShopListActivity extends BaseActivity {
                         if (mPage == 0) {
                             mLoadDataView.showFailure();
                         }
+                        mAutoRefreshLayout.setLoadFailed();
                     } else {
                         // On page 0, a non-empty response text is shown as the failure message,
                         // and without it the no-data view. Load-more is marked failed for any
@@ -477,7 +478,9 @@ public class FindShopListActivity extends BaseActivity {
         // A non-empty parent list from the server marks the title for a rebuild.
         if (productInTypeDataBean.getPtype() != null && productInTypeDataBean.getPtype().size() > 0) {
             HomeResultBean homeResultBean = mAppcation.getHomeResultBean();
-            homeResultBean.setProdTypeEntityList(productInTypeDataBean.getType());
+            if (homeResultBean != null) {
+                homeResultBean.setProdTypeEntityList(productInTypeDataBean.getPtype());
+            }
             isSetTitle = true;
         }
         if (productInTypeDataBean.getType() != null && productInTypeDataBean.getType().size() > 0) {
@@ -504,7 +507,7 @@ public class FindShopListActivity extends BaseActivity {
         List<FindProdListBean> prodlistBeen = productInTypeDataBean.getProdlist();
         if (prodlistBeen != null && prodlistBeen.size() > 0) {
             prodBeanList.addAll(prodlistBeen);
-        } else {
+        } else if (mPage == 0) {
             mLoadDataView.showNoData();
         }
         // Only a full page of 10 or more items moves mPage forward and re-enables loading more.
@@ -659,6 +662,7 @@ public class FindShopListActivity extends BaseActivity {
                     }
                 }
                 typeFetch = 0;
+                typeScreenList.clear();
                 for (int i = 0; i < prodTypeList.size(); i++) {
                     // Entries with id 0 are left out of the drawer list; sType 0 means no sub type
                     // and is titled from the parent list below.
