@@ -175,7 +175,7 @@ public class FindShopMenuFragment extends BaseFragment {
             mAutoRefreshLayout.setItemSpacing(1);
             mAutoRefreshLayout.setAdapterWithLayout(productAdapter, null, 1);
         } else {
-            mAutoRefreshLayout.setItemSpacing(5);
+            mAutoRefreshLayout.setItemSpacing(DensityUtils.dip2px(mContext, 5));
             mAutoRefreshLayout.setAdapterWithLayout(productAdapter, null, 2);
         }
     }
@@ -185,8 +185,8 @@ public class FindShopMenuFragment extends BaseFragment {
      */
     private void initRecyclerView() {
         prodBeanList = new ArrayList<>();
-        productAdapter = new MerchantProductScreenAdapter(mContext, layoutMode, prodBeanList, Constant.Location.latitude,
-                Constant.Location.longitude);
+        productAdapter = new MerchantProductScreenAdapter(mContext, layoutMode, prodBeanList, Constant.Location.longitude,
+                Constant.Location.latitude);
         mAutoRefreshLayout.setItemSpacing(DensityUtils.dip2px(mContext, 5));
         mAutoRefreshLayout.setAdapterWithLayout(productAdapter, null, 2);
         productAdapter.setOnItemClickListener(new OnItemClickListener() {
