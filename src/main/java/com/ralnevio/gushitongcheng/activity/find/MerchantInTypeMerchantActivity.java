@@ -280,6 +280,9 @@ public class MerchantInTypeMerchantActivity extends BaseActivity {
             }
             if (mPage == 0){
                 merchantBeanList.clear();
+                mAutoRefreshLayout.scrollToPosition(0);
+                scrollHeight = 0;
+                mMoveToTop.setVisibility(View.GONE);
             }
             List<FindMerchantBean> list = data.getShoplist();
             if (list!=null){
