@@ -153,6 +153,8 @@ public class MerchantTypeFragment extends Fragment{
                 // substring(0,1) needs at least one character, hence the length check.
                 if(categoryEntity.getTitle()!=null && categoryEntity.getTitle().length()>0){
                     typeHolder.letterText.setText(categoryEntity.getTitle().substring(0,1));
+                }else{
+                    typeHolder.letterText.setText("");
                 }
             }
             return convertView;
