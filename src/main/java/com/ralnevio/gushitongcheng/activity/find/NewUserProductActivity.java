@@ -111,7 +111,6 @@ public class NewUserProductActivity extends BaseTitleBarActivity {
         isFirst = true;
         typeItemStatus = 5;
         typeItemSelect();
-        pullDownRefresh();
     }
 
     private void initTitleBar() {
@@ -493,6 +492,8 @@ public class NewUserProductActivity extends BaseTitleBarActivity {
         cancelProgressDialog();
         isFirst = false;
         mAutoRefreshLayout.onRefreshComplete();
+        scrollPageView.stopAutoScroll();
+        scrollPageView.startAutoScroll();
         // Here "500" is the success code and "-1" a network failure; a success without an
         // IntegralProductBean is treated as no data.
         if (errorCode.equals("500")) {
