@@ -772,8 +772,8 @@ public class ProductGrouppurchaseFragment extends BaseFragment {
 		// 关注
 		mMerchantGzcountTv.setText(String.valueOf(entity.getCom_collect()));
 		mMerchantDescriptionTv.setText(entity.getCom_quality_score());
-		mMerchantLogisticsTv.setText(entity.getCom_service_score());
-		mMerchantserviceTv.setText(entity.getCom_logistics_score());
+		mMerchantLogisticsTv.setText(entity.getCom_logistics_score());
+		mMerchantserviceTv.setText(entity.getCom_service_score());
 
 		// 商家位置
 		mMerchantAddressTv.setText(entity.getAddress());
@@ -1125,7 +1125,7 @@ public class ProductGrouppurchaseFragment extends BaseFragment {
 			if(entity != null){
 				// A collect flag of "1" means already collected, so the tap removes it. Any other
 				// value adds it.
-				if (entity.getCollect_flag().equals("1")) {
+				if ("1".equals(entity.getCollect_flag())) {
 					//取消收藏
 					showProgressDialog("取消收藏中...");
 					MineRemoteRequestHelper.deteteCollectData(this,
