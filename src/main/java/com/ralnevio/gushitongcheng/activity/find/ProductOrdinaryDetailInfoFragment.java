@@ -76,6 +76,9 @@ public class ProductOrdinaryDetailInfoFragment extends BaseFragment{
     private void initTabView() {
         // Each tab fragment is created on its first selection and reused afterwards, so it keeps
         // its state while the user switches tabs.
+        mProductImgtxtFragmnet = (BaseFragment) getChildFragmentManager().findFragmentByTag(ProductOrdinaryDetailImgTxtInfoFragment.class.getName());
+        mProductSpecFragmnet = (BaseFragment) getChildFragmentManager().findFragmentByTag(ProductOrdinaryDetailSpecInfoFragment.class.getName());
+        mProductNoticeFragmnet = (BaseFragment) getChildFragmentManager().findFragmentByTag(ProductOrdinaryDetailNoticeInfoFragment.class.getName());
         mRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
@@ -126,7 +129,7 @@ public class ProductOrdinaryDetailInfoFragment extends BaseFragment{
         }
         // A fragment is added only once. Adding one that is already added throws.
         if(!fragment.isAdded()){
-            ft.add(R.id.product_info_container, fragment);
+            ft.add(R.id.product_info_container, fragment, fragment.getClass().getName());
         }
         ft.show(fragment);
         // The commit is allowed even after state was saved, but then the change may be lost when
