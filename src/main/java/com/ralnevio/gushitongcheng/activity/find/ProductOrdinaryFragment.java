@@ -619,7 +619,7 @@ public class ProductOrdinaryFragment extends BaseFragment{
         // adds it. The result arrives in dispatchNetResponse.
         if (isLogined()) {
             if (newsItem != null) {
-                if(newsItem.getCollect_flag().equals("1")){//认为1已收藏
+                if("1".equals(newsItem.getCollect_flag())){//认为1已收藏
                     showProgressDialog("取消收藏中...");
                     MineRemoteRequestHelper.deteteCollectData(this,
                             1, "" + newsItem.getId(),
@@ -811,6 +811,7 @@ public class ProductOrdinaryFragment extends BaseFragment{
                             confirmpayment.setEnabled(true);
                             confirmpayment.setBackgroundResource(R.drawable.product_shopcar_bg);
                         }
+                        limitBuyCount(flowLayout);
                     }
                 });
                 flowLayout.addView(view);
@@ -885,6 +886,7 @@ public class ProductOrdinaryFragment extends BaseFragment{
                             confirmpayment.setEnabled(true);
                             confirmpayment.setBackgroundResource(R.drawable.product_shopcar_bg);
                         }
+                        limitBuyCount(flowLayout);
 
                     }
                 });
@@ -916,6 +918,17 @@ public class ProductOrdinaryFragment extends BaseFragment{
             } while (true);
         } else {
             return null;
+        }
+    }
+
+    /**
+     * Lowers the chosen quantity to the selected variant's stock and shows the new value.
+     */
+    private void limitBuyCount(View popChild) {
+        if (selOnhand > 0 && mProductBuyCount > selOnhand) {
+            mProductBuyCount = selOnhand;
+            TextView numberTv = (TextView) popChild.getRootView().findViewById(R.id.productnumber);
+            numberTv.setText(String.valueOf(mProductBuyCount));
         }
     }
 
