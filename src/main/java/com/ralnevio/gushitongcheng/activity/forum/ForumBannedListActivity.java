@@ -49,6 +49,9 @@ public class ForumBannedListActivity extends BaseActivity{
     private List<FourmBannedListBean> bannedListBeanList;
     private int mPosition=0;
 
+    // Rows whose unban request is still waiting for a reply, oldest first.
+    private List<FourmBannedListBean> pendingForbidBeans=new ArrayList<>();
+
 
     private int forbidFlag;
     private String forbidUserId;
@@ -104,6 +107,7 @@ public class ForumBannedListActivity extends BaseActivity{
                 }
                 break;
             case 16388://禁言或者解除禁言
+                FourmBannedListBean forbidBean=pendingForbidBeans.isEmpty()?null:pendingForbidBeans.remove(0);
                 if (url.equals("500")) {
                     // A malformed body skips only the broadcast; the row below is still removed.
                     try {
@@ -115,8 +119,8 @@ public class ForumBannedListActivity extends BaseActivity{
                         e.printStackTrace();
                     }
 
-                    // mPosition is the row whose button started this request.
-                    bannedListBeanList.remove(mPosition);
+                    // forbidBean is the row whose button started this request.
+                    bannedListBeanList.remove(forbidBean);
                     forumBannedListAdapter.notifyDataSetChanged();
 
                 }else if (url.equals("502")) {
@@ -172,10 +176,12 @@ public class ForumBannedListActivity extends BaseActivity{
         forumBannedListAdapter.setItemListener(new FourmBannedItemListener() {
             @Override
             public void onBannedItemClick(int position) {
-                // Stored before the request so the success branch knows which row to remove.
                 mPosition=position;
+                FourmBannedListBean bean=bannedListBeanList.get(position);
                 // Flag 0 is the only value sent from this screen.
-                adminForBid(bannedListBeanList.get(position).userid,0);
+                adminForBid(bean.userid,0);
+                if (loginBean!=null)
+                    pendingForbidBeans.add(bean);
             }
         });
 
