@@ -179,7 +179,7 @@ public class ForumCommentDetailActivity extends BaseActivity{
 					width=tw;
 				}
 				// Missing or bad sizes fall back to one square cell.
-				if (width<=0 || th<0){
+				if (width<=0 || th<=0){
 					width=th=bitmapParam.getWidth();
 				}
 				contentImgsGridView.setNumColumns(1);
@@ -412,10 +412,10 @@ public class ForumCommentDetailActivity extends BaseActivity{
 		DialogUtils.ComfirmDialog.showDeleteDialog(mContext, new DialogCallBack() {
 			@Override
 			public void onCallBack() {
-				showProgressDialog(getString(R.string.forum_delete_tip));
 				if(!ForumCommentDetailActivity.this.isLogined()){
 					return;
 				}
+				showProgressDialog(getString(R.string.forum_delete_tip));
 				if(admin == true){
 					ForumRequestHelper.forumAdminDelete(ForumCommentDetailActivity.this,id,mLoginBean.id,2);
 				}else {
