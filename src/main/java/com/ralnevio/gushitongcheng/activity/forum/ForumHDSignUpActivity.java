@@ -145,7 +145,13 @@ public class ForumHDSignUpActivity extends BaseActivity {
 					ViewInject.toast("请输入正确的手机号");
 					return;
 				}
-				if (StringUtils.isEmpty(countStr) || Integer.parseInt(countStr) < 1) {
+				int count;
+				try {
+					count = Integer.parseInt(countStr);
+				} catch (NumberFormatException e) {
+					count = 0;
+				}
+				if (StringUtils.isEmpty(countStr) || count < 1) {
 					ViewInject.toast("请输入参与人数,至少1人");
 					return;
 				}
