@@ -449,9 +449,10 @@ public class ForumMainFragment extends BaseFragment {
             mViewPager.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    // Any touch other than lifting the finger pauses the roll. Lifting restarts it
-                    // with a full loopTime delay.
-                    if (event.getAction() == MotionEvent.ACTION_UP) { // 离开
+                    // Any touch other than lifting the finger or a cancel pauses the roll. Lifting
+                    // or a cancel restarts it with a full loopTime delay.
+                    if (event.getAction() == MotionEvent.ACTION_UP
+                            || event.getAction() == MotionEvent.ACTION_CANCEL) { // 离开
                         setRollTimerTask();
                     } else { // 触摸
                         cancelRollTimeTask();
@@ -460,6 +461,7 @@ public class ForumMainFragment extends BaseFragment {
                     return false;
                 }
             });
+            mViewPager.clearOnPageChangeListeners();
             mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageSelected(int position) {
@@ -909,7 +911,7 @@ public class ForumMainFragment extends BaseFragment {
                 }
             });
             stickLayout.addView(itemLayout);
-            if (i != topBBsEntityList.size()) {
+            if (i != topBBsEntityList.size() - 1) {
                 View lineView = new View(mContext);
                 PercentFrameLayout.LayoutParams pll_line = new PercentFrameLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(mContext, 1));
