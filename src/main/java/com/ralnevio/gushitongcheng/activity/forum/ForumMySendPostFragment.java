@@ -40,10 +40,14 @@ public class ForumMySendPostFragment extends BaseTitleBarFragment
 	private LoginBean mLoginBean;
 	private Context mContext;
 	/**
-	 * Index saved when a delete is confirmed. The success reply removes exactly this index from
-	 * the list.
+	 * Index saved when a delete is confirmed. The success reply removes the row whose id matches
+	 * mDeleteId.
 	 */
 	private int mDeletePosition = 0;
+	/**
+	 * Id of the post whose delete was confirmed.
+	 */
+	private String mDeleteId;
 
 	/**
 	 * Requests page mPage for the stored user. With no stored login no request goes out, and the
@@ -97,7 +101,7 @@ public class ForumMySendPostFragment extends BaseTitleBarFragment
 			@Override
 			public void onDelete(final int position)
 			{
-				// Saved before the dialog opens so the later delete reply knows which row to drop.
+				// Saved before the dialog opens.
 				mDeletePosition = position;
 				DialogUtils.ComfirmDialog.showDeleteConfirmDialog(mContext, new DialogCallBack()
 				{
@@ -105,7 +109,8 @@ public class ForumMySendPostFragment extends BaseTitleBarFragment
 					public void onCallBack()
 					{
 						showProgressDialog(getString(R.string.progress_text));
-						ForumRequestHelper.deleteMyForum(ForumMySendPostFragment.this, mLoginBean.id, mForumBBsList.get(position).id + "", 1);
+						mDeleteId = mForumBBsList.get(position).id + "";
+						ForumRequestHelper.deleteMyForum(ForumMySendPostFragment.this, mLoginBean.id, mDeleteId, 1);
 					}
 				});
 			}
@@ -233,9 +238,15 @@ public class ForumMySendPostFragment extends BaseTitleBarFragment
 			case 16391:
 				if ("500".equals(response))
 				{
-					// Removes by the saved index, so the list must not change between the confirm
-					// and this reply.
-					mForumBBsList.remove(mDeletePosition);
+					// Removes the row whose id matches the confirmed post, wherever it now sits.
+					for (int i = 0; i < mForumBBsList.size(); i++)
+					{
+						if ((mForumBBsList.get(i).id + "").equals(mDeleteId))
+						{
+							mForumBBsList.remove(i);
+							break;
+						}
+					}
 					mAutoRefreshLayout.notifyDataChanged();
 					ViewInject.toast(getString(R.string.already_delete));
 				}
