@@ -41,6 +41,7 @@ public class ForumMySportSendFragment extends BaseTitleBarFragment {
 	private Context mContext;
 	private LoginBean mLoginBean;
 	private int mDeletePosition = 0;
+	private List<String> mDeleteIds = new ArrayList<String>();
 
 	@Override
 	protected View inflaterView(LayoutInflater inflater, ViewGroup container,
@@ -127,18 +128,18 @@ public class ForumMySportSendFragment extends BaseTitleBarFragment {
 		mSportAdapter.setCollectDeleteListener(new ForumCollectDeleteListener() {
 					@Override
 					public void onDelete(int position) {
-						// The position is stored for the response handler to remove. A second
-						// delete tapped before the first reply arrives overwrites it.
+						// The post id is taken now and queued on confirm, so the response handler
+						// removes the matching post even if the list changed in between.
 						mDeletePosition = position;
+						final String deleteId = mForumBBsList.get(position).id + "";
 						DialogUtils.ComfirmDialog.showDeleteConfirm(mContext, new DialogCallBack() {
 							@Override
 							public void onConfirm() {
 								showProgressDialog("您要删除该帖子?");
+								mDeleteIds.add(deleteId);
 								ForumRequestHelper.deleteMyForum(
 										ForumMySportSendFragment.this,
-										mLoginBean.id, mForumBBsList
-												.get(mDeletePosition).id
-												+ "", 1);
+										mLoginBean.id, deleteId, 1);
 							}
 						});
 					}
@@ -203,10 +204,15 @@ public class ForumMySportSendFragment extends BaseTitleBarFragment {
 			}
 			break;
 		case 16391:
+			String deletedId = mDeleteIds.isEmpty() ? null : mDeleteIds.remove(0);
 			if ("500".equals(status)) {
-				// Removes the row recorded in onDelete. This assumes the list has not been
-				// refreshed or reordered in between.
-				mForumBBsList.remove(mDeletePosition);
+				// Removes the post whose id was queued in onDelete, wherever it now sits.
+				for (int i = 0; i < mForumBBsList.size(); i++) {
+					if ((mForumBBsList.get(i).id + "").equals(deletedId)) {
+						mForumBBsList.remove(i);
+						break;
+					}
+				}
 				mAutoRefreshLayout.notifyDataChanged();
 				ViewInject.toast(getString(R.string.delete_forum_success));
 			} else if ("-1".equals(status)) {
