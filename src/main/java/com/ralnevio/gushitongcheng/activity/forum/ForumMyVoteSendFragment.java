@@ -45,10 +45,14 @@ public class ForumMyVoteSendFragment extends BaseTitleBarFragment {
 	private int mPage = 0;
 
 	/**
-	 * Row picked for deletion. The delete response removes this index, so a second delete started
-	 * before the first reply arrives replaces it.
+	 * Row picked for deletion.
 	 */
 	private int mDeletePosition = 0;
+
+	/**
+	 * Post whose delete request was last sent. The delete response removes this post from the list.
+	 */
+	private ForumBBsListBean mDeleteBean;
 
 	@Override
 	protected View inflaterView(LayoutInflater inflater, ViewGroup container, Bundle saveInstanceState) {
@@ -93,13 +97,15 @@ public class ForumMyVoteSendFragment extends BaseTitleBarFragment {
 			@Override
 			public void onDelete(final int position) {
 				mDeletePosition = position;
+				final ForumBBsListBean deleteBean = mForumBBsList.get(position);
 				DialogUtils.ComfirmDialog.showDeleteDialog(mContext, new DialogCallBack() {
 					@Override
 					public void onCallBack() {
 						showProgressDialog(getString(R.string.loading));
 						// Rows only load when mLoginBean is set, so it is non-null whenever a row
 						// exists to delete.
-						ForumRequestHelper.deleteMyForum(ForumMyVoteSendFragment.this, mLoginBean.id, mForumBBsList.get(position).id + "", 1);
+						mDeleteBean = deleteBean;
+						ForumRequestHelper.deleteMyForum(ForumMyVoteSendFragment.this, mLoginBean.id, deleteBean.id + "", 1);
 					}
 				});
 			}
@@ -179,9 +185,9 @@ public class ForumMyVoteSendFragment extends BaseTitleBarFragment {
 				break;
 			case 16391://删除帖子
 				if ("500".equals(response)) {
-					// Removes by the stored index, not by post id, so the list must not reorder
-					// between confirm and reply.
-					mForumBBsList.remove(mDeletePosition);
+					// Removes the stored post itself, so a list change between confirm and reply
+					// does not remove a different row.
+					mForumBBsList.remove(mDeleteBean);
 					mAutoRefreshLayout.notifyDataChanged();
 					ViewInject.toast(getString(R.string.delete_success));
 				} else if ("-1".equals(response)) {//请求失败
