@@ -45,10 +45,14 @@ public class ForumMyVoteVoteFragment extends BaseTitleBarFragment {
 	private int mPage = 0;
 
 	/**
-	 * Index of the row picked for deletion. The delete response removes this index, so a newer
-	 * delete overwrites it before the older reply comes back.
+	 * Index of the row picked for deletion.
 	 */
 	private int mDeletePosition = 0;
+
+	/**
+	 * Id of the post whose delete was confirmed. The delete response removes the row with this id.
+	 */
+	private String mDeleteId;
 
 	@Override
 	protected View inflaterView(LayoutInflater inflater, ViewGroup container, Bundle saveInstanceState) {
@@ -100,7 +104,8 @@ public class ForumMyVoteVoteFragment extends BaseTitleBarFragment {
 						showProgressDialog(getString(R.string.loading));
 						// mLoginBean is non-null here, because rows are only loaded when it is
 						// set.
-						ForumRequestHelper.deleteMyForum(ForumMyVoteVoteFragment.this, mLoginBean.id, mForumBBsList.get(position).id + "", 1);
+						mDeleteId = mForumBBsList.get(position).id + "";
+						ForumRequestHelper.deleteMyForum(ForumMyVoteVoteFragment.this, mLoginBean.id, mDeleteId, 1);
 					}
 				});
 			}
@@ -178,9 +183,14 @@ public class ForumMyVoteVoteFragment extends BaseTitleBarFragment {
 				break;
 			case 16391://删除帖子
 				if ("500".equals(response)) {
-					// The row is removed by saved position, not by id, so the list must not change
-					// order between confirm and reply.
-					mForumBBsList.remove(mDeletePosition);
+					// The row is removed by the confirmed post id, so later picks or refreshes do
+					// not shift which row goes.
+					for (int i = 0; i < mForumBBsList.size(); i++) {
+						if ((mForumBBsList.get(i).id + "").equals(mDeleteId)) {
+							mForumBBsList.remove(i);
+							break;
+						}
+					}
 					mAutoRefreshLayout.notifyDataChanged();
 					ViewInject.toast(getString(R.string.delete_success));
 				} else if ("-1".equals(response)) {//请求失败
