@@ -10,8 +10,11 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.ralnevio.gushitongcheng.R;
 import com.ralnevio.gushitongcheng.activity.ForumDetailActivity;
+import com.ralnevio.gushitongcheng.activity.MainActivity;
 import com.ralnevio.gushitongcheng.activity.ReportActivity;
+import com.ralnevio.gushitongcheng.activity.forum.ForumBannedListActivity;
 import com.ralnevio.gushitongcheng.activity.forum.ForumCommentDetailActivity;
+import com.ralnevio.gushitongcheng.activity.forum.ForumPostMainActivity;
 import com.ralnevio.gushitongcheng.activity.forum.ForumReplyMainPostActivity;
 import com.ralnevio.gushitongcheng.activity.forum.ForumSelfActivity;
 import com.ralnevio.gushitongcheng.testing.BoundClicks;
@@ -190,6 +193,26 @@ public class ForumPostJobTest {
         text.getSpans(at, at + 1, ClickableSpan.class)[0].onClick(answer);
         Screen.tapInDialog("删除");
         Screen.waitFor("answer deleted", () -> server.store().get("bbs_replies", "3") == null);
+    }
+
+    /** J-FORUM-MODERATE: the moderator bans a poster on the board, then lifts the ban from its banned bar. */
+    @Test
+    public void moderatorBansAndLiftsABan() {
+        Session.signIn("13800000002", "654321");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Screen.tap(main.findViewById(R.id.tab_bottombar_forum));
+        Screen.tapText(main, "本地生活");
+        ForumPostMainActivity board = Robolectric.buildActivity(ForumPostMainActivity.class, Screen.nextStarted()).setup().get();
+        Screen.tap(Screen.inRowOf(Screen.scrollToText(board, "中山路新开了一家书店"), R.id.post_item_forbid));
+        Screen.tapInDialog("确定");
+        Screen.waitFor("banned bar", () -> board.findViewById(R.id.banned_layout).isShown());
+        Screen.tap(board.findViewById(R.id.banned_layout));
+        Intent open = Screen.nextStarted();
+        assertEquals(ForumBannedListActivity.class.getName(), open.getComponent().getClassName());
+        ForumBannedListActivity banned = Robolectric.buildActivity(ForumBannedListActivity.class, open).setup().get();
+        Screen.tap(Screen.inRowOf(Screen.scrollToText(banned, "小城居民"), R.id.k_tv));
+        Screen.waitFor("ban lifted", () -> server.store().list("bbs_forbids").isEmpty());
+        Screen.waitFor("row gone", () -> Screen.text(banned, "小城居民") == null);
     }
 
     /** J-FORUM-VOTE: a user ticks a choice of a vote and votes; the vote is counted. */

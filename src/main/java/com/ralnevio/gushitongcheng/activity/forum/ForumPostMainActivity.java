@@ -959,7 +959,9 @@ public class ForumPostMainActivity extends BaseTitleBarActivity {
         if (cousBean != null) {
             List<AppForumCategoryEntity> appForumCategoryEntities = cousBean.getType();
             if (appForumCategoryEntities != null && appForumCategoryEntities.size() > 0) {
-                mAppcation.getHomeResultBean().setmForumCategory(appForumCategoryEntities);
+                if (mAppcation.getHomeResultBean() != null) {
+                    mAppcation.getHomeResultBean().setmForumCategory(appForumCategoryEntities);
+                }
                 for (int i = 0; i < appForumCategoryEntities.size(); i++) {
                     if (categoryEntity != null && categoryEntity.getId() == appForumCategoryEntities.get(i).getId()) {
                         setTitle(appForumCategoryEntities.get(i).getTitle());
