@@ -694,13 +694,17 @@ public class ForumPublishHDActivity extends BaseActivity implements TextWatcher 
 				obj = new JSONObject(jsonObj.optString("msg"));
 			} catch (JSONException e) {
 				e.printStackTrace();
+				dismissCustomProcessDialog();
+				isToPublish = true;
+				ViewInject.toast("提交失败");
+				return;
 			}
 			int tid = obj.optInt("id");
 			String addjfstr = obj.optString("add_jifen");
 			empiric = obj.optInt("add_empiric");
 			// A non-positive points value is stored as 0, so the success toast leaves that part
 			// out.
-			if (addjfstr != null && Integer.valueOf(addjfstr) > 0) {
+			if (!StringUtils.isEmpty(addjfstr) && Integer.valueOf(addjfstr) > 0) {
 				addJifen = Integer.valueOf(addjfstr);
 			} else {
 				addJifen = 0;
@@ -926,8 +930,10 @@ public class ForumPublishHDActivity extends BaseActivity implements TextWatcher 
 						resultForImages(cachepath, cachepath);
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
+						ViewInject.toast("图片保存失败");
 					} catch (IOException e) {
 						e.printStackTrace();
+						ViewInject.toast("图片保存失败");
 					}
 					// The camera's original file is deleted even when writing the copy failed.
 					IOUtil.deleteFile(new File(cameraFile));
@@ -984,6 +990,7 @@ public class ForumPublishHDActivity extends BaseActivity implements TextWatcher 
 		item.setPw(w);
 		item.setPh(h);
 		String uid = "1001";
+		loginBean = mAppcation.getLoginBean();
 		if (loginBean != null) {
 			uid = loginBean.id;
 		}
@@ -1023,6 +1030,7 @@ public class ForumPublishHDActivity extends BaseActivity implements TextWatcher 
 			item.setPw(w);
 			item.setPh(h);
 			String uid = "1001";
+			loginBean = mAppcation.getLoginBean();
 			if (loginBean != null) {
 				uid = loginBean.id;
 			}
@@ -1208,10 +1216,10 @@ public class ForumPublishHDActivity extends BaseActivity implements TextWatcher 
 					if (backtaskBean.getStatus() == 1) {// Upload progress
 														// of a picture
 						int imgsize = 0;
-						// A list shorter than MAXIMGSIZE is taken to still hold the placeholder,
+						// A list whose last entry has no local picture still holds the placeholder,
 						// so it is not counted. With 4 pictures the size is 5 and the message
 						// reads "(4 - leftcount)/4".
-						if (imgItemList.size() < MAXIMGSIZE) {
+						if (StringUtils.isBlank(imgItemList.get(imgItemList.size() - 1).getLocalPic())) {
 							imgsize = imgItemList.size() - 1;
 						} else {
 							imgsize = imgItemList.size();
