@@ -843,14 +843,18 @@ public class ForumPublishVoteActivity extends BaseActivity implements TextWatche
                         data = new JSONObject(new JSONObject(response).optString("msg"));
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        isToPublish = true;
+                        dismissCustomProcessDialog();
+                        ViewInject.toast("发帖失败");
+                        break;
                     }
                     int topicId = data.optInt("id");
                     String jifen = data.optString("add_jifen");
                     empiric = data.optInt("add_empiric");
                     // add_jifen arrives as a string. Only a positive value is kept, anything else
                     // leaves the reward at 0.
-                    if (jifen != null && Integer.valueOf(jifen) > 0) {
-                        addJifen = Integer.valueOf(jifen);
+                    if (jifen != null && data.optInt("add_jifen") > 0) {
+                        addJifen = data.optInt("add_jifen");
                     } else {
                         addJifen = 0;
                     }
@@ -923,6 +927,7 @@ public class ForumPublishVoteActivity extends BaseActivity implements TextWatche
             // Falls back to "1001" when nobody is logged in. Both ids must be numeric because they
             // are parsed to int.
             String uid = "1001";
+            loginBean = mAppcation.getLoginBean();
             if (loginBean != null) {
                 uid = loginBean.id;
             }
