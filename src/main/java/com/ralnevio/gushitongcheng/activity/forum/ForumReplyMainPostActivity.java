@@ -423,6 +423,7 @@ public class ForumReplyMainPostActivity extends BaseActivity implements TextWatc
         // Without a login this default id is used. Whatever id is used must parse as an integer,
         // or Integer.valueOf throws NumberFormatException.
         String userId = "1001";
+        loginBean = (LoginBean) mUserPreference.getObject("APP_USER_KEY");
         if (loginBean != null) {
             userId = loginBean.id;
         }
@@ -456,6 +457,7 @@ public class ForumReplyMainPostActivity extends BaseActivity implements TextWatc
             imgItem.setPw(options.outWidth);
             imgItem.setPh(options.outHeight);
             String userId = "1001";
+            loginBean = (LoginBean) mUserPreference.getObject("APP_USER_KEY");
             if (loginBean != null) {
                 userId = loginBean.id;
             }
@@ -633,10 +635,14 @@ public class ForumReplyMainPostActivity extends BaseActivity implements TextWatc
                     return;
                 }
                 if (item.getStatus() == 1) {
-                    // Below MAXIMGSIZE entries one of them is taken as the placeholder and is not
-                    // counted. For example, 4 entries give a total of 3, and a leftcount of 2
-                    // shows "1/3".
-                    int total = imgItems.size() < MAXIMGSIZE ? imgItems.size() - 1 : imgItems.size();
+                    // Only entries with a local picture are counted, so the placeholder is left
+                    // out. For example, 3 images and a leftcount of 2 show "1/3".
+                    int total = 0;
+                    for (ForumPublishContentImgsItem img : imgItems) {
+                        if (!StringUtils.isEmpty(img.getLocalPic())) {
+                            total++;
+                        }
+                    }
                     processDiaolog.setProgress(item.getProcess());
                     processDiaolog.setMessage("正在上传图片" + (total - item.getLeftcount()) + "/" + total);
                     OLog.debug("test", "上传图片process=" + item.getProcess());
@@ -673,6 +679,10 @@ public class ForumReplyMainPostActivity extends BaseActivity implements TextWatc
                         json = new JSONObject(jObject.optString("msg"));
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        isToPublish = true;
+                        ViewInject.toast("提交失败");
+                        dismissCustomProcessDialog();
+                        break;
                     }
                     replyId = json.optString("replyid");
 
@@ -879,8 +889,10 @@ public class ForumReplyMainPostActivity extends BaseActivity implements TextWatc
                             resultForImages(path);
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
+                            ViewInject.toast("图片保存失败");
                         } catch (IOException e) {
                             e.printStackTrace();
+                            ViewInject.toast("图片保存失败");
                         }
                         // The full-size camera file is deleted even when writing the copy failed.
                         IOUtil.deleteFile(new File(cameraFile));
