@@ -124,8 +124,12 @@ public class ForumSearchPostActivity extends BaseActivity {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(DateUtils.getCurrentTimeLabel(mContext));
-                // Reloads from page 0 with the last submitted keyword, which is null if no search
-                // has been made yet.
+                // Reloads from page 0 with the last submitted keyword; with no keyword submitted
+                // yet, only the indicator is stopped.
+                if (TextUtils.isEmpty(mSearchStr)) {
+                    mPullListView.onRefreshComplete();
+                    return;
+                }
                 mPage = 0;
                 searchPostData();
 
