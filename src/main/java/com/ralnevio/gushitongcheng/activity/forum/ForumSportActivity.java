@@ -521,12 +521,12 @@ public class ForumSportActivity extends BaseActivity {
     }
 
     /**
-     * Expects a non-null HomeResultBean. Both callers only reach here when one exists.
+     * Reads the cached HomeResultBean when one exists.
      */
     private void setAccTagItem() {
         int position = 0;
         HomeResultBean resultBean = mAppcation.getHomeResultBean();
-        if (resultBean.getAccTag() != null && resultBean.getAccTag().size() > 0) {
+        if (resultBean != null && resultBean.getAccTag() != null && resultBean.getAccTag().size() > 0) {
             tagItemList.addAll(resultBean.getAccTag());
             tagFetch = 0;
         } else {
@@ -575,16 +575,28 @@ public class ForumSportActivity extends BaseActivity {
      */
     private void saveCategoryType(List<AppForumCategoryEntity> dataList) {
         // Stores the list in the application cache so later launches can skip fetching it.
-        mAppcation.getHomeResultBean().setmForumCategory(dataList);
-        setTypeItem();
+        if (mAppcation.getHomeResultBean() != null) {
+            mAppcation.getHomeResultBean().setmForumCategory(dataList);
+            setTypeItem();
+        } else {
+            categoryList.addAll(dataList);
+            setTypeItem();
+            typeFetch = 0;
+        }
     }
 
     /**
      * 保存修改标签
      */
     private void saveAccTag(List<CommonPopItem> dataList) {
-        mAppcation.getHomeResultBean().setAccTag(dataList);
-        setAccTagItem();
+        if (mAppcation.getHomeResultBean() != null) {
+            mAppcation.getHomeResultBean().setAccTag(dataList);
+            setAccTagItem();
+        } else {
+            tagItemList.addAll(dataList);
+            setAccTagItem();
+            tagFetch = 0;
+        }
     }
 
     private void setBBsPostInfo(ForumCousBean forumCousBean) {
