@@ -46,7 +46,7 @@ public class CollectGoodsFragment extends BaseTitleBarFragment implements Collec
     private FindProductListAdapter adapter;
     private Dialog mComfirmDialog;
     /**
-     * Row waiting for delete confirmation. Only the last tapped row is held, and a successful
+     * Row whose delete was last confirmed. Only the last confirmed row is held, and a successful
      * delete reply removes whatever it holds at that moment.
      */
     private FindProdListBean item;
@@ -67,7 +67,7 @@ public class CollectGoodsFragment extends BaseTitleBarFragment implements Collec
         mDataList = new ArrayList<>();
         watched.addListener(this);
         mAutoRefreshLayout = (AutoRefreshLayout) v.findViewById(R.id.list_view);
-        adapter = new FindProductListAdapter(mContext, mDataList, Constant.Location.latitude, Constant.Location.longitude);
+        adapter = new FindProductListAdapter(mContext, mDataList, Constant.Location.longitude, Constant.Location.latitude);
         mAutoRefreshLayout.setItemSpacing(1);
         mAutoRefreshLayout.setRefreshMode(AutoRefreshLayout.RefreshMode.BOTH);
         mAutoRefreshLayout.setAdapter(adapter);
@@ -99,14 +99,15 @@ public class CollectGoodsFragment extends BaseTitleBarFragment implements Collec
             @Override
             public void onClick(View view) {
                 // On this listener the tag is the bean itself. Without a bean, no dialog opens.
-                item = (FindProdListBean) view.getTag();
-                if (item != null) {
+                final FindProdListBean tapped = (FindProdListBean) view.getTag();
+                if (tapped != null) {
                     mComfirmDialog = DialogUtils.ComfirmDialog.showDeleteDialog(mContext, new DialogCallBack() {
                         @Override
                         public void onConfirm() {
                             // parseInt requires item.id to be a decimal integer string; anything
                             // else throws NumberFormatException on confirm.
-                            deteteDataInfoThread(Integer.parseInt(item.id) + "");
+                            item = tapped;
+                            deteteDataInfoThread(Integer.parseInt(tapped.id) + "");
                         }
                     });
                 }
