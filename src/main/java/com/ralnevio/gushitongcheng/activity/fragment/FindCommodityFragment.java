@@ -105,12 +105,13 @@ public class FindCommodityFragment extends BaseTitleBarFragment implements
 		mAutoRefreshLayout = (AutoRefreshLayout) mView.findViewById(R.id.arf_widget);
 		productIndexEntityList = new ArrayList<ProductIndexEntity>();
 
-		// The cached home result must be present here because its product template is handed
-		// straight to the adapter.
+		// The product template of the cached home result, when present, is handed straight to
+		// the adapter.
+		HomeResultBean homeResultBean = mAppcation.getHomeResultBean();
 		productMainAdapter = new FindProductMainAdapter(mContext,
 				productIndexEntityList, BaseApplication.screenWidth,
-				Constant.Location.LATITUDE, Constant.Location.LONGITUDE,
-				mAppcation.getHomeResultBean().getPtype_template());
+				Constant.Location.LONGITUDE, Constant.Location.LATITUDE,
+				homeResultBean != null ? homeResultBean.getPtype_template() : 0);
 
 		mAutoRefreshLayout.setAdapter(productMainAdapter);
 		mAutoRefreshLayout.setRefreshMode(RefreshMode.BOTH);
