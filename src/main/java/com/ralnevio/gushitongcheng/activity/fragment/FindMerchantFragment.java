@@ -52,12 +52,13 @@ public class FindMerchantFragment extends BaseTitleBarFragment implements Refres
 	private List<AppShopCategoryEntity> merchantTypeList;
 
 	/**
-	 * Refresh-time check. It updates only the flag and leaves merchantTypeList as it is.
+	 * Refresh-time check. It updates the flag and, when the cache holds types, copies them into merchantTypeList.
 	 */
 	private void hasGetMerchantType() {
 		HomeResultBean homeResultBean = mAppcation.getHomeResultBean();
 		if (homeResultBean != null && homeResultBean.getMerchantTypeList() != null
 				&& homeResultBean.getMerchantTypeList().size() > 0) {
+			merchantTypeList = new ArrayList<AppShopCategoryEntity>(homeResultBean.getMerchantTypeList());
 			typeFetch = 0;
 		} else {
 			typeFetch = 1;
@@ -95,8 +96,8 @@ public class FindMerchantFragment extends BaseTitleBarFragment implements Refres
 		mMaxHeight = (int) (DensityUtils.getScreenHeight(mContext) * 1.5);
 		productIndexList = new ArrayList<ProductIndexEntity>();
 		merchantListAdapter = new FindMerchantMainAdapter(mContext,
-				productIndexList, BaseApplication.screenWidth,getChildFragmentManager(), Constant.Location.LATITUDE,
-				Constant.Location.LONGITUDE);
+				productIndexList, BaseApplication.screenWidth,getChildFragmentManager(), Constant.Location.LONGITUDE,
+				Constant.Location.LATITUDE);
 		 mAutoRefreshLayout.setAdapter(merchantListAdapter);
 		 mAutoRefreshLayout.setRefreshMode(RefreshMode.BOTH);
 		 mAutoRefreshLayout.setOnRefreshListen(this);
