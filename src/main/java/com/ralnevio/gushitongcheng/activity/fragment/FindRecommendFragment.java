@@ -319,7 +319,7 @@ public class FindRecommendFragment extends BaseTitleBarFragment {
                     }
                 }else{
                     if(bean.getWifi() == 0){
-                        if(isoverwithshop(bean)){
+                        if(!isoverwithshop(bean)){
                             wifiImage.setImageResource(R.drawable.wifi_selector);
                         }else{
                             wifiImage.setImageResource(R.drawable.wifi_outsiness);
@@ -440,9 +440,10 @@ public class FindRecommendFragment extends BaseTitleBarFragment {
         if(data != null){
             loadSuccess();
             setheadViewData(data);
+            boolean isFirstPage = mPage == 0;
             setlistData(data.getAdlist());
             // Scroll back to the top only on a first-page load, not after appending a page.
-            if (mPage == 0) {
+            if (isFirstPage) {
                 mAutoRefreshLayout.scrollToPosition(0);
             }
         }else{
