@@ -75,8 +75,10 @@ public class FindShopAdItemFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
-    	// Runs before super and needs iv, so inflaterView must have created the view first.
-    	destroryResourse();
+    	// Runs before super and needs iv, so it is skipped when inflaterView never created the view.
+    	if (iv != null) {
+    	    destroryResourse();
+    	}
         super.onDestroy();
     }
 
