@@ -86,6 +86,26 @@ public class FindTabJobTest {
         Screen.waitForText(main, "全部分类");
     }
 
+    /** J-FIND-TAB: a sub-tab opened for the first time covers the one shown before it. */
+    @Test
+    public void aNewSubTabHidesTheOneBefore() {
+        MainActivity main = findTab(R.id.index_nearby_titlebar_rb3);
+        Screen.waitForText(main, "全部分类");
+        assertEquals("sub-tabs shown", 1, shownSubTabs(main));
+        main.findViewById(R.id.index_nearby_titlebar_rb2).performClick();
+        Screen.waitForText(main, "老街面馆");
+        assertEquals("sub-tabs shown", 1, shownSubTabs(main));
+    }
+
+    private static int shownSubTabs(MainActivity main) {
+        android.view.ViewGroup content = main.findViewById(R.id.index_nearby_content_layout);
+        int shown = 0;
+        for (int i = 0; i < content.getChildCount(); i++) {
+            shown += content.getChildAt(i).isShown() ? 1 : 0;
+        }
+        return shown;
+    }
+
     /** J-FIND-RECOMMEND: the recommended shops row (shop logos) opens the shop tapped. */
     @Test
     public void findRecommendOpensARecommendedShop() {

@@ -148,12 +148,11 @@ public class IndexFindFragment extends BaseFragment implements RadioGroup.OnChec
                     if (!mFindRecommendIndex.isAdded()) {
                         ft.add(R.id.index_nearby_content_layout, mFindRecommendIndex);
                         ft.show(mFindRecommendIndex);
-                    } else {
-                        if (mFindMerchantIndex != null)
-                            ft.hide(mFindMerchantIndex);
-                        if (mFindCommondityIndex != null)
-                            ft.hide(mFindCommondityIndex);
                     }
+                    if (mFindMerchantIndex != null)
+                        ft.hide(mFindMerchantIndex);
+                    if (mFindCommondityIndex != null)
+                        ft.hide(mFindCommondityIndex);
                     ft.show(mFindRecommendIndex);
                     mShowFragment = mFindRecommendIndex;
                 }
@@ -167,13 +166,12 @@ public class IndexFindFragment extends BaseFragment implements RadioGroup.OnChec
                 if (mShowFragment != mFindMerchantIndex) {
                     if (!mFindMerchantIndex.isAdded()) {
                         ft.add(R.id.index_nearby_content_layout, mFindMerchantIndex);
-                    } else {
-                        if (mFindRecommendIndex != null)
-                            ft.hide(mFindRecommendIndex);
-
-                        if (mFindCommondityIndex != null)
-                            ft.hide(mFindCommondityIndex);
                     }
+                    if (mFindRecommendIndex != null)
+                        ft.hide(mFindRecommendIndex);
+
+                    if (mFindCommondityIndex != null)
+                        ft.hide(mFindCommondityIndex);
 
                     ft.show(mFindMerchantIndex);
                     mShowFragment = mFindMerchantIndex;
@@ -188,13 +186,12 @@ public class IndexFindFragment extends BaseFragment implements RadioGroup.OnChec
                 if (mShowFragment != mFindCommondityIndex) {
                     if (!mFindCommondityIndex.isAdded()) {
                         ft.add(R.id.index_nearby_content_layout, mFindCommondityIndex);
-                    } else {
-                        if (mFindRecommendIndex != null)
-                            ft.hide(mFindRecommendIndex);
-
-                        if (mFindMerchantIndex != null)
-                            ft.hide(mFindMerchantIndex);
                     }
+                    if (mFindRecommendIndex != null)
+                        ft.hide(mFindRecommendIndex);
+
+                    if (mFindMerchantIndex != null)
+                        ft.hide(mFindMerchantIndex);
 
                     ft.show(mFindCommondityIndex);
                     mShowFragment = mFindCommondityIndex;
