@@ -231,7 +231,7 @@ public class IndexMineFragment extends BaseFragment {
     protected void initData() {
         super.initData();
         // This one Intent is reused by every click in widgetClick. setClass replaces the target
-        // each time, but extras put by earlier clicks stay on it.
+        // each time, but extras put by earlier clicks, other than "isMy", stay on it.
         intent = new Intent();
         mLoginBean = (LoginBean) mUserPreference.getObject("APP_USER_KEY");
 
@@ -357,6 +357,7 @@ public class IndexMineFragment extends BaseFragment {
         // Cases that handle themselves set this false. Every early return skips startActivity for
         // the shared intent.
         boolean startIntent = true;
+        intent.removeExtra("isMy");
         switch (v.getId()) {
             case R.id.user_head_rl:
                 // isLogin() is checked first, so isNetwork() is not called when logged out.
@@ -440,7 +441,9 @@ public class IndexMineFragment extends BaseFragment {
                     return;
                 }
                 // myCountBean is assigned only by a count response in dispatchNetResponse.
-                intent.putExtra("win_count_number", myCountBean.oneyuan);
+                if (myCountBean != null) {
+                    intent.putExtra("win_count_number", myCountBean.oneyuan);
+                }
                 intent.setClass(mContext, MyOneShoppingActivity.class);
                 break;
             case R.id.mItem:
@@ -651,14 +654,14 @@ public class IndexMineFragment extends BaseFragment {
                 cancelNumberTv.setVisibility(View.GONE);
             }
 
-            // Constant.CART_COUNT is written only when the cart count is positive.
+            // Constant.CART_COUNT follows the cart count, and is zero when the cart is empty.
             if (myCountBean.cart > 0) {
                 cartCountNumberTv.setVisibility(View.VISIBLE);
                 cartCountNumberTv.setText(String.valueOf(myCountBean.cart));
                 Constant.CART_COUNT = myCountBean.cart;
             } else {
                 cartCountNumberTv.setVisibility(View.GONE);
-
+                Constant.CART_COUNT = 0;
             }
 
             // Score is compared as text, so only exactly "0" hides it. For example, "0.0" would
@@ -795,14 +798,14 @@ public class IndexMineFragment extends BaseFragment {
     }
 
     /**
-     * Only task 20481 with identify "500" is handled. The request is sent only while mLoginBean is
-     * non-null, which this code relies on.
+     * Only task 20481 with identify "500" is handled, and a reply that arrives after mLoginBean
+     * became null is ignored.
      */
     @Override
     protected void dispatchNetResponse(String identify, int taskId, String errorMsg, Object object) {
         switch (taskId) {
             case 20481:
-                if (identify.equals("500")) {
+                if (identify.equals("500") && mLoginBean != null) {
                     myCountBean = (MyCountBean) object;
                     setMyCountVisibility(true, myCountBean);
                     // The level, experience and sign fields from the count reply are copied onto
