@@ -252,7 +252,9 @@ public class HouseDetailActivity extends BaseActivity {
             case R.id.house_detail_img_arrow:
                 // Needs a loaded houseDetail with at least one image. With 3 images on index 2, ++
                 // gives 3 and 3 % 3 = 0, so it wraps to the first.
-                mViewPager.setCurrentItem(++selPosition  % houseDetail.getImages().size());
+                if(houseDetail!=null && houseDetail.getImages()!=null && houseDetail.getImages().size() > 0){
+                    mViewPager.setCurrentItem(++selPosition  % houseDetail.getImages().size());
+                }
                 break;
             case R.id.online_service:
                 // isLogined runs first and opens the login screen when nobody is logged in; chat
@@ -274,7 +276,7 @@ public class HouseDetailActivity extends BaseActivity {
             case R.id.call_ll:
                 // An empty string still passes this check; the permission request runs only after
                 // the user confirms the dialog.
-                if(houseDetail.getMobile()!=null){
+                if(houseDetail!=null && houseDetail.getMobile()!=null){
                     //弹出提示框
                     DialogUtils.ComfirmDialog.showCallDialog(mContext, houseDetail.getMobile(), new DialogCallBack() {
                         @Override
@@ -415,6 +417,7 @@ public class HouseDetailActivity extends BaseActivity {
         if(houseDetail.getImages()!=null && houseDetail.getImages().size() > 0){
             int size = houseDetail.getImages().size();
             current_pic.setText("1");
+            selPosition = 0;
             sum_pic.setText(String.valueOf(size));
             String[] paths = houseDetail.getImages().toArray(new String[size]);
 
@@ -480,7 +483,7 @@ public class HouseDetailActivity extends BaseActivity {
         if(isLogined() && houseDetail!=null ){
             // Flag "1" sends a delete and any other value sends an add, matching the flags set in
             // dispatchNetResponse.
-            if(houseDetail.getCollect_flag().equals("1")){
+            if("1".equals(houseDetail.getCollect_flag())){
                 MineRemoteRequestHelper.deteteCollectData(this, 6, houseDetail.getId() , mLoginBean.id);
             } else{
                 // The add call needs an integer id; the delete call passes the id unchanged.
