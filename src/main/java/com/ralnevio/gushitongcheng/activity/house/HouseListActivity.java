@@ -91,6 +91,7 @@ public class HouseListActivity extends BaseActivity {
     private ArrayList<HouseListItemBean> houseInfoList;
     private String hall, minRent, maxRent, room, identity;
     private int fromPos, rentSelPos, roomTypeSelPos;
+    private int sortParseCode;
     private int page = 0, areaFetch = 0;
     public static final int HOUSE_PUBLISH_CODE = 100;
     public static final int PARSE_RENT_CODE = 101;
@@ -119,17 +120,17 @@ public class HouseListActivity extends BaseActivity {
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // Room and from share sortAdapter, so each parsed list goes to whichever of those two
-            // popups was built last.
+            // Room and from share sortAdapter, so each parsed list goes to it only when its own
+            // popup was built last.
             switch (msg.what) {
                 case PARSE_RENT_CODE:
                     rentListAdapter.setRentList(rentList);
                     break;
                 case PARSE_ROOM_CODE:
-                    sortAdapter.setSortList(roomList);
+                    if (sortParseCode == PARSE_ROOM_CODE) sortAdapter.setSortList(roomList);
                     break;
                 case PARSE_FROM_CODE:
-                    sortAdapter.setSortList(fromList);
+                    if (sortParseCode == PARSE_FROM_CODE) sortAdapter.setSortList(fromList);
                     break;
             }
         }
@@ -307,7 +308,7 @@ public class HouseListActivity extends BaseActivity {
      */
     private void initTitleBar() {
         int h = 0;
-        if (mAppcation.getHomeResultBean().getAbout() != null) {
+        if (mAppcation.getHomeResultBean() != null && mAppcation.getHomeResultBean().getAbout() != null) {
             h = mAppcation.getHomeResultBean().getAbout().house_flag;
         }
         TitleBarUtils.createHouseTitleBar(mActivity, h)
@@ -384,6 +385,7 @@ public class HouseListActivity extends BaseActivity {
             }.start();
         }
         sortAdapter = new HouseSortAdapter(mContext, fromList, fromPos);
+        sortParseCode = PARSE_FROM_CODE;
         myPopupWindow = new MyPopupWindow(mContext, new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -416,6 +418,7 @@ public class HouseListActivity extends BaseActivity {
             }.start();
         }
         sortAdapter = new HouseSortAdapter(mContext, roomList, roomTypeSelPos);
+        sortParseCode = PARSE_ROOM_CODE;
         myPopupWindow = new MyPopupWindow(mContext, new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
