@@ -1028,8 +1028,10 @@ public class HousePublishActivity extends BaseActivity implements RadioGroup.OnC
                                 resultForImages(outPath);
                             } catch (FileNotFoundException e) {
                                 e.printStackTrace();
+                                ViewInject.toast("图片保存失败");
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                ViewInject.toast("图片保存失败");
                             }
                             IOUtil.deleteFile(new File(cameraFile));
                         } else {
@@ -1319,11 +1321,11 @@ public class HousePublishActivity extends BaseActivity implements RadioGroup.OnC
                 UploadItem imgitem = (UploadItem) intent.getSerializableExtra("com.ralnevio.gushitongcheng.UploadImgService.ACTION_UPLOAD_IMG_DATA");
                 if(curtaskId != null && curtaskId.equals(imgitem.getTaskId()) && TaskType.HOUSE.getValue() == imgitem.getType()) {
                     if (imgitem.getStatus() == 1) {
-                        // total leaves out the placeholder while the list is shorter than
-                        // MAXIMGSIZE. For example, with 3 items total is 2, and a leftcount of 1
+                        // total leaves out the placeholder while the list still holds it. For
+                        // example, with 3 items total is 2, and a leftcount of 1
                         // shows "正在上传图片1/2".
                         int total;
-                        if(imgItems.size() < MAXIMGSIZE){
+                        if(imgItems.size() < MAXIMGSIZE || StringUtils.isEmpty(imgItems.get(imgItems.size() - 1).getLocalPic())){
                             total = imgItems.size() - 1;
                         } else {
                             total = imgItems.size();
