@@ -275,6 +275,9 @@ public class ChatMsgListActivity extends BaseActivity implements AdapterView.OnI
     }
 
     private void initMsgList() {
+        if (mLoginBean == null) {
+            return;
+        }
         List<ChatGroupMsgEntity> chatGroups = ChatGroupMsgDB.getInstance(mContext)
                 .queryAll(mLoginBean.id);
         if (chatGroups != null) {
