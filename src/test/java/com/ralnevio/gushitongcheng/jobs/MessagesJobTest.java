@@ -6,7 +6,9 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.ralnevio.gushitongcheng.R;
+import com.ralnevio.gushitongcheng.activity.LoginActivity;
 import com.ralnevio.gushitongcheng.activity.MainActivity;
+import com.ralnevio.gushitongcheng.activity.MoreActivity;
 import com.ralnevio.gushitongcheng.activity.WebViewActivity;
 import com.ralnevio.gushitongcheng.activity.house.HouseListActivity;
 import com.ralnevio.gushitongcheng.activity.im.ChatMsgMainActivity;
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.Serializable;
 import java.lang.reflect.Constructor;
@@ -107,6 +110,26 @@ public class MessagesJobTest {
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(true, page.getStringExtra(WebViewActivity.INTENT_KEY).endsWith("/wweb_8/notice.php?accid=307&id=1"));
         assertEquals(true, Screen.page(page).contains("同城生活服务平台上线啦"));
+    }
+
+    /** J-IM-INBOX: after a logout in 更多, a tap on a conversation asks for the login, and the inbox comes back without it. */
+    @Test
+    public void inboxAfterLogoutAsksForTheLogin() {
+        LoginBean me = Session.signIn("13800000001", "123456");
+        ChatGroupMsgEntity talk = new ChatGroupMsgEntity();
+        talk.setSenderId("2");
+        talk.setSenderName("房东老王");
+        talk.setUserId(me.id);
+        talk.setContent("周末可以看房");
+        ChatGroupMsgDB.getInstance(BaseApplication.getInstance()).saveOrUpdate(talk, false);
+        ActivityController<ChatMsgMainActivity> inbox = Robolectric.buildActivity(ChatMsgMainActivity.class).setup();
+        Screen.waitForText(inbox.get(), "周末可以看房");
+
+        Screen.tapText(Robolectric.buildActivity(MoreActivity.class).setup().get(), "退出登录");
+        Screen.tapText(inbox.get(), "房东老王");
+        assertEquals(LoginActivity.class.getName(), Screen.nextStarted().getComponent().getClassName());
+        inbox.pause().resume();
+        Screen.waitFor("no conversation", () -> Screen.text(inbox.get(), "周末可以看房") == null);
     }
 
     /**

@@ -223,6 +223,12 @@ public class ChatMsgListFragment extends BaseFragment implements AdapterView.OnI
     }
 
     private void initMsgList() {
+        initdata();
+        if (mLoginBean == null) {
+            mChatGroupmsgList.clear();
+            mAdapter.notifyDataSetChanged();
+            return;
+        }
         List<ChatGroupMsgEntity> chatGroups = ChatGroupMsgDB.getInstance(myContext)
                 .queryAll(mLoginBean.id);
         if (chatGroups != null) {
