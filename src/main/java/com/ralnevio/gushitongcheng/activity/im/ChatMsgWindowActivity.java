@@ -357,6 +357,8 @@ public class ChatMsgWindowActivity extends BaseActivity {
 				break;
 			case MSG_WHAT_OFFLINE:// 离线消息
 				List<ChatMsgEntity> offlines = (List<ChatMsgEntity>) msg.obj;
+				if (offlines == null)
+					break;
 				if (offlines != null && !offlines.isEmpty()) {
 					// The whole batch is accepted or skipped based on the first message's sender
 					// alone. An empty batch adds nothing but still refreshes the adapter.
