@@ -188,9 +188,13 @@ public class OneShoppingDetailActivity extends BaseActivity {
         if (mLoginBean == null) {
             mLoginBean = (LoginBean) mUserPreference
                     .getObject("APP_USER_KEY");
+            if (mLoginBean != null && detailBean != null) {
+                getDetailDatas();
+            }
         }
-        // On return, only the not-joined tip text is refreshed and the detail is not fetched
-        // again. The tip is made non-clickable, since its click only leads to login.
+        // On return, the not-joined tip text is refreshed, and after a new login the detail is
+        // fetched again with the user id. The tip is made non-clickable, since its click only
+        // leads to login.
         if (mLoginBean != null && detailBean != null) {
             String str = null;
             if (detailBean.getStatus() == OneShoppingDetailStatusType.STARTING
