@@ -90,12 +90,13 @@ public class OneShoppingEndActivity extends BaseTitleBarActivity {
 	protected void onDestroy() {
 	    // Views are unbound before the base class tears the activity down.
 	    unbinder.unbind();
+		mHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 
 	private void getEndListThread(final String truId) {
-		// Marks every term collected since the last request as status "3" before asking for its
-		// results. Term ids are taken as unique, so only the first match is changed.
+		// Marks every pending term as status "3"; only truId is asked for here, the others stay
+		// pending. Term ids are taken as unique, so only the first match is changed.
 		for (String termId : termIdList) {
 			for (OneShoppingEndBean oneShoppingEndBean : oneEndList) {
 				if (termId.equals(oneShoppingEndBean.getTerm_id())) {
@@ -104,6 +105,7 @@ public class OneShoppingEndActivity extends BaseTitleBarActivity {
 				}
 			}
 		}
+		termIdList.remove(truId);
 		endAdater.notifyDataSetChanged();
 
 		OneShoppingRequestHelper.getOneYuandListrs(this, truId);
@@ -184,8 +186,8 @@ public class OneShoppingEndActivity extends BaseTitleBarActivity {
 		case 86040:
 			isSend=true;
 			List<OneShoppingEndBean> gbList = (List<OneShoppingEndBean>)obj;
-			// The pending term ids are dropped once results arrive, whether or not gbList is null.
-			termIdList.clear();
+			// The term id sent was dropped when the request went out; the others still pending are
+			// requested once results arrive, whether or not gbList is null.
 			if(gbList!=null){
 				for (OneShoppingEndBean oneShoppingEndBean : gbList) {
 					for (OneShoppingEndBean oneShoppingEndBean2 : oneEndList) {
@@ -205,6 +207,10 @@ public class OneShoppingEndActivity extends BaseTitleBarActivity {
 					}
 				}
 				endAdater.notifyDataSetChanged();
+			}
+			if(!termIdList.isEmpty()){
+				isSend=false;
+				getEndListThread(termIdList.get(0));
 			}
 			break;
 		default:
