@@ -90,6 +90,19 @@ public class OneShoppingMineJobTest {
         Screen.scrollToText(entries, "智能手机");
     }
 
+    /** J-ONE-MY-ENTRIES: the in-progress tab shows only the running entries, not the all tab's list. */
+    @Test
+    public void oneMyEntriesInProgressTabHidesTheOthers() {
+        Session.signIn("13800000001", "123456");
+        MyOneShoppingActivity hub = hub();
+        Screen.tap(hub.findViewById(R.id.my_one_shopping_record_view_id));
+        OneShoppingORecordActivity entries = Robolectric.buildActivity(OneShoppingORecordActivity.class, Screen.nextStarted()).setup().get();
+        Screen.scrollToText(entries, "智能手机");
+        Screen.tap(entries.findViewById(R.id.center_won_tv));
+        Screen.waitForText(entries, "电饭煲");
+        assertEquals(null, Screen.text(entries, "智能手机"));
+    }
+
     /** J-ONE-MY-WINS: the winner finds the won term among the own wins. */
     @Test
     public void oneMyWinsListsTheWonTerm() {

@@ -118,6 +118,7 @@ public class OneShoppingORecordActivity extends BaseActivity {
                 if (inFragment != mORecordInIndex) {
                     if (null == inFragment) inFragment = mORecordInIndex;
                     if (!mORecordInIndex.isAdded()) {
+                        if (inFragment != mORecordInIndex) transaction.hide(inFragment);
                         transaction.add(R.id.index_frame, mORecordInIndex);
                     } else {
                         transaction.hide(inFragment).show(mORecordInIndex);
@@ -138,6 +139,7 @@ public class OneShoppingORecordActivity extends BaseActivity {
                 if (inFragment != mORecordEndIndex) {
                     if (null == inFragment) inFragment = mORecordEndIndex;
                     if (!mORecordEndIndex.isAdded()) {
+                        if (inFragment != mORecordEndIndex) transaction.hide(inFragment);
                         transaction.add(R.id.index_frame, mORecordEndIndex);
                     } else {
                         transaction.hide(inFragment).show(mORecordEndIndex);
