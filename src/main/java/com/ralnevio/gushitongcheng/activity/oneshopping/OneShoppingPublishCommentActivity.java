@@ -225,16 +225,17 @@ public class OneShoppingPublishCommentActivity extends BaseActivity {
                         DiskLruCache diskLruCache = localLoaderManager.getDiskLruCache();
                         String path = DiskLruCache.a(diskLruCache.a(), uuidfilename);
                         try {
-                            writeBitmapToFile(bitmap, path);
-                            resultForImages(path);
+                            if (writeBitmapToFile(bitmap, path)) {
+                                resultForImages(path);
+                                // The full-size camera file is deleted once the copy is written;
+                                // only the cache copy is kept.
+                                IOUtil.deleteFile(new File(cameraFile));
+                            }
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
-                        // The full-size camera file is deleted whether or not writing the copy
-                        // succeeded; only the cache copy is kept.
-                        IOUtil.deleteFile(new File(cameraFile));
                     }
                     break;
                 default:
@@ -263,7 +264,7 @@ public class OneShoppingPublishCommentActivity extends BaseActivity {
                             // against it, and it keys every saved image record.
                             int tid = job.optInt("id");
                             empiric = job.optInt("add_empiric");
-                            if (addJifenstr != null && Integer.valueOf(addJifenstr) > 0) {
+                            if (!StringUtils.isEmpty(addJifenstr) && Integer.valueOf(addJifenstr) > 0) {
                                 addJifen = Integer.valueOf(addJifenstr);
                             } else {
                                 addJifen = 0;
@@ -489,7 +490,7 @@ public class OneShoppingPublishCommentActivity extends BaseActivity {
                     // (total - left) out of total.
                     if (item.getStatus() == 1) {
                         int total = 0;
-                        if (imgItems.size() < 4) {
+                        if (StringUtils.isEmpty(imgItems.get(imgItems.size() - 1).getLocalPic())) {
                             total = imgItems.size() - 1;
                         } else {
                             total = imgItems.size();
@@ -719,6 +720,7 @@ public class OneShoppingPublishCommentActivity extends BaseActivity {
             // The server picture URL is built from the image index and a numeric user id.
             // Integer.valueOf throws if the id is not numeric.
             String imgurl = "1001";
+            loginBean = mAppcation.getLoginBean();
             if (loginBean != null) {
                 imgurl = loginBean.id;
             }
@@ -748,6 +750,7 @@ public class OneShoppingPublishCommentActivity extends BaseActivity {
         item.setPw(options.outWidth);
         item.setPh(options.outHeight);
         String imgurl = "1001";
+        loginBean = mAppcation.getLoginBean();
         if (loginBean != null) {
             imgurl = loginBean.id;
         }
