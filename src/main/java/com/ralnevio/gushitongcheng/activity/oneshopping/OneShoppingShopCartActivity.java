@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ralnevio.gushitongcheng.R;
 import com.ralnevio.gushitongcheng.adapter.OneShopShopCartAdapter;
@@ -418,6 +419,7 @@ public class OneShoppingShopCartActivity extends BaseActivity implements
 				checkAllIv
 						.setImageResource(R.drawable.ic_shop_cart_select);
 				mCheckList.clear();
+				isCheckAll = false;
 			}
 			if (advCode.equals("500")) {
 				List<OneShopMyCartListBean> dateList = (List<OneShopMyCartListBean>) data;
@@ -462,9 +464,15 @@ public class OneShoppingShopCartActivity extends BaseActivity implements
 					getCartListThread();
 				}
 			}
-			// Outside a refresh, the pending close or checkout goes ahead whatever advCode is.
+			// Outside a refresh, the pending close goes ahead only when the save succeeds; checkout
+			// goes ahead whatever advCode is, since the payment takes the counts on screen.
 			if (!isRefreshData) {
 				isTureClick = true;
+				if (!advCode.equals("500") && commitBtnType == 0) {
+					Toast.makeText(OneShoppingShopCartActivity.this,
+							"购物车数量更新失败,请重试", Toast.LENGTH_SHORT).show();
+					break;
+				}
 				switch (commitBtnType) {
 				case 0:
 					emptyCloseActivity();
