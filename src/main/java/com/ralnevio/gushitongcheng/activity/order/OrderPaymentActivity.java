@@ -343,7 +343,7 @@ public class OrderPaymentActivity extends BaseActivity {
 				int status = isChecked ? View.VISIBLE : View.GONE;
 				mInvoiceSetLayout.setVisibility(status);
 				mBillLayout.setVisibility(status);
-				if(mInvoicePersonRb.isChecked()) mBillLayout.setVisibility(View.GONE);
+				if(!isChecked || mInvoicePersonRb.isChecked()) mBillLayout.setVisibility(View.GONE);
 				else mBillLayout.setVisibility(View.VISIBLE);
 			}
 		});
@@ -742,7 +742,7 @@ public class OrderPaymentActivity extends BaseActivity {
 
 	private void showBalance(double balance) {
 		// The balance row shows only for a positive balance.
-		if (balance > 0) {
+		if (balance > 0 && !PayWayType.CASH_TYPE.getType().equals(mPayWayType)) {
 			mBalanceLayout.setVisibility(View.VISIBLE);
 			mBalanceTv.setText("余额支付(账户余额:"
 					+ MathExtendUtil.formatMoney("" + balance)+Constant.TypeLable.moneyName+")");
@@ -891,13 +891,14 @@ public class OrderPaymentActivity extends BaseActivity {
 			mTypeFlagList.add(couponTypeFlagEntity);
 			// Balance use is capped at goods after coupon plus shipping fee. With 50 left, a fee
 			// of 10 and a balance of 100, 60 is used; with a balance of 40, all 40 is used.
-			double payGoodsMoney = getCurOrderPayPrice(paymentEntity) + paymentEntity.getShippingFee();
+			double payGoodsMoney = getCurOrderPayPrice(paymentEntity) + (paymentEntity.getSendType() != 1 ? paymentEntity.getShippingFee() : 0);
 			if(payGoodsMoney <= 0){
 				// Nothing is left to pay, so balance is switched off. setChecked(false) also fires
 				// the balance listener when one is registered.
 				mBalancePayCb.setChecked(false);
 				mBalancePayCb.setIsCheck(true);
 			}else{
+				mBalancePayCb.setIsCheck(false);
 				if(mBalancePayCb.isChecked()){
 					double useBalance = myBalance >= payGoodsMoney ? payGoodsMoney : myBalance;
 					TakeAwayTypeFlagEntity balanceTypeFlagEntity = new TakeAwayTypeFlagEntity();
@@ -925,7 +926,7 @@ public class OrderPaymentActivity extends BaseActivity {
 			mTypeFlagList.remove(balanceTypeFlagEntity);
 		}
 		if (isChecked) {
-			double goodsMoney = MathExtendUtil.add(getCurOrderPayPrice(paymentEntity), paymentEntity.getShippingFee());
+			double goodsMoney = MathExtendUtil.add(getCurOrderPayPrice(paymentEntity), paymentEntity.getSendType() != 1 ? paymentEntity.getShippingFee() : 0);
 			if(goodsMoney == 0){
 				mBalancePayCb.setIsCheck(true);
 			}else{
