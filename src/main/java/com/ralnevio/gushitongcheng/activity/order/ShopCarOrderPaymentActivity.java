@@ -478,7 +478,7 @@ public class ShopCarOrderPaymentActivity extends BaseActivity {
 				mBillLayout.setVisibility(layoutVisOrGone);
 				if (mInvoicePersonRb.isChecked()) {
 					mBillLayout.setVisibility(View.GONE);
-				} else {
+				} else if (isChecked) {
 					mBillLayout.setVisibility(View.VISIBLE);
 				}
 			}
@@ -758,7 +758,7 @@ public class ShopCarOrderPaymentActivity extends BaseActivity {
 		}
 		if (isChecked) {
 			//先获取到当前的实付款
-			double curMoney = MathExtendUtil.add(getCurOrderPayPrice(shopCarOrderPaymentEntity), shopCarOrderPaymentEntity.getShippingFee());
+			double curMoney = getOrderPayPrice(shopCarOrderPaymentEntity);
 			if (curMoney == 0) {
 				mBalancePayCb.setIsCheck(true);
 			} else {
@@ -806,7 +806,7 @@ public class ShopCarOrderPaymentActivity extends BaseActivity {
 	 * @param balance
 	 */
 	private void showBalance(double balance) {
-		if (balance > 0) {
+		if (balance > 0 && !PayWayType.CASH_TYPE.getPayType().equals(mPayWayType)) {
 			mBalanceLayout.setVisibility(View.VISIBLE);
 			mBalanceTv.setText("余额支付(账户余额:" + MathExtendUtil.formatMoney(balance + "") + Constant.TypeLable.moneyName + ")");
 		} else {
@@ -1015,11 +1015,12 @@ public class ShopCarOrderPaymentActivity extends BaseActivity {
 			}
 			mTypeFlagList.add(awayTypeFlagEntity);
 			//如果使用了余额，则重新设置余额的金额
-			double balanceMoney = getCurOrderPayPrice(mPutOrderEntity) + mPutOrderEntity.getShippingFee();
+			double balanceMoney = getOrderPayPrice(mPutOrderEntity);
 			if (balanceMoney <= 0) {
 				mBalancePayCb.setChecked(false);
 				mBalancePayCb.setIsCheck(true);
 			} else {
+				mBalancePayCb.setIsCheck(false);
 				if (mBalancePayCb.isChecked()) {
 					//余额足够时只抵扣实付款，否则抵扣全部余额
 					double useMoney = myBalance >= balanceMoney ? balanceMoney : myBalance;
