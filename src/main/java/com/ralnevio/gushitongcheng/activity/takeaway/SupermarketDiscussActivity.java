@@ -105,6 +105,7 @@ public class SupermarketDiscussActivity extends BaseActivity  implements PullToR
                 if(loadingTag.equals("500")){
                     List<TakeAwayDiscussBean>discussBeens=(List<TakeAwayDiscussBean>)netJsonObj;
                     if(discussBeens!=null){
+                        boolean firstPage = page == 0;
                         // A page of 10 or more may have a successor, so page advances and pull-up
                         // stays on. A shorter page allows pull-down only.
                         if(discussBeens.size()>=10){
@@ -113,7 +114,7 @@ public class SupermarketDiscussActivity extends BaseActivity  implements PullToR
                         } else {
                             takeawayDiscussLv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                         }
-                        if (page == 0) {
+                        if (firstPage) {
                             discussBeanList.clear();
                             // The header depends only on whether the first page returned any
                             // review.
