@@ -977,7 +977,7 @@ public class SupermarketMainActivity extends BaseActivity {
 	// 购物车图标缩放动画
 	private void shopcartanim() {
 		// "zhy" is kept as it stands; the scale itself is applied by the update listeners. It
-		// grows to 1.2 over 100 ms, then runs 1.0 to 0.8 over 100 ms.
+		// grows to 1.2 over 100 ms, then returns to 1.0 over 100 ms.
 		ObjectAnimator animr = ObjectAnimator.ofFloat(bottomShopCartLayout,
 				"zhy", 1.0F, 1.2F);
 		animr.setDuration(100);
@@ -991,7 +991,7 @@ public class SupermarketMainActivity extends BaseActivity {
 		});
 
 		ObjectAnimator animrtow = ObjectAnimator.ofFloat(bottomShopCartLayout,
-				"zhy", 1.0F, 0.8F);
+				"zhy", 1.2F, 1.0F);
 		animrtow.setDuration(100);
 		animrtow.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 			@Override
@@ -1270,7 +1270,7 @@ public class SupermarketMainActivity extends BaseActivity {
 							bean.getC());
 
 					// 先展示类型
-					 if (bean.getC()!=null && isFirst == 1) {
+					 if (bean.getT()!=null && isFirst == 1) {
 						 // Category tabs are built only on the first load; switching category
 						 // reuses them.
 						 setTypeGridWindow(bean);
@@ -1279,8 +1279,8 @@ public class SupermarketMainActivity extends BaseActivity {
 					if (bean.getP() != null) {
 						// queryDBList reads shopProdBeanList on a worker thread and posts the view
 						// refresh back through mHandler.
-						queryDBList();
 						shopProdBeanList.addAll(bean.getP());
+						queryDBList();
 					}
 
 					if (mPage == 0) {
@@ -1641,10 +1641,10 @@ public class SupermarketMainActivity extends BaseActivity {
 		// 二次贝塞尔曲线，P1控制点坐标，终点在购物车图标上方
 		mPath.quadTo(p1[0], p1[1], p2[0], p2[1]-DensityUtils.dip2px(mContext, 50));
 
-		mPathMeasure = new PathMeasure(mPath, true);
+		mPathMeasure = new PathMeasure(mPath, false);
 
-		// 属性动画，路径按闭合测量，只取一半长度
-		ValueAnimator valueAnimator = ValueAnimator.ofFloat(0.0f, mPathMeasure.getLength()/2);
+		// 属性动画，取路径全长
+		ValueAnimator valueAnimator = ValueAnimator.ofFloat(0.0f, mPathMeasure.getLength());
 
 		// Duration follows the larger distance: 500 ms for a full screen width, or 800 ms across
 		// the height below 100dp plus the status bar. For example, 500 px horizontally on a 1080
