@@ -336,9 +336,9 @@ public class SupermarketMainMode1Activity extends BaseActivity {
 			case 2:
 				storeTv.setTextColor(getResources().getColor(R.color.text_color_s));
 				discussTv.setTextColor(getResources().getColor(
-						R.color.part_line_color));
+						R.color.foot_tv_color));
 				menuTv.setTextColor(getResources().getColor(
-						R.color.part_line_color));
+						R.color.foot_tv_color));
 				dynamicTv.setTextColor(getResources().getColor(
 						R.color.foot_tv_color));
 
@@ -367,9 +367,9 @@ public class SupermarketMainMode1Activity extends BaseActivity {
 			case 3:
 				dynamicTv.setTextColor(getResources().getColor(R.color.text_color_s));
 				discussTv.setTextColor(getResources().getColor(
-						R.color.part_line_color));
+						R.color.foot_tv_color));
 				menuTv.setTextColor(getResources().getColor(
-						R.color.part_line_color));
+						R.color.foot_tv_color));
 				storeTv.setTextColor(getResources().getColor(
 						R.color.foot_tv_color));
 
