@@ -484,11 +484,11 @@ public class SupermarketMenuFragment extends BaseFragment {
 				startY - wid - height, toX, toY - topOffset);
 
 		// 4. 初始化PathMeasure对象准备测量path
-		mPathMeasure = new PathMeasure(mPath, true);
+		mPathMeasure = new PathMeasure(mPath, false);
 
 		// 6. 初始化path动画
 		final ValueAnimator valueAnimator = ValueAnimator.ofFloat(0,
-				mPathMeasure.getLength() / 2);
+				mPathMeasure.getLength());
 		// 7. 定义path动画加速插值器
 		valueAnimator.setInterpolator(new AccelerateInterpolator());
 		// 8. 定义path动画时间
@@ -807,7 +807,7 @@ public class SupermarketMenuFragment extends BaseFragment {
 		AnimatorSet animSet = new AnimatorSet();
 
 		// "zhy" is only a label and is not a real View property. The scaling comes from the update
-		// listener, growing 1.0 to 1.2 over 100ms, then 1.0 to 0.8 over 100ms in sequence.
+		// listener, growing 1.0 to 1.2 over 100ms, then back to 1.0 over 100ms in sequence.
 		ObjectAnimator ofFloatY_0 = ObjectAnimator.ofFloat(mShopCartLy, "zhy",
 				1.0f, 1.2f);
 		ofFloatY_0.setDuration(100);
@@ -823,7 +823,7 @@ public class SupermarketMenuFragment extends BaseFragment {
 				});
 
 		ObjectAnimator ofFloatY_1 = ObjectAnimator.ofFloat(mShopCartLy, "zhy",
-				1.0f, 0.8f);
+				1.2f, 1.0f);
 		ofFloatY_1.setDuration(100);
 		ofFloatY_1
 				.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
