@@ -99,8 +99,8 @@ public class SupermarketSearchActivity extends BaseActivity {
                 searchInfoThread();
             }
         });
-        // Loads the stored cart for this shop off the UI thread; if results arrive before it
-        // finishes, counts are not copied onto them.
+        // Loads the stored cart for this shop off the UI thread; each result page reads it again
+        // before copying the counts.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -236,6 +236,7 @@ public class SupermarketSearchActivity extends BaseActivity {
                         }
                         shopProdBeanList.addAll(bean.getP());
                         // copy the locally stored cart counts onto the loaded products
+                        queryDBList();
                         if (mShopCartBeanList != null) {
                             for (int i = 0; i < shopProdBeanList.size(); i++) {
                                 for (int j = 0; j < mShopCartBeanList.size(); j++) {
