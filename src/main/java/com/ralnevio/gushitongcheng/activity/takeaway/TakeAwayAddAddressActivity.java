@@ -192,10 +192,12 @@ public class TakeAwayAddAddressActivity extends BaseActivity {
             // In add mode, the contact fields are pre-filled from the logged-in user. A blank
             // nickname leaves the contact name empty.
             LoginBean bean = (LoginBean) mUserPreference.getObject("APP_USER_KEY");
-            if (!Utils.isEmpty(bean.nickname)) {
-                linkmanEt.setText(bean.nickname);
+            if (bean != null) {
+                if (!Utils.isEmpty(bean.nickname)) {
+                    linkmanEt.setText(bean.nickname);
+                }
+                linkmanPhoneEt.setText(bean.mobile);
             }
-            linkmanPhoneEt.setText(bean.mobile);
             if (Constant.APP_ID == 140 || Constant.APP_ID == 184) {
                 // This layout has no map picker, so fixed coordinates are set. Without them,
                 // submit would always stop at the "请重新定位" check.
