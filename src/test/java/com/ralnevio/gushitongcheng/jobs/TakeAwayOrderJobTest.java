@@ -210,6 +210,25 @@ public class TakeAwayOrderJobTest {
         assertNotNull(Screen.text(book, "中山路88号阳光花园"));
     }
 
+    /** J-TAKE-ADDRESSES: the address the form holds is deleted in the book; back then hands no address back. */
+    @Test
+    public void takeAddressesDeletingThePickedAddressReturnsNone() {
+        TakeAwayCommitOrderActivity form = orderForm();
+        Screen.tap(form.findViewById(R.id.add_address_layout));
+        ShadowActivity.IntentForResult opened = shadowOf(form).getNextStartedActivityForResult();
+        TakeAwayAddressManagerActivity list = Robolectric.buildActivity(TakeAwayAddressManagerActivity.class, opened.intent).setup().get();
+        Screen.tapText(list, "学府路6号");
+        shadowOf(form).receiveResult(opened.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        Screen.tap(Screen.waitForText(form, "学府路6号"));
+        TakeAwayAddressManagerActivity book = Robolectric.buildActivity(TakeAwayAddressManagerActivity.class,
+                shadowOf(form).getNextStartedActivityForResult().intent).setup().get();
+        Screen.inRowOf(Screen.waitForText(book, "学府路6号"), R.id.address_select).performClick();
+        Screen.waitFor("deleted", () -> Screen.text(book, "学府路6号") == null);
+        book.onBackPressed();
+        assertEquals(true, book.isFinishing());
+        assertEquals(null, shadowOf(book).getResultIntent());
+    }
+
     /** J-TAKE-ADDRESS-EDIT: an address of the book is edited and saved; the book shows it changed. */
     @Test
     public void takeAddressEditSavesTheChange() {

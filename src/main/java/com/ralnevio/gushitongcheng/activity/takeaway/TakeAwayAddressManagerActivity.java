@@ -88,6 +88,12 @@ public class TakeAwayAddressManagerActivity extends BaseTitleBarActivity{
             case 5638:
                 if(url.equals("500")){
                     awaybeanList.remove(mDetelePosition);
+                    int selected = mAddressManagerAdapter.getSelectedPosition();
+                    if (selected == mDetelePosition) {
+                        mAddressManagerAdapter.setSelectedPosition(-1);
+                    } else if (selected > mDetelePosition) {
+                        mAddressManagerAdapter.setSelectedPosition(selected - 1);
+                    }
                     mAddressManagerAdapter.notifyDataSetChanged();
                 }else {
                     ViewInject.toast("删除失败,接口异常!");
