@@ -541,6 +541,8 @@ public class TakeAwayCommitOrderActivity extends BaseActivity {
 		LoginBean loginBean = (LoginBean) mUserPreference.readObject("APP_USER_KEY");
 		if (loginBean != null) {
 			OneShoppingRequestHelper.getMyBalance(this, loginBean.id, 1);
+		} else {
+			cancelProgressDialog();
 		}
 	}
 
@@ -714,6 +716,9 @@ public class TakeAwayCommitOrderActivity extends BaseActivity {
 			couponMoneyTv.setText(null);
 			mCoupon = null;
 			showBalanceView(false);
+			if (balancePayCb != null) {
+				balancePayCb.setChecked(false);
+			}
 		} else {
 			couponLayout.setVisibility(View.VISIBLE);
 			showBalanceView(true);
@@ -745,6 +750,7 @@ public class TakeAwayCommitOrderActivity extends BaseActivity {
 
 				/** 将用户使用的红包信息添加到集合中 */
 				mTypeFlagList.add(typeFlagEntity);
+				couponMoneyTv.setVisibility(View.VISIBLE);
 				couponMoneyTv.setText(mCoupon.getCoupon_name()+"抵扣" + MathExtendUtil.formatMoney(""+money) + "元");
 			} else {
 				couponMoneyTv.setVisibility(View.GONE);
