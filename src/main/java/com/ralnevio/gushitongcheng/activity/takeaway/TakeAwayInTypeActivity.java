@@ -465,6 +465,7 @@ public class TakeAwayInTypeActivity extends BaseActivity {
      * and allows more loads; a 7-shop page ends paging and mPage stays.
      */
     private void setViewData(TakeAwayMainBean takeAwayMainBean) {
+        boolean firstPage = mPage==0;
         if(mPage==0){
             outShopBeanList.clear();
         }
@@ -493,9 +494,8 @@ public class TakeAwayInTypeActivity extends BaseActivity {
                mAutoRefreshLayout.setNoMoreData();
             }
 
-        // Checked after mPage may have advanced, so this scroll runs only when the first page held
-        // fewer than 10 shops.
-        if(mPage==0){
+        // Checked against the page index held on entry, so this scroll runs for every first page.
+        if(firstPage){
             mAutoRefreshLayout.scrollToPosition(0);
         }
         mAutoRefreshLayout.notifyDataChanged();
@@ -503,6 +503,9 @@ public class TakeAwayInTypeActivity extends BaseActivity {
     }
 
     private void destoryResource() {
+        if(scopeDialog!=null&&scopeDialog.isShowing()){
+            scopeDialog.dismiss();
+        }
         scopeDialog=null;
     }
 
