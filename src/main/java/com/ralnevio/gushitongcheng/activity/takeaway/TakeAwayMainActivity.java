@@ -43,8 +43,8 @@ public class TakeAwayMainActivity extends BaseTitleBarActivity implements AutoRe
     private int typeFetch=1;
 
     /**
-     * Running sum of onScrolled dy values, used to show or hide the back-to-top icon. Only
-     * onScrolled changes it.
+     * Running sum of onScrolled dy values, used to show or hide the back-to-top icon. The
+     * back-to-top click resets it to 0.
      */
     private int scrollHeight=0;
     /**
@@ -244,7 +244,7 @@ public class TakeAwayMainActivity extends BaseTitleBarActivity implements AutoRe
                 indexEntity.setIndex_type(ProductModeType.ShortCut.getValue());
                 indexEntity.setDataObject(takeawayTypeMenuList);
                 takeawayDataList.add(indexEntity);
-            }else if(res.getType()!=null&&res.getType().size()>0){
+            }else if(mPage==0&&res.getType()!=null&&res.getType().size()>0){
                 ProductIndexEntity indexEntity=new ProductIndexEntity();
                 indexEntity.setIndex_type(ProductModeType.ShortCut.getValue());
                 indexEntity.setDataObject(res.getType());
@@ -350,6 +350,8 @@ public class TakeAwayMainActivity extends BaseTitleBarActivity implements AutoRe
             public void onClick(View v) {
                 // The icon is visible only while scrollHeight exceeds mMaxHeight.
                 mAutoRefreshLayout.scrollToPosition(0);
+                scrollHeight = 0;
+                meanUpIv.setVisibility(View.GONE);
             }
         });
     }
