@@ -326,7 +326,7 @@ public class TakeAwayOrderDetailsActivity extends BaseActivity {
         if (orderBean.return_cost != 0) {
             reachMoneyTv.setVisibility(View.VISIBLE);
 
-            if (orderBean.ordertotal > (float) orderBean.return_cost) {
+            if (orderBean.ordertotal >= (float) orderBean.return_cost) {
                 int reach = (int) Math.floor(orderBean.ordertotal / orderBean.return_cost);
                 if (orderBean.return_money * reach > orderBean.return_money_max)
                     reach = (int) Math.floor(orderBean.return_money_max / orderBean.return_money);
@@ -632,7 +632,7 @@ public class TakeAwayOrderDetailsActivity extends BaseActivity {
 
     @OnClick(R.id.order_address_lay)
     public void showSenderLocationOnMap() {
-        if (orderBean.sender != null) {
+        if (orderBean != null && orderBean.sender != null) {
             if(StringUtils.isNullOrEmpty(orderBean.sender.getLatitude())||StringUtils.isNullOrEmpty(orderBean.sender.getLongitude())) {
                 ToastUtils.showShort(mContext, getString(R.string.notify_order_org_or_receiver_valid_toast_text));
                 return;
@@ -830,6 +830,8 @@ public class TakeAwayOrderDetailsActivity extends BaseActivity {
         super.onDestroy();
         weixinBroadcastManager.unregisterReceiver(mCastReveiver);
         updateHandler.removeCallbacksAndMessages(null);
+        if (time != null)
+            time.stopCount();
     }
 
     @Override
@@ -854,7 +856,7 @@ public class TakeAwayOrderDetailsActivity extends BaseActivity {
                 try {
                     JSONObject mJsonObject = new JSONObject(responseJson);
                     msg=mJsonObject.getString("msg");
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
                 if("500".equals(statusCode)) {
