@@ -460,7 +460,7 @@ public class TakeAwayOrderEvaluationActivity extends BaseActivity {
      */
     private boolean isUpdateInfo() {
         String content = orderDiscussEt.getText().toString().trim();
-        return qualityStartLayout.getStartNumber() > 0 || serviceStartLayout.getStartNumber() > 0
+        return qualityStartLayout.getStartNumber() != 5 || serviceStartLayout.getStartNumber() != 5
                 || !StringUtils.e(content);
     }
 
@@ -533,8 +533,10 @@ public class TakeAwayOrderEvaluationActivity extends BaseActivity {
                             resultForImages(path);
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
+                            ViewInject.toast("图片保存失败");
                         } catch (IOException e) {
                             e.printStackTrace();
+                            ViewInject.toast("图片保存失败");
                         }
                         // The camera original is deleted even if writing the copy failed.
                         IOUtil.deleteFile(new File(cameraFile));
@@ -564,6 +566,7 @@ public class TakeAwayOrderEvaluationActivity extends BaseActivity {
 
         // The same fallback user id and numeric-id rule apply as for the album pictures.
         String uid = "1001";
+        loginBean = mAppcation.getLoginBean();
         if (loginBean != null) {
             uid = loginBean.id;
         }
@@ -597,6 +600,7 @@ public class TakeAwayOrderEvaluationActivity extends BaseActivity {
                 // If no user is loaded, "1001" is used. Integer.valueOf throws
                 // NumberFormatException for a non-numeric id, so loginBean.id must hold digits.
                 String userId = "1001";
+                loginBean = mAppcation.getLoginBean();
                 if (loginBean != null) {
                     userId = loginBean.id;
                 }
@@ -668,10 +672,11 @@ public class TakeAwayOrderEvaluationActivity extends BaseActivity {
                 if (curtaskId != null && curtaskId.equals(item.getTaskId())
                         && TaskType.TAKEAWAY_ORDER.getValue() == item.getType()) {
                     if (item.getStatus() == 1) {
-                        // Below MAXIMGSIZE the list still holds the add cell, so it is not
-                        // counted. For example, two pictures plus the cell give allsize 2, and
-                        // with one picture left the message reads "1/2".
-                        int allsize = imgItems.size() < MAXIMGSIZE ? imgItems.size() - 1 : imgItems.size();
+                        // When the list ends with the add cell, it is not counted. For example,
+                        // two pictures plus the cell give allsize 2, and with one picture left
+                        // the message reads "1/2".
+                        int allsize = StringUtils.e(imgItems.get(imgItems.size() - 1).getLocalPic())
+                                ? imgItems.size() - 1 : imgItems.size();
                         processDiaolog.setProgress(item.getProcess());
                         processDiaolog.setMessage("正在上传图片" + (allsize - item.getLeftcount()) + "/" + allsize);
                         OLog.c("test", "上传图片process=" + item.getProcess());
