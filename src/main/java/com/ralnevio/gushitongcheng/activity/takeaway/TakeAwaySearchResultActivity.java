@@ -115,8 +115,8 @@ public class TakeAwaySearchResultActivity extends BaseTitleBarActivity {
         /**
          * search对应搜索内容
          */
-        String latitude = "22.555470";
-        String longtitude = "113.912613";
+        String latitude = String.valueOf(Constant.Location.LATITUDE);
+        String longtitude = String.valueOf(Constant.Location.LONGITUDE);
         TakeAwayRequestHelper.setOutShopList(TakeAwaySearchResultActivity.this, longtitude, latitude, searchKeyWord, mPage);
     }
 
