@@ -66,4 +66,20 @@ public class TakeAwayJobTest {
         // 炸酱面 15 and 卤蛋 2, with the shop's delivery fee of 3
         Screen.waitForText(order, "订单总计 20元");
     }
+
+    /** A dish taken out with the cart popup's minus and put back with the menu's plus is in the cart once. */
+    @Test
+    public void aDishTakenOutInTheCartPopupCountsFromNothing() {
+        TakeAwayMainActivity main = Robolectric.buildActivity(TakeAwayMainActivity.class).setup().get();
+        Screen.inRowOf(Screen.scrollToText(main, "老街面馆(外卖)"), R.id.item_content).performClick();
+        TakeAwayShopMainActivity shop = Robolectric.buildActivity(TakeAwayShopMainActivity.class, Screen.nextStarted()).setup().get();
+        Screen.inRowOf(Screen.scrollToText(shop, "炸酱面"), R.id.ll_cart_plus_id).performClick();
+        Screen.tap(shop.findViewById(R.id.shopcart_img_id));
+        Screen.tap(Screen.popup().findViewById(R.id.shopcart_pop_item_minus));
+        Screen.inRowOf(Screen.scrollToText(shop, "炸酱面"), R.id.ll_cart_plus_id).performClick();
+        Screen.tapText(shop, "选好了");
+        TakeAwayCommitOrderActivity order = Robolectric.buildActivity(TakeAwayCommitOrderActivity.class, Screen.nextStarted()).setup().get();
+        // one 炸酱面 at 15 with the delivery fee of 3
+        Screen.waitForText(order, "订单总计 18元");
+    }
 }

@@ -246,7 +246,7 @@ public class TakeAwayShopMenuFragment extends BaseFragment {
 	/**
 	 * Does nothing until setData has created both adapters. A product stored as several rows (one
 	 * per attribute choice) is summed into a single count per product id. Products with no stored
-	 * rows keep whatever count they already had.
+	 * rows are reset to 0.
 	 */
 	private void refreshShopCar() {
 		if (null != adapter && null != categoryListAdater) {
@@ -254,6 +254,10 @@ public class TakeAwayShopMenuFragment extends BaseFragment {
 					.getInstance(mContext).queryAll(
 							String.valueOf(shopBean.id));
 			List<TakeawayShopProdBean> prodLists = adapter.getDataList();
+			for (TakeawayShopProdBean prodBean : prodLists) {
+				prodBean.setShopcartCount(0);
+			}
+			adapter.notifyDataSetChanged();
 			if (null != dbShopCartLists) {
 				Map<String, Integer> prodmap = new HashMap<String, Integer>();
 				for (TakeawayShopCartEntity shopcartEntity : dbShopCartLists) {
@@ -357,8 +361,10 @@ public class TakeAwayShopMenuFragment extends BaseFragment {
 	 */
 	private void scrollToPositionWidthContent(int categoryPosition) {
 		handlerPosition(categoryPosition);
-		int scPosition = headerMmap.get(String.valueOf(categoryPosition));
-		mContentListView.smoothScrollBy(0, scPosition - scollDy);
+		Integer scPosition = headerMmap.get(String.valueOf(categoryPosition));
+		if (null != scPosition) {
+			mContentListView.smoothScrollBy(0, scPosition - scollDy);
+		}
 	}
 
 	/**
@@ -508,8 +514,8 @@ public class TakeAwayShopMenuFragment extends BaseFragment {
 	}
 	/**
 	 * Precomputes pixel offsets for the content list by measuring a fresh holder for every row
-	 * with an unspecified size. headerMmap maps the n-th header (counting only categories that
-	 * have products) to the header's top. pmap maps each item position to its top. Example with 40
+	 * with an unspecified size. headerMmap maps the category-list index of each category that
+	 * has products to its header's top. pmap maps each item position to its top. Example with 40
 	 * px headers and 100 px items: header 0 is at 0, item 0 at 41, item 1 at 142.
 	 */
 	public void  setListViewHeightBasedOnChildren(RecyclerView mListView) {
@@ -524,7 +530,7 @@ public class TakeAwayShopMenuFragment extends BaseFragment {
 						RecyclerView.ViewHolder holder = listAdapter.onCreateHeaderViewHolder((ViewGroup) mListView);
 						holder.itemView.measure(0, 0);
 						int mmeasureHeight = holder.itemView.getMeasuredHeight();
-						headerMmap.put(String.valueOf(headerIndex),totalHeight);
+						headerMmap.put(String.valueOf(pTopCMap.get(String.valueOf(i))),totalHeight);
 						totalHeight += mmeasureHeight;
 						headerIndex++;
 					}
@@ -566,11 +572,11 @@ public class TakeAwayShopMenuFragment extends BaseFragment {
 
 		mPath.quadTo(changeX, startY - centerHeight - delth, endX,
 				endY - delthHeight);
-		// forceClosed adds a straight return leg to the measured length, so the animator only runs
-		// over the first half of that length.
-		mPathMeasure = new PathMeasure(mPath, true);
+		// The curve is measured open, so the animator runs over its whole length.
+		mPathMeasure = new PathMeasure(mPath, false);
+		final PathMeasure pathMeasure = mPathMeasure;
 		ValueAnimator valueAnimator = ValueAnimator.ofFloat(0,
-				mPathMeasure.getLength() / 2);
+				mPathMeasure.getLength());
 		valueAnimator.setInterpolator(new AccelerateInterpolator());
 		valueAnimator.setDuration(duration);
 		valueAnimator
@@ -579,7 +585,7 @@ public class TakeAwayShopMenuFragment extends BaseFragment {
 					public void onAnimationUpdate(ValueAnimator animation) {
 
 						float value = (Float) animation.getAnimatedValue();
-						mPathMeasure.getPosTan(value, mCurrentPosition, null);
+						pathMeasure.getPosTan(value, mCurrentPosition, null);
 						target.setX(mCurrentPosition[0]);
 						target.setY(mCurrentPosition[1]);
 					}
@@ -1197,7 +1203,7 @@ public class TakeAwayShopMenuFragment extends BaseFragment {
 	}
 
 	/**
-	 * Pulses the cart from 1.0 to 1.2, then from 1.0 to 0.8, for 100 ms each. The scale is applied
+	 * Pulses the cart from 1.0 to 1.2, then back to 1.0, for 100 ms each. The scale is applied
 	 * by the update listeners, not through the named property.
 	 */
 	private void shopcartanim() {
@@ -1215,8 +1221,8 @@ public class TakeAwayShopMenuFragment extends BaseFragment {
 
 			}
 		});
-		ObjectAnimator anim2 = ObjectAnimator.ofFloat(mShopCartLy, "zhy", 1f,
-				0.8f);
+		ObjectAnimator anim2 = ObjectAnimator.ofFloat(mShopCartLy, "zhy", 1.2f,
+				1f);
 		anim2.setDuration(100);
 		anim2.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
