@@ -109,6 +109,8 @@ public class TakeAwayTypeFragment extends Fragment {
                 holder.placeholderView.setVisibility(View.VISIBLE);
                 if (mainMenuMdl.getTitle() != null && mainMenuMdl.getTitle().length() > 0) {
                     holder.initialView.setText(mainMenuMdl.getTitle().substring(0, 1));
+                } else {
+                    holder.initialView.setText("");
                 }
             }
             return view;
