@@ -1318,6 +1318,10 @@ public class TakeawayProdDetailsActivity extends BaseActivity {
 	@Override
 	protected void onRestart() {
 		super.onRestart();
+		if (mTakeAwayProdDetailBean == null
+				|| mTakeAwayProdDetailBean.getOutShop() == null) {
+			return;
+		}
 		// The cart table may have changed while another screen was on top, so the count and totals
 		// are read again.
 		shopCarNumber = getProdShopCarNumber();
@@ -1388,7 +1392,7 @@ public class TakeawayProdDetailsActivity extends BaseActivity {
 
 		// 目标恢复
 		ObjectAnimator oaback = ObjectAnimator
-				.ofFloat(target, "zhy", 1, 0.8f);
+				.ofFloat(target, "zhy", 1.2f, 1);
 		oaback.setDuration(100);
 		oaback.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 			@Override
@@ -1436,12 +1440,11 @@ public class TakeawayProdDetailsActivity extends BaseActivity {
 		path.quadTo(start_x - WIDTH / 3, start_y - diff_height, end_x + diff_h,
 				end_y - diff_h);
 
-		// The contour is measured as closed, and the animation runs over half of that total
-		// length.
-		final PathMeasure mPathMeasure = new PathMeasure(path, true);
+		// The contour is measured as open, and the animation runs over its whole length.
+		final PathMeasure mPathMeasure = new PathMeasure(path, false);
 
 		ValueAnimator mAnimator = ValueAnimator.ofFloat(0,
-				mPathMeasure.getLength() / 2);
+				mPathMeasure.getLength());
 		mAnimator.setInterpolator(new AccelerateInterpolator());
 		mAnimator.setDuration(duration);
 
