@@ -298,6 +298,7 @@ public class UsedDetailActivity extends BaseTitleBarActivity {
         if (usedDetail.getImages() != null && usedDetail.getImages().size() > 0) {
             int size = usedDetail.getImages().size();
             current_pic.setText("1");
+            selPosition = 0;
             sum_pic.setText(String.valueOf(size));
             String[] images = new String[size];
             images = usedDetail.getImages().toArray(images);
@@ -346,7 +347,7 @@ public class UsedDetailActivity extends BaseTitleBarActivity {
                 //中介
                 from_middle.setVisibility(View.VISIBLE);
             }
-            if (usedDetail.getCollect_flag().equals("1")) {
+            if ("1".equals(usedDetail.getCollect_flag())) {
                 used_detail_collection_tv.setText(getString(R.string.cancel));
             }
             // Scroll back to the top so a refresh always shows the item from its start.
@@ -380,7 +381,9 @@ public class UsedDetailActivity extends BaseTitleBarActivity {
             case R.id.used_detail_img_arrow_iv:
                 // The pre-increment happens before the modulo, so the arrow wraps round: with 3
                 // images on the last page, selPosition becomes 3 and 3 % 3 = 0 shows the first.
-                mViewPager.setCurrentItem(++selPosition % usedDetail.getImages().size());
+                if (usedDetail != null) {
+                    mViewPager.setCurrentItem(++selPosition % usedDetail.getImages().size());
+                }
                 break;
             case R.id.used_detail_report_tv:
                 ReportActivity.launcher(this, usedId, ReportFromType.SECONDHAND.getType());
@@ -391,7 +394,7 @@ public class UsedDetailActivity extends BaseTitleBarActivity {
                     if(usedDetail!=null){
                         // A flag of "1" means already collected, so the tap removes it; any other
                         // value adds it. Both calls pass 7 as the type.
-                        if (usedDetail.getCollect_flag().equals("1")) {
+                        if ("1".equals(usedDetail.getCollect_flag())) {
                             MineRemoteRequestHelper.deteteCollectData(this, 7, usedDetail.getId() + "", mLoginBean.id);
                         } else {
                             CommonRequestHelper.collection(this, Integer.valueOf(usedDetail.getId()).intValue(), 7, mLoginBean.id);
@@ -415,7 +418,7 @@ public class UsedDetailActivity extends BaseTitleBarActivity {
                 }
                 break;
             case R.id.used_detail_callType_ll:
-                if (usedDetail.getMobile() != null) {
+                if (usedDetail != null && usedDetail.getMobile() != null) {
                     // The permission request, and the call after it, only happen once the user
                     // confirms the dialog.
                     DialogUtils.ComfirmDialog.showCallDialog(mContext, usedDetail.getMobile(), new DialogCallBack() {
