@@ -93,6 +93,27 @@ public class UsedGoodsJobsTest {
         Screen.scrollToText(list, "入门单反相机");
     }
 
+    /** J-USED-LIST: a look at another category, closed without a pick, leaves the list's sub-category in the next filter. */
+    @Test
+    public void closedCategoryPopupKeepsTheSubCategory() {
+        UsedMainActivity home = Robolectric.buildActivity(UsedMainActivity.class, Screen.homeTile("二手")).setup().get();
+        Screen.tapText(home, "全部");
+        UsedAllTypeActivity all = Robolectric.buildActivity(UsedAllTypeActivity.class,
+                started(UsedAllTypeActivity.class)).setup().get();
+        Screen.tap(Screen.scrollToText(all, "冰箱"));
+        UsedElectrcalActivity list = Robolectric.buildActivity(UsedElectrcalActivity.class,
+                started(UsedElectrcalActivity.class)).setup().get();
+        Screen.waitForText(list, "双门冰箱");
+
+        Screen.tap(list.findViewById(R.id.rent_we_type));
+        Screen.tap(Screen.text(Screen.popup(), "数码产品"));
+        Screen.tap(Screen.popup().findViewById(R.id.ll_popup));
+        Screen.tap(list.findViewById(R.id.rent_we_area));
+        Screen.tap(Screen.text(Screen.popup(), "城南区"));
+        Screen.waitFor("the 城南区 page", () -> Screen.text(list, "双门冰箱") == null);
+        assertNull(Screen.text(list, "滚筒洗衣机"));
+    }
+
     /** J-USED-COLLECT: the favourite button adds the listing, and after reopening the detail removes it. */
     @Test
     public void favouriteIsAddedAndRemovedAfterReopening() {

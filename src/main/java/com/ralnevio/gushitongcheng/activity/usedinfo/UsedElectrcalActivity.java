@@ -349,8 +349,8 @@ public class UsedElectrcalActivity extends BaseActivity {
             // district lists if they were requested. Later pages append.
             if (mPage == 0) {
                 if(typeFetch == 1 || areaFetch == 1){
-                    districtList.clear();
-                    useSortList.clear();
+                    if (areaFetch == 1) districtList.clear();
+                    if (typeFetch == 1) useSortList.clear();
                     // The server lists are also written back to the shared home result, so later
                     // screens find them cached.
                     if (BaseApplication.getInstance().getHomeResultBean()!= null){
@@ -364,8 +364,8 @@ public class UsedElectrcalActivity extends BaseActivity {
                         }
                     }
                     updateTypeName();
-                    typeFetch = (typeFetch == 1)?0:1;
-                    areaFetch = (areaFetch == 1)?0:1;
+                    typeFetch = 0;
+                    areaFetch = 0;
 
                 }
                 mUselist.clear();
@@ -541,16 +541,16 @@ public class UsedElectrcalActivity extends BaseActivity {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-            // Picking a first-level entry only stages it in tmpparentId and clears typeId.
+            // Picking a first-level entry only stages it in tmpparentId.
             // parentId is committed immediately only for an entry whose id is empty or "0",
             // otherwise only when a second-level item is chosen.
             tmpparentId = useSortList.get(position).getId();
-            typeId = "";
             typeAdapter.setSelectedId(tmpparentId);
             item1SelectPosition = position;
             if (StringUtils.isNullOrEmpty(tmpparentId)|| "0".equals(tmpparentId)) {
                 buider.setTitle(useSortList.get(item1SelectPosition).getTitle());
                 parentId = tmpparentId;
+                typeId = "";
                 mHoseType.setText(useSortList.get(position).getTitle());
                 popupWindow.dismiss();
                 popupWindow = null;
