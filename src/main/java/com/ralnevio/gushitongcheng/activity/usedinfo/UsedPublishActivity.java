@@ -315,7 +315,7 @@ public class UsedPublishActivity extends BaseActivity implements RadioGroup.OnCh
         if (imgItems.size() > 1
                 || districtEntity != null
                 || old != null
-                || ((publish_ids != null && publish_ids.length >= 2))
+                || ((publish_ids != null && publish_ids.length >= 2 && publish_ids != ids))
 
                 || !StringUtils.isEmpty(priceText)
                 || !StringUtils.isEmpty(prePriceText)
@@ -638,10 +638,15 @@ public class UsedPublishActivity extends BaseActivity implements RadioGroup.OnCh
 
                 if (curtaskId != null && curtaskId.equals(uploadImg.getTaskId()) && TaskType.USED.getValue() == uploadImg.getType()) {
                     if (uploadImg.getStatus() == 1) {
-                        // With fewer than five items the last one is the placeholder, so it is not
-                        // counted. For example, three images plus the placeholder give size 4 and
-                        // a total of 3. The uploaded count is the total minus leftcount.
-                        int totaltask = imgItems.size() < 5 ? (imgItems.size() - 1) : imgItems.size();
+                        // The placeholder has no local path, so it is not counted. For example,
+                        // three images plus the placeholder give size 4 and a total of 3. The
+                        // uploaded count is the total minus leftcount.
+                        int totaltask = 0;
+                        for (ForumPublishContentImgsItem imgsItem : imgItems) {
+                            if (!StringUtils.isEmpty(imgsItem.getLocalPic())) {
+                                totaltask++;
+                            }
+                        }
                         processDiaolog.setProgress(uploadImg.getProcess());
                         processDiaolog.setMessage("正在上传图片" + (totaltask - uploadImg.getLeftcount()) + "/" + totaltask);
                         OLog.debug("test", "上传图片process=" + uploadImg.getProcess());
@@ -827,8 +832,10 @@ public class UsedPublishActivity extends BaseActivity implements RadioGroup.OnCh
                                 resultForImages(filepath);
                             } catch (FileNotFoundException e1) {
                                 e1.printStackTrace();
+                                ViewInject.toast("图片保存失败");
                             } catch (IOException e1) {
                                 e1.printStackTrace();
+                                ViewInject.toast("图片保存失败");
                             }
 
                             IOUtil.deleteFile(new File(cameraFile));
