@@ -292,10 +292,10 @@ public class YellowPageDetailActivity extends BaseTitleBarActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                String add_jifen = content.optString("add_jifen");
+                int add_jifen = content == null ? 0 : content.optInt("add_jifen");
                 // A points toast appears only when add_jifen is above zero. A url of "504" gets
                 // its own message instead.
-                if (add_jifen != null && Integer.valueOf(add_jifen) > 0) {
+                if (add_jifen > 0) {
                     ViewInject.toast("分享获得" + add_jifen + "个" + Constant.TypeLable.jifenName);
                 }
             }
@@ -369,7 +369,7 @@ public class YellowPageDetailActivity extends BaseTitleBarActivity {
         // This matches on resultCode, not requestCode. The discuss page is started with 201 as its
         // request code as well.
         if (resultCode == 201) {
-            if (data == null)
+            if (data == null || commentList == null || commentItemAdapter == null)
                 return;
 
             List<CommentEntity> backList = (List<CommentEntity>) data.getSerializableExtra("newComment");
@@ -408,7 +408,7 @@ public class YellowPageDetailActivity extends BaseTitleBarActivity {
 
         // This toggles the favourite. When the flag is "1" the entry is deleted; any other value
         // adds it.
-        if (mYellowPageDetailBean.collect_flag.equals("1")) {
+        if ("1".equals(mYellowPageDetailBean.collect_flag)) {
             MineRemoteRequestHelper.deteteCollectData(this, 2, mYellowPageDetailBean.shopid + "", mLoginBean.id);
         } else {
             CommonRequestHelper.collection(this, Integer.valueOf(mYellowPageDetailBean.shopid), 2, mLoginBean.id);
@@ -467,8 +467,8 @@ public class YellowPageDetailActivity extends BaseTitleBarActivity {
         if (mYellowPageDetailBean == null)
             return;
 
-        // The error toast appears only when both coordinates are null.
-        if (mYellowPageDetailBean.latitude == null && mYellowPageDetailBean.longitude == null) {
+        // The error toast appears when either coordinate is null or empty.
+        if (StringUtils.isNullOrEmpty(mYellowPageDetailBean.latitude) || StringUtils.isNullOrEmpty(mYellowPageDetailBean.longitude)) {
             ToastUtils.showToast(mContext, getString(R.string.address_gps_error_info));//返回空
         } else {
             if (Constant.appType == 61 ||Constant.appType == 157) {
