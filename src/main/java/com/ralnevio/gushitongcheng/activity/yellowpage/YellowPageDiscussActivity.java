@@ -62,6 +62,7 @@ public class YellowPageDiscussActivity extends BaseTitleBarActivity {
     private Dialog dialog;
     private List<String> mDisscusList;
     private List<CommentEntity> mCommentList;
+    private List<String> mPendingDiscuss = new ArrayList<>();
 
     /**
      * Index of the next page to request. Page 0 replaces the list; later pages append to it.
@@ -186,9 +187,8 @@ public class YellowPageDiscussActivity extends BaseTitleBarActivity {
                 if("500".equals(code)){
                     ViewInject.toast(getString(R.string.yellow_discuss_success));
                     discussNumber++;
-                    // The input is read before setText("") clears it. Reversing these two steps
-                    // would record an empty comment.
-                    String  discussContent = discussInputEt.getText().toString().trim();
+                    // The recorded comment is the text that was sent, taken in sending order.
+                    String  discussContent = mPendingDiscuss.isEmpty() ? discussInputEt.getText().toString().trim() : mPendingDiscuss.remove(0);
                     mDisscusList.add(discussContent);
                     if(!isPublish) isPublish = true;
                     discussInputEt.setText("");
@@ -196,6 +196,7 @@ public class YellowPageDiscussActivity extends BaseTitleBarActivity {
                     // appears first.
                     addDiscussItem(discussContent);
                 }else{
+                    if(!mPendingDiscuss.isEmpty()) mPendingDiscuss.remove(0);
                     ViewInject.toast(data.toString());
                 }
                 break;
@@ -270,6 +271,7 @@ public class YellowPageDiscussActivity extends BaseTitleBarActivity {
         }
     }
     private void commitTo(String disscuss) {
+        mPendingDiscuss.add(disscuss);
         // Sends "0" as the user id when the login has no id.
         YellowPageRequestHelper.submitToYellowDiscuss(this,mLoginBean==null||StringUtils.isEmpty(mLoginBean.id)?"0": mLoginBean.id,mShopId,String.valueOf(type),disscuss);
     }
