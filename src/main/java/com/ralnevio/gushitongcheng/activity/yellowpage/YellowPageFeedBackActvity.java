@@ -86,12 +86,12 @@ public class YellowPageFeedBackActvity extends BaseActivity {
                     phoneCb.setChecked(false);
                 }else{
                     // On failure, the "msg" field of the raw result is shown. A result that does
-                    // not parse shows nothing.
+                    // not parse shows a general failure message.
                     try {
                         JSONObject json = new JSONObject(result);
                         ToastUtils.showToast(mContext,json.getString("msg"));
                     }catch (JSONException e){
-
+                        ToastUtils.showToast(mContext,"提交失败，请稍后重试");
                     }
                 }
                 break;
