@@ -159,9 +159,8 @@ public class YellowPageMainActivity extends BaseTitleBarActivity {
         HomeResultBean mHomeResultData = mAppcation.getHomeResultBean();
         if (mHomeResultData != null) {
             List<AppYellowPageCategoryEntity> mYellowPageCategoryList = mHomeResultData.getYellowPageCategoryList();
-            // A non-null list counts as cached here even when it is empty, unlike
-            // hasGetYellowPageCategory.
-            if (mYellowPageCategoryList != null) {
+            // Only a non-empty list counts as cached here, as in hasGetYellowPageCategory.
+            if (mYellowPageCategoryList != null && mYellowPageCategoryList.size() > 0) {
                 typeFetch = 0;
                 initTypeGridView(mYellowPageCategoryList);
             } else {
