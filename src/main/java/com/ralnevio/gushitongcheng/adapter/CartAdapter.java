@@ -134,7 +134,7 @@ public class CartAdapter extends BaseExpandableListAdapter {
 		holder.quantityView.setText(detail.getGoods_number() + "");
 		// 送货txt
 		GradientDrawable sendTypeGD = (GradientDrawable) holder.sendTypeView
-				.getBackground();
+				.getBackground().mutate();
 		// send_type 1 shows the in-store label on orange. Any other value shows home delivery on
 		// green. The background must be a GradientDrawable for the cast above.
 		if (detail.getSend_type() == 1) {
