@@ -209,6 +209,8 @@ public class ForumCommentListAdapter extends RecyclerView.Adapter {
 			holder.subCommentArea.setVisibility(View.GONE);
 		}
 		holder.imageGrid.setAdapter(null);
+		holder.imageGrid.getLayoutParams().width = -1;
+		holder.imageGrid.getLayoutParams().height = -2;
 		if (item.getImages() != null && item.getImages().size() > 0) {
 			List<String> fullUrls = new ArrayList<String>();
 			List<String> smallUrls = new ArrayList<String>();
@@ -218,8 +220,8 @@ public class ForumCommentListAdapter extends RecyclerView.Adapter {
 			}
 			// A single image keeps its aspect ratio. Width is capped at maxImageWidth or raised to
 			// a third of it, and height scales by the same factor. With 864 px, a 1200×900 image
-			// becomes 864×648 and a 200×100 image becomes 288×144. A width of zero or less, or a
-			// negative height, falls back to a square grid cell.
+			// becomes 864×648 and a 200×100 image becomes 288×144. A width or height of zero or
+			// less falls back to a square grid cell.
 			if (item.getImages().size() == 1) { // 一张图片..的情况
 				ForumDetailImagsEntity imgObj = (ForumDetailImagsEntity) item.getImages().get(0);
 				int width = imgObj.getTw();
@@ -234,7 +236,7 @@ public class ForumCommentListAdapter extends RecyclerView.Adapter {
 				}
 				
 				// 尺寸无效时使用默认尺寸
-				if (width <= 0 || height < 0) {
+				if (width <= 0 || height <= 0) {
 					width = imageParam.getWidth();
 					height = imageParam.getWidth();
 				}
