@@ -99,6 +99,10 @@ public class HomeForumPostAdapter extends BaseAdapter {
 	public void setHeadClickListener(ForumHeadClickListener headClickListener) {
 		this.headClickListener = headClickListener;
 	}
+
+	public void setAdminItemClickListener(PostAdminItemClickListener adminItemClickListener) {
+		this.adminItemClickListener = adminItemClickListener;
+	}
 	
 	public void setShowTypeName(boolean showTypeName) {
 		this.showTypeName = showTypeName;
