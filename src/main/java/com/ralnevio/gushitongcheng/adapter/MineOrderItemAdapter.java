@@ -122,6 +122,10 @@ public class MineOrderItemAdapter extends OAdapter<OrderBean.Sub>{
                 viewHolder.commentStateText.setText("已评价");
             }
         }
+        else
+        {
+            viewHolder.commentStateText.setVisibility(View.GONE);
+        }
         imageLoader.displayImage(viewHolder.picture, data.picture1);
     }
 
