@@ -93,6 +93,7 @@ public class OneShopQRecordAllAdapter extends RecyclerView.Adapter implements Vi
                 inHolder.buyCountText.setText(String.valueOf(record.buy_count));
                 inHolder.progressBar.setProgress(record.progress);
                 inHolder.chanceText.setText("您的中奖概率为"+ MathExtendUtil.percent(record.buy_count,record.total_count)+"%");
+                inHolder.actionText.setVisibility(View.VISIBLE);
                 switch (record.status){
                     case 0:
                         // The add action is offered only for status 0 while canAdd is true.
@@ -112,6 +113,7 @@ public class OneShopQRecordAllAdapter extends RecyclerView.Adapter implements Vi
                     case 1:
                         // Status 1 only relabels the action and attaches no listener.
                         inHolder.actionText.setText("揭晓中");
+                        inHolder.actionText.setOnClickListener(null);
                         break;
                 }
                 inHolder.detailText.setOnClickListener(new View.OnClickListener() {
@@ -148,6 +150,14 @@ public class OneShopQRecordAllAdapter extends RecyclerView.Adapter implements Vi
                     endHolder.avatarImage.setOnClickListener(this);
                     endHolder.nicknameText.setOnClickListener(this);
 
+                }else{
+                    endHolder.nicknameText.setText("");
+                    endHolder.openNumberText.setText("");
+                    endHolder.winnerBuyCountText.setText("");
+                    endHolder.endTimeText.setText("");
+                    endHolder.avatarImage.setImageDrawable(null);
+                    endHolder.nicknameText.setTag(R.id.one_shopping_all_product,null);
+                    endHolder.avatarImage.setTag(R.id.one_shopping_all_product,null);
                 }
                 endHolder.detailText.setOnClickListener(new View.OnClickListener() {
                     @Override
