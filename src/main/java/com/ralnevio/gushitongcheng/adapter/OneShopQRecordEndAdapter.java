@@ -95,7 +95,7 @@ public class OneShopQRecordEndAdapter extends RecyclerView.Adapter implements Vi
         endHolder.titleText.setText("(第"+record.term_no+"期)"+record.prod_name);
         endHolder.totalText.setText("总需:"+record.total_count);
         endHolder.myBuyCountText.setText(String.valueOf(record.buy_count));
-        // Without a winner, the winner fields and the profile taps are left unbound.
+        // Without a winner, the winner fields and the profile taps are cleared.
         if(myFshopSelcted !=null){
             endHolder.nicknameText.setText(PhoneUtils.formatNickname(myFshopSelcted.nickname));
             endHolder.openNumberText.setText(myFshopSelcted.open_number);
@@ -107,6 +107,16 @@ public class OneShopQRecordEndAdapter extends RecyclerView.Adapter implements Vi
             endHolder.nicknameText.setTag(R.id.one_shopping_all_product, myFshopSelcted);
             endHolder.nicknameText.setOnClickListener(this);
             endHolder.avatarImage.setOnClickListener(this);
+        }else{
+            endHolder.nicknameText.setText("");
+            endHolder.openNumberText.setText("");
+            endHolder.winnerBuyCountText.setText("");
+            endHolder.endTimeText.setText("");
+            endHolder.avatarImage.setImageDrawable(null);
+            endHolder.avatarImage.setTag(R.id.one_shopping_all_product, null);
+            endHolder.nicknameText.setTag(R.id.one_shopping_all_product, null);
+            endHolder.nicknameText.setOnClickListener(null);
+            endHolder.avatarImage.setOnClickListener(null);
         }
         endHolder.detailText.setOnClickListener(new View.OnClickListener() {
             @Override
