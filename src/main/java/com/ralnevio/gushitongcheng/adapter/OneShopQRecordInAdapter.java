@@ -95,6 +95,7 @@ public class OneShopQRecordInAdapter extends RecyclerView.Adapter{
         inHolder.buyCountText.setText(String.valueOf(record.buy_count));
         inHolder.progressBar.setProgress(record.progress);
         inHolder.chanceText.setText("您的中奖概率为"+ MathExtendUtil.percent(record.buy_count,record.total_count)+"%");
+        inHolder.actionText.setVisibility(View.VISIBLE);
         switch (record.status){
             case 0:
                 // The add action appears only for status 0 while canAdd is true. addCartListener
@@ -112,6 +113,7 @@ public class OneShopQRecordInAdapter extends RecyclerView.Adapter{
             case 1:
                 // Status 1 only relabels the action and attaches no listener.
                 inHolder.actionText.setText("揭晓中");
+                inHolder.actionText.setOnClickListener(null);
                 break;
         }
         inHolder.detailText.setOnClickListener(new View.OnClickListener() {
