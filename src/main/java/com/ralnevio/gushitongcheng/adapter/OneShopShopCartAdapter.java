@@ -227,8 +227,9 @@ public class OneShopShopCartAdapter extends BaseAdapter {
 
 		@Override
 		public void onClick(View v) {
-			// The field must hold an integer; parseInt throws on empty or non-numeric text.
-			int count = Integer.parseInt(countEdit.getText().toString().trim());
+			// An empty field counts as 0; parseInt throws on non-numeric text.
+			String text = countEdit.getText().toString().trim();
+			int count = TextUtils.isEmpty(text) ? 0 : Integer.parseInt(text);
 			if (increase) { //增加
 				// The upper bound is leftCount when max_count is 0 or larger than leftCount,
 				// otherwise max_count. For example, with 5 left and a limit of 3, plus stops at 3.
@@ -300,17 +301,21 @@ public class OneShopShopCartAdapter extends BaseAdapter {
 
 		@Override
 		public void afterTextChanged(Editable s) {
-			// One-character text is ignored here, so a single typed digit does not change myCount
-			// or notify.
-			if (s.length() > 1 && bean != null) {
+			// Empty text is ignored here, so clearing the field does not change myCount or notify.
+			if (s.length() > 0 && bean != null) {
 				if (TextUtils.isEmpty(s.toString())) {
 					bean.myCount = 1;
 				} else {
-					int count = Integer.valueOf(s.toString());
-					if (count == 0) {
+					int count;
+					try {
+						count = Integer.valueOf(s.toString());
+					} catch (NumberFormatException e) {
+						count = Integer.MAX_VALUE;
+					}
+					if (count == 0 && leftCount > 0) {
 						bean.myCount = 1;
-						// Re-enters this watcher with one character, which the length check skips,
-						// so the recursion ends.
+						// Re-enters this watcher with "1", which is within bounds, so the
+						// recursion ends.
 						countEdit.setText("1"); // 回调
 					} else {
 						if (bean.max_count == 0 && count <= leftCount) {

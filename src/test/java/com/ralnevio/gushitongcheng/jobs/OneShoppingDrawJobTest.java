@@ -2,6 +2,8 @@ package com.ralnevio.gushitongcheng.jobs;
 
 import android.content.Intent;
 import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.ralnevio.gushitongcheng.R;
@@ -135,6 +137,18 @@ public class OneShoppingDrawJobTest {
         Screen.tapInDialog("确定");
         Screen.waitFor("deleted", () -> server.store().find("oneshop_cart", c -> Json.eq(c, "userid", "1")) == null);
         Screen.waitFor("gone from the cart", () -> Screen.text(cart, "龙井茶礼盒") == null);
+    }
+
+    /** J-ONE-CART: a count typed into a row sets the total and is saved on settle. */
+    @Test
+    public void cartTypedCountIsTotalledAndSaved() {
+        server.store().insert("oneshop_cart", Json.object("userid", "1", "prod_id", 3, "term_id", 4, "count", 1, "time", "2024-06-01 10:00:00"));
+        OneShoppingShopCartActivity cart = Robolectric.buildActivity(OneShoppingShopCartActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OneShoppingShopCartActivity.class)).setup().get();
+        ((EditText) Screen.inRowOf(Screen.waitForText(cart, "龙井茶礼盒"), R.id.et_buy_count)).setText("3");
+        assertEquals("3", ((TextView) cart.findViewById(R.id.shop_cart_account_money_tv)).getText().toString());
+        Screen.tap(cart.findViewById(R.id.shop_cart_account_close_tv));
+        Screen.waitFor("saved", () -> Json.integer(server.store().find("oneshop_cart", c -> Json.eq(c, "userid", "1")), "count", 0) == 3);
     }
 
     /** J-ONE-PAY: the cart's settle opens the payment, which takes the shares from the balance. */
