@@ -65,9 +65,9 @@ public class OneShoppingEndAdater extends OAdapter<OneShoppingEndBean> {
             }
         } else {
             String tag = endBean.getId() + "_" + endBean.getTerm_id();
-            // A key gets its timer attached to a view only on the first bind after resetTimers;
-            // later binds of that key skip it. A key with no timer shows a static zero time.
-            if (!handledKeys.containsKey(tag)) {
+            // Every bind attaches the key's timer to the current view, so recycled views stay live.
+            // A key with no timer shows a static zero time.
+            {
                 status.setTag(tag);
                 MyCountTimer timer = timers.get(tag);
                 if (timer != null) {
