@@ -41,6 +41,7 @@ public class OneShoppingEndListAdater extends RecyclerView.Adapter {
 	 * by startCountTimers.
 	 */
 	private HashMap<String, MyCountTimer> countTimers = new HashMap<String, MyCountTimer>();
+	private int timerFontColor;
 
 	public OneShoppingEndListAdater(Context context, List<OneShoppingEndBean> beans) {
 		this.context = context;
@@ -94,6 +95,7 @@ public class OneShoppingEndListAdater extends RecyclerView.Adapter {
 		// The countdown view carries the item key, so code holding the view can tell which item it
 		// currently shows.
 		endHolder.countdown.setTag(countDownKey);
+		endHolder.itemLayout.setTag(null);
 
 		if (bean.getStatus() != null && "1".equals(bean.getStatus())) {
 			endHolder.countdownLayout.setVisibility(View.VISIBLE);
@@ -115,7 +117,7 @@ public class OneShoppingEndListAdater extends RecyclerView.Adapter {
 					// one.
 					if (countTimer.isFinished()) {// 定时器已经结束需要重新生成一个新的定时器
 						MyCountTimer newCountTimer = new MyCountTimer(Long.parseLong(bean.getLeft_time()),
-								10L, countDownKey);
+								10L, countDownKey, timerFontColor);
 						newCountTimer.startCount();
 						countTimers.put(countDownKey, newCountTimer);
 						newCountTimer.setTextView(endHolder.countdown);
@@ -126,7 +128,7 @@ public class OneShoppingEndListAdater extends RecyclerView.Adapter {
 			} else {
 				endHolder.countdown.setText("00:00:00");
 			}
-		} else if (bean.getStatus().equals("3")){//正在揭晓
+		} else if ("3".equals(bean.getStatus())){//正在揭晓
 			endHolder.countdownLayout.setVisibility(View.VISIBLE);
 			endHolder.endedLayout.setVisibility(View.GONE);
 			endHolder.statusIcon.setImageResource(R.drawable.winning_record_not_end_icon);
@@ -207,6 +209,7 @@ public class OneShoppingEndListAdater extends RecyclerView.Adapter {
 	 * key is overwritten in the map.
 	 */
 	public void startCountTimers(final List<OneShoppingEndBean> beans, int fontColor,MyCountTimer.CountTimerCallBack callBack) {
+		timerFontColor = fontColor;
 		if (beans != null) {
 			for (OneShoppingEndBean bean : beans) {
 				if (bean.getStatus() != null && "1".equals(bean.getStatus())) {
