@@ -212,6 +212,12 @@ public class RecommendShopAdapter extends RecyclerView.Adapter{
             spannableTitle.setSpan(fastBuyIcon, fastBuyIndex, fastBuyIndexTemp, 1);
         }
 
+        int limitBuyIndex=textBuilder.indexOf(limitBuyTag);
+        int limitBuyIndexTemp=limitBuyIndex+limitBuyTag.length();
+        if(limitBuyIndex>=0){
+            spannableTitle.setSpan(limitBuyIcon, limitBuyIndex, limitBuyIndexTemp, 1);
+        }
+
         titleTextView.setText(spannableTitle);
     }
 
@@ -277,8 +283,10 @@ public class RecommendShopAdapter extends RecyclerView.Adapter{
                 FindMerchantMainActivity.launcher(context,""+shopBean.getShopid());
             }else{
                 TakeAwayOutShopBean shopBean2 = toTakeAwayBean(shopBean);
-                // The product count must be an integer string, or parseInt throws.
-                shopBean2.prod_count=Integer.parseInt(shopBean.getProduct_count());
+                // An empty product count leaves the bean's default. A non-numeric value throws.
+                if(!StringUtils.isEmpty(shopBean.getProduct_count())){
+                    shopBean2.prod_count=Integer.parseInt(shopBean.getProduct_count());
+                }
                 IntentUtils.startTakeAwayShop(RecommendShopAdapter.this.context, shopBean2,shopBean2.prod_count,0);
             }
         }
@@ -312,8 +320,10 @@ public class RecommendShopAdapter extends RecyclerView.Adapter{
         holder.addressView.setText(shopBean.getAddress());
         // The distance text is written only when both coordinates are present.
         if(!StringUtils.isEmpty(shopBean.getLongitude())&&!StringUtils.isEmpty(shopBean.getLatitude())){
-            String distatnce = Util.getDistance(userLatitude,userLongitude,Double.valueOf(shopBean.getLongitude()),Double.valueOf(shopBean.getLatitude()));
+            String distatnce = Util.getDistance(userLongitude,userLatitude,Double.valueOf(shopBean.getLongitude()),Double.valueOf(shopBean.getLatitude()));
             holder.distanceView.setText(distatnce);
+        }else{
+            holder.distanceView.setText("");
         }
         if(shopBean.isClose == 1){
             holder.closedView.setVisibility(View.VISIBLE);
