@@ -222,7 +222,7 @@ public class SearchProductAdapter extends RecyclerView.Adapter {
             for (int i = 0; i < product.tag.size(); i++) {
                 TextView textView = new TextView(context);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                if (i != product.tag.size()) {
+                if (i != product.tag.size() - 1) {
                     params.rightMargin = 5;
                 }
                 textView.setText(product.tag.get(i).getN());
@@ -232,7 +232,7 @@ public class SearchProductAdapter extends RecyclerView.Adapter {
                     // This relies on tag_border_bg_shape inflating as a GradientDrawable. The
                     // colour value is prefixed with "#" and parsed by Color.parseColor, which
                     // throws IllegalArgumentException on text it cannot read.
-                    GradientDrawable myGrad = (GradientDrawable) textView.getBackground();
+                    GradientDrawable myGrad = (GradientDrawable) textView.getBackground().mutate();
                     myGrad.setColor(Color.parseColor("#" + product.tag.get(i).getB()));
                 }
 
