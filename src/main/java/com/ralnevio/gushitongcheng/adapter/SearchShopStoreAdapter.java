@@ -155,6 +155,13 @@ public class SearchShopStoreAdapter extends RecyclerView.Adapter {
 					fastBuyIndex, fastBuyLastIndex,
 					1);
 		}
+		int limitBuyIndex = labelBuilder.indexOf(limitBuyTag);
+		int limitBuyLastIndex = limitBuyIndex + limitBuyTag.length();
+		if (limitBuyIndex >= 0) {
+			labelText.setSpan(limitBuySpan,
+					limitBuyIndex, limitBuyLastIndex,
+					1);
+		}
 		int takeAwayIndex = labelBuilder.indexOf(takeAwayTag);
 		int takeAwayLastIndex = takeAwayIndex + takeAwayTag.length();
 		if (takeAwayIndex >= 0) {
@@ -216,7 +223,9 @@ public class SearchShopStoreAdapter extends RecyclerView.Adapter {
 
 		if (!StringUtils.isEmpty(entity.getLongitude()) && !StringUtils.isEmpty(entity.getLatitude())) {
 			// Double.valueOf throws NumberFormatException if a coordinate string is not a number.
-			holder.distanceView.setText(Util.getDistanceText(userLatitude, userLongitude, Double.valueOf(entity.getLongitude()), Double.valueOf(entity.getLatitude())));
+			holder.distanceView.setText(Util.getDistanceText(userLongitude, userLatitude, Double.valueOf(entity.getLongitude()), Double.valueOf(entity.getLatitude())));
+		} else {
+			holder.distanceView.setText("");
 		}
 
 		// Only the value 1 shows the closed badge. Any other value hides it.
