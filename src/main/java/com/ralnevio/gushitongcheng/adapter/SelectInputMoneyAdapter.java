@@ -62,6 +62,11 @@ public class SelectInputMoneyAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.order_money_select_item, parent, false);
         }
         EditText inputView = (EditText) ViewHolder.get(convertView, R.id.input_text);
+        TextWatcher oldWatcher = (TextWatcher) inputView.getTag(R.id.input_text);
+        if (oldWatcher != null) {
+            inputView.removeTextChangedListener(oldWatcher);
+            inputView.setTag(R.id.input_text, null);
+        }
 
         final InputMoneyEntity entity = moneyList.get(position);
 
@@ -70,9 +75,10 @@ public class SelectInputMoneyAdapter extends BaseAdapter {
             // TYPE_NULL stops the keyboard from editing the fixed amount.
             inputView.setInputType(InputType.TYPE_NULL);
         } else {
+            inputView.setText("");
             inputView.setHint(entity.money);
             inputView.setInputType(InputType.TYPE_CLASS_NUMBER);
-            inputView.addTextChangedListener(new TextWatcher() {
+            TextWatcher watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -96,7 +102,9 @@ public class SelectInputMoneyAdapter extends BaseAdapter {
                     // call fails on null.
                     callBack.onMoneySelected(position);
                 }
-            });
+            };
+            inputView.addTextChangedListener(watcher);
+            inputView.setTag(R.id.input_text, watcher);
         }
         inputView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
