@@ -89,6 +89,8 @@ public class TaskImgAdapter extends BaseAdapter {
 				bitmapManager.display(vh.image, entity.getLocalThumbPic());
 			}
 			
+		} else {
+			vh.image.setImageResource(R.drawable.str_default_bg_square);
 		}
 		vh.statusText.setVisibility(View.VISIBLE);
 		// Codes 1 and 4 both read as uploading and 2 as uploaded. Any other code reads as waiting.
