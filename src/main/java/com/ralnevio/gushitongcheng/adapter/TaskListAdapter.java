@@ -102,6 +102,8 @@ public class TaskListAdapter extends OAdapter<TaskInfoEntity>{
 			}else {
 				imagesView.setAdapter(new TaskImgAdapter(context, item.getImgs(), columnWidth,useLocalThumb));
 			}
+		} else {
+			imagesView.setAdapter(null);
 		}
 		
 	}
