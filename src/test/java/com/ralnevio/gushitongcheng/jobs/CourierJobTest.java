@@ -6,12 +6,14 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.design.widget.TabLayout;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.ralnevio.gushitongcheng.R;
 import com.ralnevio.gushitongcheng.activity.delivery.DeliveryActivity;
 import com.ralnevio.gushitongcheng.activity.delivery.DeliveryDetailsActivity;
 import com.ralnevio.gushitongcheng.activity.delivery.DeliveryRunnerOrderDetailsActivity;
+import com.ralnevio.gushitongcheng.config.Constant;
 import com.ralnevio.gushitongcheng.service.LocationPostService;
 import com.ralnevio.gushitongcheng.testing.BoundClicks;
 import com.ralnevio.gushitongcheng.testing.Screen;
@@ -68,6 +70,17 @@ public class CourierJobTest {
         Screen.waitFor("accepted", () -> Json.integer(order, "sender_status", -1) == 1);
         assertEquals("2", Json.str(order, "runner_id"));
         Screen.waitFor("gone from the waiting list", () -> Screen.text(runner, "阳光小区3号楼") == null);
+    }
+
+    /** J-DLV-WORKBENCH: each order shows how far it is from the courier. */
+    @Test
+    public void dlvWorkbenchShowsTheDistanceToTheOrder() {
+        takeaway("阳光小区3号楼", 0);
+        // the position the app located at its start, about 1 km from the order
+        Constant.Location.latitude = 39.905;
+        Constant.Location.longitude = 116.39;
+        DeliveryActivity runner = workbench(0);
+        assertEquals("1.0km", ((TextView) Screen.inRowOf(Screen.scrollToText(runner, "阳光小区3号楼"), R.id.delivery_distance_text)).getText().toString());
     }
 
     /** J-DLV-PICKUP: an accepted order is marked picked up. */

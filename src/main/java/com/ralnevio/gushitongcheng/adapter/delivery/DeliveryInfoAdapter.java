@@ -126,6 +126,7 @@ public class DeliveryInfoAdapter extends RecyclerView.Adapter implements View.On
             holder.otherTimeText.setText(entity.add_time);
         }
 
+        holder.statusIcon.setVisibility(View.GONE);
         // transit_score is halved and rounded to whole stars, e.g. 7 → 3.5 → 4, 9 → 4.5 → 5.
         if (entity.order_status == 6 && entity.is_cmt == 1) {
             holder.commentLayout.setVisibility(View.VISIBLE);
@@ -141,7 +142,7 @@ public class DeliveryInfoAdapter extends RecyclerView.Adapter implements View.On
 
         //distance
         holder.distanceText.setVisibility(View.VISIBLE);
-        holder.distanceText.setText(Util.formatDistance(userLatitude, userLongitude, entity.clongitude, entity.clatitude));
+        holder.distanceText.setText(Util.formatDistance(userLongitude, userLatitude, entity.clongitude, entity.clatitude));
 
         //display per mode
         switch (mode) {
