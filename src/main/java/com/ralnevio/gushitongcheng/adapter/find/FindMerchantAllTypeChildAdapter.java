@@ -101,9 +101,9 @@ public class FindMerchantAllTypeChildAdapter extends BaseAdapter implements View
     @Override
     public void onClick(View view) {
         MearchShopType.MearchShopChildType child = (MearchShopType.MearchShopChildType) view.getTag(R.id.img_position_tag);
-        // A child not flagged isMore expands the list. One flagged isMore is reported as a
+        // The ninth cell of a cut list expands it. Any other cell is reported as a
         // selection.
-        if (!child.isMore()) {
+        if (visibleItems != allItems && child == allItems.get(8)) {
             showAll();
         } else {
             parentAdapter.dispatchChildClick(shopType, child);
