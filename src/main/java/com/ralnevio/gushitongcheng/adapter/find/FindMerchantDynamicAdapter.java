@@ -105,6 +105,8 @@ public class FindMerchantDynamicAdapter extends RecyclerView.Adapter {
             // The height scales to itemWidth from the size in the name: at itemWidth 320, 640x480
             // gives 240.
             holder.imageView.getLayoutParams().height = (int) ((float) itemWidth * param.getHeight() / param.getWidth());
+        } else {
+            holder.imageView.getLayoutParams().height = holder.defaultImageHeight;
         }
         if (param != null && param.getHeight() > 0 && param.getWidth() > 0) {
             bitmapManager.displayResized(holder.imageView, mBean.getImage(), param.getWidth(), param.getHeight());
@@ -138,11 +140,13 @@ public class FindMerchantDynamicAdapter extends RecyclerView.Adapter {
         TextView contentView;
         LinearLayout itemLayout;
         LinearLayout footerLayout;
+        int defaultImageHeight;
         public DynamicHolder(View itemView) {
             super(itemView);
             dateView= (TextView) itemView.findViewById(R.id.tv_time);
             titleView= (TextView) itemView.findViewById(R.id.tv_dynamic_title);
             imageView= (ImageView) itemView.findViewById(R.id.iv_thumb);
+            defaultImageHeight = imageView.getLayoutParams().height;
             contentView= (TextView) itemView.findViewById(R.id.tv_content);
             itemLayout= (LinearLayout) itemView.findViewById(R.id.ll_item);
             footerLayout= (LinearLayout) itemView.findViewById(R.id.ll_footer);
