@@ -94,7 +94,7 @@ public class FindMerchantListAdapter extends RecyclerView.Adapter {
 
     /**
      * Builds the shop name with tag icons. Only recommended == 1 appends a token here, but the
-     * search also covers the group-buy and fast-buy tokens. Only the first occurrence of each
+     * search also covers the group-buy, fast-buy and limit-buy tokens. Only the first occurrence of each
      * token gets an icon. Example: "Tea House" with recommended = 1 becomes "Tea House
      * [recommed]", with the span over indices 10 to 20.
      */
@@ -120,6 +120,10 @@ public class FindMerchantListAdapter extends RecyclerView.Adapter {
         end = start + fastBuyTag.length();
         if (start >= 0)
             spannableText.setSpan(fastBuyIcon, start, end, 1);
+        start = textBuilder.indexOf(limitBuyTag);
+        end = start + limitBuyTag.length();
+        if (start >= 0)
+            spannableText.setSpan(limitBuyIcon, start, end, 1);
         target.setText(spannableText);
 
     }
@@ -162,6 +166,8 @@ public class FindMerchantListAdapter extends RecyclerView.Adapter {
         // NumberFormatException if either is not a number.
         if (!StringUtils.isEmpty(merchant.longitude) && !StringUtils.isEmpty(merchant.latitude))
             holder.distanceView.setText(Util.getDistance(userLongitude, userLatitude, Double.valueOf(merchant.longitude), Double.valueOf(merchant.latitude)));
+        else
+            holder.distanceView.setText("");
         if (merchant.isClose == 1) {
             holder.closeImage.setVisibility(View.VISIBLE);
         } else {
