@@ -2,6 +2,7 @@ package com.ralnevio.gushitongcheng.adapter.find;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -39,6 +40,7 @@ import com.ralnevio.gushitongcheng.view.IGridView;
 import com.ralnevio.gushitongcheng.widget.MyImgScroll;
 import com.ralnevio.gushitongcheng.widget.VerticalImageSpan;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -361,6 +363,11 @@ public class FindMerchantMainAdapter extends RecyclerView.Adapter{
 			if (fastBuyTagIndex >= 0) {
 				spannableText.setSpan(fastBuySpan, fastBuyTagIndex, fbTagEnd, 1);
 			}
+			int limitBuyTagIndex = textBuilder.indexOf(limitBuyTag);
+			int lbTagEnd = limitBuyTagIndex + limitBuyTag.length();
+			if (limitBuyTagIndex >= 0) {
+				spannableText.setSpan(limitBuySpan, limitBuyTagIndex, lbTagEnd, 1);
+			}
 			nameTxt.setText(spannableText);
 		}
 
@@ -383,6 +390,8 @@ public class FindMerchantMainAdapter extends RecyclerView.Adapter{
 				// Distance is shown only when both coordinates are non-empty. A coordinate string
 				// that is not a number makes Double.valueOf throw NumberFormatException.
 				distanceView.setText(Util.getDistance(userLongitude,userLatitude,Double.valueOf(item.longitude),Double.valueOf(item.latitude)));
+			} else {
+				distanceView.setText("");
 			}
 			// Per-person cost and discount are shown only when positive; zero or negative hides
 			// them.
@@ -466,6 +475,8 @@ public class FindMerchantMainAdapter extends RecyclerView.Adapter{
 	
 	class TxtRightPicLeftHolder extends RecyclerView.ViewHolder {
 
+		private ColorStateList defaultTitleColors;
+
 		public TxtRightPicLeftHolder(View itemView) {
 			super(itemView);
 			iconView = (ImageView) itemView.findViewById(R.id.item_find_product_icon);
@@ -474,6 +485,7 @@ public class FindMerchantMainAdapter extends RecyclerView.Adapter{
 			// Uses the same layout and ids as TxtLeftPicRightHolder; only the second argument to
 			// the grid adapter differs (1 here, 0 there).
 			gridAdapter = new ProductModeShopCartItemAdapter(context, 1);
+			defaultTitleColors = titleView.getTextColors();
 		}
 
 		private ImageView iconView;
@@ -491,6 +503,8 @@ public class FindMerchantMainAdapter extends RecyclerView.Adapter{
 			// every color parsed below.
 			if (!StringUtils.isNullOrEmpty(item.getColor()))
 				titleView.setTextColor(Color.parseColor("#" + item.getColor()));
+			else
+				titleView.setTextColor(defaultTitleColors);
 			gridAdapter.setItems(item.getLink());
 			gridView.setAdapter(gridAdapter);
 		}
@@ -1040,11 +1054,11 @@ public class FindMerchantMainAdapter extends RecyclerView.Adapter{
 			// only ask the existing pager adapter to redraw.
 			if (typeMode == null){
 				if (productIndexEntity == null || !(productIndexEntity.getDataObject() instanceof List)) return;
-				List menus = (List) productIndexEntity.getDataObject();
+				List menus = new ArrayList((List) productIndexEntity.getDataObject());
 				if (menus == null || menus.size() <= 0) return;
-				// Drops the first menu from the entity's own list, not from a copy, before the
-				// rest goes to MerchantTypeItemMode. This runs only when this holder has no
-				// typeMode yet.
+				// Drops the first menu from a copy of the entity's list, leaving the entity's own
+				// list intact, before the rest goes to MerchantTypeItemMode. This runs only when
+				// this holder has no typeMode yet.
 				menus.remove(0);
 				typeMode = new MerchantTypeItemMode(context, pager, indicatorLayout, indicatorView, screenWidth, fragmentManager, menus);
 			}else {
