@@ -197,6 +197,8 @@ public class FindProductListAdapter extends RecyclerView.Adapter {
         // NumberFormatException if either is not a number.
         if (!StringUtils.isEmpty(product.longitude) && !StringUtils.isEmpty(product.latitude))
             holder.distanceView.setText(Util.getDistance(userLongitude, userLatitude, Double.valueOf(product.longitude), Double.valueOf(product.latitude)));
+        else
+            holder.distanceView.setText("");
         // Chips are removed and rebuilt on each bind because the row may be recycled. A null list
         // hides the area with INVISIBLE, which keeps its space. An empty list shows an empty area.
         if (product.tag != null) {
@@ -206,7 +208,7 @@ public class FindProductListAdapter extends RecyclerView.Adapter {
                 TextView tagView = new TextView(context);
                 // LayoutParams margins are in pixels, so the 5 below is 5 px at any density.
                 LinearLayout.LayoutParams tagLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                if (i != product.tag.size())
+                if (i != product.tag.size() - 1)
                     tagLp.rightMargin = 5;
                 tagView.setText(product.tag.get(i).getN());
                 tagView.setGravity(Gravity.CENTER_VERTICAL | Gravity.CENTER_HORIZONTAL);
@@ -215,7 +217,7 @@ public class FindProductListAdapter extends RecyclerView.Adapter {
                 // IllegalArgumentException if the text is not a valid colour. The cast requires
                 // tag_bg to be a shape drawable.
                 if (!StringUtils.isEmpty(product.tag.get(i).getB())) {
-                    ((GradientDrawable) tagView.getBackground()).setColor(Color.parseColor("#" + product.tag.get(i).getB()));
+                    ((GradientDrawable) tagView.getBackground().mutate()).setColor(Color.parseColor("#" + product.tag.get(i).getB()));
                 }
                 tagView.setTextColor(context.getResources().getColor(android.R.color.white));
                 if (!StringUtils.isEmpty(product.tag.get(i).getC())) {
