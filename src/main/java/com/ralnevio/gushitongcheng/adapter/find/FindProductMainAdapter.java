@@ -662,6 +662,8 @@ public class FindProductMainAdapter extends RecyclerView.Adapter{
 		    	// 设置距离
 		    	if(! StringUtils.isEmpty(prod.longitude) && !StringUtils.isEmpty(prod.latitude) ){
 		    		distance.setText(Util.getDistance(userLongitude,userLatitude, Double.valueOf(prod.longitude), Double.valueOf( prod.latitude)));
+		    	}else{
+		    		distance.setText("");
 		    	}
 		    	
 		    	// 解析标签
@@ -672,7 +674,7 @@ public class FindProductMainAdapter extends RecyclerView.Adapter{
 			    		TextView item = new TextView(context);
 			    		LinearLayout.LayoutParams lp = 
 			    				new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-			    		if(i != prod.tag.size()){
+			    		if(i != prod.tag.size() - 1){
 			    			// rightMargin is in raw pixels, not dp.
 			    			lp.rightMargin = 5;
 			    		}
@@ -683,7 +685,7 @@ public class FindProductMainAdapter extends RecyclerView.Adapter{
 			    		item.setBackgroundResource(R.drawable.tag_shape);
 			    		
 			    		if(!StringUtils.isEmpty(prod.tag.get(i).getB())){
-				    		GradientDrawable drawable = (GradientDrawable) item.getBackground();
+				    		GradientDrawable drawable = (GradientDrawable) item.getBackground().mutate();
 				    		// Colour values arrive without the '#'. Color.parseColor then accepts
 				    		// only six or eight hex digits and throws IllegalArgumentException for
 				    		// anything else.
@@ -847,14 +849,14 @@ public class FindProductMainAdapter extends RecyclerView.Adapter{
 						TextView item = new TextView(context);
 						LinearLayout.LayoutParams lParams = 
 								new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-						if(i != findProduct.tag.size()){
+						if(i != findProduct.tag.size() - 1){
 							lParams.rightMargin = 5;
 						}
 						item.setText(findProduct.tag.get(i).getN());
 						item.setGravity(Gravity.CENTER);
 						item.setBackgroundResource(R.drawable.tag_shape);
 						if(!StringUtils.isEmpty(findProduct.tag.get(i).getB())){
-							GradientDrawable drawable = (GradientDrawable) item.getBackground();
+							GradientDrawable drawable = (GradientDrawable) item.getBackground().mutate();
 							drawable.setColor(Color.parseColor("#"+findProduct.tag.get(i).getB()));
 						}
 						item.setTextColor(context.getResources().getColor(android.R.color.white));
@@ -900,14 +902,14 @@ public class FindProductMainAdapter extends RecyclerView.Adapter{
 						TextView item = new TextView(context);
 						LinearLayout.LayoutParams lParams = 
 								new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-						if(i != findProduct.tag.size()){
+						if(i != findProduct.tag.size() - 1){
 							lParams.rightMargin = 5;
 						}
 						item.setText(findProduct.tag.get(i).getN());
 						item.setGravity(Gravity.CENTER);
 						item.setBackgroundResource(R.drawable.tag_shape);
 						if(!StringUtils.isEmpty(findProduct.tag.get(i).getB())){
-							GradientDrawable drawable = (GradientDrawable) item.getBackground();
+							GradientDrawable drawable = (GradientDrawable) item.getBackground().mutate();
 							drawable.setColor(Color.parseColor("#"+findProduct.tag.get(i).getB()));
 						}
 						item.setTextColor(context.getResources().getColor(android.R.color.white));
