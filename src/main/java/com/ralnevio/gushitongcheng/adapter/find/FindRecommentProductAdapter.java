@@ -68,9 +68,9 @@ public class FindRecommentProductAdapter extends BaseAdapter {
 		viewHolder.name.setText(bean.name);
 		String saleStr = ResourceFormat.formatSaleCount(context, bean.sale_count);
 		viewHolder.saleCount.setText(saleStr);
-		// This draws the original price struck through. setFlags replaces the whole flag set
-		// rather than adding to it.
-		viewHolder.price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG );
+		// This draws the original price struck through. The strike-through flag is added to
+		// the existing flag set.
+		viewHolder.price.getPaint().setFlags(viewHolder.price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		String priceStr =  ResourceFormat.formatPrice(context, MathExtendUtil.formatDecimal(bean.price));
 		viewHolder.price.setText(priceStr);
 		
