@@ -141,8 +141,8 @@ public class SignSettingActivity extends BaseActivity {
 				System.gc();
 			}
 		}
-		// Every key is consumed here, not only back.
-		return true;
+		// Back is consumed here; every other key goes to the default handling.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	@SuppressLint("ResourceAsColor")
