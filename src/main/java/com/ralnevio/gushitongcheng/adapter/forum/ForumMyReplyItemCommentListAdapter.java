@@ -250,6 +250,8 @@ public class ForumMyReplyItemCommentListAdapter extends BaseAdapter {
 		// Clears the previous adapter. Otherwise a reused row would keep showing the old images
 		// when the new reply has none.
 		gridView.setAdapter(null);
+		gridView.getLayoutParams().width = -1;
+		gridView.getLayoutParams().height = -2;
 		// init GridView
 		if(info.getImages() != null && info.getImages().size() > 0) {
 			List<String> bigUrls = new ArrayList<String>();
@@ -275,8 +277,8 @@ public class ForumMyReplyItemCommentListAdapter extends BaseAdapter {
 					height = (int) ((float)imgInfo.getTh() * width / imgInfo.getTw());
 				}
 				
-				// An unknown or non-positive width falls back to a base-sized square.
-				if (width <= 0 || height < 0) {
+				// An unknown or non-positive width or height falls back to a base-sized square.
+				if (width <= 0 || height <= 0) {
 					width = height = imageParam.getWidth();
 				}
 				
