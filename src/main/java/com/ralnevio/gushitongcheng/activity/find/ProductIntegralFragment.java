@@ -918,9 +918,9 @@ public class ProductIntegralFragment extends BaseFragment {
      */
     private void collection(FindProdShopDetailsEntity mFindProdShopDetailsEntity) {
         if (isLogined() && mFindProdShopDetailsEntity != null) {
-            // A flag of "1" means already collected, so the tap cancels the collection. The flag
-            // must not be null here.
-            if (mFindProdShopDetailsEntity.getCollect_flag().equals("1")) {//取消收藏
+            // A flag of "1" means already collected, so the tap cancels the collection. A missing
+            // flag counts as not collected.
+            if ("1".equals(mFindProdShopDetailsEntity.getCollect_flag())) {//取消收藏
                 showProgressDialog("取消收藏中...");
                 MineRemoteRequestHelper.deteteCollectData(this, 1, mFindProdShopDetailsEntity.getId() + "", mLoginBean.id);
             } else {//收藏
