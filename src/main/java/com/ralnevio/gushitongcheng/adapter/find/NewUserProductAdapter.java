@@ -112,7 +112,7 @@ public class NewUserProductAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             for (int i = 0; i < product.tag.size(); i++) {
                 TextView textView = new TextView(context);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                if (i != product.tag.size()) {
+                if (i != product.tag.size() - 1) {
                     layoutParams.rightMargin = 5;
                 }
                 textView.setText(product.tag.get(i).getN());
@@ -123,7 +123,7 @@ public class NewUserProductAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     // The cast requires product_tag to be a GradientDrawable. getB() must be hex
                     // without '#', e.g. "FF6600"; otherwise Color.parseColor throws
                     // IllegalArgumentException.
-                    GradientDrawable myGrad = (GradientDrawable) textView.getBackground();
+                    GradientDrawable myGrad = (GradientDrawable) textView.getBackground().mutate();
                     myGrad.setColor(Color.parseColor("#" + product.tag.get(i).getB()));
                 }
 
@@ -156,6 +156,8 @@ public class NewUserProductAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // This runs only when both coordinates are non-empty. Each must parse as a double, or
             // Double.valueOf throws NumberFormatException.
             holder.distanceView.setText(Util.formatDistance(userLongitude, userLatitude, Double.valueOf(product.longitude), Double.valueOf(product.latitude)));
+        } else {
+            holder.distanceView.setText("");
         }
 
         if (product.tag != null) {
@@ -165,7 +167,7 @@ public class NewUserProductAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             for (int i = 0; i < product.tag.size(); i++) {
                 TextView textView = new TextView(context);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                if (i != product.tag.size()) {
+                if (i != product.tag.size() - 1) {
                     layoutParams.rightMargin = 5;
                 }
                 textView.setText(product.tag.get(i).getN());
@@ -173,7 +175,7 @@ public class NewUserProductAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 textView.setBackgroundResource(R.drawable.product_tag);
 
                 if (!StringUtils.isEmpty(product.tag.get(i).getB())) {
-                    GradientDrawable myGrad = (GradientDrawable) textView.getBackground();
+                    GradientDrawable myGrad = (GradientDrawable) textView.getBackground().mutate();
                     myGrad.setColor(Color.parseColor("#" + product.tag.get(i).getB()));
                 }
 
