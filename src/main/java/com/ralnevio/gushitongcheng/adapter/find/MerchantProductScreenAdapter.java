@@ -134,6 +134,8 @@ public class MerchantProductScreenAdapter extends RecyclerView.Adapter<RecyclerV
             // This runs only when both coordinates are non-empty. Each must parse as a double, or
             // Double.valueOf throws NumberFormatException.
             lvHolder.distanceView.setText(Util.formatDistance(userLongitude, userLatitude, Double.valueOf(data.longitude), Double.valueOf(data.latitude)));
+        } else {
+            lvHolder.distanceView.setText("");
         }
 
         if (data.tag != null) {
@@ -144,7 +146,7 @@ public class MerchantProductScreenAdapter extends RecyclerView.Adapter<RecyclerV
             for (int i = 0; i < data.tag.size(); i++) {
                 TextView textView = new TextView(context);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                if (i != data.tag.size()) {
+                if (i != data.tag.size() - 1) {
                     layoutParams.rightMargin = 5;
                 }
                 textView.setText(data.tag.get(i).getN());
@@ -155,7 +157,7 @@ public class MerchantProductScreenAdapter extends RecyclerView.Adapter<RecyclerV
                     // The cast requires product_tag to inflate as a GradientDrawable. getB() is a
                     // hex color without the '#', so "FF6600" becomes "#FF6600". Color.parseColor
                     // throws IllegalArgumentException on anything it cannot parse.
-                    GradientDrawable myGrad = (GradientDrawable) textView.getBackground();
+                    GradientDrawable myGrad = (GradientDrawable) textView.getBackground().mutate();
                     myGrad.setColor(Color.parseColor("#" + data.tag.get(i).getB()));
                 }
 
@@ -281,7 +283,7 @@ public class MerchantProductScreenAdapter extends RecyclerView.Adapter<RecyclerV
             for (int i = 0; i < data.tag.size(); i++) {
                 TextView textView = new TextView(context);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                if (i != data.tag.size()) {
+                if (i != data.tag.size() - 1) {
                     layoutParams.rightMargin = 5;
                 }
                 textView.setText(data.tag.get(i).getN());
@@ -289,7 +291,7 @@ public class MerchantProductScreenAdapter extends RecyclerView.Adapter<RecyclerV
                 textView.setBackgroundResource(R.drawable.product_tag);
 
                 if (!StringUtils.isEmpty(data.tag.get(i).getB())) {
-                    GradientDrawable myGrad = (GradientDrawable) textView.getBackground();
+                    GradientDrawable myGrad = (GradientDrawable) textView.getBackground().mutate();
                     myGrad.setColor(Color.parseColor("#" + data.tag.get(i).getB()));
                 }
 
