@@ -2473,7 +2473,7 @@ public class IndexNewHomeAdapter extends RecyclerView.Adapter {
 					for(int i = 0; i < product.getTag().size(); i++) {
 						TextView view = new TextView(context);
 						LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(RecyclerView.LayoutParams.WRAP_CONTENT, RecyclerView.LayoutParams.WRAP_CONTENT);
-						if(i != product.getTag().size()) {
+						if(i != product.getTag().size() - 1) {
 							lp.rightMargin = 5;
 						}
 						view.setText(((FindShopTypeFlagEntity) product.getTag().get(i)).getN());
@@ -2484,7 +2484,7 @@ public class IndexNewHomeAdapter extends RecyclerView.Adapter {
 						// parse. The cast requires shape_gradient_tag to remain a
 						// GradientDrawable.
 						if(!StringUtils.e(((FindShopTypeFlagEntity) product.getTag().get(i)).getB())) {
-							GradientDrawable gradientDrawable = (GradientDrawable) view.getBackground();
+							GradientDrawable gradientDrawable = (GradientDrawable) view.getBackground().mutate();
 							gradientDrawable.setColor(Color.parseColor("#" + ((FindShopTypeFlagEntity) product.getTag().get(i)).getB()));
 						}
 						view.setTextColor(context.getResources().getColor(android.R.color.white));
@@ -2590,14 +2590,14 @@ public class IndexNewHomeAdapter extends RecyclerView.Adapter {
 					for(int i = 0; i < product.getTag().size(); i++) {
 						TextView view = new TextView(context);
 						LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(RecyclerView.LayoutParams.WRAP_CONTENT, RecyclerView.LayoutParams.WRAP_CONTENT);
-						if(i != product.getTag().size()) {
+						if(i != product.getTag().size() - 1) {
 							lp.rightMargin = 5;
 						}
 						view.setText(((FindShopTypeFlagEntity) product.getTag().get(i)).getN());
 						view.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
 						view.setBackgroundResource(R.drawable.shape_gradient_tag);
 						if(!StringUtils.e(((FindShopTypeFlagEntity) product.getTag().get(i)).getB())) {
-							GradientDrawable gradientDrawable = (GradientDrawable) view.getBackground();
+							GradientDrawable gradientDrawable = (GradientDrawable) view.getBackground().mutate();
 							gradientDrawable.setColor(Color.parseColor("#" + ((FindShopTypeFlagEntity) product.getTag().get(i)).getB()));
 						}
 						view.setTextColor(context.getResources().getColor(android.R.color.white));
@@ -2759,14 +2759,14 @@ public class IndexNewHomeAdapter extends RecyclerView.Adapter {
 					for(int i = 0; i < product.getTag().size(); i++) {
 						TextView view = new TextView(context);
 						LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(RecyclerView.LayoutParams.WRAP_CONTENT, RecyclerView.LayoutParams.WRAP_CONTENT);
-						if(i != product.getTag().size()) {
+						if(i != product.getTag().size() - 1) {
 							lp.rightMargin = 5;
 						}
 						view.setText(((FindShopTypeFlagEntity) product.getTag().get(i)).getN());
 						view.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
 						view.setBackgroundResource(R.drawable.shape_gradient_tag);
 						if(!StringUtils.e(((FindShopTypeFlagEntity) product.getTag().get(i)).getB())) {
-							GradientDrawable gradientDrawable = (GradientDrawable) view.getBackground();
+							GradientDrawable gradientDrawable = (GradientDrawable) view.getBackground().mutate();
 							gradientDrawable.setColor(Color.parseColor("#" + ((FindShopTypeFlagEntity) product.getTag().get(i)).getB()));
 						}
 						view.setTextColor(context.getResources().getColor(android.R.color.white));
