@@ -139,7 +139,7 @@ public class FindMerchantShopSearchActivity extends BaseActivity {
         // 设置刷新模式
         mAutoRefreshLayout.setRefreshMode(AutoRefreshLayout.RefreshMode.PULL_FROM_END);
         // 商品
-        mFindAdapter = new FindProductListAdapter(mContext, mProdList, Constant.Location.latitude, Constant.Location.longitude);
+        mFindAdapter = new FindProductListAdapter(mContext, mProdList, Constant.Location.longitude, Constant.Location.latitude);
         mAutoRefreshLayout.setAdapter(mFindAdapter);
         // 设置刷新监听
         mAutoRefreshLayout.setOnRefreshListen(new AutoRefreshLayout.RefreshListen() {
