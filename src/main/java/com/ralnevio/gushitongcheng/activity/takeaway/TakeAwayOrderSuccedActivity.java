@@ -74,9 +74,9 @@ public class TakeAwayOrderSuccedActivity extends BaseActivity {
         if (orderInfoEntity.coupon_count == 0) {
             reachMoneyTv.setVisibility(View.GONE);
         } else {
-            // A total not strictly above return_cost leaves the layout's own text and visibility
-            // untouched. total_fee must parse as a number here.
-            if (Double.valueOf(orderInfoEntity.total_fee) > orderInfoEntity.return_cost) {
+            // A total below return_cost leaves the layout's own text and visibility untouched.
+            // total_fee must parse as a number here.
+            if (Double.valueOf(orderInfoEntity.total_fee) >= orderInfoEntity.return_cost) {
                 int couCount = (int) Math.floor(Double.valueOf(orderInfoEntity.total_fee) / orderInfoEntity.return_cost);
                 if (couCount * orderInfoEntity.return_money > orderInfoEntity.return_money_max) {
                     couCount = (int) Math.floor(orderInfoEntity.return_money_max / orderInfoEntity.return_money);
