@@ -14,6 +14,7 @@ import com.ralnevio.gushitongcheng.R;
 import com.ralnevio.gushitongcheng.adapter.takeaway.TakeAwaySearchHistoryAdapter;
 import com.ralnevio.gushitongcheng.adapter.takeaway.TakeAwaySearchHostAdapter;
 import com.ralnevio.gushitongcheng.base.BaseActivity;
+import com.ralnevio.gushitongcheng.config.Constant;
 import com.ralnevio.gushitongcheng.core.ui.BindView;
 import com.ralnevio.gushitongcheng.core.ui.ViewInject;
 import com.ralnevio.gushitongcheng.core.utils.DensityUtils;
@@ -241,8 +242,8 @@ public class TakeAwaySearchActivity extends BaseActivity {
         /**
          * search对应搜索内容
          */
-        String latitude = "22.555470";
-        String longtitude = "113.912613";
+        String latitude = String.valueOf(Constant.Location.LATITUDE);
+        String longtitude = String.valueOf(Constant.Location.LONGITUDE);
         TakeAwayRequestHelper.setOutShopList(TakeAwaySearchActivity.this, longtitude, latitude, searchWord, 0);
     }
 }
