@@ -36,6 +36,7 @@ public class AddressRulesTest {
 
     @After
     public void stop() {
+        Screen.settle();
         server.stop();
     }
 

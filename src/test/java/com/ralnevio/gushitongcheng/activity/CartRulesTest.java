@@ -46,6 +46,7 @@ public class CartRulesTest {
 
     @After
     public void stop() {
+        Screen.settle();
         server.stop();
     }
 

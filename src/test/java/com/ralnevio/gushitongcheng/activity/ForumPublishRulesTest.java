@@ -43,6 +43,7 @@ public class ForumPublishRulesTest {
 
     @After
     public void stop() {
+        Screen.settle();
         server.stop();
     }
 

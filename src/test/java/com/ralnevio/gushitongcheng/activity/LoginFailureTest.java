@@ -37,6 +37,7 @@ public class LoginFailureTest {
 
     @After
     public void stop() {
+        Screen.settle();
         server.stop();
     }
 

@@ -50,6 +50,7 @@ public class NewsPagingTest {
 
     @After
     public void stop() {
+        Screen.settle();
         server.stop();
     }
 

@@ -39,6 +39,7 @@ public class RegisterFailureTest {
 
     @After
     public void stop() {
+        Screen.settle();
         server.stop();
     }
 

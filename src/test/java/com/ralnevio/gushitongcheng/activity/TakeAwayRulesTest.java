@@ -39,6 +39,7 @@ public class TakeAwayRulesTest {
 
     @After
     public void stop() {
+        Screen.settle();
         server.stop();
     }
 

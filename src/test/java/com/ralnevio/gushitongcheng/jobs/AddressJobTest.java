@@ -47,6 +47,7 @@ public class AddressJobTest {
 
     @After
     public void stop() {
+        Screen.settle();
         server.stop();
     }
 

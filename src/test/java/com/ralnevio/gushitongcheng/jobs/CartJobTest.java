@@ -43,6 +43,7 @@ public class CartJobTest {
 
     @After
     public void stop() {
+        Screen.settle();
         server.stop();
     }
 

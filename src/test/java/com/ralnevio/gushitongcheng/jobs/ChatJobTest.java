@@ -63,6 +63,7 @@ public class ChatJobTest {
     @After
     public void stop() {
         chat.stop();
+        Screen.settle();
         server.stop();
     }
 

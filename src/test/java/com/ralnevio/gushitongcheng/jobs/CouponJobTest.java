@@ -38,6 +38,7 @@ public class CouponJobTest {
 
     @After
     public void stop() {
+        Screen.settle();
         server.stop();
     }
 

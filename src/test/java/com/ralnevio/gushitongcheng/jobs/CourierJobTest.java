@@ -57,6 +57,7 @@ public class CourierJobTest {
 
     @After
     public void stop() {
+        Screen.settle();
         server.stop();
     }
 

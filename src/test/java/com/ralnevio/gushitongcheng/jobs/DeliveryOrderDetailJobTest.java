@@ -36,6 +36,7 @@ public class DeliveryOrderDetailJobTest {
 
     @After
     public void stop() {
+        Screen.settle();
         server.stop();
     }
 

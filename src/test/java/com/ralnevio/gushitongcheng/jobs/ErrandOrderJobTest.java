@@ -51,6 +51,7 @@ public class ErrandOrderJobTest {
 
     @After
     public void stop() {
+        Screen.settle();
         server.stop();
     }
 

@@ -54,6 +54,7 @@ public class ErrandsJobTest {
 
     @After
     public void stop() {
+        Screen.settle();
         server.stop();
     }
 

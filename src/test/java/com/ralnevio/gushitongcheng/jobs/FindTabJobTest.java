@@ -49,6 +49,7 @@ public class FindTabJobTest {
 
     @After
     public void stop() {
+        Screen.settle();
         server.stop();
     }
 

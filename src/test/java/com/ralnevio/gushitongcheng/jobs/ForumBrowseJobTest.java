@@ -41,6 +41,7 @@ public class ForumBrowseJobTest {
 
     @After
     public void stop() {
+        Screen.settle();
         server.stop();
     }
 

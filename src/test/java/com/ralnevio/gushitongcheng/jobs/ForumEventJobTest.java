@@ -56,6 +56,7 @@ public class ForumEventJobTest {
 
     @After
     public void stop() {
+        Screen.settle();
         server.stop();
     }
 

@@ -48,6 +48,7 @@ public class ForumHomeJobTest {
 
     @After
     public void stop() {
+        Screen.settle();
         server.stop();
     }
 

@@ -46,6 +46,7 @@ public class ForumMineJobTest {
 
     @After
     public void stop() {
+        Screen.settle();
         server.stop();
     }
 

@@ -53,6 +53,7 @@ public class ForumPostJobTest {
 
     @After
     public void stop() {
+        Screen.settle();
         server.stop();
     }
 

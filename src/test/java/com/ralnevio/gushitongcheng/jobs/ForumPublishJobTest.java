@@ -51,6 +51,7 @@ public class ForumPublishJobTest {
 
     @After
     public void stop() {
+        Screen.settle();
         server.stop();
     }
 

@@ -49,6 +49,7 @@ public class ForumPublishVoteJobTest {
 
     @After
     public void stop() {
+        Screen.settle();
         server.stop();
     }
 
@@ -60,6 +61,7 @@ public class ForumPublishVoteJobTest {
     public void publishATextVote() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Screen.tap(main.findViewById(R.id.tab_bottombar_forum));
+        Screen.waitForText(main, "美食分享");
         Screen.tap(main.findViewById(R.id.index_forum_publish_iv));
         JsonObject fromTab = vote("周末去哪儿玩");
         assertEquals(Json.str(server.store().list("bbs_types").get(0), "id"), Json.str(fromTab, "type_id"));

@@ -56,6 +56,7 @@ public class HomeJobTest {
 
     @After
     public void stop() {
+        Screen.settle();
         server.stop();
     }
 

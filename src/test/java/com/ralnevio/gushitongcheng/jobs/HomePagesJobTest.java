@@ -61,6 +61,7 @@ public class HomePagesJobTest {
 
     @After
     public void stop() {
+        Screen.settle();
         server.stop();
     }
 

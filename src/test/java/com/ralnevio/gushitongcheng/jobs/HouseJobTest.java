@@ -36,6 +36,7 @@ public class HouseJobTest {
 
     @After
     public void stop() {
+        Screen.settle();
         server.stop();
     }
 

@@ -45,6 +45,7 @@ public class HouseMineJobTest {
 
     @After
     public void stop() {
+        Screen.settle();
         server.stop();
     }
 

@@ -56,6 +56,7 @@ public class HousePublishJobTest {
 
     @After
     public void stop() {
+        Screen.settle();
         server.stop();
     }
 

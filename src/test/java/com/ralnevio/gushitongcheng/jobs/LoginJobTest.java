@@ -40,6 +40,7 @@ public class LoginJobTest {
 
     @After
     public void stop() {
+        Screen.settle();
         server.stop();
     }
 

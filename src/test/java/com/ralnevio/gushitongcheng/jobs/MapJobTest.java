@@ -49,6 +49,7 @@ public class MapJobTest {
 
     @After
     public void stop() {
+        Screen.settle();
         server.stop();
     }
 

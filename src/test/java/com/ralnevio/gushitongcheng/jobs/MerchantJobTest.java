@@ -57,6 +57,7 @@ public class MerchantJobTest {
 
     @After
     public void stop() {
+        Screen.settle();
         server.stop();
     }
 

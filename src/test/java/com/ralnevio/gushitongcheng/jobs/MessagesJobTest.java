@@ -71,6 +71,7 @@ public class MessagesJobTest {
     @After
     public void stop() {
         chat.stop();
+        Screen.settle();
         server.stop();
     }
 

@@ -59,6 +59,7 @@ public class MineTabJobTest {
 
     @After
     public void stop() {
+        Screen.settle();
         server.stop();
     }
 

@@ -100,6 +100,7 @@ public class MineToolsJobTest {
 
     @After
     public void stop() {
+        Screen.settle();
         server.stop();
     }
 

@@ -42,6 +42,7 @@ public class NewsCollectJobTest {
 
     @After
     public void stop() {
+        Screen.settle();
         server.stop();
     }
 

@@ -42,6 +42,7 @@ public class NewsJobTest {
 
     @After
     public void stop() {
+        Screen.settle();
         server.stop();
     }
 

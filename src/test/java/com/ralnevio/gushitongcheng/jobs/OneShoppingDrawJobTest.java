@@ -55,6 +55,7 @@ public class OneShoppingDrawJobTest {
 
     @After
     public void stop() {
+        Screen.settle();
         server.stop();
     }
 

@@ -40,6 +40,7 @@ public class OneShoppingJobTest {
 
     @After
     public void stop() {
+        Screen.settle();
         server.stop();
     }
 

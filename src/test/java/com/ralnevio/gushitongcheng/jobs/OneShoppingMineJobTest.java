@@ -64,6 +64,7 @@ public class OneShoppingMineJobTest {
 
     @After
     public void stop() {
+        Screen.settle();
         server.stop();
     }
 

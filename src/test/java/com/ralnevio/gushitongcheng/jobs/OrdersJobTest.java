@@ -42,6 +42,7 @@ public class OrdersJobTest {
 
     @After
     public void stop() {
+        Screen.settle();
         server.stop();
     }
 

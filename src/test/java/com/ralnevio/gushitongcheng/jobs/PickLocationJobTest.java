@@ -49,6 +49,7 @@ public class PickLocationJobTest {
 
     @After
     public void stop() {
+        Screen.settle();
         server.stop();
     }
 

@@ -34,6 +34,7 @@ public class PlaceSearchJobTest {
 
     @After
     public void stop() {
+        Screen.settle();
         server.stop();
     }
 

@@ -35,6 +35,7 @@ public class ProductJobTest {
 
     @After
     public void stop() {
+        Screen.settle();
         server.stop();
     }
 

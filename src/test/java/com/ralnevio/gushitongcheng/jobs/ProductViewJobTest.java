@@ -47,6 +47,7 @@ public class ProductViewJobTest {
 
     @After
     public void stop() {
+        Screen.settle();
         server.stop();
     }
 

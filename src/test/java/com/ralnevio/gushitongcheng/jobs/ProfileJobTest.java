@@ -58,6 +58,7 @@ public class ProfileJobTest {
 
     @After
     public void stop() {
+        Screen.settle();
         server.stop();
     }
 

@@ -48,6 +48,7 @@ public class PromotionJobTest {
 
     @After
     public void stop() {
+        Screen.settle();
         server.stop();
     }
 

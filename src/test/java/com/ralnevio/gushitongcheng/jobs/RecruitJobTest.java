@@ -41,6 +41,7 @@ public class RecruitJobTest {
 
     @After
     public void stop() {
+        Screen.settle();
         server.stop();
     }
 

@@ -41,6 +41,7 @@ public class RedPacketHallJobTest {
 
     @After
     public void stop() {
+        Screen.settle();
         server.stop();
     }
 

@@ -38,6 +38,7 @@ public class RedPacketJobTest {
 
     @After
     public void stop() {
+        Screen.settle();
         server.stop();
     }
 

@@ -45,6 +45,7 @@ public class RegisterJobTest {
 
     @After
     public void stop() {
+        Screen.settle();
         server.stop();
     }
 

@@ -48,6 +48,7 @@ public class SettingsJobTest {
 
     @After
     public void stop() {
+        Screen.settle();
         server.stop();
     }
 

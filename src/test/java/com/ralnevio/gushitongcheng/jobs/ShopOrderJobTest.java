@@ -62,6 +62,7 @@ public class ShopOrderJobTest {
 
     @After
     public void stop() {
+        Screen.settle();
         server.stop();
     }
 

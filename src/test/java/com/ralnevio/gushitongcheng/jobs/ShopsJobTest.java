@@ -36,6 +36,7 @@ public class ShopsJobTest {
 
     @After
     public void stop() {
+        Screen.settle();
         server.stop();
     }
 

@@ -56,6 +56,7 @@ public class SystemJobTest {
 
     @After
     public void stop() {
+        Screen.settle();
         server.stop();
     }
 

@@ -42,6 +42,7 @@ public class TakeAwayJobTest {
 
     @After
     public void stop() {
+        Screen.settle();
         server.stop();
     }
 

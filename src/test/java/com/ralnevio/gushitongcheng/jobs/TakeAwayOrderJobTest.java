@@ -75,6 +75,7 @@ public class TakeAwayOrderJobTest {
 
     @After
     public void stop() {
+        Screen.settle();
         server.stop();
     }
 

@@ -65,6 +65,7 @@ public class TakeAwayShopsJobTest {
 
     @After
     public void stop() {
+        Screen.settle();
         server.stop();
         Constant.Location.latitude = 0;
         Constant.Location.longitude = 0;

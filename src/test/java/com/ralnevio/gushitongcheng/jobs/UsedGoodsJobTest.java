@@ -36,6 +36,7 @@ public class UsedGoodsJobTest {
 
     @After
     public void stop() {
+        Screen.settle();
         server.stop();
     }
 

@@ -43,6 +43,7 @@ public class UsedGoodsJobsTest {
 
     @After
     public void stop() {
+        Screen.settle();
         server.stop();
     }
 

@@ -59,6 +59,7 @@ public class UsedPublishJobTest {
 
     @After
     public void stop() {
+        Screen.settle();
         server.stop();
     }
 

@@ -52,6 +52,7 @@ public class WalletJobTest {
 
     @After
     public void stop() {
+        Screen.settle();
         server.stop();
     }
 

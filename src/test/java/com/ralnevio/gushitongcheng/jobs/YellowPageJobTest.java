@@ -35,6 +35,7 @@ public class YellowPageJobTest {
 
     @After
     public void stop() {
+        Screen.settle();
         server.stop();
     }
 

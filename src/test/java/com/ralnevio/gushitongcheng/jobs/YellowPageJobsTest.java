@@ -49,6 +49,7 @@ public class YellowPageJobsTest {
 
     @After
     public void stop() {
+        Screen.settle();
         server.stop();
     }
 

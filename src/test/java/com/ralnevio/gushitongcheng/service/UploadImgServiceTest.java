@@ -59,6 +59,7 @@ public class UploadImgServiceTest {
 
     @After
     public void stop() {
+        Screen.settle();
         server.stop();
     }
 

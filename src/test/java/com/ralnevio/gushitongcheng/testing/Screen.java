@@ -31,6 +31,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -224,6 +225,37 @@ public final class Screen {
     /** The content of the popup window shown last. */
     public static View popup() {
         return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /**
+     * Waits, at most five seconds, until no worker thread is running the app's code (a request or an
+     * image load still on its way), so that what it posts to the main looper lands in this test and
+     * not in the next one's start. Called before a test stops its backend.
+     */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 5000;
+        while (appWorkerRunning() && System.currentTimeMillis() < end) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    private static boolean appWorkerRunning() {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            if (thread.getKey() == Thread.currentThread()) {
+                continue;
+            }
+            for (StackTraceElement frame : thread.getValue()) {
+                if (frame.getClassName().startsWith("com.ralnevio.gushitongcheng.")
+                        && !frame.getClassName().startsWith("com.ralnevio.gushitongcheng.core.im.")) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** The next activity the app started, or null. */

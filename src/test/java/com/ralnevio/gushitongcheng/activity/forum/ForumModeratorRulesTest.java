@@ -42,6 +42,7 @@ public class ForumModeratorRulesTest {
 
     @After
     public void stop() {
+        Screen.settle();
         server.stop();
     }
 

@@ -10,6 +10,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import com.ralnevio.gushitongcheng.base.BaseApplication;
 import com.ralnevio.gushitongcheng.config.Constant;
 import com.ralnevio.gushitongcheng.data.LoginBean;
+import com.ralnevio.gushitongcheng.testing.Screen;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,6 +57,7 @@ public class ChatRelayTest {
 
     @After
     public void stopServer() {
+        Screen.settle();
         server.stop();
     }
 

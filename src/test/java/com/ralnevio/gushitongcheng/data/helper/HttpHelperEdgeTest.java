@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 import com.ralnevio.gushitongcheng.core.http.HttpConfig;
 import com.ralnevio.gushitongcheng.data.PublishSetBean;
 import com.ralnevio.gushitongcheng.testing.Replies;
+import com.ralnevio.gushitongcheng.testing.Screen;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +40,7 @@ public class HttpHelperEdgeTest {
 
     @After
     public void stopServer() {
+        Screen.settle();
         server.stop();
     }
 

@@ -6,6 +6,7 @@ import android.os.Message;
 import com.ralnevio.gushitongcheng.core.http.HttpConfig;
 import com.ralnevio.gushitongcheng.data.HomeResultBean;
 import com.ralnevio.gushitongcheng.testing.Replies;
+import com.ralnevio.gushitongcheng.testing.Screen;
 
 import org.junit.After;
 import org.junit.Before;
@@ -73,6 +74,7 @@ public class HttpHelperTest {
 
     @Test
     public void serverDownGivesMinusOne() {
+        Screen.settle();
         server.stop();
         server = null;
         NetStatus status = send(new Param("systeminfo"), HomeResultBean.class, 2);

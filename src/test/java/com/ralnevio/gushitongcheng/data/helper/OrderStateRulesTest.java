@@ -5,6 +5,7 @@ import android.app.Application;
 import com.google.gson.JsonObject;
 import com.ralnevio.gushitongcheng.core.http.HttpConfig;
 import com.ralnevio.gushitongcheng.testing.Replies;
+import com.ralnevio.gushitongcheng.testing.Screen;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,6 +38,7 @@ public class OrderStateRulesTest {
 
     @After
     public void stopServer() {
+        Screen.settle();
         server.stop();
     }
 

@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.ralnevio.gushitongcheng.core.http.HttpConfig;
 import com.ralnevio.gushitongcheng.testing.Replies;
+import com.ralnevio.gushitongcheng.testing.Screen;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +37,7 @@ public class PromotionRulesTest {
 
     @After
     public void stopServer() {
+        Screen.settle();
         server.stop();
     }
 
