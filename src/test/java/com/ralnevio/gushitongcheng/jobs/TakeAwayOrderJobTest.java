@@ -214,12 +214,7 @@ public class TakeAwayOrderJobTest {
     /** J-TAKE-ADDRESSES: the address the form holds is deleted in the book; back then hands no address back. */
     @Test
     public void takeAddressesDeletingThePickedAddressReturnsNone() {
-        TakeAwayCommitOrderActivity form = orderForm();
-        Screen.tap(form.findViewById(R.id.add_address_layout));
-        ShadowActivity.IntentForResult opened = shadowOf(form).getNextStartedActivityForResult();
-        TakeAwayAddressManagerActivity list = Robolectric.buildActivity(TakeAwayAddressManagerActivity.class, opened.intent).setup().get();
-        Screen.tapText(list, "学府路6号");
-        shadowOf(form).receiveResult(opened.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        TakeAwayCommitOrderActivity form = formTo("学府路6号");
         Screen.tap(Screen.waitForText(form, "学府路6号"));
         TakeAwayAddressManagerActivity book = Robolectric.buildActivity(TakeAwayAddressManagerActivity.class,
                 shadowOf(form).getNextStartedActivityForResult().intent).setup().get();
@@ -262,14 +257,20 @@ public class TakeAwayOrderJobTest {
         return order;
     }
 
-    /** The order form's cart sent to the address book's first address, the form showing it; the stored order. */
-    private JsonObject orderedToTheFirstAddress() {
+    /** The order form with the address of the book that shows this text picked. */
+    private TakeAwayCommitOrderActivity formTo(String address) {
         TakeAwayCommitOrderActivity form = orderForm();
         Screen.tap(form.findViewById(R.id.add_address_layout));
         ShadowActivity.IntentForResult opened = shadowOf(form).getNextStartedActivityForResult();
         TakeAwayAddressManagerActivity list = Robolectric.buildActivity(TakeAwayAddressManagerActivity.class, opened.intent).setup().get();
-        Screen.tapText(list, "中山路88号阳光花园");
+        Screen.tapText(list, address);
         shadowOf(form).receiveResult(opened.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        return form;
+    }
+
+    /** The order form's cart sent to the address book's first address, the form showing it; the stored order. */
+    private JsonObject orderedToTheFirstAddress() {
+        TakeAwayCommitOrderActivity form = formTo("中山路88号阳光花园");
         Screen.waitForText(form, "中山路88号阳光花园3单元501");
         Screen.tap(form.findViewById(R.id.commit_order_btn));
         Screen.waitFor("order toast", () -> "下单成功!".equals(ShadowToast.getTextOfLatestToast()));

@@ -67,6 +67,12 @@ public class UsedGoodsJobsTest {
         UsedMainActivity home = Robolectric.buildActivity(UsedMainActivity.class, Screen.homeTile("二手")).setup().get();
         Screen.waitForText(home, "九成新手机转让");
         Screen.waitForText(home, "数码产品");
+        UsedElectrcalActivity list = fridgesFromAllCategories(home);
+        assertNull(Screen.text(list, "滚筒洗衣机"));
+    }
+
+    /** The 冰箱 list as the home's all-categories grid opens it, showing its listing. */
+    private UsedElectrcalActivity fridgesFromAllCategories(UsedMainActivity home) {
         Screen.tapText(home, "全部");
         UsedAllTypeActivity all = Robolectric.buildActivity(UsedAllTypeActivity.class,
                 started(UsedAllTypeActivity.class)).setup().get();
@@ -74,7 +80,7 @@ public class UsedGoodsJobsTest {
         UsedElectrcalActivity list = Robolectric.buildActivity(UsedElectrcalActivity.class,
                 started(UsedElectrcalActivity.class)).setup().get();
         Screen.waitForText(list, "双门冰箱");
-        assertNull(Screen.text(list, "滚筒洗衣机"));
+        return list;
     }
 
     /** J-USED-LIST: a category of the home lists all its listings; a district narrows them. */
@@ -98,13 +104,7 @@ public class UsedGoodsJobsTest {
     @Test
     public void closedCategoryPopupKeepsTheSubCategory() {
         UsedMainActivity home = Robolectric.buildActivity(UsedMainActivity.class, Screen.homeTile("二手")).setup().get();
-        Screen.tapText(home, "全部");
-        UsedAllTypeActivity all = Robolectric.buildActivity(UsedAllTypeActivity.class,
-                started(UsedAllTypeActivity.class)).setup().get();
-        Screen.tap(Screen.scrollToText(all, "冰箱"));
-        UsedElectrcalActivity list = Robolectric.buildActivity(UsedElectrcalActivity.class,
-                started(UsedElectrcalActivity.class)).setup().get();
-        Screen.waitForText(list, "双门冰箱");
+        UsedElectrcalActivity list = fridgesFromAllCategories(home);
 
         Screen.tap(list.findViewById(R.id.rent_we_type));
         Screen.tap(Screen.text(Screen.popup(), "数码产品"));
