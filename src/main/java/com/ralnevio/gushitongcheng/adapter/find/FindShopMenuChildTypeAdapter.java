@@ -106,7 +106,7 @@ public class FindShopMenuChildTypeAdapter extends BaseAdapter implements View.On
 	@Override
 	public void onClick(View v) {
 		AppFindProductCategotyEntity.ProductCategotySub subBean = (AppFindProductCategotyEntity.ProductCategotySub) v.getTag(R.id.find_shop_title_tag);
-		if(!subBean.isMore()) {
+		if(visibleSubs.size() == 9 && allSubs.size() > 9 && subBean == visibleSubs.get(8) && !subBean.isMore()) {
 			showMore();
 		}else{
 			Bundle bundle = new Bundle();
