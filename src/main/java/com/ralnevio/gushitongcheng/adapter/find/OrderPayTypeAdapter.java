@@ -40,11 +40,11 @@ public class OrderPayTypeAdapter extends BaseAdapter {
     }
 
     /**
-     * Returns null only for a null or empty list. Otherwise selectedPosition must already be a
-     * valid index, because the -1 default is not checked here.
+     * Returns null for a null or empty list, or when no row is selected (-1). Otherwise
+     * selectedPosition must already be a valid index.
      */
     public PayWayEntity getSelectedPayWay() {
-        if (payWays != null && !payWays.isEmpty()) {
+        if (payWays != null && !payWays.isEmpty() && selectedPosition >= 0) {
             return payWays.get(selectedPosition);
         }
         return null;
