@@ -305,9 +305,11 @@ public class ProductStairTypeAdapter extends RecyclerView.Adapter {
                 if (findProdListBean.panic_buy == 1 && findProdListBean.time_buy != 1) {
                     priceView.setText(PriceUtil.a(context, findProdListBean.panic_buy_price));
                 }
-                // When either coordinate is missing, the distance text is not touched.
+                // When either coordinate is missing, the distance text is cleared.
                 if (!StringUtils.e(findProdListBean.longitude) && !StringUtils.e(findProdListBean.latitude)) {
                     distanceView.setText(Util.a(userLongitude, userLatitude, Double.valueOf(findProdListBean.longitude), Double.valueOf(findProdListBean.latitude)));
+                } else {
+                    distanceView.setText("");
                 }
                 // Labels are rebuilt on every bind. Old views are removed first so a recycled row
                 // does not collect duplicates. With no tag list the row is INVISIBLE rather than
@@ -318,7 +320,7 @@ public class ProductStairTypeAdapter extends RecyclerView.Adapter {
                     for (int i = 0; i < findProdListBean.tag.size(); i++) {
                         TextView textView = new TextView(context);
                         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                        if (i != findProdListBean.tag.size()) {
+                        if (i != findProdListBean.tag.size() - 1) {
                             layoutParams.rightMargin = 5;
                         }
                         textView.setText(findProdListBean.tag.get(i).getN());
@@ -327,7 +329,7 @@ public class ProductStairTypeAdapter extends RecyclerView.Adapter {
                         if (!StringUtils.e(findProdListBean.tag.get(i).getB())) {
                             // The cast requires tag_bg to be a GradientDrawable. Colors arrive as
                             // hex without '#': "ff5a00" becomes "#ff5a00".
-                            GradientDrawable bgDrawable = (GradientDrawable) textView.getBackground();
+                            GradientDrawable bgDrawable = (GradientDrawable) textView.getBackground().mutate();
                             bgDrawable.setColor(Color.parseColor("#" + findProdListBean.tag.get(i).getB()));
                         }
                         // White by default, replaced by the tag's C color when it is present.
