@@ -72,9 +72,11 @@ public class ProductSubTypeMenuAdapter extends RecyclerView.Adapter<RecyclerView
                         // The initial is sized to 2/5 of the item height in pixels: a 100 px item
                         // gives 40 px text.
                         menuHolder.initialView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (menuItemHeight * 2.0 / 5));
-                        // An empty title leaves the initial's previous text in place.
+                        // An empty title clears the initial.
                         if (prodTypeEntity.getTitle().length() > 0) {
                             menuHolder.initialView.setText(prodTypeEntity.getTitle().substring(0, 1));
+                        } else {
+                            menuHolder.initialView.setText("");
                         }
                     }
                     menuHolder.titleView.setText(prodTypeEntity.getTitle());
