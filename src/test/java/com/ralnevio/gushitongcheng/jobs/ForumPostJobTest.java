@@ -12,6 +12,7 @@ import com.ralnevio.gushitongcheng.R;
 import com.ralnevio.gushitongcheng.activity.ForumDetailActivity;
 import com.ralnevio.gushitongcheng.activity.MainActivity;
 import com.ralnevio.gushitongcheng.activity.ReportActivity;
+import com.ralnevio.gushitongcheng.activity.ShowImagesActivity;
 import com.ralnevio.gushitongcheng.activity.forum.ForumBannedListActivity;
 import com.ralnevio.gushitongcheng.activity.forum.ForumCommentDetailActivity;
 import com.ralnevio.gushitongcheng.activity.forum.ForumPostMainActivity;
@@ -227,5 +228,19 @@ public class ForumPostJobTest {
         Screen.waitFor("vote stored", () -> server.store().find("bbs_votes",
                 v -> Json.eq(v, "post_id", "7") && Json.eq(v, "userid", "2")) != null);
         Screen.waitFor("投票成功", () -> "投票成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** J-FORUM-VOTE: a choice's picture opens the viewer at that picture, also when an earlier choice has none. */
+    @Test
+    public void votePictureOpensItsOwnImage() {
+        JsonObject first = server.store().get("forum_posts", "7").getAsJsonArray("vote_choices").get(0).getAsJsonObject();
+        first.addProperty("pic", "");
+        first.addProperty("thbpic", "");
+        ForumDetailActivity detail = post("7");
+        Screen.tap(Screen.inRowOf(Screen.scrollToText(detail, "小笼包"), R.id.forum_detail_img_txt_choice_list_item_pic));
+        Intent open = Screen.nextStarted();
+        assertEquals(ShowImagesActivity.class.getName(), open.getComponent().getClassName());
+        ShowImagesActivity viewer = Robolectric.buildActivity(ShowImagesActivity.class, open).setup().get();
+        Screen.waitForText(viewer, "2/2");
     }
 }

@@ -50,19 +50,24 @@ public class ForumDetailImgTxtChoiceListAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * Collects only non-empty pic URLs, in list order, and opens the full-size viewer at the given
-	 * position. A null or empty list opens nothing.
+	 * Collects only non-empty pic URLs, in list order, and opens the full-size viewer at the image
+	 * of the choice at the given position. A null or empty list opens nothing.
 	 */
 	private void showImages(List<ForumVoteChoicesEntity> choicelist, int position){
 		if (choicelist != null && !choicelist.isEmpty()) {
 			ArrayList<String> images = new ArrayList<String>();
+			int imagePosition = position;
+			int index = 0;
 			for (ForumVoteChoicesEntity entity : choicelist) {
 				if (!StringUtils.isNullOrEmpty(entity.getPic())) {
 					images.add(entity.getPic());
+				} else if (index < position) {
+					imagePosition--;
 				}
+				index++;
 			}
 			Intent itent = new Intent(context, ShowImagesActivity.class);
-			itent.putExtra("position", position);
+			itent.putExtra("position", imagePosition);
 			itent.putExtra("edit", false);
 			itent.putStringArrayListExtra("imgurllist", images);
 			context.startActivity(itent);
