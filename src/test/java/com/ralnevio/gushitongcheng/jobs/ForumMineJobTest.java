@@ -1,6 +1,8 @@
 package com.ralnevio.gushitongcheng.jobs;
 
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -13,6 +15,7 @@ import com.ralnevio.gushitongcheng.activity.MyForumItemActivity;
 import com.ralnevio.gushitongcheng.activity.forum.ForumMyPostActivity;
 import com.ralnevio.gushitongcheng.activity.forum.ForumMySportActivity;
 import com.ralnevio.gushitongcheng.activity.forum.ForumMyVoteActivity;
+import com.ralnevio.gushitongcheng.activity.forum.ForumSelfActivity;
 import com.ralnevio.gushitongcheng.testing.BoundClicks;
 import com.ralnevio.gushitongcheng.testing.Screen;
 import com.ralnevio.gushitongcheng.testing.Session;
@@ -108,6 +111,21 @@ public class ForumMineJobTest {
         Screen.tapInDialog("删除");
         Screen.waitFor("post deleted", () -> server.store().get("forum_posts", "13") == null);
         Screen.waitFor("row gone", () -> Screen.text(posts, "中山路晚上堵车太严重了") == null);
+    }
+
+    /** J-FORUM-MY-POSTS: in my replies, the name I answered opens that user's forum page. */
+    @Test
+    public void myReplyOpensTheAnsweredUser() {
+        ForumMyPostActivity posts = Robolectric.buildActivity(ForumMyPostActivity.class,
+                tapRow(myForum(), "我的发帖", ForumMyPostActivity.class)).setup().get();
+        Screen.tapText(posts, "我的回复");
+        TextView reply = Screen.scrollToText(posts, "拿铁很好喝");
+        Spanned text = (Spanned) reply.getText();
+        int at = text.toString().indexOf("社区版主");
+        text.getSpans(at, at + 1, ClickableSpan.class)[0].onClick(reply);
+        Intent open = Screen.nextStarted();
+        assertEquals(ForumSelfActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("2", open.getStringExtra(ForumSelfActivity.KEY_USER_ID));
     }
 
     /** J-FORUM-MY-VOTES: my votes lists the votes I started and, on its tab, those I voted in. */

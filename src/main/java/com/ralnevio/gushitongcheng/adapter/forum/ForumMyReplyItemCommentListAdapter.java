@@ -85,7 +85,7 @@ public class ForumMyReplyItemCommentListAdapter extends BaseAdapter {
 		public void onClick(View widget) {
 			FourmMyReplyInfoBean.ReplyItemEntity temp = (FourmMyReplyInfoBean.ReplyItemEntity) widget.getTag();
 			
-			if (StringUtils.isEmpty(temp.getReuserid())) {
+			if (!StringUtils.isEmpty(temp.getReuserid())) {
 				ForumSelfActivity.launcher(context, temp.getReuserid(), temp.getRenickname());
 			}
 		}
@@ -98,7 +98,8 @@ public class ForumMyReplyItemCommentListAdapter extends BaseAdapter {
 	
 	//constructor
 	public ForumMyReplyItemCommentListAdapter() {
-		this.initSpans();
+		if (context != null)
+			this.initSpans();
 	}
 	
 	public ForumMyReplyItemCommentListAdapter(Context context, List<FourmMyReplyInfoBean.ReplyItemEntity> replies,FourmMyReplyInfoBean forumEntity , BitmapParam imageParam) {
