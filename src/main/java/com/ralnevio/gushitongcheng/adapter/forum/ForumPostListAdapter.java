@@ -354,6 +354,7 @@ public class ForumPostListAdapter extends RecyclerView.Adapter {
         }else {
             holder.contentText.setVisibility(View.GONE);
         }
+        holder.headImage.setImageResource(2130837827);
         bitmapManager.displayImage(holder.headImage, bean.headimage);
         if (adminMode) {
             holder.adminLayout.setVisibility(View.VISIBLE);
