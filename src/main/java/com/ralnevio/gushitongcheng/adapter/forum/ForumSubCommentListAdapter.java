@@ -58,7 +58,8 @@ public class ForumSubCommentListAdapter extends BaseAdapter {
     private LoginBean loginUser;
 
     public ForumSubCommentListAdapter() {
-        initSpans();
+        if (context != null)
+            initSpans();
     }
 
     public ForumSubCommentListAdapter(Context context, List<CommentEntity> comments, ForumDetailEntity forumDetail) {
