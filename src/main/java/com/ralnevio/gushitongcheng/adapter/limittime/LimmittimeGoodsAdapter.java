@@ -1,6 +1,7 @@
 package com.ralnevio.gushitongcheng.adapter.limittime;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Paint;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -92,10 +93,12 @@ public class LimmittimeGoodsAdapter extends RecyclerView.Adapter<LimmittimeGoods
         }else if (timeDiff==1){
             holder.saleTagLayout.setVisibility(View.VISIBLE);
             holder.statusText.setText("优惠截止还剩");
+            holder.statusText.setTextColor(holder.defaultStatusColors);
             setCountdownText(getMillisUntil(goodsInfo.time_date),holder.hourText, holder.minuteText, holder.secondText);
         }else {
             holder.saleTagLayout.setVisibility(View.GONE);
             holder.statusText.setText("优惠截止还剩" + timeDiff + "天");
+            holder.statusText.setTextColor(holder.defaultStatusColors);
         }
         holder.soldCountText.setText("已抢"+ goodsInfo.sale_count +"件");
         bitmapManager.loadImage(holder.image,goodsInfo.image);
@@ -115,6 +118,7 @@ public class LimmittimeGoodsAdapter extends RecyclerView.Adapter<LimmittimeGoods
         TextView timeSalePriceText;	//限时价格
         TextView originalPriceText;		//原价
         TextView statusText;//抢购状态
+        ColorStateList defaultStatusColors;
         TextView soldCountText;			//已售件数
         SaleProgeress progressBar;
         TextView buyButton;
@@ -131,6 +135,7 @@ public class LimmittimeGoodsAdapter extends RecyclerView.Adapter<LimmittimeGoods
             timeSalePriceText= (TextView) itemView.findViewById(R.id.time_sale_price_text);
             originalPriceText= (TextView) itemView.findViewById(R.id.original_price_text);
             statusText= (TextView) itemView.findViewById(R.id.sale_status_text);
+            defaultStatusColors=statusText.getTextColors();
             soldCountText= (TextView) itemView.findViewById(R.id.sold_count_text);
             progressBar= (SaleProgeress) itemView.findViewById(R.id.progressBar);
             buyButton= (TextView) itemView.findViewById(R.id.buy_button);
