@@ -64,6 +64,9 @@ public class NewsTitleTypeAdapter extends RecyclerView.Adapter<NewsTitleTypeAdap
             titleText= (TextView) itemView.findViewById(R.id.title_text);
             indicator=itemView.findViewById(R.id.indicator_view);
             container= (RelativeLayout) itemView.findViewById(R.id.container_layout);
+            ViewGroup.LayoutParams params=container.getLayoutParams();
+            params.width=itemWidth;
+            container.setLayoutParams(params);
             this.itemClickListener=listener;
             titleText.setOnClickListener(this);
         }
