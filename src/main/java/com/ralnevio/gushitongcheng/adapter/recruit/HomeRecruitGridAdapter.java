@@ -67,8 +67,8 @@ public class HomeRecruitGridAdapter extends BaseAdapter {
 			viewHolder.title = (TextView) convertView.findViewById(R.id.title);
 			// Without a BitmapParam the image keeps the size from the layout.
 			if(bitmapParam != null){
-				viewHolder.image.getLayoutParams().height = this.bitmapParam.getWidth();
-				viewHolder.image.getLayoutParams().width  = this.bitmapParam.getHeight();
+				viewHolder.image.getLayoutParams().height = this.bitmapParam.getHeight();
+				viewHolder.image.getLayoutParams().width  = this.bitmapParam.getWidth();
 			}
 			convertView.setTag(viewHolder);
 		}else{
