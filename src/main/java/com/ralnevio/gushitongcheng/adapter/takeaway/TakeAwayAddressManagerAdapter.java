@@ -102,10 +102,12 @@ public class TakeAwayAddressManagerAdapter extends BaseAdapter {
 			appChoice.setVisibility(View.GONE);
 		}
 		TakeAwayAddressBean bean = addresses.get(position);
-		// The badge is shown when both coordinates are missing. When only one is missing, this
-		// method leaves the badge as it is.
+		// The badge is shown when both coordinates are missing. Otherwise it is hidden unless the
+		// range check below shows it.
 		if(StringUtils.isEmpty(bean.longitude) && StringUtils.isEmpty(bean.latitude)){
 			badge.setVisibility(View.VISIBLE);
+		}else{
+			badge.setVisibility(View.GONE);
 		}
 		// with coordinates on both sides, check the address against the shop's shipping scope
 		if(shop != null && 
