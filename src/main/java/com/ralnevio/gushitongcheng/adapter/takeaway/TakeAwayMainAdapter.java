@@ -1099,6 +1099,8 @@ public class TakeAwayMainAdapter extends RecyclerView.Adapter {
             
             if (!TextUtils.isEmpty(outShopBean.transit_time))
                 transitTimeView.setText(outShopBean.transit_time + "分钟");
+            else
+                transitTimeView.setText("");
 
             // A user position of exactly 0,0 counts as "no location". The distance is then hidden
             // with INVISIBLE, so its space in the row stays.
