@@ -106,10 +106,10 @@ public class UsedAllChildAdapter extends BaseAdapter implements View.OnClickList
     @Override
     public void onClick(View v) {
         UsedSecondSortEntity sub = (UsedSecondSortEntity) v.getTag(R.id.position_one);
-        if (sub.isMore() == false) {
+        if (visibleItems.size() == 9 && allItems.size() > 9 && sub == visibleItems.get(8) && sub.isMore() == false) {
             showAll();
         } else {
-            // Entries whose more flag is set go up to the parent adapter's listener.
+            // Every entry other than the "更多" cell goes up to the parent adapter's listener.
             parent.dispatchSubClick(sortEntity, sub);
         }
     }
