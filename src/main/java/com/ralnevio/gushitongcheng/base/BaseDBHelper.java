@@ -114,6 +114,7 @@ public class BaseDBHelper implements DBManager.DbUpdateListener {
         // An existing shop cart table is dropped here, and all its rows are discarded.
         if(isTableExists(db,tableInfo)){
             db.execSQL("Drop table "+shopCartTableName);
+            tableInfo.setCheckDatabase(false);
         }
         createTable(db, TakeawayShopCartEntity.class);
     }
