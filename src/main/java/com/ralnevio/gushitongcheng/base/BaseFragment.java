@@ -168,9 +168,9 @@ public abstract class BaseFragment extends OFragment {
             int checkCallPhonePermission = ContextCompat.checkSelfPermission(mActivity, Manifest.permission.CALL_PHONE);
             if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(mActivity, Manifest.permission.CALL_PHONE)) {
-                    ActivityCompat.requestPermissions(mActivity, new String[]{Manifest.permission.CALL_PHONE}, PERMISSION_REQEUST_PHONE);
+                    requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, PERMISSION_REQEUST_PHONE);
                 } else {
-                    ActivityCompat.requestPermissions(mActivity, new String[]{Manifest.permission.CALL_PHONE}, PERMISSION_REQEUST_PHONE);
+                    requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, PERMISSION_REQEUST_PHONE);
                 }
             } else {
                 callPhone(phone);
@@ -231,10 +231,11 @@ public abstract class BaseFragment extends OFragment {
     }
 
     /**
-     * A null or empty message falls back to the loading string. Each call shows a new dialog and
-     * overwrites the reference, so cancelProgressDialog reaches only the most recent one.
+     * A null or empty message falls back to the loading string. Each call dismisses any dialog
+     * still showing before it shows a new one, so cancelProgressDialog reaches the one on screen.
      */
     public void showProgressDialog(String msg) {
+        cancelProgressDialog();
         if (StringUtils.isEmpty(msg)) {
             msg = getResources().getString(R.string.loading_please_wait);
         }
