@@ -32,7 +32,7 @@ public class ChatService extends Service {
     private static final String logTag=ChatService.class.getSimpleName();
     //反射查找前台服务方法所用的参数类型
     private static final Class[] startForegroundSignature=new Class[]{
-            int.class,ChatService.class};
+            int.class,Notification.class};
     private static final Class[] stopForegroundSignature=new Class[]{
             boolean.class};
     private PreferenceUtils preferenceUtils=null;
