@@ -167,6 +167,9 @@ public class ClientHandler extends SimpleChannelHandler {
 
             ProtoBasis.eCommand rs = ProtoBasis.eCommand.forNumber(request.command);
             OLog.info("ClientHandler", "accept cmd: ["+rs+"]");
+            if (rs == null) {
+                return;
+            }
 
             switch (rs) {
                 case JOIN://登陆后加入通道,接受返回结果
