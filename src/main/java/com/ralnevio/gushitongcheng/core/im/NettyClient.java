@@ -37,7 +37,7 @@ public class NettyClient implements Runnable {
     private Context context;
     private PreferenceUtils preferences = null;
     private Handler handler = null;
-    private boolean connecting;
+    private volatile boolean connecting;
 
 
 
@@ -221,12 +221,15 @@ public class NettyClient implements Runnable {
     };
 
     @Override
-    public void run() {
+    public synchronized void run() {
         // The connecting flag keeps a second thread from starting another connect while one is
         // pending.
         if (isDisconnected() && !connecting ) {// 保持连接判断，只有在没连上且不在连接中的情况下才去连接
             // Closes any old channel before channelFuture is replaced.
             closeConnection();
+            if (bootstrap != null) {
+                bootstrap.releaseExternalResources();
+            }
             connecting = true;
             initBootstrap();
             channelFuture = bootstrap.connect();
