@@ -12,7 +12,7 @@ public class ImageItem implements Serializable{
     public String imageId;
     public String thumbnailPath;
     public String imagePath;
-    private Bitmap bitmap;
+    private transient Bitmap bitmap;
     public boolean isSelected = false;
     public boolean isedit = false;
     public int position;
