@@ -131,7 +131,7 @@ public class AddOrderEntity extends BaseBean implements Serializable {
 				+ order_money + ", weixin=" + weixin;
 	}
 
-	public class Weixin {
+	public class Weixin implements Serializable {
 		private String appid;
 		private String partnerid;
 		private String prepayid;
