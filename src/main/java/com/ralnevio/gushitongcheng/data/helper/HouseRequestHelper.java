@@ -82,9 +82,7 @@ public class HouseRequestHelper {
         param.add("page", page);
         param.add("max_rent", max_rent);
         param.add("min_rent", min_rent);
-        param.add("room", room);
         param.add("hall", hall);
-        param.add("identity", identity);
         // Same switch as in getHouseData, so the filter screen and the list send matching keys.
         if (Constant.a == 61) {
             param.add("type", type);
