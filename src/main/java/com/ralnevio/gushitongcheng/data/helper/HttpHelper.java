@@ -237,6 +237,8 @@ public class HttpHelper {
                                 handler.sendMessage(Message.obtain(handler, 1, netStatus));
                                 return;
                             }
+                            netStatus.reponseTag = reponseTag;
+                            netStatus.json = result;
                             if (!jsonObject.isNull("flag")) {
                                 netStatus.flag = jsonObject.getString("flag");
                             }
@@ -275,6 +277,7 @@ public class HttpHelper {
                     NetStatus netStatus = new NetStatus();
                     netStatus.flag = "" + errorNo;
                     netStatus.info = strMsg;
+                    netStatus.reponseTag = reponseTag;
                     handler.sendMessage(Message.obtain(handler, 2, netStatus));
                 }
             });
