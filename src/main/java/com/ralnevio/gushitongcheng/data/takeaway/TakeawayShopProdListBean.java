@@ -48,6 +48,6 @@ public class TakeawayShopProdListBean implements Serializable {
     }
 
     public boolean isselect() {
-        return select;
+        return isselect;
     }
 }
