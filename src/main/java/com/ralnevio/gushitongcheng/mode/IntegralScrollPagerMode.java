@@ -73,8 +73,9 @@ public class IntegralScrollPagerMode {
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                // The guard keeps the modulo below from dividing by zero when there are no ads.
-                if (advList.size() > 0) {
+                // The guard keeps the modulo below from dividing by zero and skips a single ad,
+                // which has no dots.
+                if (advList.size() > 1) {
                     // Maps the virtual page back to an ad, e.g. page 7 with 3 ads gives ad 1. The
                     // old dot is dimmed before the new one is lit.
                     currentIndex = position % advList.size();
@@ -111,7 +112,8 @@ public class IntegralScrollPagerMode {
             e.printStackTrace();
         }
 
-        // Any touch except ACTION_UP pauses auto-scroll, and lifting the finger restarts it.
+        // Any touch except ACTION_UP or ACTION_CANCEL pauses auto-scroll, and lifting the finger
+        // or a cancelled gesture restarts it.
         // Returning false leaves swipe handling to the ViewPager.
         viewPager.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -119,6 +121,7 @@ public class IntegralScrollPagerMode {
                 int action = event.getAction();
                 switch (action) {
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         startAutoScroll();
                         break;
                     default:
@@ -148,6 +151,7 @@ public class IntegralScrollPagerMode {
             return;
         }
         indicatorLayout.removeAllViews();
+        previousIndex = 0;
         LayoutInflater inflater = LayoutInflater.from(context);
         if (advList.size() > 1) {
             for (int i = 0; i < advList.size(); i++) {
@@ -166,6 +170,7 @@ public class IntegralScrollPagerMode {
             stopAutoScroll();
         }
         autoPlaying = true;
+        handler.removeCallbacks(autoScrollTask);
         handler.postDelayed(autoScrollTask, intervalMillis);
     }
 
@@ -223,6 +228,11 @@ public class IntegralScrollPagerMode {
             // Integer.MAX_VALUE pages for endless swiping.
             return advList.size() == 1 ? advList.size() : advList.size() == 0 ? 0 : Integer.MAX_VALUE;
 
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
         }
 
         @Override
