@@ -132,7 +132,11 @@ public class MerchantTypeItemMode {
             indicatorLayout.getChildAt(currentItem).findViewById(R.id.local_indecytor_item)
                     .setBackgroundResource(R.drawable.shape_white_indecytor);
         }
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        Object oldListener = viewPager.getTag(R.id.local_indecytor_item);
+        if (oldListener instanceof ViewPager.OnPageChangeListener) {
+            viewPager.removeOnPageChangeListener((ViewPager.OnPageChangeListener) oldListener);
+        }
+        ViewPager.OnPageChangeListener listener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 // previousIndex starts at 0, matching a pager that opens on the first page.
@@ -151,7 +155,9 @@ public class MerchantTypeItemMode {
             @Override
             public void onPageScrollStateChanged(int state) {
             }
-        });
+        };
+        viewPager.setTag(R.id.local_indecytor_item, listener);
+        viewPager.addOnPageChangeListener(listener);
 
     }
 
