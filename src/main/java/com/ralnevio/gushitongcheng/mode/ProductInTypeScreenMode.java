@@ -93,9 +93,11 @@ public class ProductInTypeScreenMode {
         }
         selectedSecondaryType = s_index;
         findPosition = false;
-        for (int i = 0; i < secondaryList.size(); i++) {
+        for (int i = 0; secondaryList != null && i < secondaryList.size(); i++) {
             if (selectedSecondaryType == secondaryList.get(i).getType()) {
                 secondaryAdapter.setSelectedPosition(i);
+                allButton.setBackgroundResource(R.drawable.home_container_dropdown_background);
+                allButton.setTextColor(context.getResources().getColor(R.color.text_dark));
                 findPosition = true;
                 break;
             }

@@ -2,9 +2,12 @@ package com.ralnevio.gushitongcheng.jobs;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.ralnevio.gushitongcheng.R;
@@ -172,6 +175,23 @@ public class FindTabJobTest {
         Screen.waitForText(list, "麻辣锅底");
         list.findViewById(R.id.pricelevel_layout).performClick();
         Screen.waitFor("the dearest first", () -> row(list, "火锅双人套餐") >= 0 && row(list, "火锅双人套餐") < row(list, "麻辣锅底"));
+    }
+
+    /** J-FIND-PRODUCT-CATEGORIES: the filter drawer, "all" tapped but not confirmed, shows the applied category alone. */
+    @Test
+    public void filterDrawerShowsOnlyTheAppliedCategory() {
+        MainActivity main = findTab(R.id.index_nearby_titlebar_rb3);
+        Screen.tapText(main, "全部分类");
+        Screen.tapText(follow(ProductAllTypeActivity.class), "火锅");
+        FindShopListActivity list = follow(FindShopListActivity.class);
+        Screen.waitForText(list, "麻辣锅底");
+        Screen.tap(list.findViewById(R.id.screen_tv));
+        TextView all = list.findViewById(R.id.screen_all_button);
+        Screen.tap(all);
+        Screen.tap(list.findViewById(R.id.home_container_cancel));
+        DrawerLayout drawer = list.findViewById(R.id.common_drawerlayout);
+        Screen.waitFor("the drawer closed", () -> !drawer.isDrawerVisible(Gravity.RIGHT));
+        assertEquals(list.getResources().getColor(R.color.text_dark), all.getCurrentTextColor());
     }
 
     /** The list position of the row showing this text, -1 when none shows it. */
