@@ -130,13 +130,14 @@ public class RedPacketScrollAdMode {
             e.printStackTrace();
         }
 
-        // Any touch event other than a lift pauses auto-scroll, and a lift restarts it. Returning
-        // false leaves the swipe itself to the pager.
+        // Any touch event other than a lift or a cancel pauses auto-scroll, and either restarts it.
+        // Returning false leaves the swipe itself to the pager.
         viewPager.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 switch (motionEvent.getAction()){
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         startAutoScroll();
                         break;
                     default:
@@ -179,6 +180,7 @@ public class RedPacketScrollAdMode {
             stopAutoScroll();
         }
         running=true;
+        handler.removeCallbacks(autoScrollTask);
         handler.postDelayed(autoScrollTask,scrollInterval);
     }
 
