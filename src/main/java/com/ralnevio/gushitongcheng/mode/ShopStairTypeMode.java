@@ -148,8 +148,13 @@ public class ShopStairTypeMode {
         if(pages!=null && pages.size()>1) {
             indicatorLayout.getChildAt(defCurrent)
                     .findViewById(R.id.v_indicator).setBackgroundResource(R.drawable.icon_indicator_select);
+            previousPosition = defCurrent;
         }
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        Object oldListener = viewPager.getTag(R.id.v_indicator);
+        if (oldListener instanceof ViewPager.OnPageChangeListener) {
+            viewPager.removeOnPageChangeListener((ViewPager.OnPageChangeListener) oldListener);
+        }
+        ViewPager.OnPageChangeListener listener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int arg0) {
 
@@ -171,6 +176,8 @@ public class ShopStairTypeMode {
                         .findViewById(R.id.v_indicator).setBackgroundResource(R.drawable.icon_indicator_select);
                 previousPosition = currentPosition;
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(listener);
+        viewPager.setTag(R.id.v_indicator, listener);
     }
 }
