@@ -131,6 +131,7 @@ public class TakeAwayMainTypeMode {
         if (indicatorLayout.getChildCount() > 1) {
             indicatorLayout.getChildAt(defCurrent)
                     .findViewById(R.id.v_indicator).setBackgroundResource(R.drawable.icon_indicator_select);
+            previousPosition = defCurrent;
         }
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
