@@ -26,7 +26,6 @@ public class CountDownService extends IntentService {
 
     public CountDownService() {
         super("CountDownService");
-        timer.schedule(timerTask,1000,1000);
         remainingTime = BaseApplication.getInstance().getHomeResultBean().getmPanicprodTime();
     }
 
@@ -43,6 +42,7 @@ public class CountDownService extends IntentService {
                 timer.cancel();
             }
         };
+        timer.schedule(timerTask,1000,1000);
     }
 
 

@@ -6,6 +6,9 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.ralnevio.gushitongcheng.R;
 import com.ralnevio.gushitongcheng.activity.MainActivity;
 import com.ralnevio.gushitongcheng.activity.MenuItemMoreActivity;
@@ -21,6 +24,7 @@ import com.ralnevio.gushitongcheng.activity.takeaway.TakeAwayMainActivity;
 import com.ralnevio.gushitongcheng.activity.usedinfo.UsedMainActivity;
 import com.ralnevio.gushitongcheng.activity.yellowpage.YellowPageMainActivity;
 import com.ralnevio.gushitongcheng.data.home.AppAdvEntity;
+import com.ralnevio.gushitongcheng.service.CountDownService;
 import com.ralnevio.gushitongcheng.testing.Listed;
 import com.ralnevio.gushitongcheng.testing.Screen;
 import com.ralnevio.gushitongcheng.testing.Session;
@@ -106,6 +110,23 @@ public class HomeJobTest {
         MenuItemMoreActivity all = Robolectric.buildActivity(MenuItemMoreActivity.class, more).setup().get();
         Screen.tapText(all, "一元夺宝");
         assertEquals(OneShoppingMainActivity.class.getName(), Screen.nextStarted().getComponent().getClassName());
+    }
+
+    /** J-HOME-FEED: a running panic-buy on the home starts the panic-buy countdown service, which runs. */
+    @Test
+    public void homePanicBuyStartsItsCountdown() {
+        JsonObject platform = server.store().doc("platform");
+        platform.addProperty("panicprodtime", 3600);
+        platform.add("panicprodlist", new Gson().fromJson("[{\"id\":1,\"name\":\"限时水饺\",\"price\":\"20\",\"panic_buy\":1,\"panic_buy_price\":\"9.9\"}]", JsonArray.class));
+        Session.platform();
+        home();
+        Intent service;
+        while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null
+                && !CountDownService.class.getName().equals(service.getComponent().getClassName())) {
+            // the other services the shell starts
+        }
+        assertNotNull(service);
+        Robolectric.buildService(CountDownService.class, service).create().startCommand(0, 1);
     }
 
     /** J-HOME-SERVICES: a service tile opens its screen; "more" lists all services, and one there opens its screen. */
