@@ -47,7 +47,7 @@ public class RedCountTimeService extends Service {
 
     class RedCountTask extends Thread {
 
-        private boolean running;
+        private volatile boolean running;
 
         public RedCountTask() {
             running = true;
