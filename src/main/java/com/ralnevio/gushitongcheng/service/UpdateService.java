@@ -125,6 +125,10 @@ public class UpdateService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) {
+            stopSelf();
+            return START_NOT_STICKY;
+        }
         appName = intent.getStringExtra("Key_App_Name");
         downloadUrl = intent.getStringExtra("Key_Down_Url");
         prepareDownloadFile(appName);
@@ -156,6 +160,7 @@ public class UpdateService extends Service {
         int progress = 0;
         URL url = new URL(urlStr);
         conn = (HttpURLConnection) url.openConnection();
+        try {
         conn.setConnectTimeout(10 * 1000);
         conn.setReadTimeout(10 * 1000);
 
@@ -184,14 +189,24 @@ public class UpdateService extends Service {
             }
         }
 
-        if (conn != null) {
-            conn.disconnect();
-        }
-
-        inputStream.close();
-        outputStream.close();
-
         return readTotal;
+        } finally {
+            try {
+                if (outputStream != null) {
+                    outputStream.close();
+                }
+            } finally {
+                try {
+                    if (inputStream != null) {
+                        inputStream.close();
+                    }
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
+                }
+            }
+        }
     }
 
     /**
@@ -216,6 +231,10 @@ public class UpdateService extends Service {
                 if (downloadSize > 0) {
                     // 下载成功
                     msg.what = 1;
+                    updateHandler.sendMessage(msg);
+                } else {
+                    // 下载失败
+                    msg.what = 0;
                     updateHandler.sendMessage(msg);
                 }
             } catch (Exception e) {
