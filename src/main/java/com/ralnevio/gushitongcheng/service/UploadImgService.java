@@ -97,8 +97,8 @@ public class UploadImgService extends Service {
 								latestTaskInfo.getTasktype()); // 去掉已经上传成功的图片信息
 				// Every image has already uploaded, so the task goes straight to publishing.
 				if (uploadImgs == null || uploadImgs.isEmpty()) { // 表明当前任务没有需要上传的图片信息
-					uploadStacks.remove(latestTaskInfo.getTaskId() + "_"
-							+ latestTaskInfo.getTasktype()); // 清除掉相对应的图片堆栈
+					uploadStacks.put(latestTaskInfo.getTaskId() + "_"
+							+ latestTaskInfo.getTasktype(), new Stack<UploadImgEntity>()); // 放入空的图片堆栈,发布结果返回前标记该任务正在发布
 					latestTaskInfo.setTaskStatus(1); // 改变该任务状态为准备发布
 					TaskInfoDB.getInstance(this).update(latestTaskInfo);
 					// 发布该任务
