@@ -76,14 +76,15 @@ public class TakeAwaySendTimeUtil {
                 TakeAwaySendTimeEntity takeAwaySendTimeEntity=new TakeAwaySendTimeEntity();
                 takeAwaySendTimeEntity.nextDayFlag=bean.nextday_flag;
                 String timeStr = minutes < 10 ? "0"+minutes : String.valueOf(minutes);
-                // An hour of exactly 24 is shown as "00", while mintime keeps the unwrapped value,
-                // e.g. 1440 + minutes.
-                timeStr = (hour == 24 ? "00:":(hour < 10 ? "0"+hour+":" : hour+":"))+timeStr;
+                // An hour of 24 or more is shown wrapped, e.g. 24 as "00", while mintime keeps the
+                // unwrapped value, e.g. 1440 + minutes.
+                int showHour = hour % 24;
+                timeStr = (showHour < 10 ? "0"+showHour+":" : showHour+":")+timeStr;
                 takeAwaySendTimeEntity.time = timeStr;
                 takeAwaySendTimeEntity.mintime = hour*60 + minutes;
                 //设置配送费
                 takeAwaySendTimeEntity.fee = calculateFee(bean, takeAwaySendTimeEntity.mintime);
-                if (bean.nextday_flag == 0)
+                if (bean.nextday_flag == 0 && hour < 24)
                 {
                     takeAwaySendTimeEntity.date = DateUtils.getTodayDate();
                 }
@@ -94,7 +95,7 @@ public class TakeAwaySendTimeUtil {
 
 
                 takeAwaySendTimeEntity.isNextDayOne=true;
-                takeAwaySendTimeEntity.isNextDay=false;
+                takeAwaySendTimeEntity.isNextDay=hour >= 24;
                 sendList.add(takeAwaySendTimeEntity);
                 int start=hour*60+minutes;
                 int end=Integer.valueOf(closeStrs[0])*60+Integer.valueOf(closeStrs[1]);
@@ -224,7 +225,9 @@ public class TakeAwaySendTimeUtil {
             if (iFromMinutes >= iTomMinutes)
                 iTomMinutes += 24*60;
             //如果在阶梯时间内，返回当前阶梯设置的费用
-            if (iFromMinutes <= currentMinutes && currentMinutes < iTomMinutes)
+            int dayMinutes = currentMinutes % (24*60);
+            if ((iFromMinutes <= dayMinutes && dayMinutes < iTomMinutes)
+                    || (iFromMinutes <= dayMinutes + 24*60 && dayMinutes + 24*60 < iTomMinutes))
                 return item.fee;
         }
 

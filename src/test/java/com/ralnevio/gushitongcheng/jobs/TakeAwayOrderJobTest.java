@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.ralnevio.gushitongcheng.R;
 import com.ralnevio.gushitongcheng.activity.item.home.MappingUtils;
@@ -101,6 +102,21 @@ public class TakeAwayOrderJobTest {
         Screen.tap(form.findViewById(R.id.commit_order_btn));
         assertEquals("请选择配送地址!", ShadowToast.getTextOfLatestToast());
         assertEquals(null, server.store().find("orders", o -> Json.eq(o, "order_type", "takeaway")));
+    }
+
+    /** J-TAKE-COMMIT: a next-day shop open past midnight charges its night fee tier for a slot after midnight. */
+    @Test
+    public void takeCommitSlotAfterMidnightCostsTheNightFee() {
+        JsonObject shop = server.store().get("takeaway_shops", "1");
+        shop.addProperty("nextday_flag", 1);
+        shop.addProperty("from_time", "23:01");
+        shop.addProperty("to_time", "23:00");
+        shop.add("send_fee", new Gson().fromJson("[{\"from\":\"00:00\",\"to\":\"06:00\",\"fee\":8}]", JsonArray.class));
+        TakeAwayCommitOrderActivity form = orderForm();
+        Screen.tap(form.findViewById(R.id.transport_time_layout));
+        Screen.tapInDialog("00:01");
+        Screen.waitForText(form, "大约后天00:01送到\t运费8元");
+        Screen.waitForText(form, "实际付款 25元");
     }
 
     /** J-TAKE-ORDERS: the order waiting for payment is in the to-pay tab and opens its detail. */
