@@ -135,7 +135,7 @@ public class TitleBarUtils {
     }
 
     public static PublicTitleBarBuilder createOrderDetailsTitleBar(Activity activity, ViewGroup container) {
-        return bar(activity, container, "订单详情", "取消订单");
+        return bar(activity, container, "订单详情", null);
     }
 
     public static PublicTitleBarBuilder createOrderDetailsCancelTitleBar(Activity activity, ViewGroup container) {
