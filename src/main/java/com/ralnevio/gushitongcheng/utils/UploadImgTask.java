@@ -7,6 +7,7 @@ import com.ralnevio.gushitongcheng.config.AppConfig;
 import com.ralnevio.gushitongcheng.data.entity.TaskInfoEntity;
 import com.ralnevio.gushitongcheng.data.entity.UploadImgEntity;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -71,13 +72,18 @@ public abstract class UploadImgTask extends AsyncTask<String, Integer, String> {
             connection.setUseCaches(false);
             connection.setRequestMethod("POST");
             connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
-            DataOutputStream out = new DataOutputStream(connection.getOutputStream());
-            writeField(out, boundary, "path", params[1]);
-            writeField(out, boundary, "thumb_path", params[2]);
-            out.write((PREFIX + boundary + LINE_END
+            ByteArrayOutputStream head = new ByteArrayOutputStream();
+            DataOutputStream headOut = new DataOutputStream(head);
+            writeField(headOut, boundary, "path", params[1]);
+            writeField(headOut, boundary, "thumb_path", params[2]);
+            headOut.write((PREFIX + boundary + LINE_END
                     + "Content-Disposition: form-data; name=\"Filedata\"; filename=\"" + file.getName() + "\""
                     + LINE_END + "Content-Type: application/octet-stream" + LINE_END + LINE_END).getBytes("UTF-8"));
+            byte[] tail = (LINE_END + PREFIX + boundary + PREFIX + LINE_END).getBytes("UTF-8");
             long total = file.length();
+            connection.setFixedLengthStreamingMode(head.size() + total + tail.length);
+            DataOutputStream out = new DataOutputStream(connection.getOutputStream());
+            head.writeTo(out);
             InputStream in = new FileInputStream(file);
             try {
                 byte[] buffer = new byte[4096];
@@ -96,7 +102,7 @@ public abstract class UploadImgTask extends AsyncTask<String, Integer, String> {
             } finally {
                 in.close();
             }
-            out.write((LINE_END + PREFIX + boundary + PREFIX + LINE_END).getBytes("UTF-8"));
+            out.write(tail);
             out.flush();
             out.close();
             int code = connection.getResponseCode();
