@@ -114,8 +114,9 @@ public class AsyncImageView extends ImageView {
         HttpURLConnection connection = (HttpURLConnection) new URL(address).openConnection();
         connection.setConnectTimeout(15000);
         connection.setReadTimeout(15000);
-        InputStream in = connection.getInputStream();
+        InputStream in = null;
         try {
+            in = connection.getInputStream();
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[8192];
             int count;
@@ -124,7 +125,9 @@ public class AsyncImageView extends ImageView {
             }
             return out.toByteArray();
         } finally {
-            in.close();
+            if (in != null) {
+                in.close();
+            }
             connection.disconnect();
         }
     }
