@@ -227,13 +227,18 @@ public class AutoRefreshLayout extends FrameLayout {
 						outRect.bottom = itemSpacing;
 					}
 				} else {
-					// The column comes from the position and assumes each item takes one span.
+					// The column comes from the position and assumes each item takes one span. A
+					// staggered layout uses the span its manager assigned to the item instead.
 					// Example: 3 columns, spacing 6, non-alternate layout. Left offsets are 0, 2,
 					// 4 and right offsets are 4, 2, 0. Every column loses 4 px, the outer edges
 					// get 0, and each gap between columns is 6. In alternate mode, left is 6, 4, 2
 					// and right is 2, 4, 6, so the outer edges also get 6. Integer division
 					// truncates when the spacing is not a multiple of spanCount.
 					int column = (position - autoRefreshAdapter.getHeaderCount()) % spanCount;
+					if (parent.getLayoutManager() instanceof StaggeredGridLayoutManager
+							&& view.getLayoutParams() instanceof StaggeredGridLayoutManager.LayoutParams) {
+						column = ((StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams()).getSpanIndex();
+					}
 					if (alternateSpacing) {
 						outRect.left = itemSpacing - column * itemSpacing / spanCount;
 						outRect.right = (column + 1) * itemSpacing / spanCount;
@@ -464,6 +469,7 @@ public class AutoRefreshLayout extends FrameLayout {
 			autoRefreshAdapter = new AutoRefreshAdapter(context, this, recyclerView, adapter, loadMoreLayout, headerView, footerView);
 			recyclerView.setAdapter(autoRefreshAdapter);
 			staggeredLayoutManager = new StaggeredGridLayoutManager(columns, StaggeredGridLayoutManager.VERTICAL);
+			gridLayoutManager = null;
 			recyclerView.setLayoutManager(staggeredLayoutManager);
 		} else {
 			autoRefreshAdapter = new AutoRefreshAdapter(context, this, recyclerView, adapter, loadMoreLayout, headerView, footerView);
