@@ -176,7 +176,9 @@ public class ConnWifiDialog extends Dialog {
 
                 } catch (Exception e) {
                     // Any exception from the request or the parsing ends as failure.
-                    handler.sendEmptyMessage(1003);// 设置失败
+                    if (!cancelled) {
+                        handler.sendEmptyMessage(1003);// 设置失败
+                    }
                 }
             }
 
