@@ -76,7 +76,9 @@ public class ProgressCustomDialog {
             this.dialog = null;
         }
 
-        setAnimating(false);
+        if (loadingImage != null) {
+            setAnimating(false);
+        }
     }
 
     public boolean isShowing() {
