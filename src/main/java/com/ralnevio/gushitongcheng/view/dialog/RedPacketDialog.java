@@ -24,6 +24,7 @@ import com.ralnevio.gushitongcheng.activity.RedPacketNotGetDetailActivity;
 import com.ralnevio.gushitongcheng.base.BaseActivity;
 import com.ralnevio.gushitongcheng.base.BaseFragment;
 import com.ralnevio.gushitongcheng.core.manager.BitmapManager;
+import com.ralnevio.gushitongcheng.core.ui.ViewInject;
 import com.ralnevio.gushitongcheng.core.utils.DensityUtils;
 import com.ralnevio.gushitongcheng.core.utils.StringUtils;
 import com.ralnevio.gushitongcheng.data.LoginBean;
@@ -169,6 +170,7 @@ public class RedPacketDialog extends Dialog implements View.OnClickListener {
                 case 0:
                     // Starts at 10 and is decremented before each tick, so 9 shows after 1 s and 0
                     // after 10 s. Values outside 0 to 9 change nothing.
+                    countdown--;
                     switch (countdown) {
                         case 0 :
                             openButton.setImageResource(R.drawable.red_packet_open);
@@ -250,6 +252,16 @@ public class RedPacketDialog extends Dialog implements View.OnClickListener {
                         e.printStackTrace();
                     }
                     break;
+                case 2 :
+                    // A failed grab (no answer, or an answer without msg) stops the spin, shows
+                    // the failure and lets the user tap open again.
+                    loading = false;
+                    if (rotateAnimator != null && rotateAnimator.isRunning()){
+                        rotateAnimator.cancel();
+                    }
+                    openButton.setImageResource(R.drawable.red_packet_open);
+                    ViewInject.toast(String.valueOf(((NetStatus) msg.obj).object));
+                    break;
             }
         }
     };
@@ -257,9 +269,8 @@ public class RedPacketDialog extends Dialog implements View.OnClickListener {
     TimerTask countdownTask = new TimerTask() {
         @Override
         public void run() {
-            // The count is decremented on the Timer thread and read by the handler on the thread
-            // that created the dialog.
-            countdown--;
+            // The count is decremented and read by the handler on the thread that created the
+            // dialog.
             handler.sendEmptyMessage(0);
         }
     };
@@ -303,6 +314,9 @@ public class RedPacketDialog extends Dialog implements View.OnClickListener {
                 dismiss();
                 break;
             case R.id.red_packet_open_button :
+                if (hasRequested && loading) {
+                    break;
+                }
                 // Set before the login check, so this image stays if the user is sent to log in.
                 openButton.setImageResource(R.drawable.red_packet_open_feedback);
                 if (!countingDown) {
@@ -318,6 +332,7 @@ public class RedPacketDialog extends Dialog implements View.OnClickListener {
                 }else {
                     // Enables the detail button when not in countdown mode.
                     hasRequested = true;
+                    loading = true;
                     startRotation();
                     RedPacketHelper.getLuckMoneyGet(mContext, entity.id, user.id, handler);
                 }
@@ -389,6 +404,7 @@ public class RedPacketDialog extends Dialog implements View.OnClickListener {
             closeButton.setVisibility(View.VISIBLE);
             openButton.setClickable(true);
             openButton.setImageResource(R.drawable.red_packet_open);
+            timer.cancel();
         }
     }
 }
