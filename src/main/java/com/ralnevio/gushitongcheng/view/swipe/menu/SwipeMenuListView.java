@@ -144,6 +144,7 @@ public class SwipeMenuListView extends ListView {
         mDownX = ev.getX();
         mDownY = ev.getY();
         mSwiping = false;
+        mClosingTouch = false;
         mTouchPosition = pointToPosition((int) mDownX, (int) mDownY);
         View child = mTouchPosition == INVALID_POSITION ? null
                 : getChildAt(mTouchPosition - getFirstVisiblePosition());
