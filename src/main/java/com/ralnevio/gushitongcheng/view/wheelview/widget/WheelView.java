@@ -83,6 +83,7 @@ public class WheelView extends View {
         mAdapter = adapter;
         mScroller.forceFinished(true);
         mScrollOffset = 0;
+        changeCurrentItem(Math.max(0, Math.min(getItemsCount() - 1, mCurrentItem)));
         updateTextSize();
         requestLayout();
         invalidate();
