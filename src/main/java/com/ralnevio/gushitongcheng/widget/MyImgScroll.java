@@ -72,9 +72,10 @@ public class MyImgScroll extends ViewPager {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        // Any touch except lifting the finger pauses auto-scroll; ACTION_UP restarts it.
+        // Any touch except lifting the finger or a cancel pauses auto-scroll; either restarts it.
         switch (ev.getAction()) {
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 startTimer();
                 break;
             default:
