@@ -154,6 +154,8 @@ public class ProductTypeFragment extends Fragment {
 				holder.placeholderView.setVisibility(View.VISIBLE);
 				if (entity.getTitle().length() > 0)
 					holder.initialView.setText((entity.getTitle()).substring(0, 1));
+				else
+					holder.initialView.setText("");
 			}
 			return convertView;
 		}
