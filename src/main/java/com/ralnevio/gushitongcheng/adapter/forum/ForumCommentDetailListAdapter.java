@@ -128,7 +128,8 @@ public class ForumCommentDetailListAdapter extends BaseAdapter {
     private LoginBean currentUser;
 
     public ForumCommentDetailListAdapter() {
-        initSpans();
+        if (context != null)
+            initSpans();
     }
 
     public ForumCommentDetailListAdapter(Context context, List<CommentEntity> comments, ForumDetailEntity forumDetail) {
