@@ -419,6 +419,7 @@ public class ForumPostAdapter extends BaseAdapter {
         } else {
             holder.contentText.setVisibility(View.GONE);
         }
+        holder.headImage.setImageResource(R.drawable.list_user_head);
         if (loadHeadWithPlaceholder) {
             bitmapManager.displayWithDefault(holder.headImage, bean.headimage, R.drawable.list_user_head);
         } else {
