@@ -298,6 +298,7 @@ public abstract class BaseActivity extends OActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         switch (requestCode) {
             // Only grantResults[0] is checked, so the first permission in each request decides the
@@ -393,10 +394,11 @@ public abstract class BaseActivity extends OActivity {
     }
 
     /**
-     * A null or empty message falls back to ui_loading_hint. Each call replaces mLoadingDialog, so
-     * only the latest dialog is tracked for cancelling.
+     * A null or empty message falls back to ui_loading_hint. Each call dismisses any dialog still
+     * showing before it shows a new one, so cancelProgressDialog reaches the one on screen.
      */
     public void showProgressDialog(String message) {
+        cancelProgressDialog();
         if (com.ralnevio.gushitongcheng.utils.StringUtils.isEmpty(message)) {
             message = mActivity.getResources().getString(
                     R.string.ui_loading_hint);

@@ -1,7 +1,9 @@
 package com.ralnevio.gushitongcheng.jobs;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.EditText;
 
@@ -133,6 +135,21 @@ public class MerchantJobTest {
         Intent show = Screen.nextStarted();
         assertEquals(ShowImageActivity.class.getName(), show.getComponent().getClassName());
         assertEquals(1, show.getIntExtra("image_position", -1));
+    }
+
+    /** J-SHOP-MERCHANT: the introduction tab's phone asks for the call permission and, once allowed, dials the shop. */
+    @Test
+    public void shopPhoneDialsOnceAllowed() {
+        FindMerchantMainActivity page = shop("1");
+        Screen.waitForText(page, "介绍").performClick();
+        Screen.tap(shown(page, R.id.callphoneIv));
+        ShadowActivity.PermissionsRequest ask = Shadows.shadowOf(page).getLastRequestedPermission();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        page.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        Intent call = Screen.nextStarted();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:0310-88000001", call.getDataString());
     }
 
     /** J-SHOP-MERCHANT: a followed shop shows as followed, and the tap unfollows it. */
