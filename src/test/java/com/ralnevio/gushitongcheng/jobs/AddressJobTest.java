@@ -51,7 +51,7 @@ public class AddressJobTest {
         server.stop();
     }
 
-    /** J-ACC-ADDRESS-EDIT: a new address, its region picked province, city and district, is stored and listed. */
+    /** A new address, its region picked province, city and district, is stored and listed. */
     @Test
     public void addedAddressShowsInTheList() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

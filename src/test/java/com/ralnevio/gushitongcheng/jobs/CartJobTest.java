@@ -47,7 +47,7 @@ public class CartJobTest {
         server.stop();
     }
 
-    /** J-ORD-CART: the cart shows the added product and the total of the ticked one, and deletes it. */
+    /** The cart shows the added product and the total of the ticked one, and deletes it. */
     @Test
     public void addedProductIsInTheCartUntilDeleted() {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), ProductDetailsActivity.class).putExtra("detailId", "2");
@@ -74,7 +74,7 @@ public class CartJobTest {
         assertNotNull("the other goods stay", Screen.text(cart, "草莓1斤"));
     }
 
-    /** J-ORD-CART: ticking the select-all box itself ticks every item, and the total sums them. */
+    /** Ticking the select-all box itself ticks every item, and the total sums them. */
     @Test
     public void selectAllBoxTicksEveryItem() {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), ProductDetailsActivity.class).putExtra("detailId", "2");

@@ -41,7 +41,7 @@ import stubserver.chat.ChatServer;
 
 import static org.junit.Assert.assertEquals;
 
-/** J-IM-CHAT: a logged-in user opens the chat with a listing's publisher, types a message and sends it. */
+/** A logged-in user opens the chat with a listing's publisher, types a message and sends it. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobTest {
     private StubServer server;

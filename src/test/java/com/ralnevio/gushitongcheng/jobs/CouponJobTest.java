@@ -23,7 +23,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-/** J-CPN-CLAIM, J-CPN-MINE: the user gets a coupon and finds it among the own unused coupons. */
+/** The user gets a coupon and finds it among the own unused coupons. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class CouponJobTest {

@@ -61,7 +61,7 @@ public class CourierJobTest {
         server.stop();
     }
 
-    /** J-DLV-ACCEPT: a waiting order is taken from the list and leaves it. */
+    /** A waiting order is taken from the list and leaves it. */
     @Test
     public void dlvAcceptTakesAWaitingOrder() {
         JsonObject order = takeaway("阳光小区3号楼", 0);
@@ -73,7 +73,7 @@ public class CourierJobTest {
         Screen.waitFor("gone from the waiting list", () -> Screen.text(runner, "阳光小区3号楼") == null);
     }
 
-    /** J-DLV-WORKBENCH: each order shows how far it is from the courier. */
+    /** Each order shows how far it is from the courier. */
     @Test
     public void dlvWorkbenchShowsTheDistanceToTheOrder() {
         takeaway("阳光小区3号楼", 0);
@@ -84,7 +84,7 @@ public class CourierJobTest {
         assertEquals("1.0km", ((TextView) Screen.inRowOf(Screen.scrollToText(runner, "阳光小区3号楼"), R.id.delivery_distance_text)).getText().toString());
     }
 
-    /** J-DLV-PICKUP: an accepted order is marked picked up. */
+    /** An accepted order is marked picked up. */
     @Test
     public void dlvPickupMarksTheOrderPickedUp() {
         JsonObject order = takeaway("阳光小区3号楼", 1);
@@ -95,7 +95,7 @@ public class CourierJobTest {
         Screen.waitFor("gone from the accepted list", () -> Screen.text(runner, "阳光小区3号楼") == null);
     }
 
-    /** J-DLV-DELIVERED: a picked-up order is marked delivered. */
+    /** A picked-up order is marked delivered. */
     @Test
     public void dlvDeliveredMarksTheOrderDelivered() {
         JsonObject order = takeaway("阳光小区3号楼", 2);
@@ -138,7 +138,7 @@ public class CourierJobTest {
         assertEquals(true, page.contains("已取件:1"));
     }
 
-    /** J-DLV-CANCEL: an accepted order's detail drops it back to the waiting orders. */
+    /** An accepted order's detail drops it back to the waiting orders. */
     @Test
     public void dlvCancelDropsAnAcceptedOrder() {
         JsonObject order = takeaway("阳光小区3号楼", 1);
@@ -153,7 +153,7 @@ public class CourierJobTest {
         assertEquals("", Json.str(order, "runner_id"));
     }
 
-    /** J-DLV-LOCATION-REPORT: the location service posts the courier's position once a minute. */
+    /** The location service posts the courier's position once a minute. */
     @Test
     public void dlvLocationReportPostsThePosition() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,

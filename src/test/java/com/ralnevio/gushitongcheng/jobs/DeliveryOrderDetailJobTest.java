@@ -40,7 +40,7 @@ public class DeliveryOrderDetailJobTest {
         server.stop();
     }
 
-    /** J-DLV-ORDER-DETAIL: the courier's order detail shows the dishes with their chosen attributes. */
+    /** The courier's order detail shows the dishes with their chosen attributes. */
     @Test
     public void dlvOrderDetailShowsTheDishes() {
         Session.signIn("13800000001", "123456");

@@ -55,7 +55,7 @@ public class ErrandOrderJobTest {
         server.stop();
     }
 
-    /** J-RUN-MY-ORDERS: the errands map's 订单 lists the own errands, which open their detail. */
+    /** The errands map's 订单 lists the own errands, which open their detail. */
     @Test
     public void runMyOrdersListsTheOwnErrands() {
         errand("一份合同", 0);
@@ -64,7 +64,7 @@ public class ErrandOrderJobTest {
         assertEquals(RunErrandsOrderDetailsActivity.class.getName(), Screen.nextStarted().getComponent().getClassName());
     }
 
-    /** J-RUN-ORDER-DETAIL: an errand no runner has taken yet is cancelled from its detail. */
+    /** An errand no runner has taken yet is cancelled from its detail. */
     @Test
     public void runOrderDetailCancelsAWaitingErrand() {
         JsonObject order = errand("一份合同", 0);
@@ -73,7 +73,7 @@ public class ErrandOrderJobTest {
         Screen.waitFor("cancelled", () -> Json.integer(order, "order_status", 0) == 8);
     }
 
-    /** J-RUN-ORDER-DETAIL: a picked-up errand whose pay window has passed says so and can no longer be paid. */
+    /** A picked-up errand whose pay window has passed says so and can no longer be paid. */
     @Test
     public void runOrderDetailShowsAnExpiredPayWindow() {
         JsonObject order = errand("一份合同", 2);
@@ -84,7 +84,7 @@ public class ErrandOrderJobTest {
         assertEquals(false, detail.findViewById(R.id.order_commit).isEnabled());
     }
 
-    /** J-RUN-PAY: an errand picked up but unpaid is paid from the balance. */
+    /** An errand picked up but unpaid is paid from the balance. */
     @Test
     public void runPayPaysAPickedUpErrand() {
         server.store().get("users", "1").addProperty("money", 50);

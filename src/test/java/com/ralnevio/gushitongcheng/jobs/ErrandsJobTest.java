@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J-RUN-PLACE-ORDER, J-DLV-WORKBENCH: a user publishes an errand (left unpaid) and a runner finds it among the waiting orders. */
+/** A user publishes an errand (left unpaid) and a runner finds it among the waiting orders. */
 @RunWith(RobolectricTestRunner.class)
 public class ErrandsJobTest {
     private StubServer server;

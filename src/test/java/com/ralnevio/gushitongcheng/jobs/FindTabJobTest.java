@@ -78,7 +78,7 @@ public class FindTabJobTest {
         assertEquals(Json.str(product, "id"), open.getStringExtra("detailId"));
     }
 
-    /** J-FIND-TAB: the find tab names its three sub-tabs and shows each one's list. */
+    /** The find tab names its three sub-tabs and shows each one's list. */
     @Test
     public void findTabShowsItsThreeSubTabs() {
         MainActivity main = findTab(R.id.index_nearby_titlebar_rb1);
@@ -90,7 +90,7 @@ public class FindTabJobTest {
         Screen.waitForText(main, "全部分类");
     }
 
-    /** J-FIND-TAB: a sub-tab opened for the first time covers the one shown before it. */
+    /** A sub-tab opened for the first time covers the one shown before it. */
     @Test
     public void aNewSubTabHidesTheOneBefore() {
         MainActivity main = findTab(R.id.index_nearby_titlebar_rb3);
@@ -110,7 +110,7 @@ public class FindTabJobTest {
         return shown;
     }
 
-    /** J-FIND-RECOMMEND: the recommended shops row (shop logos) opens the shop tapped. */
+    /** The recommended shops row (shop logos) opens the shop tapped. */
     @Test
     public void findRecommendOpensARecommendedShop() {
         MainActivity main = findTab(R.id.index_nearby_titlebar_rb1);
@@ -124,7 +124,7 @@ public class FindTabJobTest {
         assertEquals(Json.str(first, "shopid"), open.getStringExtra(FindMerchantMainActivity.MERCHANT_ID));
     }
 
-    /** J-FIND-MERCHANTS: the merchants sub-tab lists shops and opens one. */
+    /** The merchants sub-tab lists shops and opens one. */
     @Test
     public void findMerchantsOpensAShop() {
         MainActivity main = findTab(R.id.index_nearby_titlebar_rb2);
@@ -133,7 +133,7 @@ public class FindTabJobTest {
         Screen.waitForText(shop, "红富士苹果");
     }
 
-    /** J-FIND-MERCHANTS-BY-TYPE: the first category (美食餐饮) lists only its shops. */
+    /** The first category (美食餐饮) lists only its shops. */
     @Test
     public void merchantsOfTheFirstCategory() {
         MainActivity main = findTab(R.id.index_nearby_titlebar_rb2);
@@ -145,7 +145,7 @@ public class FindTabJobTest {
         Screen.waitForText(shop, "火锅双人套餐");
     }
 
-    /** J-FIND-PRODUCTS: the products sub-tab lists products (prices with cents too) and opens one. */
+    /** The products sub-tab lists products (prices with cents too) and opens one. */
     @Test
     public void findProductsOpensAProduct() {
         MainActivity main = findTab(R.id.index_nearby_titlebar_rb3);
@@ -153,7 +153,7 @@ public class FindTabJobTest {
         opensAProductOf(main, server.store().list("products"));
     }
 
-    /** J-FIND-PRODUCT-CATEGORIES: all categories, a sub-category's products, one product. */
+    /** All categories, a sub-category's products, one product. */
     @Test
     public void productCategoriesListTheirProducts() {
         MainActivity main = findTab(R.id.index_nearby_titlebar_rb3);
@@ -165,7 +165,7 @@ public class FindTabJobTest {
         assertNull("a product of another category", Screen.text(list, "手工水饺"));
     }
 
-    /** J-FIND-PRODUCT-CATEGORIES: the price tab sorts a category's products, dearest first. */
+    /** The price tab sorts a category's products, dearest first. */
     @Test
     public void priceTabSortsACategory() {
         MainActivity main = findTab(R.id.index_nearby_titlebar_rb3);
@@ -177,7 +177,7 @@ public class FindTabJobTest {
         Screen.waitFor("the dearest first", () -> row(list, "火锅双人套餐") >= 0 && row(list, "火锅双人套餐") < row(list, "麻辣锅底"));
     }
 
-    /** J-FIND-PRODUCT-CATEGORIES: the filter drawer, "all" tapped but not confirmed, shows the applied category alone. */
+    /** The filter drawer, "all" tapped but not confirmed, shows the applied category alone. */
     @Test
     public void filterDrawerShowsOnlyTheAppliedCategory() {
         MainActivity main = findTab(R.id.index_nearby_titlebar_rb3);

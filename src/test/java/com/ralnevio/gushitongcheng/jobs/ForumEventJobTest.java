@@ -74,7 +74,7 @@ public class ForumEventJobTest {
         return shadowOf(form).getNextStartedActivityForResult();
     }
 
-    /** J-FORUM-EVENT-SIGNUP: 参加 opens the sign-up form; the sign-up is stored. */
+    /** 参加 opens the sign-up form; the sign-up is stored. */
     @Test
     public void signUpForAnEvent() {
         ForumDetailActivity detail = event("9");
@@ -91,7 +91,7 @@ public class ForumEventJobTest {
                 s -> Json.eq(s, "post_id", "9") && Json.eq(s, "userid", "2")), "join_count", 0));
     }
 
-    /** J-FORUM-EVENT-JOINERS: 更多 lists who signed up; a joiner's row offers to call them. */
+    /** 更多 lists who signed up; a joiner's row offers to call them. */
     @Test
     public void joinersListedAndCalled() {
         ForumDetailActivity detail = event("9");
@@ -107,7 +107,7 @@ public class ForumEventJobTest {
         assertEquals("tel:13800000001", call.getDataString());
     }
 
-    /** J-FORUM-PUBLISH-EVENT: 发起 on the forum tab's events page; place, time, tag, fee and deadline set; the event is stored. */
+    /** 发起 on the forum tab's events page; place, time, tag, fee and deadline set; the event is stored. */
     @Test
     public void publishAnEvent() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

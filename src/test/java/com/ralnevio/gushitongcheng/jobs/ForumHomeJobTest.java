@@ -71,7 +71,7 @@ public class ForumHomeJobTest {
         return null;
     }
 
-    /** J-FORUM-HOME: the forum tab shows the boards, the latest posts, and a post opens. */
+    /** The forum tab shows the boards, the latest posts, and a post opens. */
     @Test
     public void forumHomeShowsBoardsAndPosts() {
         MainActivity main = forumTab();
@@ -85,7 +85,7 @@ public class ForumHomeJobTest {
         assertEquals(Json.str(post, "id"), open.getStringExtra(ForumDetailActivity.KEY_ID));
     }
 
-    /** J-FORUM-ALL-CATEGORIES: the grid's 全部 tile lists every board, and a board opens its posts. */
+    /** The grid's 全部 tile lists every board, and a board opens its posts. */
     @Test
     public void allCategoriesListsEveryBoard() {
         MainActivity main = forumTab();
@@ -99,7 +99,7 @@ public class ForumHomeJobTest {
         assertEquals(7, ((AppForumCategoryEntity) board.getSerializableExtra(ForumPostMainActivity.FORUM_POST_INTRODUCE)).getId());
     }
 
-    /** J-FORUM-CATEGORY: a board's tile lists its posts; the 精华 tab keeps only the recommended ones. */
+    /** A board's tile lists its posts; the 精华 tab keeps only the recommended ones. */
     @Test
     public void categoryListsItsPostsBySortTab() {
         MainActivity main = forumTab();
@@ -116,7 +116,7 @@ public class ForumHomeJobTest {
         Screen.scrollToText(board, "社区发帖规范");
     }
 
-    /** J-FORUM-EVENTS: 同城活动 lists the city's events, and a tag narrows them. */
+    /** 同城活动 lists the city's events, and a tag narrows them. */
     @Test
     public void eventsFilterByTag() {
         MainActivity main = forumTab();
@@ -136,7 +136,7 @@ public class ForumHomeJobTest {
         Screen.scrollToText(events, "周六滨河公园亲子徒步");
     }
 
-    /** J-FORUM-SEARCH: the tab's 搜索 finds the posts whose title or text holds the keyword. */
+    /** The tab's 搜索 finds the posts whose title or text holds the keyword. */
     @Test
     public void searchFindsPosts() {
         MainActivity main = forumTab();

@@ -70,7 +70,7 @@ public class ForumMineJobTest {
         return open;
     }
 
-    /** J-FORUM-APPLY-MOD: a user who never applied asks to moderate a board; the application is stored. */
+    /** A user who never applied asks to moderate a board; the application is stored. */
     @Test
     public void applyToModerateIsStored() {
         MyForumItemActivity mine = myForum();
@@ -89,7 +89,7 @@ public class ForumMineJobTest {
         Screen.waitFor("apply screen closes", apply::isFinishing);
     }
 
-    /** J-FORUM-MY: my forum shows the moderator state and its rows open my posts, votes, events and favourites. */
+    /** My forum shows the moderator state and its rows open my posts, votes, events and favourites. */
     @Test
     public void myForumOpensItsLists() {
         MyForumItemActivity mine = myForum();
@@ -100,7 +100,7 @@ public class ForumMineJobTest {
         tapRow(mine, "我的收藏", MyForumActivity.class);
     }
 
-    /** J-FORUM-MY-POSTS: my posts lists what I wrote, and a post I delete leaves the forum. */
+    /** My posts lists what I wrote, and a post I delete leaves the forum. */
     @Test
     public void myPostsDeleteOne() {
         ForumMyPostActivity posts = Robolectric.buildActivity(ForumMyPostActivity.class,
@@ -113,7 +113,7 @@ public class ForumMineJobTest {
         Screen.waitFor("row gone", () -> Screen.text(posts, "中山路晚上堵车太严重了") == null);
     }
 
-    /** J-FORUM-MY-POSTS: in my replies, the name I answered opens that user's forum page. */
+    /** In my replies, the name I answered opens that user's forum page. */
     @Test
     public void myReplyOpensTheAnsweredUser() {
         ForumMyPostActivity posts = Robolectric.buildActivity(ForumMyPostActivity.class,
@@ -128,7 +128,7 @@ public class ForumMineJobTest {
         assertEquals("2", open.getStringExtra(ForumSelfActivity.KEY_USER_ID));
     }
 
-    /** J-FORUM-MY-VOTES: my votes lists the votes I started and, on its tab, those I voted in. */
+    /** My votes lists the votes I started and, on its tab, those I voted in. */
     @Test
     public void myVotesStartedAndVoted() {
         ForumMyVoteActivity votes = Robolectric.buildActivity(ForumMyVoteActivity.class,
@@ -140,7 +140,7 @@ public class ForumMineJobTest {
         Screen.scrollToText(votes, "上个月最受欢迎的便民服务");
     }
 
-    /** J-FORUM-MY-EVENTS: my events lists the events I started and, on its tab, those I signed up for. */
+    /** My events lists the events I started and, on its tab, those I signed up for. */
     @Test
     public void myEventsStartedAndJoined() {
         ForumMySportActivity events = Robolectric.buildActivity(ForumMySportActivity.class,
@@ -151,7 +151,7 @@ public class ForumMineJobTest {
         Screen.scrollToText(events, "周六滨河公园亲子徒步");
     }
 
-    /** J-FORUM-MY-FAVS: my favourite posts are listed and one can be removed. */
+    /** My favourite posts are listed and one can be removed. */
     @Test
     public void myFavouritesListAndRemove() {
         server.store().insert("collections", Json.object("userid", "1", "type", 5, "target_id", "4", "time", "2024-06-03 09:00:00"));

@@ -73,7 +73,7 @@ public class ForumPostJobTest {
         Screen.tap(Screen.exactly(Screen.popup(), entry));
     }
 
-    /** J-FORUM-READ: a post shows its text and its comments, the author's own first floor among them. */
+    /** A post shows its text and its comments, the author's own first floor among them. */
     @Test
     public void readAPostWithComments() {
         ForumDetailActivity detail = post("2");
@@ -82,7 +82,7 @@ public class ForumPostJobTest {
         Screen.scrollToText(detail, "补充一张店内照片");
     }
 
-    /** J-FORUM-LIKE: a tap on the thumb likes the post. */
+    /** A tap on the thumb likes the post. */
     @Test
     public void likeAPost() {
         ForumDetailActivity detail = post("4");
@@ -91,7 +91,7 @@ public class ForumPostJobTest {
                 g -> Json.eq(g, "post_id", "4") && Json.eq(g, "userid", "1")) != null);
     }
 
-    /** J-FORUM-COLLECT: 收藏 in the menu keeps the post among the user's favourites. */
+    /** 收藏 in the menu keeps the post among the user's favourites. */
     @Test
     public void collectAPost() {
         ForumDetailActivity detail = post("4");
@@ -100,7 +100,7 @@ public class ForumPostJobTest {
                 && Json.integer(c, "type", 0) == 5 && Json.eq(c, "target_id", "4")) != null);
     }
 
-    /** J-FORUM-DELETE-OWN: the author deletes the post from its menu. */
+    /** The author deletes the post from its menu. */
     @Test
     public void deleteOwnPost() {
         ForumDetailActivity detail = post("13");
@@ -110,7 +110,7 @@ public class ForumPostJobTest {
         Screen.waitFor("post screen closes", detail::isFinishing);
     }
 
-    /** J-FORUM-DELETE-OWN: the author backs out of deleting the post, then deletes a floor; the post stays open. */
+    /** The author backs out of deleting the post, then deletes a floor; the post stays open. */
     @Test
     public void deleteOwnFloorAfterCancellingThePostsDelete() {
         ForumDetailActivity detail = post("2");
@@ -123,7 +123,7 @@ public class ForumPostJobTest {
         assertFalse(detail.isFinishing());
     }
 
-    /** J-FORUM-REPORT: 举报 opens the report form; a ticked reason is sent and stored. */
+    /** 举报 opens the report form; a ticked reason is sent and stored. */
     @Test
     public void reportAPost() {
         ForumDetailActivity detail = post("4");
@@ -139,7 +139,7 @@ public class ForumPostJobTest {
         assertEquals("4", Json.str(stored, "report_id"));
     }
 
-    /** J-FORUM-USER: the author's row opens the author's forum page with the author's posts. */
+    /** The author's row opens the author's forum page with the author's posts. */
     @Test
     public void authorPageShowsTheirPosts() {
         ForumDetailActivity detail = post("4");
@@ -150,7 +150,7 @@ public class ForumPostJobTest {
         Screen.scrollToText(self, "社区版主");
     }
 
-    /** J-FORUM-REPLY: 回复 opens the reply form; the reply is stored under the post. */
+    /** 回复 opens the reply form; the reply is stored under the post. */
     @Test
     public void replyToAPost() {
         ForumDetailActivity detail = post("4");
@@ -165,7 +165,7 @@ public class ForumPostJobTest {
                 r -> Json.eq(r, "post_id", "4") && Json.eq(r, "content", "我也想知道")) != null);
     }
 
-    /** J-FORUM-FLOOR: a floor opens with its sub-comments, and an answer to it is stored under it. */
+    /** A floor opens with its sub-comments, and an answer to it is stored under it. */
     @Test
     public void answerOneFloor() {
         ForumDetailActivity detail = post("2");
@@ -181,7 +181,7 @@ public class ForumPostJobTest {
         Screen.waitForText(floor, "下次一起去");
     }
 
-    /** J-FORUM-MODERATE: the board's moderator deletes another user's answer on a floor. */
+    /** The board's moderator deletes another user's answer on a floor. */
     @Test
     public void moderatorDeletesAnAnswer() {
         Session.signIn("13800000002", "654321");
@@ -197,7 +197,7 @@ public class ForumPostJobTest {
         Screen.waitFor("answer deleted", () -> server.store().get("bbs_replies", "3") == null);
     }
 
-    /** J-FORUM-MODERATE: the moderator bans a poster on the board, then lifts the ban from its banned bar. */
+    /** The moderator bans a poster on the board, then lifts the ban from its banned bar. */
     @Test
     public void moderatorBansAndLiftsABan() {
         Session.signIn("13800000002", "654321");
@@ -217,7 +217,7 @@ public class ForumPostJobTest {
         Screen.waitFor("row gone", () -> Screen.text(banned, "小城居民") == null);
     }
 
-    /** J-FORUM-VOTE: a user ticks a choice of a vote and votes; the vote is counted. */
+    /** A user ticks a choice of a vote and votes; the vote is counted. */
     @Test
     public void voteInAVote() {
         Session.signIn("13800000002", "654321");
@@ -230,7 +230,7 @@ public class ForumPostJobTest {
         Screen.waitFor("投票成功", () -> "投票成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** J-FORUM-VOTE: a choice's picture opens the viewer at that picture, also when an earlier choice has none. */
+    /** A choice's picture opens the viewer at that picture, also when an earlier choice has none. */
     @Test
     public void votePictureOpensItsOwnImage() {
         JsonObject first = server.store().get("forum_posts", "7").getAsJsonArray("vote_choices").get(0).getAsJsonObject();

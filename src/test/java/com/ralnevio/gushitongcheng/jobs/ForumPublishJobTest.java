@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J-FORUM-PUBLISH-POST: a user writes a post with a photo; the photo is uploaded and the post is published. */
+/** A user writes a post with a photo; the photo is uploaded and the post is published. */
 @RunWith(RobolectricTestRunner.class)
 public class ForumPublishJobTest {
     private StubServer server;

@@ -54,7 +54,7 @@ public class ForumPublishVoteJobTest {
     }
 
     /**
-     * J-FORUM-PUBLISH-VOTE: the publish button of the forum tab as it opens (全部) and of a board, 投票帖,
+     * The publish button of the forum tab as it opens (全部) and of a board, 投票帖,
      * two text choices and an end date; each vote is stored in a board.
      */
     @Test

@@ -75,7 +75,7 @@ public class HomeJobTest {
         return Screen.nextStarted();
     }
 
-    /** J-HOME-FEED: the home tab shows the backend's news and points products; a banner and a listed product open their screens. */
+    /** The home tab shows the backend's news and points products; a banner and a listed product open their screens. */
     @Test
     public void homeFeedShowsTheBackendsModules() {
         MainActivity main = home();
@@ -98,7 +98,7 @@ public class HomeJobTest {
         assertEquals(ProductDetailsActivity.class.getName(), Screen.nextStarted().getComponent().getClassName());
     }
 
-    /** J-HOME-SHORTCUTS: a tile opens the screen it names; "更多" lists every shortcut, and one there opens its screen. */
+    /** A tile opens the screen it names; "更多" lists every shortcut, and one there opens its screen. */
     @Test
     public void homeShortcutsOpenTheirScreens() {
         MainActivity main = home();
@@ -112,7 +112,7 @@ public class HomeJobTest {
         assertEquals(OneShoppingMainActivity.class.getName(), Screen.nextStarted().getComponent().getClassName());
     }
 
-    /** J-HOME-FEED: a running panic-buy on the home starts the panic-buy countdown service, which runs. */
+    /** A running panic-buy on the home starts the panic-buy countdown service, which runs. */
     @Test
     public void homePanicBuyStartsItsCountdown() {
         JsonObject platform = server.store().doc("platform");
@@ -129,7 +129,7 @@ public class HomeJobTest {
         Robolectric.buildService(CountDownService.class, service).create().startCommand(0, 1);
     }
 
-    /** J-HOME-SERVICES: a service tile opens its screen; "more" lists all services, and one there opens its screen. */
+    /** A service tile opens its screen; "more" lists all services, and one there opens its screen. */
     @Test
     public void homeServicesOpenTheirScreens() {
         MainActivity main = home();
@@ -145,7 +145,7 @@ public class HomeJobTest {
         assertEquals(StoreEnterActivity.class.getName(), Screen.nextStarted().getComponent().getClassName());
     }
 
-    /** J-HOME-SEARCH: the home title's search finds a product by a word of its name and lists it on the result screen. */
+    /** The home title's search finds a product by a word of its name and lists it on the result screen. */
     @Test
     public void homeSearchFindsAProduct() {
         // the user has allowed the location the home asks for, so no permission request is started
@@ -166,7 +166,7 @@ public class HomeJobTest {
         Screen.waitForText(result, "手工水饺");
     }
 
-    /** J-TAKE-HOME: the home 外卖 tile opens the takeaway home, which shows the backend's shops. */
+    /** The home 外卖 tile opens the takeaway home, which shows the backend's shops. */
     @Test
     public void takeawayTileOpensTheTakeawayHome() {
         Intent open = tapShortcut(home(), "外卖");
@@ -175,7 +175,7 @@ public class HomeJobTest {
         Listed.waitForOne(takeaway, server.store().list("takeaway_shops"), "name");
     }
 
-    /** J-RUN-HOME: the home 跑腿 tile opens the errands map, which counts the backend's runners. */
+    /** The home 跑腿 tile opens the errands map, which counts the backend's runners. */
     @Test
     public void errandsTileOpensTheErrandsMap() {
         // the user allows the location and storage the map screen asks for, and the device has a position fix

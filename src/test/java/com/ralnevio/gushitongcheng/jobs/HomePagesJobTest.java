@@ -65,7 +65,7 @@ public class HomePagesJobTest {
         server.stop();
     }
 
-    /** J-HOME-WEB: the service terms (mine tab, 更多) open as an H5 page under their title, and a tel: link on it dials. */
+    /** The service terms (mine tab, 更多) open as an H5 page under their title, and a tel: link on it dials. */
     @Test
     public void webPageShowsAndDials() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
@@ -91,7 +91,7 @@ public class HomePagesJobTest {
         assertEquals("tel:0310-8888888", call.getDataString());
     }
 
-    /** J-HOME-IMAGES: a post picture in the home feed opens full screen; the QR code in it enables the button that opens its link. */
+    /** A post picture in the home feed opens full screen; the QR code in it enables the button that opens its link. */
     @Test
     public void imagesOpenTheLinkOfAQrCode() throws Exception {
         // the user allowed the location and storage the home tab asks for
@@ -128,7 +128,7 @@ public class HomePagesJobTest {
         assertEquals(link, view.getDataString());
     }
 
-    /** J-HOME-SCAN (nothing in the code starts the scan screen; opened directly, the camera's decode handed in): a product link opens that product; a text that is no link is refused. */
+    /** The scan screen (nothing in the code starts it; opened directly, the camera's decode handed in): a product link opens that product; a text that is no link is refused. */
     @Test
     public void scanOpensTheProductOfAScannedLink() {
         // the device plays the scan's beep (half a second)
@@ -150,7 +150,7 @@ public class HomePagesJobTest {
         Screen.waitForText(product, Json.str(server.store().get("products", "13"), "name"));
     }
 
-    /** J-HOME-SCAN: a takeaway shop link opens that shop once the scan screen has its detail. */
+    /** A takeaway shop link opens that shop once the scan screen has its detail. */
     @Test
     public void scanOpensTheTakeawayShopOfAScannedLink() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));

@@ -40,7 +40,7 @@ public class HouseJobTest {
         server.stop();
     }
 
-    /** J-HOUSE-DETAIL: a house of the list opens with its title and address. */
+    /** A house of the list opens with its title and address. */
     @Test
     public void houseOpensWithItsDetails() {
         HouseListActivity list = Robolectric.buildActivity(HouseListActivity.class, Screen.homeTile("房屋")).setup().get();

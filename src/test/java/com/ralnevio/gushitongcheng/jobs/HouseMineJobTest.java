@@ -59,7 +59,7 @@ public class HouseMineJobTest {
         return Robolectric.buildActivity(MyIssueActivity.class, open).setup().get();
     }
 
-    /** J-HOUSE-LIST: the rent filter narrows the list to the houses in its range. */
+    /** The rent filter narrows the list to the houses in its range. */
     @Test
     public void houseListFiltersByRent() {
         Session.platform();
@@ -76,7 +76,7 @@ public class HouseMineJobTest {
         assertNull(Screen.text(list, "翠湖湾大四居"));
     }
 
-    /** J-HOUSE-COLLECT: the detail's menu "收藏" keeps the house among the user's favourites. */
+    /** The detail's menu "收藏" keeps the house among the user's favourites. */
     @Test
     public void houseCollectKeepsItAmongFavourites() {
         Session.signIn("13800000001", "123456");
@@ -92,7 +92,7 @@ public class HouseMineJobTest {
         Screen.waitFor("the toast", () -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** J-HOUSE-MINE: my houses list the user's own; a long press deletes one after the confirmation. */
+    /** My houses list the user's own; a long press deletes one after the confirmation. */
     @Test
     public void myHousesListOwnAndDeleteOne() {
         Session.signIn("13800000001", "123456");
@@ -109,7 +109,7 @@ public class HouseMineJobTest {
         assertNotNull(server.store().get("houses", "1"));
     }
 
-    /** J-MINE-MY-ADS: "my ads" opens my houses and my used goods. */
+    /** "My ads" opens my houses and my used goods. */
     @Test
     public void myAdsOpenMyHousesAndMyUsed() {
         Session.signIn("13800000001", "123456");

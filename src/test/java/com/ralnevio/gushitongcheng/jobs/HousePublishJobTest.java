@@ -64,7 +64,7 @@ public class HousePublishJobTest {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    /** J-HOUSE-PUBLISH: the house list's 发布, the form with its choosers, a photo; the house is stored and online. */
+    /** The house list's 发布, the form with its choosers, a photo; the house is stored and online. */
     @Test
     public void houseWithPhotoGoesOnline() {
         HouseListActivity list = Robolectric.buildActivity(HouseListActivity.class, Screen.homeTile("房屋")).setup().get();

@@ -44,7 +44,7 @@ public class LoginJobTest {
         server.stop();
     }
 
-    /** J-ACC-LOGIN: the logged-out mine tab's head opens the login; phone and password log the user in, and the tab shows the user. */
+    /** The logged-out mine tab's head opens the login; phone and password log the user in, and the tab shows the user. */
     @Test
     public void loggedInUserIsKeptAndHandedBack() {
         LocalBroadcasts.reset();

@@ -53,7 +53,7 @@ public class MapJobTest {
         server.stop();
     }
 
-    /** J-HOME-MAP-POINT: a yellow-page shop's address opens its place on the map, and 导航 there starts the route to it. */
+    /** A yellow-page shop's address opens its place on the map, and 导航 there starts the route to it. */
     @Test
     public void mapPointLeadsToTheNavigation() {
         YellowPageMainActivity yellowPages = Robolectric.buildActivity(YellowPageMainActivity.class).setup().get();
@@ -76,7 +76,7 @@ public class MapJobTest {
         assertEquals(Json.str(shop, "longitude"), navi.getStringExtra("csl.map.lng"));
     }
 
-    /** J-HOME-MAP-ROUTE: an errand's pickup address opens the pickup point beside the user's own on the map; 导航 leads to the pickup. */
+    /** An errand's pickup address opens the pickup point beside the user's own on the map; 导航 leads to the pickup. */
     @Test
     public void mapRouteLeadsToThePickup() {
         JsonObject errand = new JsonObject();
@@ -107,7 +107,7 @@ public class MapJobTest {
         assertEquals("116.404", navi.getStringExtra("csl.map.lng"));
     }
 
-    /** J-HOME-NAVI: the route preview computes the bike route (the navigation stand-in finds none) and starts guidance by bike. */
+    /** The route preview computes the bike route (the navigation stand-in finds none) and starts guidance by bike. */
     @Test
     public void naviByBikeStartsTheGuidance() {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), SimpleGPSNaviActivity.class)

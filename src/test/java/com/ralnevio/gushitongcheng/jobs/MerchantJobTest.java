@@ -82,7 +82,7 @@ public class MerchantJobTest {
     }
 
     /**
-     * J-SHOP-MERCHANT-SEARCH: an empty keyword is refused; a keyword finds only this shop's goods
+     * An empty keyword is refused; a keyword finds only this shop's goods
      * whose own name or description holds it.
      */
     @Test
@@ -104,7 +104,7 @@ public class MerchantJobTest {
     }
 
     /**
-     * J-SHOP-MERCHANT-NEWS: the news of all merchants. Nothing in the app starts
+     * The news of all merchants. Nothing in the app starts
      * MerchantsDynamicActivity, so it is opened as it is declared; a shop's own news opens from its
      * introduction tab.
      */
@@ -122,7 +122,7 @@ public class MerchantJobTest {
         assertNull("another shop's news", Screen.text(one, "荔枝到店"));
     }
 
-    /** J-SHOP-MERCHANT-PHOTOS: the introduction tab's photos open the album, a photo opens full size. */
+    /** The introduction tab's photos open the album, a photo opens full size. */
     @Test
     public void merchantPhotosOpenFullSize() {
         FindMerchantMainActivity page = shop("1");
@@ -137,7 +137,7 @@ public class MerchantJobTest {
         assertEquals(1, show.getIntExtra("image_position", -1));
     }
 
-    /** J-SHOP-MERCHANT: the introduction tab's phone asks for the call permission and, once allowed, dials the shop. */
+    /** The introduction tab's phone asks for the call permission and, once allowed, dials the shop. */
     @Test
     public void shopPhoneDialsOnceAllowed() {
         FindMerchantMainActivity page = shop("1");
@@ -152,7 +152,7 @@ public class MerchantJobTest {
         assertEquals("tel:0310-88000001", call.getDataString());
     }
 
-    /** J-SHOP-MERCHANT: a followed shop shows as followed, and the tap unfollows it. */
+    /** A followed shop shows as followed, and the tap unfollows it. */
     @Test
     public void followedShopShowsFollowedAndUnfollows() {
         Session.signIn("13800000001", "123456");
@@ -165,7 +165,7 @@ public class MerchantJobTest {
     }
 
     /**
-     * J-SHOP-CATEGORY-PICK: a picked sub-category goes back under result 2010. Nothing in the app
+     * A picked sub-category goes back under result 2010. Nothing in the app
      * starts FindMerchantAllTypeActivity or gives it its categories, so it is opened with them.
      */
     @Test

@@ -75,7 +75,7 @@ public class MessagesJobTest {
         server.stop();
     }
 
-    /** J-IM-INBOX: opened from the home tab, the chat tab opens a conversation; the notifications tab lists the server's notices and opens one's page. */
+    /** Opened from the home tab, the chat tab opens a conversation; the notifications tab lists the server's notices and opens one's page. */
     @Test
     public void inboxListsNoticesAndConversations() throws Exception {
         LoginBean me = Session.signIn("13800000001", "123456");
@@ -113,7 +113,7 @@ public class MessagesJobTest {
         assertEquals(true, Screen.page(page).contains("同城生活服务平台上线啦"));
     }
 
-    /** J-IM-INBOX: after a logout in 更多, a tap on a conversation asks for the login, and the inbox comes back without it. */
+    /** After a logout in 更多, a tap on a conversation asks for the login, and the inbox comes back without it. */
     @Test
     public void inboxAfterLogoutAsksForTheLogin() {
         LoginBean me = Session.signIn("13800000001", "123456");
@@ -134,7 +134,7 @@ public class MessagesJobTest {
     }
 
     /**
-     * J-IM-CONNECTION: a message from another phone arrives while a non-chat screen is in front; its
+     * A message from another phone arrives while a non-chat screen is in front; its
      * notification's tap goes through MyReceiver to the chat list, which holds the conversation.
      */
     @Test

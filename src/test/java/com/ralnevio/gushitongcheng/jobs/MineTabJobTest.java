@@ -63,7 +63,7 @@ public class MineTabJobTest {
         server.stop();
     }
 
-    /** J-ACC-MINE-TAB: the tab shows the user with the counts of the backend, and its entries open their screens. */
+    /** The tab shows the user with the counts of the backend, and its entries open their screens. */
     @Test
     public void mineTabShowsTheUserAndOpensItsEntries() {
         Screen.waitForText(main, "已签到0天");
@@ -82,7 +82,7 @@ public class MineTabJobTest {
         assertEquals(MoreActivity.class.getName(), started().getComponent().getClassName());
     }
 
-    /** J-ACC-LOGOUT: logging out in "More" clears the user, and the mine tab asks to log in again. */
+    /** Logging out in "More" clears the user, and the mine tab asks to log in again. */
     @Test
     public void logoutClearsTheUserFromTheMineTab() {
         Screen.tapText(main, "更多");
@@ -95,7 +95,7 @@ public class MineTabJobTest {
         assertNull(Screen.text(main, "小城居民"));
     }
 
-    /** J-ACC-SIGNIN-WEB: the sign-in page shows the user's days and signs in for today; spending and points pages show the user's. */
+    /** The sign-in page shows the user's days and signs in for today; spending and points pages show the user's. */
     @Test
     public void signInPageSignsInForTodayAndTheOtherPagesShowTheUser() throws IOException {
         Screen.tapText(main, "我要签到");
@@ -114,7 +114,7 @@ public class MineTabJobTest {
         assertTrue(shownPage(started()).contains("我的积分:125"));
     }
 
-    /** J-ACC-SHARE-APP: sharing the app runs to the share stand-in, which answers that it failed. */
+    /** Sharing the app runs to the share stand-in, which answers that it failed. */
     @Test
     public void shareAppRunsToTheShareStandIn() {
         Screen.tapText(main, "分享应用");
@@ -122,7 +122,7 @@ public class MineTabJobTest {
         Screen.waitFor("share answer", () -> main.getString(R.string.share_fail).equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** J-ACC-KEFU: customer service lists the platform's staff; one opens a chat with that person. */
+    /** Customer service lists the platform's staff; one opens a chat with that person. */
     @Test
     public void customerServiceListsTheStaffAndOpensAChat() {
         main.findViewById(R.id.kefu).performClick();
@@ -133,7 +133,7 @@ public class MineTabJobTest {
         assertNull(Screen.text(kefu, "老街面馆店主"));
     }
 
-    /** J-ACC-STORE-ENTER: a store application with its type is stored; without a type it is refused. */
+    /** A store application with its type is stored; without a type it is refused. */
     @Test
     public void storeApplicationIsStored() {
         Screen.tapText(main, "商家入驻");

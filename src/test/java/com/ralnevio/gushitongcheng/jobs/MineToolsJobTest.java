@@ -104,7 +104,7 @@ public class MineToolsJobTest {
         server.stop();
     }
 
-    /** J-FAV-LIST: favourites by type; the edit mode deletes one after the confirmation. */
+    /** Favourites by type; the edit mode deletes one after the confirmation. */
     @Test
     public void favouritesListByTypeAndDeleteOne() {
         server.store().insert("collections", Json.object("userid", "1", "type", 6, "target_id", "5", "time", "2024-06-03 09:00:00"));
@@ -148,7 +148,7 @@ public class MineToolsJobTest {
         return task;
     }
 
-    /** J-UPLOAD-TASKS: a failed upload is sent again from the list and goes online; another is deleted. */
+    /** A failed upload is sent again from the list and goes online; another is deleted. */
     @Test
     public void failedUploadIsRetriedAndAnotherDeleted() {
         failedHouseTask("3", "城南新村三室出租");

@@ -61,7 +61,7 @@ public class NewsCollectJobTest {
         Screen.tap(Screen.text(Screen.popup().findViewById(R.id.topnav_menu_grid), label));
     }
 
-    /** J-NEWS-COLLECT: 收藏 in the article's menu keeps it; reopened, the menu reads 已收藏 and a tap drops it. */
+    /** 收藏 in the article's menu keeps it; reopened, the menu reads 已收藏 and a tap drops it. */
     @Test
     public void newsCollectKeepsAndDropsTheArticle() {
         NewsLocalActivity list = NewsJobTest.localNews(server);

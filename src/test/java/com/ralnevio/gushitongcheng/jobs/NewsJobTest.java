@@ -46,7 +46,7 @@ public class NewsJobTest {
         server.stop();
     }
 
-    /** J-NEWS-READ, J-NEWS-COMMENT: a listed article opens on its page and takes a comment. */
+    /** A listed article opens on its page and takes a comment. */
     @Test
     public void articleOpensAndTakesAComment() {
         NewsLocalActivity list = localNews(server);
@@ -68,7 +68,7 @@ public class NewsJobTest {
                 && Json.eq(c, "type", "3") && Json.eq(c, "target_id", Json.str(article, "id"))));
     }
 
-    /** J-NEWS-LIST: the home news module's "more" opens the local news; a category tab lists that category's articles. */
+    /** The home news module's "more" opens the local news; a category tab lists that category's articles. */
     @Test
     public void newsListNarrowsByCategory() {
         NewsLocalActivity list = localNews(server);

@@ -59,7 +59,7 @@ public class OneShoppingDrawJobTest {
         server.stop();
     }
 
-    /** J-ONE-HOME: the hall lists the terms on sale and the latest draws, and leads to all draws. */
+    /** The hall lists the terms on sale and the latest draws, and leads to all draws. */
     @Test
     public void oneHomeShowsOpenTermsAndDraws() {
         OneShoppingMainActivity main = Robolectric.buildActivity(OneShoppingMainActivity.class).setup().get();
@@ -68,7 +68,7 @@ public class OneShoppingDrawJobTest {
         assertEquals(OneShoppingEndActivity.class.getName(), Screen.nextStarted().getComponent().getClassName());
     }
 
-    /** J-ONE-ENDED: past draws show the term and its winner. */
+    /** Past draws show the term and its winner. */
     @Test
     public void oneEndedShowsTheWinner() {
         OneShoppingMainActivity main = Robolectric.buildActivity(OneShoppingMainActivity.class).setup().get();
@@ -78,7 +78,7 @@ public class OneShoppingDrawJobTest {
         Screen.scrollToText(ended, "社区版主");
     }
 
-    /** J-ONE-PAST-WINNERS: a product's detail leads to the winners of its drawn terms. */
+    /** A product's detail leads to the winners of its drawn terms. */
     @Test
     public void onePastWinnersListsTheWinnerOfATerm() {
         OneShoppingDetailActivity detail = detail();
@@ -101,7 +101,7 @@ public class OneShoppingDrawJobTest {
         assertTrue(Screen.page(Screen.nextStarted()).contains("幸运号码:10000037"));
     }
 
-    /** J-ONE-SHOW-POSTS: the show posts, from a product and from the forum's entry (no product), open a post. */
+    /** The show posts, from a product and from the forum's entry (no product), open a post. */
     @Test
     public void oneShowPostsListAndOpenAPost() {
         OneShoppingDetailActivity detail = detail();
@@ -140,7 +140,7 @@ public class OneShoppingDrawJobTest {
         Screen.waitFor("gone from the cart", () -> Screen.text(cart, "龙井茶礼盒") == null);
     }
 
-    /** J-ONE-CART: a count typed into a row sets the total and is saved on settle. */
+    /** A count typed into a row sets the total and is saved on settle. */
     @Test
     public void cartTypedCountIsTotalledAndSaved() {
         server.store().insert("oneshop_cart", Json.object("userid", "1", "prod_id", 3, "term_id", 4, "count", 1, "time", "2024-06-01 10:00:00"));
@@ -152,7 +152,7 @@ public class OneShoppingDrawJobTest {
         Screen.waitFor("saved", () -> Json.integer(server.store().find("oneshop_cart", c -> Json.eq(c, "userid", "1")), "count", 0) == 3);
     }
 
-    /** J-ONE-PAY: the cart's settle opens the payment, which takes the shares from the balance. */
+    /** The cart's settle opens the payment, which takes the shares from the balance. */
     @Test
     public void onePayBuysTheSharesFromTheBalance() {
         OneShoppingOrderPayActivity pay = payment(2);
@@ -170,7 +170,7 @@ public class OneShoppingDrawJobTest {
         assertEquals(8, Json.integer(server.store().get("users", "1"), "money", 0));
     }
 
-    /** J-ONE-PAID: the paid page lists what was bought and leads to the own entries. */
+    /** The paid page lists what was bought and leads to the own entries. */
     @Test
     public void onePaidShowsTheEntriesBought() {
         OneShoppingOrderPayActivity pay = payment(1);

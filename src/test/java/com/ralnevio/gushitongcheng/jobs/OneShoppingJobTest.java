@@ -25,7 +25,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** J-ONE-DETAIL, J-ONE-CART: one-yuan shopping: the user opens a running term's detail and puts shares of it in the cart. */
+/** One-yuan shopping: the user opens a running term's detail and puts shares of it in the cart. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class OneShoppingJobTest {

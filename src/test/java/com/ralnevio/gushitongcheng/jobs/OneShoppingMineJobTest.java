@@ -68,7 +68,7 @@ public class OneShoppingMineJobTest {
         server.stop();
     }
 
-    /** J-ONE-MY: the hub opens my entries, my wins and my show posts. */
+    /** The hub opens my entries, my wins and my show posts. */
     @Test
     public void oneMyHubOpensTheOwnLists() {
         Session.signIn("13800000001", "123456");
@@ -81,7 +81,7 @@ public class OneShoppingMineJobTest {
         assertEquals(OneShoppingMyCommentActivity.class.getName(), Screen.nextStarted().getComponent().getClassName());
     }
 
-    /** J-ONE-MY-ENTRIES: my entries list the terms the user joined. */
+    /** My entries list the terms the user joined. */
     @Test
     public void oneMyEntriesListsTheJoinedTerms() {
         Session.signIn("13800000001", "123456");
@@ -91,7 +91,7 @@ public class OneShoppingMineJobTest {
         Screen.scrollToText(entries, "智能手机");
     }
 
-    /** J-ONE-MY-ENTRIES: the in-progress tab shows only the running entries, not the all tab's list. */
+    /** The in-progress tab shows only the running entries, not the all tab's list. */
     @Test
     public void oneMyEntriesInProgressTabHidesTheOthers() {
         Session.signIn("13800000001", "123456");
@@ -104,7 +104,7 @@ public class OneShoppingMineJobTest {
         assertEquals(null, Screen.text(entries, "智能手机"));
     }
 
-    /** J-ONE-MY-WINS: the winner finds the won term among the own wins. */
+    /** The winner finds the won term among the own wins. */
     @Test
     public void oneMyWinsListsTheWonTerm() {
         Session.signIn("13800000002", "654321");
@@ -112,7 +112,7 @@ public class OneShoppingMineJobTest {
         Screen.scrollToText(wins, "智能手机");
     }
 
-    /** J-ONE-PUBLISH-SHOW: from a win without a show, the winner posts text and a photo. */
+    /** From a win without a show, the winner posts text and a photo. */
     @Test
     public void onePublishShowPostsTextAndPhoto() {
         OneShoppingPublishCommentActivity publish = showForm();
@@ -133,7 +133,7 @@ public class OneShoppingMineJobTest {
         assertEquals(1, show.getAsJsonArray("pictures").size());
     }
 
-    /** J-MEDIA-PICK: the show form's photo is picked from an album, previewed, and deleted from the form. */
+    /** The show form's photo is picked from an album, previewed, and deleted from the form. */
     @Test
     public void mediaPickPicksPreviewsAndDeletesAPhoto() {
         OneShoppingPublishCommentActivity publish = showForm();
@@ -192,7 +192,7 @@ public class OneShoppingMineJobTest {
         return photo;
     }
 
-    /** J-ONE-MY-SHOWS: my show posts list the own post and open it. */
+    /** My show posts list the own post and open it. */
     @Test
     public void oneMyShowsListsAndOpensTheOwnPost() {
         Session.signIn("13800000002", "654321");

@@ -46,7 +46,7 @@ public class OrdersJobTest {
         server.stop();
     }
 
-    /** J-ORD-CHECKOUT-ONE, J-ORD-LIST, J-ORD-CANCEL: ordered, listed among the orders to pay, cancelled from its detail. */
+    /** Ordered, listed among the orders to pay, cancelled from its detail. */
     @Test
     public void submittedOrderWaitsUnpaidAndCanBeCancelled() {
         Intent product = new Intent(RuntimeEnvironment.getApplication(), ProductDetailsActivity.class).putExtra("detailId", "22");

@@ -53,7 +53,7 @@ public class PickLocationJobTest {
         server.stop();
     }
 
-    /** J-HOME-PICK-LOCATION: the new takeaway address's map lists the places around the pin; the one tapped fills the form's address. */
+    /** The new takeaway address's map lists the places around the pin; the one tapped fills the form's address. */
     @Test
     public void pickLocationFillsTheAddressForm() {
         // the user allows the location and storage the home tab asks for, and the device has a position fix

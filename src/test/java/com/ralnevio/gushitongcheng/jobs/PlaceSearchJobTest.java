@@ -38,7 +38,7 @@ public class PlaceSearchJobTest {
         server.stop();
     }
 
-    /** J-HOME-PICK-LOCATION (its search; the map's pick is in PickLocationJobTest): a place found by keyword goes back with its position. */
+    /** Picking a location by search (the map's pick is in PickLocationJobTest): a place found by keyword goes back with its position. */
     @Test
     public void pickedPlaceGoesBackWithItsPosition() {
         GLocationSearchActivity search = Robolectric.buildActivity(GLocationSearchActivity.class).setup().get();

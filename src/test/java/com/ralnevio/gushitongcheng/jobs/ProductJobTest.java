@@ -39,7 +39,7 @@ public class ProductJobTest {
         server.stop();
     }
 
-    /** J-PROD-DETAIL: a product of a shop opens in the ordinary product page with its price. */
+    /** A product of a shop opens in the ordinary product page with its price. */
     @Test
     public void aProductOfAShopShowsItsDetails() {
         Intent shopIntent = new Intent(RuntimeEnvironment.getApplication(), FindMerchantMainActivity.class)

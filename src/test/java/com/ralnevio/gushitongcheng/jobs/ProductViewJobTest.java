@@ -58,7 +58,7 @@ public class ProductViewJobTest {
         return Robolectric.buildActivity(ProductDetailsActivity.class, intent).setup().get();
     }
 
-    /** J-PROD-ORDINARY-VIEW: the detail tab switches to specs and notices, the review tab filters. */
+    /** The detail tab switches to specs and notices, the review tab filters. */
     @Test
     public void ordinaryProductShowsSpecsNoticesAndReviews() {
         ProductDetailsActivity page = open("1");
@@ -75,7 +75,7 @@ public class ProductViewJobTest {
         Screen.waitFor("the bad reviews only", () -> Screen.text(page, "皮薄馅大") == null);
     }
 
-    /** J-PROD-ADD-TO-CART: a size is chosen and the product lands in the user's cart. */
+    /** A size is chosen and the product lands in the user's cart. */
     @Test
     public void addToCartWithAChosenAttribute() {
         Session.signIn("13800000001", "123456");
@@ -88,7 +88,7 @@ public class ProductViewJobTest {
         assertNotNull(server.store().find("cart", c -> Json.eq(c, "userid", "1") && Json.eq(c, "prodid", "1")));
     }
 
-    /** J-PROD-BUY-NOW: without a size the check asks for one; with one the order form opens. */
+    /** Without a size the check asks for one; with one the order form opens. */
     @Test
     public void buyNowAsksForAnAttributeThenOpensTheOrder() {
         Session.signIn("13800000001", "123456");
@@ -103,7 +103,7 @@ public class ProductViewJobTest {
         assertEquals(OrderPaymentActivity.class.getName(), order.getComponent().getClassName());
     }
 
-    /** J-PROD-COLLECT: collected, shown as collected when reopened, and removed from there. */
+    /** Collected, shown as collected when reopened, and removed from there. */
     @Test
     public void collectShowsOnReopenAndIsRemoved() {
         Session.signIn("13800000001", "123456");
@@ -124,7 +124,7 @@ public class ProductViewJobTest {
                 c -> Json.eq(c, "userid", "1") && Json.integer(c, "type", 0) == 1 && Json.eq(c, "target_id", "2")) == null);
     }
 
-    /** J-PROD-GROUPBUY: a group-buy product opens its buy box, whose confirm opens the order form. */
+    /** A group-buy product opens its buy box, whose confirm opens the order form. */
     @Test
     public void groupBuyProductIsBought() {
         Session.signIn("13800000001", "123456");
@@ -136,7 +136,7 @@ public class ProductViewJobTest {
         assertEquals(OrderPaymentActivity.class.getName(), order.getComponent().getClassName());
     }
 
-    /** J-PROD-POINTS: an exchange beyond the user's points is refused; with enough points the order form opens. */
+    /** An exchange beyond the user's points is refused; with enough points the order form opens. */
     @Test
     public void pointsProductNeedsEnoughPoints() {
         Session.signIn("13800000001", "123456");
@@ -159,7 +159,7 @@ public class ProductViewJobTest {
         assertEquals(OrderPaymentActivity.class.getName(), order.getComponent().getClassName());
     }
 
-    /** J-PROD-EXTRA-PAGES: the picture-and-text page of a product shows its description. */
+    /** The picture-and-text page of a product shows its description. */
     @Test
     public void pictureAndTextPageShowsTheDescription() {
         ProductDetailsActivity page = open("4");

@@ -62,7 +62,7 @@ public class ProfileJobTest {
         server.stop();
     }
 
-    /** J-ACC-PROFILE: a new nickname typed in the one-line editor is saved and shown on the mine tab. */
+    /** A new nickname typed in the one-line editor is saved and shown on the mine tab. */
     @Test
     public void newNicknameIsSavedAndShown() {
         MainActivity main = mineTab();
@@ -83,7 +83,7 @@ public class ProfileJobTest {
         Screen.waitForText(main, "老城居民");
     }
 
-    /** J-ACC-PROFILE: a stored birthday on January 31 opens the birthday wheels on that day. */
+    /** A stored birthday on January 31 opens the birthday wheels on that day. */
     @Test
     public void birthdayOnJanuaryThirtyFirstIsKept() {
         server.store().get("users", "1").addProperty("birthday", "1990-01-31");
@@ -95,7 +95,7 @@ public class ProfileJobTest {
         assertEquals("1990-01-31", ((TextView) picker.findViewById(R.id.tv_date_select)).getText().toString());
     }
 
-    /** J-ACC-AVATAR: a photo taken with the camera is uploaded and saved as the avatar. */
+    /** A photo taken with the camera is uploaded and saved as the avatar. */
     @Test
     public void cameraPhotoBecomesTheAvatar() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
@@ -115,7 +115,7 @@ public class ProfileJobTest {
         assertTrue(Json.str(server.store().get("users", "1"), "headimage").contains("upload"));
     }
 
-    /** J-ACC-CHANGE-PWD: the old and a new password change the stored password. */
+    /** The old and a new password change the stored password. */
     @Test
     public void passwordIsChanged() {
         MineSelfSettingActivity profile = profile(mineTab());
@@ -129,7 +129,7 @@ public class ProfileJobTest {
         assertEquals("654321", Json.str(server.store().get("users", "1"), "password"));
     }
 
-    /** J-ACC-CHANGE-PHONE: after the login password, a code sent to the new number binds it. */
+    /** After the login password, a code sent to the new number binds it. */
     @Test
     public void phoneNumberIsChanged() {
         MineSelfSettingActivity profile = profile(mineTab());
@@ -149,7 +149,7 @@ public class ProfileJobTest {
         assertEquals("13900000021", Json.str(server.store().get("users", "1"), "mobile"));
     }
 
-    /** J-ACC-FORGOT-PWD: from the login screen, a code sent to the phone lets the user set a new password. */
+    /** From the login screen, a code sent to the phone lets the user set a new password. */
     @Test
     public void forgottenPasswordIsReset() {
         Session.platform();
@@ -176,7 +176,7 @@ public class ProfileJobTest {
         assertTrue(reset.isFinishing());
     }
 
-    /** J-ACC-ADDRESS-LIST: the profile's address row lists the user's addresses; one is made the default. */
+    /** The profile's address row lists the user's addresses; one is made the default. */
     @Test
     public void addressListSetsTheDefault() {
         MineSelfSettingActivity profile = profile(mineTab());

@@ -70,14 +70,14 @@ public class PromotionJobTest {
         assertEquals(Json.str(product, "id"), open.getStringExtra("detailId"));
     }
 
-    /** J-PROMO-LIMITTIME: the limited-time offers of the first time tag. */
+    /** The limited-time offers of the first time tag. */
     @Test
     public void limitTimeOffersOpenAProduct() {
         LimittimeGoodsActivity list = build(LimittimeGoodsActivity.class, intent(LimittimeGoodsActivity.class));
         opensOneOf(list, p -> Json.integer(p, "time_buy", 0) == 1 && Json.integer(p, "time_tag", 0) == 1);
     }
 
-    /** J-PROMO-PANIC: the panic-buy list of the current session. */
+    /** The panic-buy list of the current session. */
     @Test
     public void panicBuyListOpensAProduct() {
         PanicbuyingProListActivity list = build(PanicbuyingProListActivity.class, intent(PanicbuyingProListActivity.class));
@@ -89,14 +89,14 @@ public class PromotionJobTest {
         assertEquals(Json.str(product, "id"), open.getStringExtra("detailId"));
     }
 
-    /** J-PROMO-GROUPBUY: the group-buy list. */
+    /** The group-buy list. */
     @Test
     public void groupBuyListOpensAProduct() {
         GroupBuyingActivity list = build(GroupBuyingActivity.class, intent(GroupBuyingActivity.class));
         opensOneOf(list, p -> Json.integer(p, "group_buy", 0) == 1);
     }
 
-    /** J-PROMO-POINTS-MALL: the points mall as the home tab's "more" opens it. */
+    /** The points mall as the home tab's "more" opens it. */
     @Test
     public void pointsMallOpensAProduct() {
         IntegralShoppingMallActivity list = build(IntegralShoppingMallActivity.class,
@@ -104,14 +104,14 @@ public class PromotionJobTest {
         opensOneOf(list, p -> Json.integer(p, "jfbuy_type", 0) == 1);
     }
 
-    /** J-PROMO-NEW-USER: the new-user products (mapping type 27). */
+    /** The new-user products (mapping type 27). */
     @Test
     public void newUserProductsOpenAProduct() {
         NewUserProductActivity list = build(NewUserProductActivity.class, intent(NewUserProductActivity.class));
         opensOneOf(list, p -> Json.integer(p, "new_buy", 0) == 1);
     }
 
-    /** J-PROMO-RECOMMENDED-SHOPS: a recommended shop opens its shop page. */
+    /** A recommended shop opens its shop page. */
     @Test
     public void recommendedShopsOpenAShop() {
         RecommendShopListActivity list = build(RecommendShopListActivity.class, intent(RecommendShopListActivity.class));

@@ -45,7 +45,7 @@ public class RecruitJobTest {
         server.stop();
     }
 
-    /** J-REC-LIST, J-REC-DETAIL: the home 招聘 tile lists the offers; one opens with its phone number and its page, and its call button dials the employer. */
+    /** The home 招聘 tile lists the offers; one opens with its phone number and its page, and its call button dials the employer. */
     @Test
     public void offerOpensWithItsPhoneAndPage() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

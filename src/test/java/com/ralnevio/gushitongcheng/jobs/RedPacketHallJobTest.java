@@ -45,7 +45,7 @@ public class RedPacketHallJobTest {
         server.stop();
     }
 
-    /** J-RED-HOME: the home tab's 红包 tile opens the hall, which lists the packets open now and the one scheduled for later. */
+    /** The home tab's 红包 tile opens the hall, which lists the packets open now and the one scheduled for later. */
     @Test
     public void redHomeListsOpenAndScheduledPackets() {
         Session.signIn("13800000001", "123456");
@@ -59,7 +59,7 @@ public class RedPacketHallJobTest {
         Screen.scrollToText(main, "平台晚间红包雨");
     }
 
-    /** J-RED-DETAIL: a grabbed packet's result, opened from the own packets, shows the packet and who grabbed it, and its link opens the packet's page. */
+    /** A grabbed packet's result, opened from the own packets, shows the packet and who grabbed it, and its link opens the packet's page. */
     @Test
     public void redDetailShowsWhoGrabbedIt() throws Exception {
         Session.signIn("13800000002", "654321");
@@ -74,7 +74,7 @@ public class RedPacketHallJobTest {
         assertTrue(Screen.page(Screen.nextStarted()).contains("已领取"));
     }
 
-    /** J-RED-MINE: the own packets list the grabbed one and open its result. */
+    /** The own packets list the grabbed one and open its result. */
     @Test
     public void redMineListsTheGrabbedPacket() {
         Session.signIn("13800000002", "654321");

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J-RED-GRAB: the user opens a red packet of the list and gets money out of it. */
+/** The user opens a red packet of the list and gets money out of it. */
 @RunWith(RobolectricTestRunner.class)
 public class RedPacketJobTest {
     private StubServer server;

@@ -49,7 +49,7 @@ public class RegisterJobTest {
         server.stop();
     }
 
-    /** J-ACC-REGISTER: from the login's title button, the terms page shows, and a code sent to the phone registers and logs in the user. */
+    /** From the login's title button, the terms page shows, and a code sent to the phone registers and logs in the user. */
     @Test
     public void codeThenRegisterLogsTheNewUserIn() throws IOException {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();

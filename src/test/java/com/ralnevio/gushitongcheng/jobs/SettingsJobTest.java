@@ -52,7 +52,7 @@ public class SettingsJobTest {
         server.stop();
     }
 
-    /** J-ACC-SETTINGS: the cache is cleared, the terms page is the backend's, and the version check offers the newer version. */
+    /** The cache is cleared, the terms page is the backend's, and the version check offers the newer version. */
     @Test
     public void moreClearsTheCacheShowsTheTermsAndChecksTheVersion() throws IOException {
         MoreActivity more = more();
@@ -67,7 +67,7 @@ public class SettingsJobTest {
         Screen.waitFor("update offered", () -> ShadowDialog.getLatestDialog() instanceof UpgradeVersionsDialog && ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** J-ACC-ABOUT: about shows the platform's company data; its website row opens the platform's home page. */
+    /** About shows the platform's company data; its website row opens the platform's home page. */
     @Test
     public void aboutShowsThePlatformAndItsWebsite() throws IOException {
         MoreActivity more = more();
@@ -78,7 +78,7 @@ public class SettingsJobTest {
         assertTrue(shownPage(Screen.nextStarted()).contains("本地生活服务平台"));
     }
 
-    /** J-ACC-FEEDBACK: a feedback text is stored; an empty one is refused. */
+    /** A feedback text is stored; an empty one is refused. */
     @Test
     public void feedbackIsStored() {
         MoreActivity more = more();
@@ -93,7 +93,7 @@ public class SettingsJobTest {
         assertNotNull(server.store().find("feedback", f -> Json.eq(f, "content", "希望增加夜间模式") && Json.eq(f, "userid", "1")));
     }
 
-    /** J-ACC-INVITE: the home tab's 邀请有礼 service opens the invitation; it is shared to the chosen platform and runs to the share stand-in. */
+    /** The home tab's 邀请有礼 service opens the invitation; it is shared to the chosen platform and runs to the share stand-in. */
     @Test
     public void invitationRunsToTheShareStandIn() {
         BoundClicks.reset();

@@ -66,7 +66,7 @@ public class ShopOrderJobTest {
         server.stop();
     }
 
-    /** J-ORD-CHECKOUT-CART: the cart's noodles are ordered and the order charges what the form showed. */
+    /** The cart's noodles are ordered and the order charges what the form showed. */
     @Test
     public void ordCheckoutCartChargesWhatItShows() {
         ShopCarOrderPaymentActivity form = checkout();
@@ -80,7 +80,7 @@ public class ShopOrderJobTest {
         assertNull("the cart line is bought", server.store().get("cart", "1"));
     }
 
-    /** J-ORD-USE-COUPON: a coupon of the shop is picked at checkout and taken off the order. */
+    /** A coupon of the shop is picked at checkout and taken off the order. */
     @Test
     public void ordUseCouponTakesItOff() {
         ShopCarOrderPaymentActivity form = checkout();
@@ -97,7 +97,7 @@ public class ShopOrderJobTest {
         assertEquals(1, Json.integer(server.store().get("user_coupons", "1"), "status", 0));
     }
 
-    /** J-ORD-DELETE: an unpaid order is deleted with a long press in the to-pay list. */
+    /** An unpaid order is deleted with a long press in the to-pay list. */
     @Test
     public void ordDeleteRemovesTheUnpaidOrder() {
         MyOrderActivity orders = orderList(1);
@@ -107,7 +107,7 @@ public class ShopOrderJobTest {
         assertNull(server.store().get("orders", "1"));
     }
 
-    /** J-ORD-CONFIRM-RECEIPT: a sent order is confirmed received from the to-receive list. */
+    /** A sent order is confirmed received from the to-receive list. */
     @Test
     public void ordConfirmReceiptFinishesTheOrder() {
         MyOrderActivity orders = orderList(3);
@@ -116,7 +116,7 @@ public class ShopOrderJobTest {
         Screen.waitFor("finished", () -> Json.integer(server.store().get("orders", "3"), "order_status", 0) == 6);
     }
 
-    /** J-ORD-DETAIL: a sent order, opened from its list, shows its number, goods, address and amount. */
+    /** A sent order, opened from its list, shows its number, goods, address and amount. */
     @Test
     public void ordDetailShowsTheOrder() {
         OrderListDetailsActivity detail = detail(3, "中性笔12支");
@@ -125,7 +125,7 @@ public class ShopOrderJobTest {
         Screen.waitForText(detail, "29.00");
     }
 
-    /** The refund branch of J-ORD-CANCEL: a paid order is cancelled only once the user agrees to the refund terms. */
+    /** The refund branch of cancelling an order: a paid order is cancelled only once the user agrees to the refund terms. */
     @Test
     public void ordCancelOfAPaidOrderNeedsTheAgreement() {
         OrderListDetailsActivity detail = detail(2, "衬衫干洗");
@@ -141,7 +141,7 @@ public class ShopOrderJobTest {
         Screen.waitFor("cancelled", () -> Json.integer(server.store().get("orders", "6"), "order_status", 0) == 8);
     }
 
-    /** J-ORD-PAY: paying an unpaid order goes to its payment way, which answers unpaid. */
+    /** Paying an unpaid order goes to its payment way, which answers unpaid. */
     @Test
     public void ordPayEndsAtThePaymentAnswer() {
         freshUnpaidOrder();
@@ -152,7 +152,7 @@ public class ShopOrderJobTest {
         assertEquals(1, Json.integer(server.store().get("orders", "1"), "order_status", 0));
     }
 
-    /** J-ORD-QR: the QR code of a paid in-store order is shown. */
+    /** The QR code of a paid in-store order is shown. */
     @Test
     public void ordQrShowsTheCode() {
         OrderListDetailsActivity detail = detail(2, "衬衫干洗");
@@ -163,7 +163,7 @@ public class ShopOrderJobTest {
         Screen.waitFor("QR image", () -> hasBitmap(code.getWindow().getDecorView()));
     }
 
-    /** J-ORD-REVIEW: a finished order's goods are reviewed from its detail. */
+    /** A finished order's goods are reviewed from its detail. */
     @Test
     public void ordReviewStoresTheComment() {
         OrderListDetailsActivity detail = detail(4, "维生素C片");
@@ -177,7 +177,7 @@ public class ShopOrderJobTest {
         assertEquals(1, Json.integer(server.store().get("orders", "4").getAsJsonArray("sub").get(0).getAsJsonObject(), "is_cmt", 0));
     }
 
-    /** J-ORD-STRIPE: a card order's payment asks for the card; the card stand-in answers unpaid. */
+    /** A card order's payment asks for the card; the card stand-in answers unpaid. */
     @Test
     public void ordStripeAsksForTheCard() {
         // the platform offers card payments and the order was placed with one

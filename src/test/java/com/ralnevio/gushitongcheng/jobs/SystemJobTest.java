@@ -60,7 +60,7 @@ public class SystemJobTest {
         server.stop();
     }
 
-    /** J-SYS-LAUNCH: without a network and without cached platform data the start says so and ends. */
+    /** Without a network and without cached platform data the start says so and ends. */
     @Test
     public void launchWithoutNetworkOrCacheSaysSoAndEnds() {
         Application app = RuntimeEnvironment.getApplication();
@@ -70,7 +70,7 @@ public class SystemJobTest {
         assertEquals(app.getString(R.string.loaddata_faild_check_net), ShadowToast.getTextOfLatestToast());
     }
 
-    /** J-SYS-GUIDE: a first start shows the guide; its last page's button opens the main shell for good. */
+    /** A first start shows the guide; its last page's button opens the main shell for good. */
     @Test
     public void guideShowsOnFirstStartThenTheMainShell() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -90,7 +90,7 @@ public class SystemJobTest {
         assertFalse(app.getSplashPreference(app).getBoolean(app.getDeviceIdString() + "_first_open", true));
     }
 
-    /** J-SYS-MAIN: the shell switches tabs, and leaving takes a second back press. */
+    /** The shell switches tabs, and leaving takes a second back press. */
     @Test
     public void mainShellSwitchesTabsAndAsksForASecondBack() {
         Session.signIn("13800000001", "123456");
@@ -105,7 +105,7 @@ public class SystemJobTest {
         assertTrue(main.isFinishing());
     }
 
-    /** J-SYS-MAIN: a platform config without a bottom menu list keeps the default tabs. */
+    /** A platform config without a bottom menu list keeps the default tabs. */
     @Test
     public void mainShellWithoutBottomMenusShowsItsTabs() {
         server.store().doc("platform").remove("bottom");
@@ -115,7 +115,7 @@ public class SystemJobTest {
         Screen.waitForText(main, "小城居民");
     }
 
-    /** J-SYS-PUSH-OPEN: tapping the notification of a chat message that names a news article opens that article. */
+    /** Tapping the notification of a chat message that names a news article opens that article. */
     @Test
     public void pushTapOpensTheScreenItNames() {
         Session.platform();
@@ -136,7 +136,7 @@ public class SystemJobTest {
         assertEquals("1", open.getStringExtra("intent.detailId"));
     }
 
-    /** J-SYS-UPDATE: the start offers a version newer than the installed one; its dialog downloads the package and asks to install it. */
+    /** The start offers a version newer than the installed one; its dialog downloads the package and asks to install it. */
     @Test
     public void updateDownloadsThePackageAndAsksToInstall() {
         String offered = Session.platform().getmVersion().getVersion();

@@ -46,7 +46,7 @@ public class TakeAwayJobTest {
         server.stop();
     }
 
-    /** J-TAKE-ADD-TO-CART: two dishes of the menu reach the order form with their total. */
+    /** Two dishes of the menu reach the order form with their total. */
     @Test
     public void dishesInTheShopCartReachTheOrderForm() {
         TakeAwayMainActivity main = Robolectric.buildActivity(TakeAwayMainActivity.class).setup().get();

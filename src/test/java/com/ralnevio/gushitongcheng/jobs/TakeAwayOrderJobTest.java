@@ -80,7 +80,7 @@ public class TakeAwayOrderJobTest {
         server.stop();
     }
 
-    /** J-TAKE-COMMIT: dishes of the shop cart, a picked address and the order is placed, then paid at once (unpaid). */
+    /** Dishes of the shop cart, a picked address and the order is placed, then paid at once (unpaid). */
     @Test
     public void takeCommitPlacesTheOrder() {
         JsonObject order = orderedToTheFirstAddress();
@@ -104,7 +104,7 @@ public class TakeAwayOrderJobTest {
         assertEquals(null, server.store().find("orders", o -> Json.eq(o, "order_type", "takeaway")));
     }
 
-    /** J-TAKE-COMMIT: a next-day shop open past midnight charges its night fee tier for a slot after midnight. */
+    /** A next-day shop open past midnight charges its night fee tier for a slot after midnight. */
     @Test
     public void takeCommitSlotAfterMidnightCostsTheNightFee() {
         JsonObject shop = server.store().get("takeaway_shops", "1");
@@ -119,7 +119,7 @@ public class TakeAwayOrderJobTest {
         Screen.waitForText(form, "实际付款 25元");
     }
 
-    /** J-TAKE-ORDERS: the order waiting for payment is in the to-pay tab and opens its detail. */
+    /** The order waiting for payment is in the to-pay tab and opens its detail. */
     @Test
     public void takeOrdersListsTheOrder() {
         JsonObject order = placedOrder();
@@ -131,7 +131,7 @@ public class TakeAwayOrderJobTest {
         assertEquals(Json.str(order, "id"), ((TakeawayOrderBean) detail.getSerializableExtra("entity")).orderid);
     }
 
-    /** J-TAKE-ORDER-DETAIL: the detail shows the dishes and the delivery address. */
+    /** The detail shows the dishes and the delivery address. */
     @Test
     public void takeOrderDetailShowsTheDishes() {
         placedOrder();
@@ -141,7 +141,7 @@ public class TakeAwayOrderJobTest {
         Screen.waitForText(detail, "示例市中山路88号阳光花园3单元501");
     }
 
-    /** J-TAKE-PAY: paying an unpaid order goes to its payment way, which answers unpaid. */
+    /** Paying an unpaid order goes to its payment way, which answers unpaid. */
     @Test
     public void takePayEndsAtThePaymentAnswer() {
         JsonObject order = placedOrder();
@@ -152,7 +152,7 @@ public class TakeAwayOrderJobTest {
         assertEquals(TO_PAY, Json.integer(order, "order_status", 0));
     }
 
-    /** J-TAKE-CANCEL: an unpaid order is cancelled from its detail. */
+    /** An unpaid order is cancelled from its detail. */
     @Test
     public void takeCancelCancelsTheUnpaidOrder() {
         JsonObject order = placedOrder();
@@ -163,7 +163,7 @@ public class TakeAwayOrderJobTest {
         assertEquals(CANCELLED, Json.integer(order, "order_status", 0));
     }
 
-    /** J-TAKE-CONFIRM-RECEIPT: a delivered order is confirmed received and is finished. */
+    /** A delivered order is confirmed received and is finished. */
     @Test
     public void takeConfirmReceiptFinishesTheOrder() {
         JsonObject order = placedOrder();
@@ -175,7 +175,7 @@ public class TakeAwayOrderJobTest {
         Screen.waitForText(detail, "评价订单");
     }
 
-    /** J-TAKE-REVIEW: a finished order is reviewed with the scores and a text. */
+    /** A finished order is reviewed with the scores and a text. */
     @Test
     public void takeReviewStoresTheReview() {
         JsonObject order = placedOrder();
@@ -192,7 +192,7 @@ public class TakeAwayOrderJobTest {
     }
 
     /**
-     * J-TAKE-ORDER-DONE: the "order placed" page (nothing in the app opens it: the order form goes to the
+     * The "order placed" page (nothing in the app opens it: the order form goes to the
      * order detail) shows the order it is given and leads to the order list.
      */
     @Test
@@ -216,7 +216,7 @@ public class TakeAwayOrderJobTest {
         assertEquals(2, orders.getIntExtra(TakeAwayOrderListActivity.TAKEAWAY_ORDER_TYPE, 0));
     }
 
-    /** J-TAKE-ADDRESSES: the order form's address book lists the user's addresses; one is deleted. */
+    /** The order form's address book lists the user's addresses; one is deleted. */
     @Test
     public void takeAddressesDeletesAnAddress() {
         TakeAwayAddressManagerActivity book = addressBook();
@@ -227,7 +227,7 @@ public class TakeAwayOrderJobTest {
         assertNotNull(Screen.text(book, "中山路88号阳光花园"));
     }
 
-    /** J-TAKE-ADDRESSES: the address the form holds is deleted in the book; back then hands no address back. */
+    /** The address the form holds is deleted in the book; back then hands no address back. */
     @Test
     public void takeAddressesDeletingThePickedAddressReturnsNone() {
         TakeAwayCommitOrderActivity form = formTo("学府路6号");
@@ -241,7 +241,7 @@ public class TakeAwayOrderJobTest {
         assertEquals(null, shadowOf(book).getResultIntent());
     }
 
-    /** J-TAKE-ADDRESS-EDIT: an address of the book is edited and saved; the book shows it changed. */
+    /** An address of the book is edited and saved; the book shows it changed. */
     @Test
     public void takeAddressEditSavesTheChange() {
         TakeAwayAddressManagerActivity book = addressBook();

@@ -71,7 +71,7 @@ public class TakeAwayShopsJobTest {
         Constant.Location.longitude = 0;
     }
 
-    /** J-TAKE-CATEGORY: a category of the takeaway home lists its shops; the distance filter narrows them. */
+    /** A category of the takeaway home lists its shops; the distance filter narrows them. */
     @Test
     public void takeCategoryListsItsShops() {
         Constant.Location.latitude = 39.919; // the user stands by the fast-food shop, 1.8 km from the noodle shop
@@ -89,7 +89,7 @@ public class TakeAwayShopsJobTest {
         Screen.waitFor("no shop within 1 km", () -> Screen.text(shops, "老街面馆(外卖)") == null);
     }
 
-    /** J-TAKE-SEARCH: a dish name searched from the takeaway home finds the shop that sells it. */
+    /** A dish name searched from the takeaway home finds the shop that sells it. */
     @Test
     public void takeSearchFindsTheShop() {
         TakeAwayMainActivity main = TakeAwayOrderJobTest.takeawayHome();
@@ -105,7 +105,7 @@ public class TakeAwayShopsJobTest {
         assertEquals(TakeAwayShopMainActivity.class.getName(), Screen.nextStarted().getComponent().getClassName());
     }
 
-    /** J-TAKE-SHOP: a shop page of the takeaway home; its store tab shows the shop's details. */
+    /** A shop page of the takeaway home; its store tab shows the shop's details. */
     @Test
     public void takeShopShowsTheStoreTab() {
         TakeAwayShopMainActivity shop = shopPage("老街面馆(外卖)", TakeAwayShopMainActivity.class);
@@ -117,7 +117,7 @@ public class TakeAwayShopsJobTest {
     }
 
     /**
-     * J-TAKE-PRODUCT: a dish with attributes, opened as a search result opens it, goes into the cart once
+     * A dish with attributes, opened as a search result opens it, goes into the cart once
      * both attributes are chosen, and on to the order form.
      */
     @Test
@@ -137,7 +137,7 @@ public class TakeAwayShopsJobTest {
         Screen.waitForText(order, "大份,微辣");
     }
 
-    /** J-TAKE-SUPERMARKET: a big shop opens as a supermarket; its menu's store info shows the shop. */
+    /** A big shop opens as a supermarket; its menu's store info shows the shop. */
     @Test
     public void takeSupermarketShowsGoodsAndStoreInfo() {
         SupermarketMainActivity market = shopPage("便民超市", SupermarketMainActivity.class);
@@ -151,7 +151,7 @@ public class TakeAwayShopsJobTest {
     }
 
     /**
-     * J-TAKE-SUPERMARKET-M1: the tabbed supermarket page (no caller in the app passes its mode) shows the
+     * The tabbed supermarket page (no caller in the app passes its mode) shows the
      * goods of a category and searches them.
      */
     @Test

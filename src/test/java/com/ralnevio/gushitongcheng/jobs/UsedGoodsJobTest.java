@@ -40,7 +40,7 @@ public class UsedGoodsJobTest {
         server.stop();
     }
 
-    /** J-USED-DETAIL: a listing of the used-goods home opens with its title and contact. */
+    /** A listing of the used-goods home opens with its title and contact. */
     @Test
     public void listingOpensWithItsDetails() {
         UsedMainActivity list = Robolectric.buildActivity(UsedMainActivity.class, Screen.homeTile("二手")).setup().get();

@@ -61,7 +61,7 @@ public class UsedGoodsJobsTest {
         return server.store().find("collections", c -> Json.integer(c, "type", -1) == 7 && Json.eq(c, "target_id", id)) != null;
     }
 
-    /** J-USED-HOME: the home shows the listings and the category grid, whose all-categories cell opens every sub-category. */
+    /** The home shows the listings and the category grid, whose all-categories cell opens every sub-category. */
     @Test
     public void usedHomeShowsListingsAndCategories() {
         UsedMainActivity home = Robolectric.buildActivity(UsedMainActivity.class, Screen.homeTile("二手")).setup().get();
@@ -83,7 +83,7 @@ public class UsedGoodsJobsTest {
         return list;
     }
 
-    /** J-USED-LIST: a category of the home lists all its listings; a district narrows them. */
+    /** A category of the home lists all its listings; a district narrows them. */
     @Test
     public void categoryListNarrowsByDistrict() {
         UsedMainActivity home = Robolectric.buildActivity(UsedMainActivity.class).setup().get();
@@ -100,7 +100,7 @@ public class UsedGoodsJobsTest {
         Screen.scrollToText(list, "入门单反相机");
     }
 
-    /** J-USED-LIST: a look at another category, closed without a pick, leaves the list's sub-category in the next filter. */
+    /** A look at another category, closed without a pick, leaves the list's sub-category in the next filter. */
     @Test
     public void closedCategoryPopupKeepsTheSubCategory() {
         UsedMainActivity home = Robolectric.buildActivity(UsedMainActivity.class, Screen.homeTile("二手")).setup().get();
@@ -115,7 +115,7 @@ public class UsedGoodsJobsTest {
         assertNull(Screen.text(list, "滚筒洗衣机"));
     }
 
-    /** J-USED-COLLECT: the favourite button adds the listing, and after reopening the detail removes it. */
+    /** The favourite button adds the listing, and after reopening the detail removes it. */
     @Test
     public void favouriteIsAddedAndRemovedAfterReopening() {
         String id = Json.str(listing("双门冰箱,搬家急出"), "id");
@@ -133,7 +133,7 @@ public class UsedGoodsJobsTest {
         Screen.waitFor("favourite removed", () -> !favourite(id));
     }
 
-    /** J-USED-MINE: my posts list my own listings only, and a long press deletes one. */
+    /** My posts list my own listings only, and a long press deletes one. */
     @Test
     public void myListingsAreListedAndDeleted() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -75,7 +75,7 @@ public class UsedPublishJobTest {
         shadowOf(opener).receiveResult(chooser.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
     }
 
-    /** J-USED-PUBLISH: the used-goods home's 发布, the form with its choosers, a photo; the listing is stored and online. */
+    /** The used-goods home's 发布, the form with its choosers, a photo; the listing is stored and online. */
     @Test
     @SuppressWarnings("unchecked")
     public void listingWithPhotoGoesOnline() {

@@ -85,7 +85,7 @@ public class WalletJobTest {
         return null;
     }
 
-    /** J-WAL-HOME: the wallet shows the balance and the exchange hint, and offers the top-up. */
+    /** The wallet shows the balance and the exchange hint, and offers the top-up. */
     @Test
     public void walletShowsBalanceAndOffersTopUp() {
         server.store().get("users", "1").addProperty("money", 36);
@@ -108,7 +108,7 @@ public class WalletJobTest {
         assertEquals(true, page.contains("2024-06-02 09:00:00 50"));
     }
 
-    /** J-WAL-TOPUP: an amount and a method make a deposit order; the payment stand-in answers unpaid. */
+    /** An amount and a method make a deposit order; the payment stand-in answers unpaid. */
     @Test
     public void topUpOrdersTheDepositAndEndsUnpaid() {
         MyMoneyActivity wallet = wallet();
@@ -133,7 +133,7 @@ public class WalletJobTest {
         });
     }
 
-    /** J-WAL-EXCHANGE: points turn into money at the server's rate; a non-multiple is refused. */
+    /** Points turn into money at the server's rate; a non-multiple is refused. */
     @Test
     public void pointsExchangeForMoney() {
         MyMoneyActivity wallet = wallet();

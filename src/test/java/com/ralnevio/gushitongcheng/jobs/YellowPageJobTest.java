@@ -39,7 +39,7 @@ public class YellowPageJobTest {
         server.stop();
     }
 
-    /** J-YP-DETAIL: an entry of the yellow-page home opens with its phone and address. */
+    /** An entry of the yellow-page home opens with its phone and address. */
     @Test
     public void entryOpensWithItsPhoneAndAddress() {
         YellowPageMainActivity list = Robolectric.buildActivity(YellowPageMainActivity.class, Screen.homeTile("黄页")).setup().get();

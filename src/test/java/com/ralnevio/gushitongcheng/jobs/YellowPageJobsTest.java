@@ -79,7 +79,7 @@ public class YellowPageJobsTest {
         return server.store().find("yellowpages", p -> Json.eq(p, "shop_name", shopName));
     }
 
-    /** J-YP-HOME: the home shows the categories from the first one on, the all-categories cell, the search hint and the entries. */
+    /** The home shows the categories from the first one on, the all-categories cell, the search hint and the entries. */
     @Test
     public void yellowPageHomeShowsCategoriesAndEntries() {
         YellowPageMainActivity home = openHome();
@@ -92,7 +92,7 @@ public class YellowPageJobsTest {
         started(YellowPageSearchActivity.class);
     }
 
-    /** J-YP-CATEGORY: all categories, then one of them, lists that category's entries only. */
+    /** All categories, then one of them, lists that category's entries only. */
     @Test
     public void categoryListsItsEntries() {
         Screen.tapText(openHome(), "全部分类");
@@ -106,7 +106,7 @@ public class YellowPageJobsTest {
         assertNull(Screen.text(category, "快洁家政服务"));
     }
 
-    /** J-YP-SEARCH: a keyword finds the entries that hold it; no keyword asks for one. */
+    /** A keyword finds the entries that hold it; no keyword asks for one. */
     @Test
     public void searchFindsEntriesByKeyword() {
         YellowPageMainActivity home = openHome();
@@ -122,7 +122,7 @@ public class YellowPageJobsTest {
         assertNull(Screen.text(search, "快洁家政服务"));
     }
 
-    /** J-YP-CALL: calling an entry counts the call on the server and lists it among the recent calls. */
+    /** Calling an entry counts the call on the server and lists it among the recent calls. */
     @Test
     public void callIsCountedAndRemembered() {
         JsonObject entry = entry("放心开锁");
@@ -138,7 +138,7 @@ public class YellowPageJobsTest {
         Screen.waitForText(recent, "放心开锁");
     }
 
-    /** J-YP-COLLECT: the menu's favourite adds the entry, and after reopening the detail removes it. */
+    /** The menu's favourite adds the entry, and after reopening the detail removes it. */
     @Test
     public void favouriteIsAddedAndRemovedAfterReopening() {
         String id = Json.str(entry("放心开锁"), "id");
@@ -155,7 +155,7 @@ public class YellowPageJobsTest {
                 c -> Json.integer(c, "type", -1) == 2 && Json.eq(c, "target_id", id)) == null);
     }
 
-    /** J-YP-COMMENT: a comment written from the detail is stored and shown first. */
+    /** A comment written from the detail is stored and shown first. */
     @Test
     public void commentIsPostedAndShown() {
         YellowPageDetailActivity detail = openDetail("放心开锁");
@@ -170,7 +170,7 @@ public class YellowPageJobsTest {
         Screen.waitForText(discuss, "师傅很准时，开锁快");
     }
 
-    /** J-YP-CORRECT: the correction link sends the ticked wrong fields; none ticked asks for one. */
+    /** The correction link sends the ticked wrong fields; none ticked asks for one. */
     @Test
     public void correctionIsSent() {
         YellowPageDetailActivity detail = openDetail("放心开锁");

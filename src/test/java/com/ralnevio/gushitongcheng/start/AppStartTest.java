@@ -22,7 +22,7 @@ import stubserver.Store;
 
 import static org.junit.Assert.assertTrue;
 
-/** J-SYS-LAUNCH: the start (a stored user logged back in) reaches MainActivity, and each of its four tabs shows data of the backend replacement. */
+/** The start (a stored user logged back in) reaches MainActivity, and each of its four tabs shows data of the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, qualifiers = AppStart.QUALIFIERS)
 public class AppStartTest {
