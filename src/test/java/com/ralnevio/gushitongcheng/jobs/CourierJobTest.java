@@ -63,7 +63,7 @@ public class CourierJobTest {
 
     /** A waiting order is taken from the list and leaves it. */
     @Test
-    public void dlvAcceptTakesAWaitingOrder() {
+    public void acceptTakesAWaitingOrder() {
         JsonObject order = takeaway("阳光小区3号楼", 0);
         DeliveryActivity runner = workbench(0);
         Screen.inRowOf(Screen.scrollToText(runner, "阳光小区3号楼"), R.id.delivery_action_button).performClick();
@@ -75,7 +75,7 @@ public class CourierJobTest {
 
     /** Each order shows how far it is from the courier. */
     @Test
-    public void dlvWorkbenchShowsTheDistanceToTheOrder() {
+    public void workbenchShowsTheDistanceToTheOrder() {
         takeaway("阳光小区3号楼", 0);
         // the position the app located at its start, about 1 km from the order
         Constant.Location.latitude = 39.905;
@@ -86,7 +86,7 @@ public class CourierJobTest {
 
     /** An accepted order is marked picked up. */
     @Test
-    public void dlvPickupMarksTheOrderPickedUp() {
+    public void pickupMarksTheOrderPickedUp() {
         JsonObject order = takeaway("阳光小区3号楼", 1);
         DeliveryActivity runner = workbench(1);
         Screen.inRowOf(Screen.scrollToText(runner, "阳光小区3号楼"), R.id.delivery_action_button).performClick();
@@ -97,7 +97,7 @@ public class CourierJobTest {
 
     /** A picked-up order is marked delivered. */
     @Test
-    public void dlvDeliveredMarksTheOrderDelivered() {
+    public void deliveredMarksTheOrderDelivered() {
         JsonObject order = takeaway("阳光小区3号楼", 2);
         DeliveryActivity runner = workbench(2);
         Screen.inRowOf(Screen.scrollToText(runner, "阳光小区3号楼"), R.id.delivery_action_button).performClick();
@@ -140,7 +140,7 @@ public class CourierJobTest {
 
     /** An accepted order's detail drops it back to the waiting orders. */
     @Test
-    public void dlvCancelDropsAnAcceptedOrder() {
+    public void cancelDropsAnAcceptedOrder() {
         JsonObject order = takeaway("阳光小区3号楼", 1);
         DeliveryActivity runner = workbench(1);
         Screen.tap(Screen.scrollToText(runner, "阳光小区3号楼"));
@@ -155,7 +155,7 @@ public class CourierJobTest {
 
     /** The location service posts the courier's position once a minute. */
     @Test
-    public void dlvLocationReportPostsThePosition() {
+    public void locationReportPostsThePosition() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);

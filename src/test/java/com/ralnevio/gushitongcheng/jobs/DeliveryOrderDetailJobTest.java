@@ -42,7 +42,7 @@ public class DeliveryOrderDetailJobTest {
 
     /** The courier's order detail shows the dishes with their chosen attributes. */
     @Test
-    public void dlvOrderDetailShowsTheDishes() {
+    public void orderDetailShowsTheDishes() {
         Session.signIn("13800000001", "123456");
         TakeAwayOrderJobTest.place("cash");
         Session.signIn("13800000002", "654321");

@@ -57,7 +57,7 @@ public class ErrandOrderJobTest {
 
     /** The errands map's 订单 lists the own errands, which open their detail. */
     @Test
-    public void runMyOrdersListsTheOwnErrands() {
+    public void myOrdersListTheOwnErrands() {
         errand("一份合同", 0);
         RunErrandsMyOrdersActivity orders = myOrders();
         Screen.tap(Screen.scrollToText(orders, "一份合同"));
@@ -66,7 +66,7 @@ public class ErrandOrderJobTest {
 
     /** An errand no runner has taken yet is cancelled from its detail. */
     @Test
-    public void runOrderDetailCancelsAWaitingErrand() {
+    public void detailCancelsAWaitingErrand() {
         JsonObject order = errand("一份合同", 0);
         RunErrandsOrderDetailsActivity detail = detail();
         Screen.tap(detail.findViewById(R.id.order_commit));
@@ -75,7 +75,7 @@ public class ErrandOrderJobTest {
 
     /** A picked-up errand whose pay window has passed says so and can no longer be paid. */
     @Test
-    public void runOrderDetailShowsAnExpiredPayWindow() {
+    public void detailShowsAnExpiredPayWindow() {
         JsonObject order = errand("一份合同", 2);
         order.addProperty("pay_way", "alipay");
         order.addProperty("sent_time", "2024-06-01 10:00:00");
@@ -86,7 +86,7 @@ public class ErrandOrderJobTest {
 
     /** An errand picked up but unpaid is paid from the balance. */
     @Test
-    public void runPayPaysAPickedUpErrand() {
+    public void pickedUpErrandIsPaidFromTheBalance() {
         server.store().get("users", "1").addProperty("money", 50);
         JsonObject order = errand("一份合同", 2);
         RunErrandsOrderDetailsActivity detail = detail();

@@ -61,7 +61,7 @@ public class OneShoppingDrawJobTest {
 
     /** The hall lists the terms on sale and the latest draws, and leads to all draws. */
     @Test
-    public void oneHomeShowsOpenTermsAndDraws() {
+    public void hallShowsOpenTermsAndDraws() {
         OneShoppingMainActivity main = Robolectric.buildActivity(OneShoppingMainActivity.class).setup().get();
         Screen.scrollToText(main, "龙井茶礼盒");
         Screen.tap(main.findViewById(R.id.allEndTv));
@@ -70,7 +70,7 @@ public class OneShoppingDrawJobTest {
 
     /** Past draws show the term and its winner. */
     @Test
-    public void oneEndedShowsTheWinner() {
+    public void pastDrawsShowTheWinner() {
         OneShoppingMainActivity main = Robolectric.buildActivity(OneShoppingMainActivity.class).setup().get();
         Screen.tap(main.findViewById(R.id.allEndTv));
         OneShoppingEndActivity ended = Robolectric.buildActivity(OneShoppingEndActivity.class, Screen.nextStarted()).setup().get();
@@ -80,7 +80,7 @@ public class OneShoppingDrawJobTest {
 
     /** A product's detail leads to the winners of its drawn terms. */
     @Test
-    public void onePastWinnersListsTheWinnerOfATerm() {
+    public void pastWinnersListTheWinnerOfATerm() {
         OneShoppingDetailActivity detail = detail();
         Screen.tap(detail.findViewById(R.id.oneshopping_old_ended_ll));
         Intent open = Screen.nextStarted();
@@ -103,7 +103,7 @@ public class OneShoppingDrawJobTest {
 
     /** The show posts, from a product and from the forum's entry (no product), open a post. */
     @Test
-    public void oneShowPostsListAndOpenAPost() {
+    public void showPostsListAndOpenAPost() {
         OneShoppingDetailActivity detail = detail();
         Screen.tap(detail.findViewById(R.id.oneshopping_old_menu_ll));
         Intent open = Screen.nextStarted();
@@ -154,7 +154,7 @@ public class OneShoppingDrawJobTest {
 
     /** The cart's settle opens the payment, which takes the shares from the balance. */
     @Test
-    public void onePayBuysTheSharesFromTheBalance() {
+    public void payBuysTheSharesFromTheBalance() {
         OneShoppingOrderPayActivity pay = payment(2);
         Intent[] open = new Intent[1];
         ((CheckBox) pay.findViewById(R.id.oneshopping_order_balance_select_box)).setChecked(false);
@@ -172,7 +172,7 @@ public class OneShoppingDrawJobTest {
 
     /** The paid page lists what was bought and leads to the own entries. */
     @Test
-    public void onePaidShowsTheEntriesBought() {
+    public void paidPageShowsTheEntriesBought() {
         OneShoppingOrderPayActivity pay = payment(1);
         Intent[] open = new Intent[1];
         ((CheckBox) pay.findViewById(R.id.oneshopping_order_balance_select_box)).setChecked(true);

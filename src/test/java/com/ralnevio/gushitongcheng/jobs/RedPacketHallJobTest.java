@@ -47,7 +47,7 @@ public class RedPacketHallJobTest {
 
     /** The home tab's 红包 tile opens the hall, which lists the packets open now and the one scheduled for later. */
     @Test
-    public void redHomeListsOpenAndScheduledPackets() {
+    public void hallListsOpenAndScheduledPackets() {
         Session.signIn("13800000001", "123456");
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         View tiles = Screen.inRowOf(Screen.scrollToText(home, "二手"), R.id.x5_no_use_home_fragment_gridview);
@@ -61,7 +61,7 @@ public class RedPacketHallJobTest {
 
     /** A grabbed packet's result, opened from the own packets, shows the packet and who grabbed it, and its link opens the packet's page. */
     @Test
-    public void redDetailShowsWhoGrabbedIt() throws Exception {
+    public void grabResultShowsWhoGrabbedIt() throws Exception {
         Session.signIn("13800000002", "654321");
         MyRedPacketActivity mine = Robolectric.buildActivity(MyRedPacketActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MyRedPacketActivity.class)).setup().get();
@@ -76,7 +76,7 @@ public class RedPacketHallJobTest {
 
     /** The own packets list the grabbed one and open its result. */
     @Test
-    public void redMineListsTheGrabbedPacket() {
+    public void ownPacketsListTheGrabbedOne() {
         Session.signIn("13800000002", "654321");
         MyRedPacketActivity mine = Robolectric.buildActivity(MyRedPacketActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MyRedPacketActivity.class)).setup().get();

@@ -68,7 +68,7 @@ public class ShopOrderJobTest {
 
     /** The cart's noodles are ordered and the order charges what the form showed. */
     @Test
-    public void ordCheckoutCartChargesWhatItShows() {
+    public void cartCheckoutChargesWhatItShows() {
         ShopCarOrderPaymentActivity form = checkout();
         String shown = ((TextView) form.findViewById(R.id.mActualMoneyTv)).getText().toString();
         Screen.tap(form.findViewById(R.id.mSubmitOrderTv));
@@ -82,7 +82,7 @@ public class ShopOrderJobTest {
 
     /** A coupon of the shop is picked at checkout and taken off the order. */
     @Test
-    public void ordUseCouponTakesItOff() {
+    public void couponAtCheckoutIsTakenOff() {
         ShopCarOrderPaymentActivity form = checkout();
         Screen.tap(form.findViewById(R.id.mCouponLayout));
         ShadowActivity.IntentForResult opened = shadowOf(form).getNextStartedActivityForResult();
@@ -99,7 +99,7 @@ public class ShopOrderJobTest {
 
     /** An unpaid order is deleted with a long press in the to-pay list. */
     @Test
-    public void ordDeleteRemovesTheUnpaidOrder() {
+    public void deleteRemovesTheUnpaidOrder() {
         MyOrderActivity orders = orderList(1);
         Screen.inRowOf(Screen.waitForText(orders, "红富士苹果5斤"), R.id.mine_order_layout).performLongClick();
         Screen.tapInDialog("确定");
@@ -109,7 +109,7 @@ public class ShopOrderJobTest {
 
     /** A sent order is confirmed received from the to-receive list. */
     @Test
-    public void ordConfirmReceiptFinishesTheOrder() {
+    public void confirmReceiptFinishesTheOrder() {
         MyOrderActivity orders = orderList(3);
         Screen.inRowOf(Screen.waitForText(orders, "中性笔12支"), R.id.sure_delivery_text).performClick();
         Screen.tapInDialog("确定");
@@ -118,7 +118,7 @@ public class ShopOrderJobTest {
 
     /** A sent order, opened from its list, shows its number, goods, address and amount. */
     @Test
-    public void ordDetailShowsTheOrder() {
+    public void detailShowsTheOrder() {
         OrderListDetailsActivity detail = detail(3, "中性笔12支");
         Screen.waitForText(detail, "P20240600003");
         Screen.waitForText(detail, "中山路88号3单元501");
@@ -127,7 +127,7 @@ public class ShopOrderJobTest {
 
     /** The refund branch of cancelling an order: a paid order is cancelled only once the user agrees to the refund terms. */
     @Test
-    public void ordCancelOfAPaidOrderNeedsTheAgreement() {
+    public void cancelOfAPaidOrderNeedsTheAgreement() {
         OrderListDetailsActivity detail = detail(2, "衬衫干洗");
         Screen.titleBarRight(detail).performClick();
         Intent open = shadowOf(detail).getNextStartedActivityForResult().intent;
@@ -143,7 +143,7 @@ public class ShopOrderJobTest {
 
     /** Paying an unpaid order goes to its payment way, which answers unpaid. */
     @Test
-    public void ordPayEndsAtThePaymentAnswer() {
+    public void payEndsAtThePaymentAnswer() {
         freshUnpaidOrder();
         OrderListDetailsActivity detail = detail(1, "红富士苹果5斤");
         Screen.tap(detail.findViewById(R.id.cancel_order_submit_tv));
@@ -154,7 +154,7 @@ public class ShopOrderJobTest {
 
     /** The QR code of a paid in-store order is shown. */
     @Test
-    public void ordQrShowsTheCode() {
+    public void inStoreOrderShowsItsQrCode() {
         OrderListDetailsActivity detail = detail(2, "衬衫干洗");
         Screen.tap(detail.findViewById(R.id.tvw_order_qr_code));
         Intent qr = Screen.nextStarted();
@@ -165,7 +165,7 @@ public class ShopOrderJobTest {
 
     /** A finished order's goods are reviewed from its detail. */
     @Test
-    public void ordReviewStoresTheComment() {
+    public void reviewStoresTheComment() {
         OrderListDetailsActivity detail = detail(4, "维生素C片");
         Screen.tapText(detail, "待评价");
         Intent review = Screen.nextStarted();
@@ -179,7 +179,7 @@ public class ShopOrderJobTest {
 
     /** A card order's payment asks for the card; the card stand-in answers unpaid. */
     @Test
-    public void ordStripeAsksForTheCard() {
+    public void stripeAsksForTheCard() {
         // the platform offers card payments and the order was placed with one
         JsonObject stripe = Json.object("name", "stripe", "title", "银行卡", "config", Json.object("publishable_key", "pk_test"));
         server.store().doc("platform").getAsJsonArray("payment").add(stripe);

@@ -82,7 +82,7 @@ public class TakeAwayOrderJobTest {
 
     /** Dishes of the shop cart, a picked address and the order is placed, then paid at once (unpaid). */
     @Test
-    public void takeCommitPlacesTheOrder() {
+    public void commitPlacesTheOrder() {
         JsonObject order = orderedToTheFirstAddress();
         assertNotNull(order);
         assertEquals("示例市中山路88号阳光花园3单元501", Json.str(order, "address"));
@@ -97,7 +97,7 @@ public class TakeAwayOrderJobTest {
 
     /** The order form's check: an order without a delivery address is not sent. */
     @Test
-    public void takeCommitWithoutAnAddressIsRefused() {
+    public void commitWithoutAnAddressIsRefused() {
         TakeAwayCommitOrderActivity form = orderForm();
         Screen.tap(form.findViewById(R.id.commit_order_btn));
         assertEquals("请选择配送地址!", ShadowToast.getTextOfLatestToast());
@@ -106,7 +106,7 @@ public class TakeAwayOrderJobTest {
 
     /** A next-day shop open past midnight charges its night fee tier for a slot after midnight. */
     @Test
-    public void takeCommitSlotAfterMidnightCostsTheNightFee() {
+    public void commitSlotAfterMidnightCostsTheNightFee() {
         JsonObject shop = server.store().get("takeaway_shops", "1");
         shop.addProperty("nextday_flag", 1);
         shop.addProperty("from_time", "23:01");
@@ -121,7 +121,7 @@ public class TakeAwayOrderJobTest {
 
     /** The order waiting for payment is in the to-pay tab and opens its detail. */
     @Test
-    public void takeOrdersListsTheOrder() {
+    public void toPayTabListsTheOrder() {
         JsonObject order = placedOrder();
         TakeAwayOrderListActivity orders = Robolectric.buildActivity(TakeAwayOrderListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), TakeAwayOrderListActivity.class)).setup().get();
@@ -133,7 +133,7 @@ public class TakeAwayOrderJobTest {
 
     /** The detail shows the dishes and the delivery address. */
     @Test
-    public void takeOrderDetailShowsTheDishes() {
+    public void orderDetailShowsTheDishes() {
         placedOrder();
         TakeAwayOrderDetailsActivity detail = detailFromList(1);
         Screen.waitForText(detail, "炸酱面");
@@ -143,7 +143,7 @@ public class TakeAwayOrderJobTest {
 
     /** Paying an unpaid order goes to its payment way, which answers unpaid. */
     @Test
-    public void takePayEndsAtThePaymentAnswer() {
+    public void payEndsAtThePaymentAnswer() {
         JsonObject order = placedOrder();
         TakeAwayOrderDetailsActivity detail = detailFromList(1);
         Screen.tapText(detail, "立即支付");
@@ -154,7 +154,7 @@ public class TakeAwayOrderJobTest {
 
     /** An unpaid order is cancelled from its detail. */
     @Test
-    public void takeCancelCancelsTheUnpaidOrder() {
+    public void unpaidOrderIsCancelled() {
         JsonObject order = placedOrder();
         TakeAwayOrderDetailsActivity detail = detailFromList(1);
         Screen.tapText(detail, "取消订单");
@@ -165,7 +165,7 @@ public class TakeAwayOrderJobTest {
 
     /** A delivered order is confirmed received and is finished. */
     @Test
-    public void takeConfirmReceiptFinishesTheOrder() {
+    public void confirmReceiptFinishesTheOrder() {
         JsonObject order = placedOrder();
         order.addProperty("order_status", SENT); // the shop's step
         TakeAwayOrderDetailsActivity detail = detailFromList(3);
@@ -177,7 +177,7 @@ public class TakeAwayOrderJobTest {
 
     /** A finished order is reviewed with the scores and a text. */
     @Test
-    public void takeReviewStoresTheReview() {
+    public void reviewStoresTheReview() {
         JsonObject order = placedOrder();
         order.addProperty("order_status", FINISHED);
         TakeAwayOrderDetailsActivity detail = detailFromList(4);
@@ -196,7 +196,7 @@ public class TakeAwayOrderJobTest {
      * order detail) shows the order it is given and leads to the order list.
      */
     @Test
-    public void takeOrderDoneLeadsToTheOrders() {
+    public void orderPlacedPageLeadsToTheOrders() {
         TakeAwaySubEntity line = new TakeAwaySubEntity();
         line.goods_name = "炸酱面";
         line.goods_number = "2";
@@ -218,7 +218,7 @@ public class TakeAwayOrderJobTest {
 
     /** The order form's address book lists the user's addresses; one is deleted. */
     @Test
-    public void takeAddressesDeletesAnAddress() {
+    public void addressBookDeletesAnAddress() {
         TakeAwayAddressManagerActivity book = addressBook();
         Screen.waitForText(book, "中山路88号阳光花园");
         Screen.inRowOf(Screen.waitForText(book, "学府路6号"), R.id.address_select).performClick();
@@ -229,7 +229,7 @@ public class TakeAwayOrderJobTest {
 
     /** The address the form holds is deleted in the book; back then hands no address back. */
     @Test
-    public void takeAddressesDeletingThePickedAddressReturnsNone() {
+    public void addressBookDeletingThePickedAddressReturnsNone() {
         TakeAwayCommitOrderActivity form = formTo("学府路6号");
         Screen.tap(Screen.waitForText(form, "学府路6号"));
         TakeAwayAddressManagerActivity book = Robolectric.buildActivity(TakeAwayAddressManagerActivity.class,
@@ -243,7 +243,7 @@ public class TakeAwayOrderJobTest {
 
     /** An address of the book is edited and saved; the book shows it changed. */
     @Test
-    public void takeAddressEditSavesTheChange() {
+    public void addressEditSavesTheChange() {
         TakeAwayAddressManagerActivity book = addressBook();
         Screen.inRowOf(Screen.waitForText(book, "学府路6号"), R.id.edit).performClick();
         ShadowActivity.IntentForResult opened = shadowOf(book).getNextStartedActivityForResult();

@@ -73,7 +73,7 @@ public class TakeAwayShopsJobTest {
 
     /** A category of the takeaway home lists its shops; the distance filter narrows them. */
     @Test
-    public void takeCategoryListsItsShops() {
+    public void categoryListsItsShops() {
         Constant.Location.latitude = 39.919; // the user stands by the fast-food shop, 1.8 km from the noodle shop
         Constant.Location.longitude = 116.418;
         TakeAwayMainActivity main = TakeAwayOrderJobTest.takeawayHome();
@@ -91,7 +91,7 @@ public class TakeAwayShopsJobTest {
 
     /** A dish name searched from the takeaway home finds the shop that sells it. */
     @Test
-    public void takeSearchFindsTheShop() {
+    public void searchFindsTheShop() {
         TakeAwayMainActivity main = TakeAwayOrderJobTest.takeawayHome();
         Screen.tap(main.findViewById(R.id.iv_top_icon_right));
         TakeAwaySearchActivity search = Robolectric.buildActivity(TakeAwaySearchActivity.class, Screen.nextStarted()).setup().get();
@@ -107,7 +107,7 @@ public class TakeAwayShopsJobTest {
 
     /** A shop page of the takeaway home; its store tab shows the shop's details. */
     @Test
-    public void takeShopShowsTheStoreTab() {
+    public void shopShowsTheStoreTab() {
         TakeAwayShopMainActivity shop = shopPage("老街面馆(外卖)", TakeAwayShopMainActivity.class);
         Screen.scrollToText(shop, "炸酱面");
         Screen.tap(shop.findViewById(R.id.storeTv));
@@ -121,7 +121,7 @@ public class TakeAwayShopsJobTest {
      * both attributes are chosen, and on to the order form.
      */
     @Test
-    public void takeProductWithAttributesReachesTheOrderForm() {
+    public void productWithAttributesReachesTheOrderForm() {
         TakeawayProdDetailsActivity.launcher(TakeAwayOrderJobTest.takeawayHome(), "1", "1");
         TakeawayProdDetailsActivity dish = Robolectric.buildActivity(TakeawayProdDetailsActivity.class, Screen.nextStarted()).setup().get();
         Screen.tapText(dish, "大份");
@@ -139,7 +139,7 @@ public class TakeAwayShopsJobTest {
 
     /** A big shop opens as a supermarket; its menu's store info shows the shop. */
     @Test
-    public void takeSupermarketShowsGoodsAndStoreInfo() {
+    public void supermarketShowsGoodsAndStoreInfo() {
         SupermarketMainActivity market = shopPage("便民超市", SupermarketMainActivity.class);
         Screen.scrollToText(market, "矿泉水 550ml");
         Screen.tap(moreButton(market));
@@ -155,7 +155,7 @@ public class TakeAwayShopsJobTest {
      * goods of a category and searches them.
      */
     @Test
-    public void takeSupermarketTabsShowGoods() {
+    public void supermarketTabsShowGoods() {
         TakeAwayOutShopBean bean = new TakeAwayOutShopBean();
         bean.id = 5;
         IntentUtils.startTakeAwayShop(RuntimeEnvironment.getApplication(), bean, 104, IntentUtils.SUPERMARKET_MODE_TABS);
