@@ -36,8 +36,8 @@ public class HomeResultBeanTest {
         for (AppHomeTemplatesEntity row : bean.getHomeTmpLatesList()) {
             types.add(row.getIndexType());
         }
-        int pl = TemplateType.ProductList.getValue();
-        assertEquals(java.util.Arrays.asList(TemplateType.ProductListHeader.getValue(), pl, pl, pl,
+        int productList = TemplateType.ProductList.getValue();
+        assertEquals(java.util.Arrays.asList(TemplateType.ProductListHeader.getValue(), productList, productList, productList,
                 TemplateType.BBS_HEADER.getValue(), TemplateType.BBS_POST.getValue(), TemplateType.BBS_HD.getValue(),
                 TemplateType.CityNews.getValue()), types);
         assertEquals(2, ((List<?>) bean.getHomeTmpLatesList().get(1).getTempleteData()).size());
