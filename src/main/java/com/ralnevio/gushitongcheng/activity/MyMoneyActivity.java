@@ -84,10 +84,10 @@ public class MyMoneyActivity extends BaseActivity {
     public void initWidget() {
         super.initWidget();
         builder = TitleBarUtils.ay(this);
-        builder.a(true);
-        builder.a(new PublicTitleBarBuilder.OnRightClickListener() {
+        builder.setRightVisible(true);
+        builder.setOnRightClickListener(new PublicTitleBarBuilder.OnRightClickListener() {
             @Override
-            public void a(View sender, Object... values) {
+            public void onClick(View sender, Object... values) {
                 showActivity(MyMoneyActivity.this, MyMoneyRechargeActivity.class);
             }
         });
@@ -173,10 +173,10 @@ public class MyMoneyActivity extends BaseActivity {
                     if (balanceCountBean != null) {
                         myMoneyTv.setText("" + balanceCountBean.lucky_amount);
                         setRoundProgress();
-                        // A flag of 1 calls builder.a(false), reversing the builder.a(true) made
-                        // in initWidget.
+                        // A flag of 1 calls builder.setRightVisible(false), reversing the
+                        // setRightVisible(true) made in initWidget.
                         if(balanceCountBean.flag==1){
-                            builder.a(false);
+                            builder.setRightVisible(false);
                         }
                         // A zero amount hides the record link and disables its row, so there is
                         // nothing to open. A later nonzero reply enables the row again.

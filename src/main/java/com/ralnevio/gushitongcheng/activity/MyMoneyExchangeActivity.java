@@ -86,18 +86,18 @@ public class MyMoneyExchangeActivity extends BaseActivity {
     @Override
     public void initWidget() {
         PublicTitleBarBuilder builder = TitleBarUtils.am(this);
-        builder.a(new PublicTitleBarBuilder.OnLeftClickListener() {
+        builder.setOnLeftClickListener(new PublicTitleBarBuilder.OnLeftClickListener() {
             @Override
-            public void a(View sender, Object... values) {
+            public void onClick(View sender, Object... values) {
                 if(isExchange){
                     setResult(1010);
                 }
                 finish();
             }
         });
-        builder.a(new PublicTitleBarBuilder.OnRightClickListener() {
+        builder.setOnRightClickListener(new PublicTitleBarBuilder.OnRightClickListener() {
             @Override
-            public void a(View sender, Object... values) {
+            public void onClick(View sender, Object... values) {
                showActivity(MyMoneyExchangeActivity.this,MyMoneyExchangeResultActivity.class);
             }
         });

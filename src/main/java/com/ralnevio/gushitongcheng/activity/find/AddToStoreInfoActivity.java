@@ -68,9 +68,9 @@ public class AddToStoreInfoActivity extends BaseActivity {
 	}
 	private void initTitleBar() {
 		TitleBarUtils.W(mActivity)
-		.a(new PublicTitleBarBuilder.OnRightClickListener() {
+		.setOnRightClickListener(new PublicTitleBarBuilder.OnRightClickListener() {
 			@Override
-			public void a(View view, Object... obj) {
+			public void onClick(View view, Object... obj) {
 				softHideDimmiss();
 				submit();
 			}

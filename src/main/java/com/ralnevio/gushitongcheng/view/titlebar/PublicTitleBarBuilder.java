@@ -254,10 +254,6 @@ public class PublicTitleBarBuilder {
         return setRightVisible(!hide);
     }
 
-    public PublicTitleBarBuilder a(boolean visible) {
-        return setRightVisible(visible);
-    }
-
     public PublicTitleBarBuilder setRightEnabled(boolean enabled) {
         rightEnabled = enabled;
         return refreshRightView();
@@ -283,17 +279,9 @@ public class PublicTitleBarBuilder {
         return this;
     }
 
-    public PublicTitleBarBuilder a(OnLeftClickListener listener) {
-        return setOnLeftClickListener(listener);
-    }
-
     public PublicTitleBarBuilder setOnRightClickListener(OnRightClickListener listener) {
         mOnRightClickListener = listener;
         return this;
-    }
-
-    public PublicTitleBarBuilder a(OnRightClickListener listener) {
-        return setOnRightClickListener(listener);
     }
 
     public PublicTitleBarBuilder setOnCenterClickListener(OnCenterClickListener listener) {
@@ -302,8 +290,8 @@ public class PublicTitleBarBuilder {
     }
 
     /**
-     * Screens implement one of onLeftClick, onClick or a; the bar calls onLeftClick, which
-     * passes on to the others.
+     * Screens implement onLeftClick or onClick; the bar calls onLeftClick, which passes on to
+     * onClick.
      */
     public interface OnLeftClickListener {
         default void onLeftClick(View view, Object... args) {
@@ -311,16 +299,12 @@ public class PublicTitleBarBuilder {
         }
 
         default void onClick(View view, Object... args) {
-            a(view, args);
-        }
-
-        default void a(View view, Object... args) {
         }
     }
 
     /**
-     * Screens implement one of onRightClick, onClick or a; the bar calls onRightClick, which
-     * passes on to the others.
+     * Screens implement onRightClick or onClick; the bar calls onRightClick, which passes on to
+     * onClick.
      */
     public interface OnRightClickListener {
         default void onRightClick(View view, Object... args) {
@@ -328,10 +312,6 @@ public class PublicTitleBarBuilder {
         }
 
         default void onClick(View view, Object... args) {
-            a(view, args);
-        }
-
-        default void a(View view, Object... args) {
         }
     }
 
