@@ -508,8 +508,8 @@ public abstract class BaseActivity extends OActivity {
             setTranslucentStatus(true);
         }
         SystemBarTintManager mTintManager = new SystemBarTintManager(this);
-        mTintManager.a(true);
-        mTintManager.a(R.color.apptheme_color);
+        mTintManager.setStatusBarTintEnabled(true);
+        mTintManager.setStatusBarTintResource(R.color.apptheme_color);
     }
 
     /**

@@ -31,12 +31,12 @@ public class SystemBarTintManager {
     }
 
     /** Shows or hides the status bar tint. */
-    public void a(boolean enabled) {
+    public void setStatusBarTintEnabled(boolean enabled) {
         mStatusBarTintView.setVisibility(enabled ? View.VISIBLE : View.GONE);
     }
 
     /** Tints the status bar with a colour resource. */
-    public void a(int colorResId) {
+    public void setStatusBarTintResource(int colorResId) {
         mStatusBarTintView.setBackgroundColor(
                 mStatusBarTintView.getResources().getColor(colorResId));
     }
