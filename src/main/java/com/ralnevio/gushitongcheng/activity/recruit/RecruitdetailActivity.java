@@ -171,7 +171,7 @@ public class RecruitdetailActivity extends BaseActivity implements OnProgressBar
             @Override
             public void onProgressChanged(WebView view, int progress) {
                 super.onProgressChanged(view, progress);
-                mProgressBar.a(progress);
+                mProgressBar.setProgress(progress);
 
             }
         });

@@ -49,10 +49,6 @@ public class NumberProgressBar extends View {
         setProgress(progress);
     }
 
-    public void a(int progress) {
-        setProgress(progress);
-    }
-
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int height = (int) (Math.max(mBarHeight, mTextPaint.descent() - mTextPaint.ascent())
