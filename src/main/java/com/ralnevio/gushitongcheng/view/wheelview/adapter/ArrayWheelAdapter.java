@@ -35,7 +35,7 @@ public class ArrayWheelAdapter<T> {
     }
 
     /** Sets the text size of the items, in sp. */
-    public void a(int textSize) {
+    public void setTextSize(int textSize) {
         mTextSize = textSize;
     }
 }

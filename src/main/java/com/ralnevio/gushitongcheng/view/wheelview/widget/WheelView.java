@@ -118,10 +118,6 @@ public class WheelView extends View {
         addChangingListener(listener);
     }
 
-    public void a(OnWheelChangedListener listener) {
-        addChangingListener(listener);
-    }
-
     private void changeCurrentItem(int index) {
         if (index == mCurrentItem) {
             return;
