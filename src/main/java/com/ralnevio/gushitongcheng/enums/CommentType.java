@@ -1,8 +1,8 @@
 package com.ralnevio.gushitongcheng.enums;
 
 /**
- * Product comment filters. a() is the score type sent with the comment list request, b() the
- * tab label.
+ * Product comment filters. getValue() is the score type sent with the comment list request,
+ * getLabel() the tab label.
  */
 public enum CommentType {
     ALL(0, "全部评论"),
@@ -18,11 +18,11 @@ public enum CommentType {
         this.label = label;
     }
 
-    public int a() {
+    public int getValue() {
         return value;
     }
 
-    public String b() {
+    public String getLabel() {
         return label;
     }
 }

@@ -5,7 +5,7 @@ import com.ralnevio.gushitongcheng.R;
 /**
  * Pay ways. The key ("alipay", "cash", ...) is the pay_way of an order and the name of an
  * entry in the app's payment list; the index orders them; url is the drawable shown beside the
- * pay way. getCode, getType, getPayType, getValue, getName and a all give the key.
+ * pay way. getCode, getType, getPayType, getValue and getName all give the key.
  */
 public enum PayWayType {
     ALIPAY_TYPE(0, "alipay", R.drawable.zhifubao_icon),
@@ -41,10 +41,6 @@ public enum PayWayType {
     }
 
     public String getName() {
-        return key;
-    }
-
-    public String a() {
         return key;
     }
 

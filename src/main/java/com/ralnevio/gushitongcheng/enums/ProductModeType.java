@@ -51,11 +51,4 @@ public enum ProductModeType {
     public static ProductModeType fromType(int value) {
         return fromValue(value);
     }
-
-    /**
-     * Same as fromValue.
-     */
-    public static ProductModeType a(int value) {
-        return fromValue(value);
-    }
 }

@@ -1,8 +1,7 @@
 package com.ralnevio.gushitongcheng.enums;
 
 /**
- * order_status values of an errand order; same numbers as ProductOrderStatusType. getStatus and
- * a both give the value.
+ * order_status values of an errand order; same numbers as ProductOrderStatusType.
  */
 public enum RunnerOrderStatusType {
     ToBePay(1),
@@ -20,10 +19,6 @@ public enum RunnerOrderStatusType {
     }
 
     public int getStatus() {
-        return status;
-    }
-
-    public int a() {
         return status;
     }
 }

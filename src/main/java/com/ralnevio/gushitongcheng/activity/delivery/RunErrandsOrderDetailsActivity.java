@@ -558,13 +558,13 @@ public class RunErrandsOrderDetailsActivity extends BaseTitleBarActivity
 					{
 						mOrderOtherPayLy.setVisibility(View.VISIBLE);
 
-						if(PayWayType.CASH_TYPE.a().equals(entity.getPayWay())){
+						if(PayWayType.CASH_TYPE.getPayType().equals(entity.getPayWay())){
 							payString="使用现金支付";
-						}else if(PayWayType.ALIPAY_TYPE.a().equals(entity.getPayWay())){
+						}else if(PayWayType.ALIPAY_TYPE.getPayType().equals(entity.getPayWay())){
 							payString= "使用支付宝支付(已支付)";
-						}else if(PayWayType.WEIXIN_TYPE.a().equals(entity.getPayWay())){
+						}else if(PayWayType.WEIXIN_TYPE.getPayType().equals(entity.getPayWay())){
 							payString=	 "使用微信支付(已支付)";
-						}else if(PayWayType.STRIPE_TYPE.a().equals(entity.getPayWay())){
+						}else if(PayWayType.STRIPE_TYPE.getPayType().equals(entity.getPayWay())){
 							payString=	"使用stripe支付(已支付)";
 						}
 
@@ -587,11 +587,11 @@ public class RunErrandsOrderDetailsActivity extends BaseTitleBarActivity
 					{
                         mOrderOtherPayLy.setVisibility(View.VISIBLE);
 
-                        if(PayWayType.ALIPAY_TYPE.a().equals(entity.getPayWay())){
+                        if(PayWayType.ALIPAY_TYPE.getPayType().equals(entity.getPayWay())){
                             payString=     "使用支付宝支付(未支付)";
-                        }else if(PayWayType.WEIXIN_TYPE.a().equals(entity.getPayWay())){
+                        }else if(PayWayType.WEIXIN_TYPE.getPayType().equals(entity.getPayWay())){
                             payString= "使用微信支付(未支付)";
-                        }else if(PayWayType.STRIPE_TYPE.a().equals(entity.getPayWay())){
+                        }else if(PayWayType.STRIPE_TYPE.getPayType().equals(entity.getPayWay())){
                             payString=	 "使用stripe支付(未支付)";
 
                         }
@@ -813,7 +813,7 @@ public class RunErrandsOrderDetailsActivity extends BaseTitleBarActivity
 
 		// Finish must stay the same value as the 6 sent by ugradeOrders and checked in comitOrder,
 		// or the last step never lights.
-		if (orderStatus == RunnerOrderStatusType.Finish.a())
+		if (orderStatus == RunnerOrderStatusType.Finish.getStatus())
 		{
 			statusCompletedTv.setBackgroundResource(R.drawable.pk_btn_jindu_ycg);
 			statusView3.setBackgroundColor(getResources().getColor(R.color.red));
@@ -947,7 +947,7 @@ public class RunErrandsOrderDetailsActivity extends BaseTitleBarActivity
 				  
 				  // On confirmation the status and finish time are updated on the cached bean and
 				  // redrawn locally instead of refetching the order.
-				  mRunnerOrderBean.setOrderStatus(RunnerOrderStatusType.Finish.a());
+				  mRunnerOrderBean.setOrderStatus(RunnerOrderStatusType.Finish.getStatus());
 				  mRunnerOrderBean.setFinishTime(takeOrderStatusBean.finish_time);
 				  displayData(mRunnerOrderBean);
 				  

@@ -162,26 +162,26 @@ public class ProductOrdinaryCommentInfoFragment extends BaseTitleBarFragment {
                 switch (checkedId) {
                     case R.id.rb_y_product_detail_special_all://全部评论
                         if (mProductCommentAllFragmnet == null) {//全部评论
-                            mProductCommentAllFragmnet = ProductOrdinaryDetailCommentListFragment.newInstance(prodId, CommentType.ALL.a(), list);
+                            mProductCommentAllFragmnet = ProductOrdinaryDetailCommentListFragment.newInstance(prodId, CommentType.ALL.getValue(), list);
                         }
                         showCheckFragmnet(mProductCommentAllFragmnet);
                         mpPerformanceSecondMainView.setVisibility(View.VISIBLE);
                         break;
                     case R.id.rb_y_product_detail_special_good://好评
                         if (mProductCommentGoodFragmnet == null) {//好评
-                            mProductCommentGoodFragmnet = ProductOrdinaryDetailCommentListFragment.newInstance(prodId, CommentType.GOOD.a(), null);
+                            mProductCommentGoodFragmnet = ProductOrdinaryDetailCommentListFragment.newInstance(prodId, CommentType.GOOD.getValue(), null);
                         }
                         showCheckFragmnet(mProductCommentGoodFragmnet);
                         break;
                     case R.id.rb_y_product_detail_special_bad://差评
                         if (mProductCommentBadFragmnet == null) {//差评
-                            mProductCommentBadFragmnet = ProductOrdinaryDetailCommentListFragment.newInstance(prodId, CommentType.BAD.a(), null);
+                            mProductCommentBadFragmnet = ProductOrdinaryDetailCommentListFragment.newInstance(prodId, CommentType.BAD.getValue(), null);
                         }
                         showCheckFragmnet(mProductCommentBadFragmnet);
                         break;
                     case R.id.rb_y_product_detail_special_showimg://有图
                         if (mProductCommentShowimgFragmnet == null) {////有晒图的评论
-                            mProductCommentShowimgFragmnet = ProductOrdinaryDetailCommentListFragment.newInstance(prodId, CommentType.PIC.a(), null);
+                            mProductCommentShowimgFragmnet = ProductOrdinaryDetailCommentListFragment.newInstance(prodId, CommentType.PIC.getValue(), null);
                         }
                         showCheckFragmnet(mProductCommentShowimgFragmnet);
                         break;
@@ -239,10 +239,10 @@ public class ProductOrdinaryCommentInfoFragment extends BaseTitleBarFragment {
             mpPerformanceScoreTv.setText("性价比" + "(" + MathExtendUtil.a(countEntity.getPer()) + ")");//性价比评分
             mLogisticsScoreTv.setText("速度快" + "(" + MathExtendUtil.a(countEntity.getSpd()) + ")");//物流评分
             //评论总条数
-            mAllRG.setText(CommentType.ALL.b() + "\n" + countEntity.getTotal());//全部评论
-            mGoodRG.setText(CommentType.GOOD.b() + "\n" + countEntity.getGood());//好评
-            mBadRG.setText(CommentType.BAD.b() + "\n" + countEntity.getBad());//差评
-            mPicRG.setText(CommentType.PIC.b() + "\n" + countEntity.getPic());//有晒图的评论
+            mAllRG.setText(CommentType.ALL.getLabel() + "\n" + countEntity.getTotal());//全部评论
+            mGoodRG.setText(CommentType.GOOD.getLabel() + "\n" + countEntity.getGood());//好评
+            mBadRG.setText(CommentType.BAD.getLabel() + "\n" + countEntity.getBad());//差评
+            mPicRG.setText(CommentType.PIC.getLabel() + "\n" + countEntity.getPic());//有晒图的评论
 
         }
     }

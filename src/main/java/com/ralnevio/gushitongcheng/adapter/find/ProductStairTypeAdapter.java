@@ -138,7 +138,7 @@ public class ProductStairTypeAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ProductIndexEntity entity = items.get(position);
-        ProductModeType type = ProductModeType.a(entity.getIndex_type());
+        ProductModeType type = ProductModeType.fromValue(entity.getIndex_type());
         switch (type) {
             case ProductList:
                 // Only the most recently bound holder of each kind is remembered. resumeAdTimer
@@ -166,7 +166,7 @@ public class ProductStairTypeAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder = null;
-        ProductModeType type = ProductModeType.a(viewType);
+        ProductModeType type = ProductModeType.fromValue(viewType);
         View view;
         switch (type) {
             case ProductList:
