@@ -2,8 +2,8 @@ package com.ralnevio.gushitongcheng.callback;
 
 /**
  * Action callback of the app's dialogs. A dialog fires its action through onCallBack(); screens
- * override whichever of onCallBack, onConfirm, onClick or a they name, and each default passes
- * the call on to the next one in that order, so the overridden method is reached.
+ * override whichever of onCallBack, onConfirm or onClick they name, and each default passes the
+ * call on to the next one in that order, so the overridden method is reached.
  */
 public abstract class DialogCallBack {
 
@@ -16,9 +16,5 @@ public abstract class DialogCallBack {
     }
 
     public void onClick() {
-        a();
-    }
-
-    public void a() {
     }
 }

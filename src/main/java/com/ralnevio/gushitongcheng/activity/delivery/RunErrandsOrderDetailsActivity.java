@@ -376,7 +376,7 @@ public class RunErrandsOrderDetailsActivity extends BaseTitleBarActivity
 		{
 			
 			@Override
-			public void a()
+			public void onClick()
 			{
 				mCallDialog.dismiss();
 				requestPhonePerssion(phone);
@@ -956,7 +956,7 @@ public class RunErrandsOrderDetailsActivity extends BaseTitleBarActivity
                   {
 
                       @Override
-                      public void a()
+                      public void onClick()
                       {
                           
                       }
