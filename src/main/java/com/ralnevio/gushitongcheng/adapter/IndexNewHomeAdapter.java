@@ -1114,9 +1114,9 @@ public class IndexNewHomeAdapter extends RecyclerView.Adapter {
 						// A service with a URL is opened by URL and title; otherwise its mapping
 						// value is used.
 						if (!StringUtils.e(service.getUrl())) {
-							MappingUtils.a(context, service.getUrl(), service.getTitle());
+							MappingUtils.openUrl(context, service.getUrl(), service.getTitle());
 						} else {
-							MappingUtils.a(context, service.getMapping());
+							MappingUtils.openMapping(context, service.getMapping());
 						}
 					}
 				}
@@ -1181,9 +1181,9 @@ public class IndexNewHomeAdapter extends RecyclerView.Adapter {
 					AppServiceEntity service = services.get(pos);
 					if (service != null) {
 						if (!StringUtils.e(service.getUrl())) {
-							MappingUtils.a(context, service.getUrl(), service.getTitle());
+							MappingUtils.openUrl(context, service.getUrl(), service.getTitle());
 						} else {
-							MappingUtils.a(context, service.getMapping());
+							MappingUtils.openMapping(context, service.getMapping());
 						}
 					}
 				}
@@ -1249,9 +1249,9 @@ public class IndexNewHomeAdapter extends RecyclerView.Adapter {
 					AppServiceEntity service = services.get(pos);
 					if (service != null) {
 						if (!StringUtils.e(service.getUrl())) {
-							MappingUtils.a(context, service.getUrl(), service.getTitle());
+							MappingUtils.openUrl(context, service.getUrl(), service.getTitle());
 						} else {
-							MappingUtils.a(context, service.getMapping());
+							MappingUtils.openMapping(context, service.getMapping());
 							padServiceList(services, 4);
 						}
 					}
@@ -1319,9 +1319,9 @@ public class IndexNewHomeAdapter extends RecyclerView.Adapter {
 					AppServiceEntity service = services.get(pos);
 					if (service != null) {
 						if (!StringUtils.e(service.getUrl())) {
-							MappingUtils.a(context, service.getUrl(), service.getTitle());
+							MappingUtils.openUrl(context, service.getUrl(), service.getTitle());
 						} else {
-							MappingUtils.a(context, service.getMapping());
+							MappingUtils.openMapping(context, service.getMapping());
 						}
 					}
 				}

@@ -253,9 +253,9 @@ public class MyImgScroll extends ViewPager {
             AppAdvEntity obj = (AppAdvEntity) v.getTag(R.id.home_start_entity_key);
             // A non-empty url opens by url and title; otherwise the entity's mapping is used.
             if (obj != null && obj.url != null && obj.url.length() != 0) {
-                MappingUtils.a(context, obj.url, obj.title);
+                MappingUtils.openUrl(context, obj.url, obj.title);
             } else {
-                MappingUtils.a(context, obj.mapping);
+                MappingUtils.openMapping(context, obj.mapping);
             }
 
         }

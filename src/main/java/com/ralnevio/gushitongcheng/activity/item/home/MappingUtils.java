@@ -170,10 +170,6 @@ public class MappingUtils {
         openUrl(context, url, title);
     }
 
-    public static void a(Context context, String url, String title) {
-        openUrl(context, url, title);
-    }
-
     public static boolean openMapping(Context context, AppShortcutEntity.Mapping mapping) {
         if (mapping == null) {
             return false;
@@ -188,10 +184,6 @@ public class MappingUtils {
         }
         return open(context, mapping.getType(), mapping.getId(), mapping.getLevel(), mapping.getParent_id(),
                 mapping.getProd_count(), mapping.getAd_id());
-    }
-
-    public static boolean a(Context context, AppShortcutEntity.Mapping mapping) {
-        return openMapping(context, mapping);
     }
 
     public static boolean openByMapping(Context context, AppShortcutEntity.Mapping mapping) {
