@@ -95,7 +95,7 @@ public abstract class BaseFragment extends OFragment {
      */
     public void cancelProgressDialog() {
         if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
-            mLoadingDialog.dismiss2();
+            mLoadingDialog.dismiss();
             mLoadingDialog = null;
         }
     }

@@ -70,7 +70,7 @@ public class ProgressCustomDialog {
     /**
      * Drops the dialog; the next show creates a fresh one.
      */
-    public void dismiss2() {
+    public void dismiss() {
         if (this.dialog != null) {
             this.dialog.cancel();
             this.dialog = null;
@@ -91,7 +91,7 @@ public class ProgressCustomDialog {
 
     public boolean isDialogShowing() { return isShowing(); }
 
-    public void dismissDialog() { dismiss2(); }
+    public void dismissDialog() { dismiss(); }
 
     /**
      * Inner, not static, because it assigns the outer loadingImage and reads the outer cancelable
