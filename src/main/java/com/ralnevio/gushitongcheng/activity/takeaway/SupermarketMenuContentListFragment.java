@@ -245,7 +245,7 @@ public class SupermarketMenuContentListFragment extends BaseFragment {
 	}
 
 	private void getProdListData(final String shopID, String type, final int page) {
-		TakeAwayRequestHelper.outProdList1(this, shopID, type, null, 0, null, page);
+		TakeAwayRequestHelper.outProdListFragment(this, shopID, type, null, 0, null, page);
 	}
 
 	@Override

@@ -208,7 +208,7 @@ public class SupermarketMenuFragment extends BaseFragment {
 			shopCarPramflag = true;
 		}
 		loadview.showLoading();
-		TakeAwayRequestHelper.outProdList1(SupermarketMenuFragment.this, shopId,
+		TakeAwayRequestHelper.outProdListFragment(SupermarketMenuFragment.this, shopId,
 				typeId, jsonArray, 1, null,pageIndex);
 	}
 

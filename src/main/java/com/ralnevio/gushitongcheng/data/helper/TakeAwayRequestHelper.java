@@ -217,7 +217,7 @@ public class TakeAwayRequestHelper {
         activity.sendRemoteProto(5652, false, prodListParam(shopid, String.valueOf(type_id), cart, is_first, keyword, page).getParams(), MarketProdListBean.class, true);
     }
 
-    public static void outProdList1(BaseFragment fragment, String shopid, String type_id, JSONArray cart, int is_first, String keyword, int page) {
+    public static void outProdListFragment(BaseFragment fragment, String shopid, String type_id, JSONArray cart, int is_first, String keyword, int page) {
         fragment.sendRemoteProto(5652, false, prodListParam(shopid, type_id, cart, is_first, keyword, page).getParams(), MarketProdListBean.class, true);
     }
 

@@ -8,7 +8,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Reply of TakeAwayRequestHelper.outProdList, TakeAwayRequestHelper.outProdList1.
+ * Reply of TakeAwayRequestHelper.outProdList, TakeAwayRequestHelper.outProdListFragment.
  */
 public class MarketProdListBean extends BaseBean implements Serializable {
 
