@@ -120,7 +120,7 @@ public class ConnWifiDialog extends Dialog {
         statusText.setText("网络设置中，请稍后...");
         // With Wi-Fi off, the "setting up" text stays for 1.5 s before the settings prompt
         // replaces the dialog.
-        if (!isWifiEnabled2()) {
+        if (!isWifiEnabled()) {
             handler.sendEmptyMessageDelayed(1004, 1500);
         } else {
             // 请求 www.baidu.com 来检测网络设置
@@ -229,7 +229,7 @@ public class ConnWifiDialog extends Dialog {
 
     }
 
-    private boolean isWifiEnabled2() {
+    private boolean isWifiEnabled() {
         WifiManager wifiMgr = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         return wifiMgr.isWifiEnabled();
     }

@@ -111,56 +111,60 @@ public class IndexMessageDialog extends Dialog implements View.OnClickListener {
         // 按 720:738 的比例计算弹窗高度
         int height = (int) (width * 738f / 720f);
 
-        RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(-1, height);
-        params1.addRule(RelativeLayout.CENTER_IN_PARENT);
-        rootLayout.setLayoutParams(params1);
+        RelativeLayout.LayoutParams rootParams = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT, height);
+        rootParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        rootLayout.setLayoutParams(rootParams);
 
-        int cw = (int) (height * 0.7520325f);
-        RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams((int) (0.5833333f * width), cw);
-        params2.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        params2.topMargin = (int) (160f * height / 738f);
+        int contentHeight = (int) (height * 0.7520325f);
+        RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams((int) (0.5833333f * width), contentHeight);
+        contentParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        contentParams.topMargin = (int) (160f * height / 738f);
 
-        contentLayout.setPadding(0, 0, 0, (int) (cw * 0.054054055f));
-        contentLayout.setLayoutParams(params2);
+        contentLayout.setPadding(0, 0, 0, (int) (contentHeight * 0.054054055f));
+        contentLayout.setLayoutParams(contentParams);
 
         // These views must be found before updateContent runs at the end of onCreate.
         subtitleText = (TextView) findViewById(R.id.subtitle_text);
         closeButton = (ImageView) findViewById(R.id.close_img);
         registerButton = (TextView) findViewById(R.id.register_btn);
 
-        int bottomMargin = (int) (0.072072074f * cw);
-        RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams((int) (width * 0.5416667f), -2);
-        params3.bottomMargin = bottomMargin;
-        params3.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        int bottomMargin = (int) (0.072072074f * contentHeight);
+        RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams((int) (width * 0.5416667f),
+                RelativeLayout.LayoutParams.WRAP_CONTENT);
+        buttonParams.bottomMargin = bottomMargin;
+        buttonParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         // Stacked bottom-up: subtitle, then the button above it, then the hint above the button.
         // The price sits below the title.
-        params3.addRule(RelativeLayout.ABOVE, R.id.subtitle_text);
-        registerButton.setLayoutParams(params3);
+        buttonParams.addRule(RelativeLayout.ABOVE, R.id.subtitle_text);
+        registerButton.setLayoutParams(buttonParams);
 
-        RelativeLayout.LayoutParams params4 = new RelativeLayout.LayoutParams(-2, -2);
-        params4.bottomMargin = bottomMargin;
-        params4.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        params4.addRule(RelativeLayout.ABOVE, R.id.register_btn);
-        hintText.setLayoutParams(params4);
+        RelativeLayout.LayoutParams hintParams = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        hintParams.bottomMargin = bottomMargin;
+        hintParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        hintParams.addRule(RelativeLayout.ABOVE, R.id.register_btn);
+        hintText.setLayoutParams(hintParams);
 
-        RelativeLayout.LayoutParams params5 = new RelativeLayout.LayoutParams(-2, -2);
-        params5.topMargin = (int) (0.018018018f * cw);
-        params5.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        params5.addRule(RelativeLayout.BELOW, R.id.titleText);
-        priceText.setLayoutParams(params5);
+        RelativeLayout.LayoutParams priceParams = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        priceParams.topMargin = (int) (0.018018018f * contentHeight);
+        priceParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        priceParams.addRule(RelativeLayout.BELOW, R.id.titleText);
+        priceText.setLayoutParams(priceParams);
 
-        float textSize = cw * 0.054054055f;
+        float textSize = contentHeight * 0.054054055f;
         // Sizes are computed in pixels and converted with px2sp, because setTextSize(float) takes
         // sp.
         titleText.setTextSize(DensityUtils.px2sp(context, textSize));
         hintText.setTextSize(DensityUtils.px2sp(context, textSize));
-        subtitleText.setTextSize(DensityUtils.px2sp(context, 0.043243244f * cw));
-        registerButton.setTextSize(DensityUtils.px2sp(context, 0.072072074f * cw));
+        subtitleText.setTextSize(DensityUtils.px2sp(context, 0.043243244f * contentHeight));
+        registerButton.setTextSize(DensityUtils.px2sp(context, 0.072072074f * contentHeight));
 
         closeButton.setOnClickListener(this);
         registerButton.setOnClickListener(this);
 
-        updateContent(0.18018018f * cw);
+        updateContent(0.18018018f * contentHeight);
     }
 
     public interface IndexMessageListener {

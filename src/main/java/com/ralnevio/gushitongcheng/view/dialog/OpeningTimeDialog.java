@@ -23,10 +23,10 @@ public class OpeningTimeDialog extends Dialog {
     private TextView statusText;
     private LinearLayout container;
 
-    public OpeningTimeDialog(Context context, FindGZMerchantBean fm1) {
+    public OpeningTimeDialog(Context context, FindGZMerchantBean merchant) {
         super(context, R.style.add_dialog);
         mContext = context;
-        merchant = fm1;
+        this.merchant = merchant;
     }
 
     /**

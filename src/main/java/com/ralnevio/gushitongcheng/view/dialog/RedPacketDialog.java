@@ -238,12 +238,12 @@ public class RedPacketDialog extends Dialog implements View.OnClickListener {
                     // stopped.
                     try {
                         JSONObject obj = new JSONObject(status.json);
-                        String msg1 = obj.getString("msg");
+                        String msgInfo = obj.getString("msg");
                         openButton.setImageResource(R.drawable.red_packet_open_no_red);
                         openButton.setClickable(false);
                         successLayout.setVisibility(View.VISIBLE);
-                        if (!StringUtils.e(msg1)) {
-                            messageText.setText(msg1);
+                        if (!StringUtils.e(msgInfo)) {
+                            messageText.setText(msgInfo);
                         }
                         detailButton.setVisibility(View.VISIBLE);
                         failLayout.setVisibility(View.GONE);
