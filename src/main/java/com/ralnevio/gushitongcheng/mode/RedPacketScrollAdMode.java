@@ -83,21 +83,21 @@ public class RedPacketScrollAdMode {
         viewPager.setAdapter(adapter);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // An empty list has no dots and would make the modulo below divide by zero.
                 if (plannedEntities.size() > 0) {
 
                     // Pager positions map onto entities cyclically: with 3 entities, position 7
                     // selects entity 1.
-                    currentPosition = arg0 % plannedEntities.size();
+                    currentPosition = position % plannedEntities.size();
                     indicatorLayout.getChildAt(lastPosition)
                             .findViewById(R.id.v_indicator).setBackgroundResource(R.drawable.icon_indicator_unselect);
                     indicatorLayout.getChildAt(currentPosition)

@@ -17,8 +17,8 @@ public class SizeLengthFilter extends InputFilter.LengthFilter {
     }
 
     @Override
-    public CharSequence filter(CharSequence src, int start, int end, Spanned spanned, int i2, int i3) {
-        int destLength = getLength(spanned.subSequence(i2, i3).toString());
+    public CharSequence filter(CharSequence src, int start, int end, Spanned spanned, int dstart, int dend) {
+        int destLength = getLength(spanned.subSequence(dstart, dend).toString());
         int oldLength = getLength(spanned.toString());
         int srcLength = getLength(src.subSequence(start, end).toString());
 

@@ -84,7 +84,7 @@ public class ForumTopTitleWindow {
         gridAnimation = AnimationsUtils.createTranslateAnimation(500);
         bgView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (popupWindow != null) popupWindow.dismiss();
             }
         });
@@ -92,7 +92,7 @@ public class ForumTopTitleWindow {
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> lv, View v, int index, long arg3) {
+            public void onItemClick(AdapterView<?> lv, View v, int index, long id) {
                 // The selection is recorded and redrawn even when no listener is set.
                 selectedIndex = index;
                 if (itemClickListener != null) {

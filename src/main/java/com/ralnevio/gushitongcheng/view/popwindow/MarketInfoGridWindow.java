@@ -73,7 +73,7 @@ public class MarketInfoGridWindow {
         gridAnimation = AnimationsUtils.createTranslateAnimation(500);
         bgView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (popupWindow != null) popupWindow.dismiss();
             }
         });
@@ -81,7 +81,7 @@ public class MarketInfoGridWindow {
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> lv, View v, int index, long arg3) {
+            public void onItemClick(AdapterView<?> lv, View v, int index, long id) {
                 // The selection is recorded and redrawn even when no listener is set.
                 selectedIndex = index;
                 if (itemClickListener != null) {

@@ -76,7 +76,7 @@ public class MarketNoticeWindow {
 
         clearView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 popupWindow.dismiss();
             }
         });

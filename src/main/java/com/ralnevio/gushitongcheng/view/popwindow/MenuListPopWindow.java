@@ -95,7 +95,7 @@ public class MenuListPopWindow implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // The position indexes menuItems, the same list the adapter shows. The callback runs
         // before the window closes.
         OMenuItem menuItem = menuItems.get(position);

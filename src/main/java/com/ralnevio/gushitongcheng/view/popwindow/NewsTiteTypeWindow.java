@@ -85,7 +85,7 @@ public class NewsTiteTypeWindow {
 			if(itemNumberRows>windowHeight/2){
 				itemNumberRows=windowHeight/2;
 			}
-			gridView.setLayoutParams(new LinearLayout.LayoutParams(-1, itemNumberRows));
+			gridView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, itemNumberRows));
 		}
 		View cancelView = contentView.findViewById(R.id.top_types_popwin_cancel);
 		gridAnimation = AnimationsUtils.createTranslateAnimation(500);
