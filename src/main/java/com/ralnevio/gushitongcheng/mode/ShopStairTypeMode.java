@@ -65,7 +65,7 @@ public class ShopStairTypeMode {
         int gap = DensityUtils.a(context,20);
         // Width of one of four cells per row. With screenWidth 1080 and gap 60: 1080 / 16 = 67,
         // times 3 = 201, and (1080 - 201 - 60) / 4 = 204.
-        int itemWidth = (int) ((screenWidth-(int) (screenWidth / 4.0 / 4) * 3 - gap) / 4);
+        int itemWidth = (screenWidth-(int) (screenWidth / 4.0 / 4) * 3 - gap) / 4;
 
         int pages = 0;
         // Rounds up: 17 types fill 2 pages plus 1 more, giving 3.

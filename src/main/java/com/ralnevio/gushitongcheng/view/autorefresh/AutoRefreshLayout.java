@@ -71,8 +71,7 @@ public class AutoRefreshLayout extends FrameLayout {
 
 	public int dpToPx(Context context, float dp) {
 		DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-		int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, displayMetrics);
-		return px;
+		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, displayMetrics);
 	}
 
 	public void notifyItemChanged(int position) {
@@ -99,7 +98,7 @@ public class AutoRefreshLayout extends FrameLayout {
 		itemSpacing = dpToPx(context, 3);
 		pullToRefreshView = new PullToRefreshRecyclerView(this.context);
 		pullToRefreshView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-		recyclerView = (RecyclerView) pullToRefreshView.getRefreshableView();
+		recyclerView = pullToRefreshView.getRefreshableView();
 		loadMoreLayout = new LinearLayout(this.context);
 		// StaggeredGridLayoutManager params are used so that AutoRefreshAdapter can cast them when
 		// a staggered layout is in use.

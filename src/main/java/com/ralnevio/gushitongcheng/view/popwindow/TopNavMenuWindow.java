@@ -471,11 +471,11 @@ public class TopNavMenuWindow implements AdapterView.OnItemClickListener {
 			activity.startActivity(intent);
 			break;
 		case 1003:
-			int pushTotalUnread = (Integer) BaseApplication.getInstance().getSplashPreference(activity).getValue("com.ralnevio.gushitongcheng.KEY_PUSH_MSGCOUNT",Integer.class);
+			int pushTotalUnread = BaseApplication.getInstance().getSplashPreference(activity).getValue("com.ralnevio.gushitongcheng.KEY_PUSH_MSGCOUNT",Integer.class);
 			LoginBean loginBean = (LoginBean) BaseApplication.getInstance().getUserPreference(BaseApplication.getInstance()).getObject("APP_USER_KEY");
 			int unreadCount = 0;
 			if (loginBean !=null) {
-				unreadCount = (int) ChatGroupMsgDB.getInstance(activity).queryAllUnreadCount(loginBean.id);
+				unreadCount = ChatGroupMsgDB.getInstance(activity).queryAllUnreadCount(loginBean.id);
 			}
 			// The launcher variant with 1 is used only when there are no unread chat messages but
 			// there are push messages.
