@@ -317,9 +317,9 @@ return null;
 
 	@Override
 	@SuppressWarnings("unchecked")
-	public <T> T parser(T def) {
+	public <T> T parser(T data) {
 		try {
-			JSONObject result = new JSONObject(def.toString());
+			JSONObject result = new JSONObject(data.toString());
 			// getInt throws when top_template is missing or not numeric, so the whole parse fails
 			// and returns null.
 			top_template = result.getInt("top_template");

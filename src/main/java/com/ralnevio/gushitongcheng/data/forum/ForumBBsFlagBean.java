@@ -26,13 +26,13 @@ public class ForumBBsFlagBean extends BaseBean {
 	 * the result. Input with whitespace, such as " []", is not treated as empty.
 	 */
 	@Override
-	public <T> T parser(T arg0) {
+	public <T> T parser(T data) {
 		T t = null;
-		if (arg0 == null || arg0.equals("[]") || arg0.equals("")) {
+		if (data == null || data.equals("[]") || data.equals("")) {
 			return t;
 		}
 		
-		return (T) GsonUtil.a(arg0.toString(), ForumBBsFlagBean.class);
+		return (T) GsonUtil.a(data.toString(), ForumBBsFlagBean.class);
 	}
 	public void setFocus(int focus) {
 		this.focus = focus;

@@ -19,12 +19,12 @@ public class ForumBBsIndexBean extends BaseBean {
 	 * lists.
 	 */
 	@Override
-	public <T> T parser(T arg0) {
+	public <T> T parser(T data) {
 		T t = null;
-		if (arg0 != null && !arg0.equals("[]") && !arg0.equals("")) {
+		if (data != null && !data.equals("[]") && !data.equals("")) {
 
 
-			t = (T) GsonUtil.a(arg0.toString(), ForumBBsIndexBean.class);
+			t = (T) GsonUtil.a(data.toString(), ForumBBsIndexBean.class);
 
 
 

@@ -62,19 +62,19 @@ public class ForumBBsListBean extends BaseBean implements Serializable {
      * 将JSON数组解析为帖子列表，空数据或非对象数组时返回空列表
      */
     @Override
-    public <T> T parser(T arg0) {
+    public <T> T parser(T data) {
         List<ForumBBsListBean> t = null;
-        if (arg0 == null || arg0.equals("[]") || arg0.equals("")) {
+        if (data == null || data.equals("[]") || data.equals("")) {
             t = new ArrayList<ForumBBsListBean>();
             return (T) t;
         } else {
-            String json = arg0.toString();
+            String json = data.toString();
             // Only text that begins exactly with "[{" is parsed. Leading whitespace or a single
             // JSON object gives an empty list without any error.
             if (json.startsWith("[{")) {
 
-                // Passes arg0.toString() again, which is the same text as json.
-                t = (List<ForumBBsListBean>) GsonUtil.a(arg0.toString(),
+                // Passes data.toString() again, which is the same text as json.
+                t = (List<ForumBBsListBean>) GsonUtil.a(data.toString(),
                         new TypeToken<List<ForumBBsListBean>>() {
                         }.getType());
             } else {

@@ -135,10 +135,10 @@ public class ForumBean extends BaseBean implements Serializable  {
 	 * "", and any text that does not begin with "[{", including a single JSON object.
 	 */
 	@Override
-	public <T> T parser(T arg0) {
+	public <T> T parser(T data) {
 		List<ForumBean> t = null;
-		if (arg0 != null && !arg0.equals("[]") && !arg0.equals("")) {
-			String json = arg0.toString();
+		if (data != null && !data.equals("[]") && !data.equals("")) {
+			String json = data.toString();
 			if (json.startsWith("[{")) {
 
 				// Malformed JSON makes Gson throw JsonSyntaxException, which is not caught here. A
