@@ -250,12 +250,12 @@ public class MyImgScroll extends ViewPager {
     class MyClickListen implements OnClickListener {
 
         public void onClick(View v) {
-            AppAdvEntity obj = (AppAdvEntity) v.getTag(R.id.home_start_entity_key);
+            AppAdvEntity adv = (AppAdvEntity) v.getTag(R.id.home_start_entity_key);
             // A non-empty url opens by url and title; otherwise the entity's mapping is used.
-            if (obj != null && obj.url != null && obj.url.length() != 0) {
-                MappingUtils.openUrl(context, obj.url, obj.title);
+            if (adv != null && adv.url != null && adv.url.length() != 0) {
+                MappingUtils.openUrl(context, adv.url, adv.title);
             } else {
-                MappingUtils.openMapping(context, obj.mapping);
+                MappingUtils.openMapping(context, adv.mapping);
             }
 
         }
