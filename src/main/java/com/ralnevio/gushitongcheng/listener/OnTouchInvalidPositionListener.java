@@ -2,7 +2,7 @@ package com.ralnevio.gushitongcheng.listener;
 
 public interface OnTouchInvalidPositionListener {
 	/**
-	 * The argument is a plain int, not a MotionEvent, despite its name.
+	 * The argument is the touch's masked action (MotionEvent.getActionMasked()), a plain int.
 	 */
-	public boolean onTouchInvalidPosition(int motionEvent);
+	public boolean onTouchInvalidPosition(int action);
 }

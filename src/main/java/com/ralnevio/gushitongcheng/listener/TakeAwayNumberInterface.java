@@ -5,6 +5,6 @@ public interface TakeAwayNumberInterface {
 	/**
 	 * Delivers five int numbers in one call, in their declared order.
 	 */
-	void onTakeAwayNumberListener(int storeNumber, int storeNumber1, int storeNumber2, int storeNumber3, int storeNumber4);
+	void onTakeAwayNumberListener(int order1, int order2, int order3, int order4, int order5);
 
 }
