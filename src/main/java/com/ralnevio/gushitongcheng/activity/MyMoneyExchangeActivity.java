@@ -262,7 +262,7 @@ public class MyMoneyExchangeActivity extends BaseActivity {
         LinearLayout linearLayout = (LinearLayout) popupView.findViewById(R.id.pop_layout_button_linearlayout);
         // The content box is 4/5 of the screen width, and its height is 4/5 of that width. On a
         // 1080 px wide screen that gives 864 × 691.
-        int pororation = (int) (DensityUtils.d(mContext).widthPixels * 4.0F / 5.0F);
+        int pororation = (int) (DensityUtils.getDisplayMetrics(mContext).widthPixels * 4.0F / 5.0F);
         linearLayout.getLayoutParams().width = pororation;
         linearLayout.getLayoutParams().height = (int) (pororation * 4 / 5F);
         TextView successTv = (TextView) popupView.findViewById(R.id.pop_layout_button_cancel);

@@ -201,7 +201,7 @@ public class IndexNewHomeAdapter extends RecyclerView.Adapter {
 		context.startActivity(intent);
 	}
 	/**
-	 * All five tag icons share one square size, DensityUtils.a(context, 13) on each side. Each
+	 * All five tag icons share one square size, DensityUtils.dip2px(context, 13) on each side. Each
 	 * span is created once here and reused by every product title; one span object may be set on
 	 * many different Spannables.
 	 */
@@ -209,7 +209,7 @@ public class IndexNewHomeAdapter extends RecyclerView.Adapter {
 		this.tagBuilder = new StringBuilder();
 		
 		Drawable groupBuyIcon = context.getResources().getDrawable(R.drawable.tag_group_buy);
-		final int length = DensityUtils.a(context, 13);
+		final int length = DensityUtils.dip2px(context, 13);
 		groupBuyIcon.setBounds(0, 0, length, length);
 		groupBuySpan = new VerticalImageSpan(groupBuyIcon);
 		
@@ -440,11 +440,11 @@ public class IndexNewHomeAdapter extends RecyclerView.Adapter {
 	}
 	
 	private void initConfig() {
-		iconSize = DensityUtils.a(context, 15);
+		iconSize = DensityUtils.dip2px(context, 15);
 		productItemClickListener = new ProductItemClickListen();
-		// Product images are square, half of widthPixels minus DensityUtils.a(context, 11). If
+		// Product images are square, half of widthPixels minus DensityUtils.dip2px(context, 11). If
 		// that call returns 33 on a 1080-pixel screen, each side is (1080-33)/2 = 523.
-		int width = (DensityUtils.d(context).widthPixels - DensityUtils.a(context, 11)) / 2;
+		int width = (DensityUtils.getDisplayMetrics(context).widthPixels - DensityUtils.dip2px(context, 11)) / 2;
 		productImageParam = new BitmapParam(width, width);
 	}
 
@@ -940,9 +940,9 @@ public class IndexNewHomeAdapter extends RecyclerView.Adapter {
 			super(itemView);
 			
 			banner = (MyImgScroll) itemView.findViewById(R.id.x5_no_use_banner_my_imgscroll);
-			// Height follows a 640:340 ratio of DensityUtils.a(context). With 720, the result is
+			// Height follows a 640:340 ratio of DensityUtils.getScreenWidth(context). With 720, the result is
 			// (int)(720*340.0) / 640 = 244800 / 640 = 382 after integer division.
-			int height = (int) (DensityUtils.a(context)*340.0) /640;
+			int height = (int) (DensityUtils.getScreenWidth(context)*340.0) /640;
 			RelativeLayout.LayoutParams bannerLp = (RelativeLayout.LayoutParams) banner.getLayoutParams();
 			bannerLp.width = RelativeLayout.LayoutParams.MATCH_PARENT;
 			bannerLp.height = height;
@@ -1095,7 +1095,7 @@ public class IndexNewHomeAdapter extends RecyclerView.Adapter {
 					padServiceList(services, 2);
 				}
 			}
-			int imageWidth = (int)(((float)DensityUtils.a(context) - DensityUtils.a(context, 0.7f))/2) ;
+			int imageWidth = (int)(((float)DensityUtils.getScreenWidth(context) - DensityUtils.dip2px(context, 0.7f))/2) ;
 			// Height keeps a 320:132 ratio. An imageWidth of 360 gives 360*132/320 = 148.5,
 			// truncated to 148.
 			int imageHeight = (int)(imageWidth * 132.0f / 320.0f);
@@ -1168,7 +1168,7 @@ public class IndexNewHomeAdapter extends RecyclerView.Adapter {
 					padServiceList(services, 2);
 				}
 			}
-			int imageWidth = (int)(((float)DensityUtils.a(context) - DensityUtils.a(context, 0.7f))/2);
+			int imageWidth = (int)(((float)DensityUtils.getScreenWidth(context) - DensityUtils.dip2px(context, 0.7f))/2);
 			int imageHeight = (int)(imageWidth * 132.0f / 320.0f);
 			BitmapParam bitmapParam = new BitmapParam(imageWidth, imageHeight);
 			adapter = new HomeOSServiceAdapter4(context, services, bitmapParam);
@@ -1235,9 +1235,9 @@ public class IndexNewHomeAdapter extends RecyclerView.Adapter {
 					padServiceList(services, 4);
 				}
 			}
-			// Square cells, four per row. The side is the value of DensityUtils.a(context) minus
-			// DensityUtils.a(context, 2.1f), divided by 4.
-			int wid=(int) (((float)DensityUtils.a(context)-DensityUtils.a(context,2.1f))/4);
+			// Square cells, four per row. The side is the value of DensityUtils.getScreenWidth(context) minus
+			// DensityUtils.dip2px(context, 2.1f), divided by 4.
+			int wid=(int) (((float)DensityUtils.getScreenWidth(context)-DensityUtils.dip2px(context,2.1f))/4);
 			BitmapParam bitmapParam = new BitmapParam(wid, wid);
 			adapter = new HomeOSServiceAdapter1(context, services, bitmapParam);
 			gridView.setAdapter(adapter);
@@ -1308,7 +1308,7 @@ public class IndexNewHomeAdapter extends RecyclerView.Adapter {
 					padServiceList(services, 4);
 				}
 			}
-			int wid=(int) (((float)DensityUtils.a(context)-DensityUtils.a(context,2.1f))/4);
+			int wid=(int) (((float)DensityUtils.getScreenWidth(context)-DensityUtils.dip2px(context,2.1f))/4);
 			BitmapParam bitmapParam = new BitmapParam(wid, wid);
 			adapter = new HomeOSServiceAdapter1(context, services, bitmapParam);
 			gridView.setAdapter(adapter);
@@ -1349,10 +1349,10 @@ public class IndexNewHomeAdapter extends RecyclerView.Adapter {
 			jobs = homeResult.getmJobList();
 			jobList = (HorizontalListView) itemView.findViewById(R.id.home_item_recruit_hlist);
 			// The card image is 150/390 of widthPixels at a 150:90 ratio, so 1080 pixels give 415
-			// by 249. The list height adds DensityUtils.a(context, 90.0f) to the image height.
-			int imageWidth = (int) (DensityUtils.d(IndexNewHomeAdapter.this.context).widthPixels * 150.0f / 390.0f);
+			// by 249. The list height adds DensityUtils.dip2px(context, 90.0f) to the image height.
+			int imageWidth = (int) (DensityUtils.getDisplayMetrics(IndexNewHomeAdapter.this.context).widthPixels * 150.0f / 390.0f);
 			int imageHeight = (int) (imageWidth * 90.0f / 150.0f);
-			jobList.getLayoutParams().height = DensityUtils.a(IndexNewHomeAdapter.this.context, 90.0f) + imageHeight;
+			jobList.getLayoutParams().height = DensityUtils.dip2px(IndexNewHomeAdapter.this.context, 90.0f) + imageHeight;
 			BitmapParam bitmapParam = new BitmapParam(imageWidth, imageHeight);
 			jobAdapter = new HomeRecruitHListAdapter(IndexNewHomeAdapter.this.context, jobs, bitmapParam);
 			jobList.setAdapter(jobAdapter);
@@ -1389,7 +1389,7 @@ public class IndexNewHomeAdapter extends RecyclerView.Adapter {
 			jobList.setHasFixedSize(true);
 			jobList.setLayoutManager(new LinearLayoutManager(IndexNewHomeAdapter.this.context));
 			jobList.addItemDecoration(new RecycleViewDivider(IndexNewHomeAdapter.this.context, 0,
-					DensityUtils.a(IndexNewHomeAdapter.this.context, 1.0f),
+					DensityUtils.dip2px(IndexNewHomeAdapter.this.context, 1.0f),
 					IndexNewHomeAdapter.this.context.getResources().getColor(R.color.home_recruit_divider)));
 			jobList.setAdapter(jobAdapter);
 		}
@@ -1413,8 +1413,8 @@ public class IndexNewHomeAdapter extends RecyclerView.Adapter {
 			});
 			jobs = homeResult.getmJobList();
 			jobGrid = (GridView) itemView.findViewById(R.id.home_item_recruit_gridview);
-			int width = (DensityUtils.d(IndexNewHomeAdapter.this.context).widthPixels
-					- DensityUtils.a(IndexNewHomeAdapter.this.context, 25.0f)) / 2;
+			int width = (DensityUtils.getDisplayMetrics(IndexNewHomeAdapter.this.context).widthPixels
+					- DensityUtils.dip2px(IndexNewHomeAdapter.this.context, 25.0f)) / 2;
 			BitmapParam bitmapParam = new BitmapParam(width, width);
 			jobAdapter = new HomeRecruitGridAdapter(IndexNewHomeAdapter.this.context, jobs, bitmapParam);
 			jobGrid.setAdapter(jobAdapter);
@@ -1448,7 +1448,7 @@ public class IndexNewHomeAdapter extends RecyclerView.Adapter {
 					IndexNewHomeAdapter.this.context.startActivity(intent);
 				}
 			});
-			int screenWidth = DensityUtils.d(context).widthPixels;
+			int screenWidth = DensityUtils.getDisplayMetrics(context).widthPixels;
 			
 			couponImage.getLayoutParams().width = screenWidth;
 			// The image spans the full screen width at a 640:180 ratio. A 1080-pixel width gives
@@ -1479,7 +1479,7 @@ public class IndexNewHomeAdapter extends RecyclerView.Adapter {
 					}
 				}
 			});
-			int screenWidth=DensityUtils.d(context).widthPixels;
+			int screenWidth=DensityUtils.getDisplayMetrics(context).widthPixels;
 			
 			redPacketImage.getLayoutParams().width = screenWidth;
 			redPacketImage.getLayoutParams().height = (int)(screenWidth * 180.0f / 640.0f);
@@ -1722,7 +1722,7 @@ public class IndexNewHomeAdapter extends RecyclerView.Adapter {
 			super(itemView);
 			// One slot at half the base height and four at a quarter. A base of 700 gives 350 and
 			// 175.
-			shopSize = DensityUtils.a(context) - DensityUtils.a(context, 28);
+			shopSize = DensityUtils.getScreenWidth(context) - DensityUtils.dip2px(context, 28);
 			halfHeight = (int) (shopSize/2.0);
 			quarterHeight = (int) (shopSize/4.0);
 			initViews(itemView);
@@ -2145,19 +2145,19 @@ public class IndexNewHomeAdapter extends RecyclerView.Adapter {
 			usedGrid = (GridView) itemView.findViewById(R.id.home_item_gridview_used);
 			BitmapParam b = null;
 			// Template 2 uses two columns of square images sized (widthPixels -
-			// DensityUtils.a(context, 25)) / 2. Template 1 and any other value use three columns
-			// sized (widthPixels - DensityUtils.a(context, 30)) / 3.
+			// DensityUtils.dip2px(context, 25)) / 2. Template 1 and any other value use three columns
+			// sized (widthPixels - DensityUtils.dip2px(context, 30)) / 3.
 			if(entity.getTemplate() == 1) {
 				usedGrid.setNumColumns(3);
-				int width = (DensityUtils.d(context).widthPixels - DensityUtils.a(context, 30)) / 3;
+				int width = (DensityUtils.getDisplayMetrics(context).widthPixels - DensityUtils.dip2px(context, 30)) / 3;
 				b = new BitmapParam(width, width);
 			} else if(entity.getTemplate() == 2) {
 				usedGrid.setNumColumns(2);
-				int width = (DensityUtils.d(context).widthPixels - DensityUtils.a(context, 25)) / 2;
+				int width = (DensityUtils.getDisplayMetrics(context).widthPixels - DensityUtils.dip2px(context, 25)) / 2;
 				b = new BitmapParam(width, width);
 			} else {
 				usedGrid.setNumColumns(3);
-				int width = (DensityUtils.d(context).widthPixels - DensityUtils.a(context, 30)) / 3;
+				int width = (DensityUtils.getDisplayMetrics(context).widthPixels - DensityUtils.dip2px(context, 30)) / 3;
 				b = new BitmapParam(width, width);
 			}
 			usedItems = new ArrayList<UsedListItemBean>();
@@ -2199,7 +2199,7 @@ public class IndexNewHomeAdapter extends RecyclerView.Adapter {
 			});
 			houseGrid = (GridView) itemView.findViewById(R.id.home_item_gridview_house1);
 			houses = homeResult.getmHouseList();
-			int width = (DensityUtils.d(context).widthPixels - DensityUtils.a(context, 25)) / 2;
+			int width = (DensityUtils.getDisplayMetrics(context).widthPixels - DensityUtils.dip2px(context, 25)) / 2;
 			BitmapParam b = new BitmapParam(width, width);
 			adapter = new HomeHouseAdapter(context, houses, b);
 			houseGrid.setAdapter(adapter);
@@ -2287,8 +2287,8 @@ public class IndexNewHomeAdapter extends RecyclerView.Adapter {
 			// Template 2 builds only topPostAdapter; template 1 and any other value build only
 			// postAdapter.
 			if(entity.getTemplate() == 1) {
-				int rightPadding = DensityUtils.a(context, 30);
-				// Thumbnail width is a third of screenWidth minus DensityUtils.a(context, 30).
+				int rightPadding = DensityUtils.dip2px(context, 30);
+				// Thumbnail width is a third of screenWidth minus DensityUtils.dip2px(context, 30).
 				int width = (BaseApplication.getInstance().screenWidth - rightPadding)/3;
 				postAdapter = new HomeForumPostAdapter(context, forumBeans, width, false);
 				postAdapter.setShowTypeName(true);
@@ -2322,7 +2322,7 @@ public class IndexNewHomeAdapter extends RecyclerView.Adapter {
 				});
 				listView.setAdapter(topPostAdapter);
 			} else {
-				int rightPadding = DensityUtils.a(context, 30);
+				int rightPadding = DensityUtils.dip2px(context, 30);
 				int width = (BaseApplication.getInstance().screenWidth - rightPadding)/3;
 				postAdapter = new HomeForumPostAdapter(context, forumBeans, width, false);
 				postAdapter.setShowTypeName(true);
@@ -2814,9 +2814,9 @@ public class IndexNewHomeAdapter extends RecyclerView.Adapter {
 		public PanicBuyViewHolder3(Context context, AppHomeTemplatesEntity entity, View itemView) {
 			super(itemView);
 			// One half-height image and four quarter-height ones. The base is
-			// DensityUtils.a(context) minus DensityUtils.a(context, 26); a base of 700 gives 350
+			// DensityUtils.getScreenWidth(context) minus DensityUtils.dip2px(context, 26); a base of 700 gives 350
 			// and 175.
-			imageWidth = DensityUtils.a(context) - DensityUtils.a(context, 26);
+			imageWidth = DensityUtils.getScreenWidth(context) - DensityUtils.dip2px(context, 26);
 			halfHeight = (int) (imageWidth /2.0);
 			quarterHeight = (int) (imageWidth/4.0);
 			initViews(entity, itemView);
@@ -3500,13 +3500,13 @@ showImagePreview(position, bean.images);
 			super(itemView);
 			// Layout params are set for the same reason as in BBSViewHolder.
 			itemView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
-			// Example with screenWidth 1080, DensityUtils.a(context) returning 1080, a(context,
-			// 60) returning 180 and a(context, 10) returning 30. Then a = 185, r = 1080 - 180 -
+			// Example with screenWidth 1080, DensityUtils.getScreenWidth(context) returning 1080, dip2px(context,
+			// 60) returning 180 and dip2px(context, 10) returning 30. Then a = 185, r = 1080 - 180 -
 			// 185 = 715, and imageWidth = (715 - 30) / 3 = 228.
 			int wid=BaseApplication.getInstance().screenWidth;
-			int a=(int) (DensityUtils.a(context)*110.0f/640.0f);
-			int r=wid-DensityUtils.a(context,60.0f)-a;
-			imageWidth=(r-DensityUtils.a(context, 10))/3;
+			int a=(int) (DensityUtils.getScreenWidth(context)*110.0f/640.0f);
+			int r=wid-DensityUtils.dip2px(context,60.0f)-a;
+			imageWidth=(r-DensityUtils.dip2px(context, 10))/3;
 			avatar = (RoundedImageView) itemView.findViewById(R.id.item_forum_head);
 			nickname = (TextView) itemView.findViewById(R.id.item_forum_nick);
 			commentCount = (TextView) itemView.findViewById(R.id.item_forum_total_comment);
@@ -3666,10 +3666,10 @@ showImagePreview(position, bean.images);
 			// Layout params are set for the same reason as in BBSViewHolder.
 			itemView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
 			int wid=BaseApplication.getInstance().screenWidth;
-			int a=(int) (DensityUtils.a(context)*110.0f/640.0f);
+			int a=(int) (DensityUtils.getScreenWidth(context)*110.0f/640.0f);
 			// Same sizing as BBSViewHolder1, but 65 instead of 60 is taken off the row width.
-			int r=wid-DensityUtils.a(context,65.0f)-a;
-			imageWidth=(r-DensityUtils.a(context, 10))/3;
+			int r=wid-DensityUtils.dip2px(context,65.0f)-a;
+			imageWidth=(r-DensityUtils.dip2px(context, 10))/3;
 			avatar = (RoundedImageView) itemView.findViewById(R.id.item_forum_head);
 			nickname = (TextView) itemView.findViewById(R.id.item_forum_nick);
 			commentCount = (TextView) itemView.findViewById(R.id.item_forum_total_comment);

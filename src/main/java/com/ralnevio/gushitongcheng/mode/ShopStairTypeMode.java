@@ -61,8 +61,8 @@ public class ShopStairTypeMode {
     }
 
     private void setupPages(FragmentManager fm) {
-        int screenWidth = DensityUtils.a(context);
-        int gap = DensityUtils.a(context,20);
+        int screenWidth = DensityUtils.getScreenWidth(context);
+        int gap = DensityUtils.dip2px(context,20);
         // Width of one of four cells per row. With screenWidth 1080 and gap 60: 1080 / 16 = 67,
         // times 3 = 201, and (1080 - 201 - 60) / 4 = 204.
         int itemWidth = (screenWidth-(int) (screenWidth / 4.0 / 4) * 3 - gap) / 4;
@@ -84,13 +84,13 @@ public class ShopStairTypeMode {
 
         int lineHeight = 0;
         if (lineCount > 1) {
-            lineHeight = DensityUtils.a(context, 10);
+            lineHeight = DensityUtils.dip2px(context, 10);
         }
         ViewGroup.LayoutParams layoutParams = viewPager.getLayoutParams();
         // One fixed top term, then per row a cell width plus itemHeight plus a spacing term, plus
         // a separator term only when there are two rows.
-        layoutParams.height = DensityUtils.a(context, 24) * 1 + lineCount * itemWidth
-                + lineCount * (itemHeight + DensityUtils.a(context, 5)) + lineHeight;
+        layoutParams.height = DensityUtils.dip2px(context, 24) * 1 + lineCount * itemWidth
+                + lineCount * (itemHeight + DensityUtils.dip2px(context, 5)) + lineHeight;
         List<Fragment> fragments = new ArrayList<>();
         for (int i = 0; i < pages; i++) {
 

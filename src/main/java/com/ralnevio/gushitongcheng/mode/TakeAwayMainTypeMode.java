@@ -53,11 +53,11 @@ public class TakeAwayMainTypeMode {
         if (null != list) {
             menus.addAll(list);
         }
-        int screenWidth = DensityUtils.a(context);
+        int screenWidth = DensityUtils.getScreenWidth(context);
         // Four gaps of screenWidth / 20 sit between five cells. With screenWidth 1080 and a margin
         // term of 60: gap 54, (1080 - 216 - 60) / 5 = 160.
         int gap = (int) (screenWidth / 5.0 / 4.0);
-        int itemWidth = (int) ((screenWidth - gap * 4 - DensityUtils.a(context, 20)) / 5);
+        int itemWidth = (int) ((screenWidth - gap * 4 - DensityUtils.dip2px(context, 20)) / 5);
 
         int pages = 0;
         // Rounds up: 23 menus give 2 full pages plus 1, so 3.
@@ -76,13 +76,13 @@ public class TakeAwayMainTypeMode {
         int itemHeight = (int) ((int) (containerHeight / 5f / 3f) * 0.42f);
         int lineHeight = 0;
         if (lineCount > 1) {
-            lineHeight = DensityUtils.a(context, 10);
+            lineHeight = DensityUtils.dip2px(context, 10);
         }
         ViewGroup.LayoutParams layoutParams = viewPager.getLayoutParams();
         // Same sum as the type grid: a fixed top term, then per row a cell width, itemHeight and
         // spacing, plus a separator only with two rows.
-        layoutParams.height = DensityUtils.a(context, 24) * 1 + lineCount * itemWidth
-                + lineCount * (itemHeight + DensityUtils.a(context, 5)) + lineHeight;
+        layoutParams.height = DensityUtils.dip2px(context, 24) * 1 + lineCount * itemWidth
+                + lineCount * (itemHeight + DensityUtils.dip2px(context, 5)) + lineHeight;
 
         List<Fragment> fragments = new ArrayList<>();
         for (int i = 0; i < pages; i++) {

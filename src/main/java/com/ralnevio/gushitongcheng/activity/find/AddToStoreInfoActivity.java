@@ -232,14 +232,14 @@ public class AddToStoreInfoActivity extends BaseActivity {
 		 final WheelView day = (WheelView) linearLayout.findViewById(R.id.reservation_date_wv);
 		 final WheelView time = (WheelView) linearLayout.findViewById(R.id.reservation_time_wv);
 		 ArrayWheelAdapter<String> week_adapter = new ArrayWheelAdapter<String>(this, week);
-		 week_adapter.setTextSize(DensityUtils.b(mContext, DensityUtils.a(mContext, 15.0F)));
+		 week_adapter.setTextSize(DensityUtils.px2sp(mContext, DensityUtils.dip2px(mContext, 15.0F)));
 		 day.setViewAdapter(week_adapter);
 		// Never empty: every branch of takeTime yields at least one slot, and the rest filter
 		// falls back to its input when it would remove all.
 		String[] time3 = takeTime(fromTime,toTime);
 		dayInfo=time3[0];
 		 ArrayWheelAdapter<String> time3_adapter = new ArrayWheelAdapter<String>(this, time3);
-		 time3_adapter.setTextSize(DensityUtils.b(mContext, DensityUtils.a(mContext, 15.0F)));
+		 time3_adapter.setTextSize(DensityUtils.px2sp(mContext, DensityUtils.dip2px(mContext, 15.0F)));
 		 time.setViewAdapter(time3_adapter);
 		 // One listener serves both wheels and tells them apart by view id.
 		 WheelChangeListener listener = new WheelChangeListener(week,time3);

@@ -66,7 +66,7 @@ public class ProductTypeFragment extends Fragment {
 	private void init(View mRootView) {
 		mContext = mRootView.getContext();
 		merchantTypeGv = (MyGridView) mRootView.findViewById(R.id.grid_business_type);
-		int width = DensityUtils.a(mContext);
+		int width = DensityUtils.getScreenWidth(mContext);
 		// Example with width 1080: txtCalcutaWidth is 216 and the spacing is (int)(1080 / 16.0) =
 		// 67.
 		txtCalcutaWidth = (int) (width / 5);
@@ -74,9 +74,9 @@ public class ProductTypeFragment extends Fragment {
 		merchantTypeGv.setHorizontalSpacing(mHorizontalSpacing);
 		// Fits four icons and three gaps in the row; with width 1080 and the subtracted term 40,
 		// (1080 - 201 - 40) / 4 = 209 after truncation.
-		iconWH = (int) ((width - mHorizontalSpacing * 3 - (DensityUtils.a(mContext, 20))) / 4d);
+		iconWH = (int) ((width - mHorizontalSpacing * 3 - (DensityUtils.dip2px(mContext, 20))) / 4d);
 		merchantTypeGv.setNumColumns(4);
-		DensityUtils.a(mContext, 10);
+		DensityUtils.dip2px(mContext, 10);
 		TypeAdapter typeAdapter = new TypeAdapter();
 		merchantTypeGv.setAdapter(typeAdapter);
 		merchantTypeGv.setOnItemClickListener(new AdapterView.OnItemClickListener() {

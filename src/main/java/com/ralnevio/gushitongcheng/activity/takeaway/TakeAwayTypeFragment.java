@@ -143,22 +143,22 @@ public class TakeAwayTypeFragment extends Fragment {
         // getView and the click listener read mContext, so it must be set before the grid asks for
         // any cell.
         mContext = view.getContext();
-        // One fifth of the width reported by DensityUtils.d, e.g. 1080 gives 216.
-        int width = DensityUtils.d(mContext).widthPixels/5;
+        // One fifth of the width reported by DensityUtils.getDisplayMetrics, e.g. 1080 gives 216.
+        int width = DensityUtils.getDisplayMetrics(mContext).widthPixels/5;
         txtCalcutaWidth = width;
         merchantTypeGv = (MyGridView) view.findViewById(R.id.takeaway_merchanttypegv);
         final TypeAdapter adapter = new TypeAdapter();
         merchantTypeGv.setAdapter(adapter);
 
-        int screenWidth = DensityUtils.a(mContext);
+        int screenWidth = DensityUtils.getScreenWidth(mContext);
         // The gap is a quarter of a fifth of the screen width; 1080 gives (int) 54.0 = 54 px.
         int txtWidth = (int) ((screenWidth / 5.0) / 4.0);
         merchantTypeGv.setHorizontalSpacing(txtWidth);
 
-        // Five icons share what is left after four gaps and the DensityUtils.a(mContext, 20.0F)
+        // Five icons share what is left after four gaps and the DensityUtils.dip2px(mContext, 20.0F)
         // margin. With 1080, gaps of 54 and a margin of 40: (1080 - 216 - 40) / 5 = 164.8,
         // truncated to 164.
-        iconWH = (int) ((screenWidth - (txtWidth * 4) - DensityUtils.a(mContext, 20.0F)) / 5.0);
+        iconWH = (int) ((screenWidth - (txtWidth * 4) - DensityUtils.dip2px(mContext, 20.0F)) / 5.0);
 
         merchantTypeGv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -105,7 +105,7 @@ public class ProductStairTypeAdapter extends RecyclerView.Adapter {
         builder = new StringBuilder();
 
         Drawable groupBuyDrawable = context.getResources().getDrawable(R.drawable.ic_product_group_buy);
-        int targetWidth = DensityUtils.a(context, 13.0F);
+        int targetWidth = DensityUtils.dip2px(context, 13.0F);
         int targetHeight = targetWidth;
         // Bounds must be set before the drawable goes into a span. A Drawable starts with empty
         // bounds and would draw at zero size.

@@ -54,7 +54,7 @@ public class SearchHistoryAdapter extends BaseAdapter {
             // Gravity and padding are set only when a row is first inflated. Recycled rows keep
             // them, so only the text changes per bind.
             viewHolder.keywordView.setGravity(Gravity.START);
-            int padding = DensityUtils.a(context, 10.0F);
+            int padding = DensityUtils.dip2px(context, 10.0F);
             viewHolder.keywordView.setPadding(padding,padding,padding,padding);
             view.setTag(viewHolder);
         } else {

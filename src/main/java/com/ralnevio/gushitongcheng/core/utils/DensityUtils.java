@@ -13,10 +13,6 @@ public class DensityUtils {
         return context.getResources().getDisplayMetrics();
     }
 
-    public static DisplayMetrics d(Context context) {
-        return getDisplayMetrics(context);
-    }
-
     public static int getScreenWidth(Context context) {
         return getDisplayMetrics(context).widthPixels;
     }
@@ -26,10 +22,6 @@ public class DensityUtils {
     }
 
     public static int getDisplayWidth(Context context) {
-        return getScreenWidth(context);
-    }
-
-    public static int a(Context context) {
         return getScreenWidth(context);
     }
 
@@ -65,19 +57,11 @@ public class DensityUtils {
         return dip2px(context, dp);
     }
 
-    public static int a(Context context, float dp) {
-        return dip2px(context, dp);
-    }
-
     public static int px2sp(Context context, float px) {
         return (int) (px / getDisplayMetrics(context).scaledDensity + 0.5f);
     }
 
     public static int pxToSp(Context context, float px) {
-        return px2sp(context, px);
-    }
-
-    public static int b(Context context, float px) {
         return px2sp(context, px);
     }
 }

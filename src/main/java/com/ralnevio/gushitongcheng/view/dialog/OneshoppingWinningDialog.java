@@ -33,7 +33,7 @@ public class OneshoppingWinningDialog extends Dialog implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_oneshopping_winning);
         RelativeLayout layout = (RelativeLayout) findViewById(R.id.oneshopping_winning_dialog_layout);
-        int screenWidth = DensityUtils.d(mContext).widthPixels;
+        int screenWidth = DensityUtils.getDisplayMetrics(mContext).widthPixels;
         // Outer layout keeps a 720:600 ratio; a width of 1080 gives a height of 900.
         int layoutHeight = (int) (screenWidth * 600f / 720f);
         layout.getLayoutParams().width = screenWidth;

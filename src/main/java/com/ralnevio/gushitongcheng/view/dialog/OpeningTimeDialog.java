@@ -47,8 +47,8 @@ public class OpeningTimeDialog extends Dialog {
         timeText = (TextView) findViewById(R.id.dia_opening_time_text);
         statusText = (TextView) findViewById(R.id.dia_opening_status_text);
         container = (LinearLayout) findViewById(R.id.dia_opening_time_container);
-        // Container is four fifths of the value from DensityUtils.a; 1000 gives 800.
-        int width = (int) (DensityUtils.a(mContext) * 4f / 5f);
+        // Container is four fifths of the value from DensityUtils.getScreenWidth; 1000 gives 800.
+        int width = (int) (DensityUtils.getScreenWidth(mContext) * 4f / 5f);
         container.getLayoutParams().width = width;
         // The range is written unless both times fail the StringUtils.e check.
         if (!StringUtils.e(merchant.getFromTime()) || !StringUtils.e(merchant.getToTime())) {

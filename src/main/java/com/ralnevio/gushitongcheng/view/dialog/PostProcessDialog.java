@@ -53,9 +53,9 @@ public class PostProcessDialog extends Dialog {
                 activity.finish();
             }
         });
-        int width = (int) (DensityUtils.a(activity) * 4f / 5f);
+        int width = (int) (DensityUtils.getScreenWidth(activity) * 4f / 5f);
         panel.getLayoutParams().width = width;
-        // Panel is four fifths of the value from DensityUtils.a, with height four fifths of that;
+        // Panel is four fifths of the value from DensityUtils.getScreenWidth, with height four fifths of that;
         // 1000 gives 800 x 640.
         panel.getLayoutParams().height = (int) (width * 4f / 5f);
         startLoadingAnimation();

@@ -357,7 +357,7 @@ public class RedPacketDialog extends Dialog implements View.OnClickListener {
         bottomLayout = (RelativeLayout) findViewById(R.id.red_packet_bottom_layout);
         // Width is four fifths of widthPixels; each half is width times 3/4. At 1080 each half is
         // 864 x 648, so together 864 x 1296, a 2:3 ratio.
-        int width = (int) (DensityUtils.d(mContext).widthPixels * 4f / 5f);
+        int width = (int) (DensityUtils.getDisplayMetrics(mContext).widthPixels * 4f / 5f);
         int height = (int) (width * 3f / 2f / 2f);
         topLayout.getLayoutParams().width = width;
         topLayout.getLayoutParams().height = height;

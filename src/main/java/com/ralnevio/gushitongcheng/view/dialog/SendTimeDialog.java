@@ -49,8 +49,8 @@ public class SendTimeDialog extends Dialog {
         setContentView(R.layout.dia_time_select_list);
         listView = (ListView) findViewById(R.id.shopping_select_list);
         container = (LinearLayout) findViewById(R.id.dia_time_select_list);
-        int width = DensityUtils.d(mContext).widthPixels;
-        int height = DensityUtils.d(mContext).heightPixels;
+        int width = DensityUtils.getDisplayMetrics(mContext).widthPixels;
+        int height = DensityUtils.getDisplayMetrics(mContext).heightPixels;
         // 3/4 of the width and 2/3 of the height; 1080 x 1920 gives 810 x 1280.
         width = (int) (width * 3f / 4f);
         container.getLayoutParams().width = width;
