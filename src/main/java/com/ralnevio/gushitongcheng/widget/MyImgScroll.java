@@ -162,7 +162,7 @@ public class MyImgScroll extends ViewPager {
                         oldIndex = curIndex;
                     }
                 } catch (Exception e) {
-                    OLog.b("ovalLayout is error!!!");
+                    OLog.error("ovalLayout is error!!!");
                 }
             }
 

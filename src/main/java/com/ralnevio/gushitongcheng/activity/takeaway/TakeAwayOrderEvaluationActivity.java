@@ -679,9 +679,9 @@ public class TakeAwayOrderEvaluationActivity extends BaseActivity {
                                 ? imgItems.size() - 1 : imgItems.size();
                         processDiaolog.setProgress(item.getProcess());
                         processDiaolog.setMessage("正在上传图片" + (allsize - item.getLeftcount()) + "/" + allsize);
-                        OLog.c("test", "上传图片process=" + item.getProcess());
+                        OLog.info("test", "上传图片process=" + item.getProcess());
                     } else {
-                        OLog.c("test", "图片上传成功了" + item.getStatus() + "&" + item.getTasksubId());
+                        OLog.info("test", "图片上传成功了" + item.getStatus() + "&" + item.getTasksubId());
                     }
                 }
             }

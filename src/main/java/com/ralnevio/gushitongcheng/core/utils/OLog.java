@@ -39,19 +39,15 @@ public class OLog {
     /**
      * Server replies and other traffic.
      */
-    public static void c(String msg) {
+    public static void info(String msg) {
         Log.i(TAG, String.valueOf(msg));
-    }
-
-    public static void c(String tag, String msg) {
-        Log.i(tag, String.valueOf(msg));
     }
 
     public static void error(String tag, String msg) {
         Log.e(tag, String.valueOf(msg));
     }
 
-    public static void b(String msg) {
+    public static void error(String msg) {
         Log.e(TAG, String.valueOf(msg));
     }
 }

@@ -126,7 +126,7 @@ public class HttpHelper {
 
     @SuppressWarnings("unchecked")
     private static void parserOnsuccess(String result, int reponseTag, Class<? extends BaseBean> clazz, Handler handler, boolean useParser) throws IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException, JSONException {
-        OLog.c(result);
+        OLog.info(result);
         JSONObject jsonObject = new JSONObject(result);
         NetStatus netStatus = new NetStatus();
         if (jsonObject != null) {
