@@ -1113,7 +1113,7 @@ public class IndexNewHomeAdapter extends RecyclerView.Adapter {
 					if (service != null) {
 						// A service with a URL is opened by URL and title; otherwise its mapping
 						// value is used.
-						if (!StringUtils.e(service.getUrl())) {
+						if (!StringUtils.isBlank(service.getUrl())) {
 							MappingUtils.openUrl(context, service.getUrl(), service.getTitle());
 						} else {
 							MappingUtils.openMapping(context, service.getMapping());
@@ -1180,7 +1180,7 @@ public class IndexNewHomeAdapter extends RecyclerView.Adapter {
 						int pos, long l) {
 					AppServiceEntity service = services.get(pos);
 					if (service != null) {
-						if (!StringUtils.e(service.getUrl())) {
+						if (!StringUtils.isBlank(service.getUrl())) {
 							MappingUtils.openUrl(context, service.getUrl(), service.getTitle());
 						} else {
 							MappingUtils.openMapping(context, service.getMapping());
@@ -1248,7 +1248,7 @@ public class IndexNewHomeAdapter extends RecyclerView.Adapter {
 						int pos, long l) {
 					AppServiceEntity service = services.get(pos);
 					if (service != null) {
-						if (!StringUtils.e(service.getUrl())) {
+						if (!StringUtils.isBlank(service.getUrl())) {
 							MappingUtils.openUrl(context, service.getUrl(), service.getTitle());
 						} else {
 							MappingUtils.openMapping(context, service.getMapping());
@@ -1318,7 +1318,7 @@ public class IndexNewHomeAdapter extends RecyclerView.Adapter {
 						int pos, long l) {
 					AppServiceEntity service = services.get(pos);
 					if (service != null) {
-						if (!StringUtils.e(service.getUrl())) {
+						if (!StringUtils.isBlank(service.getUrl())) {
 							MappingUtils.openUrl(context, service.getUrl(), service.getTitle());
 						} else {
 							MappingUtils.openMapping(context, service.getMapping());
@@ -2483,12 +2483,12 @@ public class IndexNewHomeAdapter extends RecyclerView.Adapter {
 						// Color.parseColor throws IllegalArgumentException on anything it cannot
 						// parse. The cast requires shape_gradient_tag to remain a
 						// GradientDrawable.
-						if(!StringUtils.e(((FindShopTypeFlagEntity) product.getTag().get(i)).getB())) {
+						if(!StringUtils.isBlank(((FindShopTypeFlagEntity) product.getTag().get(i)).getB())) {
 							GradientDrawable gradientDrawable = (GradientDrawable) view.getBackground().mutate();
 							gradientDrawable.setColor(Color.parseColor("#" + ((FindShopTypeFlagEntity) product.getTag().get(i)).getB()));
 						}
 						view.setTextColor(context.getResources().getColor(android.R.color.white));
-						if(!StringUtils.e(((FindShopTypeFlagEntity) product.getTag().get(i)).getC())) {
+						if(!StringUtils.isBlank(((FindShopTypeFlagEntity) product.getTag().get(i)).getC())) {
 							view.setTextColor(Color.parseColor("#" + ((FindShopTypeFlagEntity) product.getTag().get(i)).getC()));
 						}
 						view.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 9);
@@ -2596,12 +2596,12 @@ public class IndexNewHomeAdapter extends RecyclerView.Adapter {
 						view.setText(((FindShopTypeFlagEntity) product.getTag().get(i)).getN());
 						view.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
 						view.setBackgroundResource(R.drawable.shape_gradient_tag);
-						if(!StringUtils.e(((FindShopTypeFlagEntity) product.getTag().get(i)).getB())) {
+						if(!StringUtils.isBlank(((FindShopTypeFlagEntity) product.getTag().get(i)).getB())) {
 							GradientDrawable gradientDrawable = (GradientDrawable) view.getBackground().mutate();
 							gradientDrawable.setColor(Color.parseColor("#" + ((FindShopTypeFlagEntity) product.getTag().get(i)).getB()));
 						}
 						view.setTextColor(context.getResources().getColor(android.R.color.white));
-						if(!StringUtils.e(((FindShopTypeFlagEntity) product.getTag().get(i)).getC())) {
+						if(!StringUtils.isBlank(((FindShopTypeFlagEntity) product.getTag().get(i)).getC())) {
 							view.setTextColor(Color.parseColor("#" + ((FindShopTypeFlagEntity) product.getTag().get(i)).getC()));
 						}
 						view.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 9);
@@ -2765,12 +2765,12 @@ public class IndexNewHomeAdapter extends RecyclerView.Adapter {
 						view.setText(((FindShopTypeFlagEntity) product.getTag().get(i)).getN());
 						view.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
 						view.setBackgroundResource(R.drawable.shape_gradient_tag);
-						if(!StringUtils.e(((FindShopTypeFlagEntity) product.getTag().get(i)).getB())) {
+						if(!StringUtils.isBlank(((FindShopTypeFlagEntity) product.getTag().get(i)).getB())) {
 							GradientDrawable gradientDrawable = (GradientDrawable) view.getBackground().mutate();
 							gradientDrawable.setColor(Color.parseColor("#" + ((FindShopTypeFlagEntity) product.getTag().get(i)).getB()));
 						}
 						view.setTextColor(context.getResources().getColor(android.R.color.white));
-						if(!StringUtils.e(((FindShopTypeFlagEntity) product.getTag().get(i)).getC())) {
+						if(!StringUtils.isBlank(((FindShopTypeFlagEntity) product.getTag().get(i)).getC())) {
 							view.setTextColor(Color.parseColor("#" + ((FindShopTypeFlagEntity) product.getTag().get(i)).getC()));
 						}
 						view.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 9);

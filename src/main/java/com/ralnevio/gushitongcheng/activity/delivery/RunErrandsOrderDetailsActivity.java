@@ -445,7 +445,7 @@ public class RunErrandsOrderDetailsActivity extends BaseTitleBarActivity
 	private void displaySenderInfo(TakeawaySenderEntity tSenderEntity)
 	{
 		// The sender panel is hidden when no sender is attached.
-		if (tSenderEntity != null&& !StringUtils.e(tSenderEntity.getId()))
+		if (tSenderEntity != null&& !StringUtils.isBlank(tSenderEntity.getId()))
 		{
 			mSenderInfoMainView.setVisibility(View.VISIBLE);
 
@@ -497,14 +497,14 @@ public class RunErrandsOrderDetailsActivity extends BaseTitleBarActivity
 			String rmb = getString(R.string.rmb_symbol);
 			
 			String wname=null;		
-			if(!StringUtils.e(entity.getWname())){
+			if(!StringUtils.isBlank(entity.getWname())){
 				wname = "(" + entity.getWname() + ")";				
 			}
 			// A null label clears the text when the order has no such fee name.
 			mOrderWfeeLabelTv.setText(wname);
 
 			String tname=null;
-			if(!StringUtils.e(entity.getTname())){
+			if(!StringUtils.isBlank(entity.getTname())){
 				tname = "(" + entity.getTname() + ")";
 			}
 			mOrderQuickfeeLabelTv.setText(tname);
@@ -519,7 +519,7 @@ public class RunErrandsOrderDetailsActivity extends BaseTitleBarActivity
 
 			mOrderTotalTv.setText(rmb + entity.getTotalFee());
 
-			if (!StringUtils.e(entity.getRemarks()))
+			if (!StringUtils.isBlank(entity.getRemarks()))
 			{
 				mRemarkTv.setVisibility(View.VISIBLE);
 				mRemarkTv.setText(Html.fromHtml(Util.b("备　注: ",entity.getRemarks(),getResources().getColor(R.color.red))));
@@ -577,7 +577,7 @@ public class RunErrandsOrderDetailsActivity extends BaseTitleBarActivity
 				{   // 订单未付款时，另一种支付显示
 
 					// 用户未选择支付方式
-					if (StringUtils.e(entity.getPayWay()))
+					if (StringUtils.isBlank(entity.getPayWay()))
 					{
 						mOrderOtherPayLy.setVisibility(View.VISIBLE);
                         mOrderOtherPayTipTv.setText("用户未选择支付方式");
@@ -690,7 +690,7 @@ public class RunErrandsOrderDetailsActivity extends BaseTitleBarActivity
 		else if (senderStatus == 2 && orderStatus == 1)
 		{
             //用户未选择支付方式时不显示支付倒计时
-            if (mRunnerOrderBean != null && StringUtils.e(mRunnerOrderBean.getPayWay()))
+            if (mRunnerOrderBean != null && StringUtils.isBlank(mRunnerOrderBean.getPayWay()))
             {
                 mOrderTipTv.setText("配送员已确认您的费用，请及时支付");
                 mOrderTimeTipTv.setVisibility(View.GONE);

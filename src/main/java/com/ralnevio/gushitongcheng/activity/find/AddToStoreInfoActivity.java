@@ -287,7 +287,7 @@ public class AddToStoreInfoActivity extends BaseActivity {
 	  private String[] toRemoveRestTime(String[] newDate) {
 		  List<String> list=new ArrayList<>();
 		  if (mOrderToStoreEntity != null) {
-			 if(!StringUtils.e(restFormTime)&&!StringUtils.e(restToTime)){
+			 if(!StringUtils.isBlank(restFormTime)&&!StringUtils.isBlank(restToTime)){
 
 				 int fromRest=Integer.valueOf(restFormTime.replace(":",""));
 				 int toRest=Integer.valueOf(restToTime.replace(":",""));

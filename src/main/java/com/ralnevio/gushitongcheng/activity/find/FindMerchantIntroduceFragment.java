@@ -189,7 +189,7 @@ public class FindMerchantIntroduceFragment extends BaseFragment {
                     // 1795 confirms the follow, 1794 the unfollow.
                     boolean followed = tag == 1795;
                     mShop.collect_flag = followed ? "1" : "0";
-                    int fans = StringUtils.a(mShop.collect_count, 0) + (followed ? 1 : -1);
+                    int fans = StringUtils.parseInt(mShop.collect_count, 0) + (followed ? 1 : -1);
                     mShop.collect_count = String.valueOf(Math.max(fans, 0));
                     showFollow();
                 } else if (data != null) {
@@ -350,7 +350,7 @@ public class FindMerchantIntroduceFragment extends BaseFragment {
                     if ("1".equals(mShop.collect_flag)) {
                         MineRemoteRequestHelper.deteteCollectData(this, 4, mShop.shopid, mLoginBean.id);
                     } else {
-                        CommonRequestHelper.collection(this, StringUtils.a(mShop.shopid, 0), 4, mLoginBean.id);
+                        CommonRequestHelper.collection(this, StringUtils.parseInt(mShop.shopid, 0), 4, mLoginBean.id);
                     }
                 }
                 break;

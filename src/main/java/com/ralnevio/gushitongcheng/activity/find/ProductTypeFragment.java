@@ -146,7 +146,7 @@ public class ProductTypeFragment extends Fragment {
 			holder.icon.setImageBitmap(null);
 			holder.icon.setVisibility(View.GONE);
 			holder.placeholderView.setVisibility(View.GONE);
-			if (!StringUtils.e(entity.getPic())) {
+			if (!StringUtils.isBlank(entity.getPic())) {
 				holder.icon.setVisibility(View.VISIBLE);
 				mImageLoader.a(holder.icon, entity.getPic());
 			} else {

@@ -217,7 +217,7 @@ public class TakeAwayOrderEvaluationActivity extends BaseActivity {
                         .get(position);
                 // An empty local path marks the add cell: tapping it opens the source chooser, and
                 // tapping a picture opens the preview.
-                if (StringUtils.e(imgsItem.getLocalPic())) {
+                if (StringUtils.isBlank(imgsItem.getLocalPic())) {
                     showAddPicPop();
                 } else {
                     gotoShowImgs(position);
@@ -328,7 +328,7 @@ public class TakeAwayOrderEvaluationActivity extends BaseActivity {
         }
         String content = orderDiscussEt.getText().toString().trim();
         // Empty text is accepted as long as at least one picture is attached.
-        if (StringUtils.e(content) && imgItems.size() <= 1) {
+        if (StringUtils.isBlank(content) && imgItems.size() <= 1) {
             ViewInject.toast("请输入您的评论!");
             return;
         }
@@ -363,7 +363,7 @@ public class TakeAwayOrderEvaluationActivity extends BaseActivity {
         // list.
         ArrayList<String> imgurls = new ArrayList<>();
         for (ForumPublishContentImgsItem imgItem : imgItems) {
-            if (!StringUtils.e(imgItem.getLocalPic())) {
+            if (!StringUtils.isBlank(imgItem.getLocalPic())) {
                 imgurls.add(imgItem.getLocalPic());
             }
         }
@@ -424,7 +424,7 @@ public class TakeAwayOrderEvaluationActivity extends BaseActivity {
             TaskInfoDB.getInstance(this).save(taskInfoEntity);
             // The add cell has no local path, so it is skipped and creates no upload row.
             for (ForumPublishContentImgsItem imgsItem : imgItems) {
-                if (StringUtils.e(imgsItem.getLocalPic())) {
+                if (StringUtils.isBlank(imgsItem.getLocalPic())) {
                     continue;
                 }
                 UploadImgEntity uploadImgEntity = new UploadImgEntity();
@@ -461,7 +461,7 @@ public class TakeAwayOrderEvaluationActivity extends BaseActivity {
     private boolean isUpdateInfo() {
         String content = orderDiscussEt.getText().toString().trim();
         return qualityStartLayout.getStartNumber() != 5 || serviceStartLayout.getStartNumber() != 5
-                || !StringUtils.e(content);
+                || !StringUtils.isBlank(content);
     }
 
     /**
@@ -633,7 +633,7 @@ public class TakeAwayOrderEvaluationActivity extends BaseActivity {
         if (imgItems.size() < MAXIMGSIZE) {
             boolean isAddItem = true;
             for (ForumPublishContentImgsItem imgsItem : imgItems) {
-                if (StringUtils.e(imgsItem.getLocalPic())) {
+                if (StringUtils.isBlank(imgsItem.getLocalPic())) {
                     isAddItem = false;
                     break;
                 }
@@ -675,7 +675,7 @@ public class TakeAwayOrderEvaluationActivity extends BaseActivity {
                         // When the list ends with the add cell, it is not counted. For example,
                         // two pictures plus the cell give allsize 2, and with one picture left
                         // the message reads "1/2".
-                        int allsize = StringUtils.e(imgItems.get(imgItems.size() - 1).getLocalPic())
+                        int allsize = StringUtils.isBlank(imgItems.get(imgItems.size() - 1).getLocalPic())
                                 ? imgItems.size() - 1 : imgItems.size();
                         processDiaolog.setProgress(item.getProcess());
                         processDiaolog.setMessage("正在上传图片" + (allsize - item.getLeftcount()) + "/" + allsize);

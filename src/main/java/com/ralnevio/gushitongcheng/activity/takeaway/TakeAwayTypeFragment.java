@@ -91,7 +91,7 @@ public class TakeAwayTypeFragment extends Fragment {
 
             // The colour arrives as hex digits without '#'. Color.parseColor throws
             // IllegalArgumentException on a malformed value.
-            if(!StringUtils.e(mainMenuMdl.getColor())){
+            if(!StringUtils.isBlank(mainMenuMdl.getColor())){
                 holder.titleView.setTextColor(Color.parseColor("#" + mainMenuMdl.getColor()));
             }else {
                 holder.titleView.setTextColor(mContext.getResources().getColor(R.color.txt_black));
@@ -102,7 +102,7 @@ public class TakeAwayTypeFragment extends Fragment {
             holder.pictureView.setImageBitmap(null);
             holder.pictureView.setVisibility(View.GONE);
             holder.placeholderView.setVisibility(View.GONE);
-            if (!StringUtils.e(mainMenuMdl.getPicture())) {
+            if (!StringUtils.isBlank(mainMenuMdl.getPicture())) {
                 holder.pictureView.setVisibility(View.VISIBLE);
                 mImageLoader.a(holder.pictureView, mainMenuMdl.getPicture());
             } else {

@@ -306,7 +306,7 @@ public class ProductStairTypeAdapter extends RecyclerView.Adapter {
                     priceView.setText(PriceUtil.a(context, findProdListBean.panic_buy_price));
                 }
                 // When either coordinate is missing, the distance text is cleared.
-                if (!StringUtils.e(findProdListBean.longitude) && !StringUtils.e(findProdListBean.latitude)) {
+                if (!StringUtils.isBlank(findProdListBean.longitude) && !StringUtils.isBlank(findProdListBean.latitude)) {
                     distanceView.setText(Util.a(userLongitude, userLatitude, Double.valueOf(findProdListBean.longitude), Double.valueOf(findProdListBean.latitude)));
                 } else {
                     distanceView.setText("");
@@ -326,7 +326,7 @@ public class ProductStairTypeAdapter extends RecyclerView.Adapter {
                         textView.setText(findProdListBean.tag.get(i).getN());
                         textView.setGravity(Gravity.CENTER);
                         textView.setBackgroundResource(R.drawable.tag_bg);
-                        if (!StringUtils.e(findProdListBean.tag.get(i).getB())) {
+                        if (!StringUtils.isBlank(findProdListBean.tag.get(i).getB())) {
                             // The cast requires tag_bg to be a GradientDrawable. Colors arrive as
                             // hex without '#': "ff5a00" becomes "#ff5a00".
                             GradientDrawable bgDrawable = (GradientDrawable) textView.getBackground().mutate();
@@ -334,7 +334,7 @@ public class ProductStairTypeAdapter extends RecyclerView.Adapter {
                         }
                         // White by default, replaced by the tag's C color when it is present.
                         textView.setTextColor(context.getResources().getColor(android.R.color.white));
-                        if (!StringUtils.e(findProdListBean.tag.get(i).getC())) {
+                        if (!StringUtils.isBlank(findProdListBean.tag.get(i).getC())) {
                             textView.setTextColor(Color.parseColor("#" + findProdListBean.tag.get(i).getC()));
                         }
                         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 9.0F);

@@ -64,7 +64,7 @@ public class ProductSubTypeMenuAdapter extends RecyclerView.Adapter<RecyclerView
                     // the icon and the placeholder together.
                     menuHolder.iconView.setVisibility(View.GONE);
                     menuHolder.placeholderView.setVisibility(View.GONE);
-                    if (!StringUtils.e(prodTypeEntity.getPic())) {
+                    if (!StringUtils.isBlank(prodTypeEntity.getPic())) {
                         menuHolder.iconView.setVisibility(View.VISIBLE);
                         bitmapManager.b(menuHolder.iconView, prodTypeEntity.getPic());
                     } else {

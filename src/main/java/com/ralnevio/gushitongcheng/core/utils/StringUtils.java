@@ -54,14 +54,6 @@ public class StringUtils {
         return isBlank(str);
     }
 
-    public static boolean e(String str) {
-        return isBlank(str);
-    }
-
-    public static boolean a(String str) {
-        return isEmpty(str);
-    }
-
     public static boolean isListEmpty(List<?> list) {
         return list == null || list.isEmpty();
     }
@@ -77,14 +69,14 @@ public class StringUtils {
     /**
      * The current time in the given SimpleDateFormat pattern, e.g. "HH" gives the hour.
      */
-    public static String b(String pattern) {
+    public static String getCurrentTime(String pattern) {
         return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date());
     }
 
     /**
      * The text as an int, or def when it is empty or not a number.
      */
-    public static int a(String str, int def) {
+    public static int parseInt(String str, int def) {
         if (isBlank(str)) {
             return def;
         }

@@ -69,7 +69,7 @@ public class CommonRequestHelper {
         }
         JSONArray jsonArray = new JSONArray();
         for (ForumPublishContentImgsItem item : images) {
-            if (!StringUtils.e(item.getLocalPic())) {
+            if (!StringUtils.isBlank(item.getLocalPic())) {
                 JSONObject jsonObject = new JSONObject();
                 try {
                     jsonObject.put("url", AppConfig.p + item.getPic());

@@ -195,7 +195,7 @@ public class ForumRequestHelper {
                 try {
                     object.put("id", item.getId());
                     object.put("desc", item.getDesc());
-                    if (!StringUtils.e(item.getLocalPic())) {
+                    if (!StringUtils.isBlank(item.getLocalPic())) {
                         object.put("url", AppConfig.p + item.getPic());
                         object.put("thumb_url", AppConfig.p + item.getThbpic());
                         object.put("w", item.getPw());

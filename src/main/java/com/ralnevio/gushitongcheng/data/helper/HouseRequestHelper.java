@@ -110,9 +110,9 @@ public class HouseRequestHelper {
                                    String highest_floor, List<String> equipment, String type, String link_man, String mobile, String identity, String rental_type) {
         Param param = new Param("housecreate");
         param.add("userid", userid);
-        // Encoded only when StringUtils.e is false, otherwise passed as is. Base64.DEFAULT wraps
+        // Encoded only when StringUtils.isBlank is false, otherwise passed as is. Base64.DEFAULT wraps
         // long output and ends it with a newline, and getBytes uses the platform charset.
-        if (!StringUtils.e(title))
+        if (!StringUtils.isBlank(title))
             title = Base64.encodeToString(title.getBytes(), Base64.DEFAULT);
         param.add("title", title);
         param.add("village_id", village_id);
@@ -120,7 +120,7 @@ public class HouseRequestHelper {
         param.add("room", room);
         param.add("hall", hall);
         param.add("bathroom", bathroom);
-        if (!StringUtils.e(description))
+        if (!StringUtils.isBlank(description))
             description = Base64.encodeToString(description.getBytes(), Base64.DEFAULT);
         param.add("description", description);
         param.add("rental_mode_bet", rental_mode_bet);
@@ -132,7 +132,7 @@ public class HouseRequestHelper {
         param.add("the_floor", the_floor);
         param.add("highest_floor", highest_floor);
         param.add("type", type);
-        if (!StringUtils.e(link_man))
+        if (!StringUtils.isBlank(link_man))
             link_man = Base64.encodeToString(link_man.getBytes(), Base64.DEFAULT);
         param.add("link_man", link_man);
         param.add("mobile", mobile);
@@ -148,7 +148,7 @@ public class HouseRequestHelper {
             for (ForumPublishContentImgsItem publishContentImgsItem : images) {
                 // The local pic only decides whether an item is included; the URLs sent are the
                 // server paths prefixed with AppConfig.p.
-                if (!StringUtils.e(publishContentImgsItem.getLocalPic())) {
+                if (!StringUtils.isBlank(publishContentImgsItem.getLocalPic())) {
                     JSONObject jsonObject = new JSONObject();
                     try {
                         jsonObject.put("url", AppConfig.p + publishContentImgsItem.getPic());

@@ -54,7 +54,7 @@ public class HttpHelper {
         params.a(args, requestMode);
 
         // An empty url falls back to the default endpoint.
-        if (StringUtils.a(url)) {
+        if (StringUtils.isEmpty(url)) {
             url = AppConfig.server("https://www.app-server.example/openapi/soap/apiserver_1city.php?wsdl");
         }
         httpMannager.a(url, params, isAsync, new HttpCallBack() {
@@ -111,8 +111,8 @@ public class HttpHelper {
      */
     private static HttpConfig getHttpconfig(HttpConfig.RequestMode requestMode) {
         HttpConfig config = new HttpConfig(requestMode);
-        String hour = StringUtils.b("HH");
-        int hi = StringUtils.a(hour, 0);
+        String hour = StringUtils.getCurrentTime("HH");
+        int hi = StringUtils.parseInt(hour, 0);
         // Hours 13 to 21 give config.f 10, and any other hour gives 300. An unparsable hour falls
         // back to 0 and so gives 300.
         if (hi > 12 && hi < 22) {
@@ -221,7 +221,7 @@ public class HttpHelper {
             }
         }
         // With an empty url nothing is sent, and the handler never receives a message.
-        if (!StringUtils.a(url)) {
+        if (!StringUtils.isEmpty(url)) {
             httpMannager.a(url, params, isAsync, new HttpCallBack() {
                 @Override
                 public void onSuccess(String result) {

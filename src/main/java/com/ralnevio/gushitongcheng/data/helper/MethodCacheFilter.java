@@ -41,6 +41,6 @@ public class MethodCacheFilter {
 	public synchronized boolean filter(String method) {
 		String value = filters.get(method);
 		// True once addFilter has been called for the method. Entries are never removed.
-		return !StringUtils.a(value);
+		return !StringUtils.isEmpty(value);
 	}
 }

@@ -50,8 +50,8 @@ public class OpeningTimeDialog extends Dialog {
         // Container is four fifths of the value from DensityUtils.getScreenWidth; 1000 gives 800.
         int width = (int) (DensityUtils.getScreenWidth(mContext) * 4f / 5f);
         container.getLayoutParams().width = width;
-        // The range is written unless both times fail the StringUtils.e check.
-        if (!StringUtils.e(merchant.getFromTime()) || !StringUtils.e(merchant.getToTime())) {
+        // The range is written unless both times fail the StringUtils.isBlank check.
+        if (!StringUtils.isBlank(merchant.getFromTime()) || !StringUtils.isBlank(merchant.getToTime())) {
             timeText.setText(merchant.getFromTime() + "-" + merchant.getToTime());
         }
         if (!isClosed(merchant)) {

@@ -242,7 +242,7 @@ public class RedPacketDialog extends Dialog implements View.OnClickListener {
                         openButton.setImageResource(R.drawable.red_packet_open_no_red);
                         openButton.setClickable(false);
                         successLayout.setVisibility(View.VISIBLE);
-                        if (!StringUtils.e(msgInfo)) {
+                        if (!StringUtils.isBlank(msgInfo)) {
                             messageText.setText(msgInfo);
                         }
                         detailButton.setVisibility(View.VISIBLE);
