@@ -101,7 +101,7 @@ public class MyMoneyActivity extends BaseActivity {
         localBroadcastManager.registerReceiver(updateMoneyReceiver, intentFilter);
         // The user is read once, here. Without a user, or with an empty id, the balance request
         // and both record links do nothing.
-        mLoginBean = (LoginBean) mUserPreference.c("APP_USER_KEY");
+        mLoginBean = (LoginBean) mUserPreference.getObject("APP_USER_KEY");
         getMyBalanceCount();
     }
 

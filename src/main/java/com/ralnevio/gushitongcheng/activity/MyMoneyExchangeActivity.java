@@ -201,7 +201,7 @@ public class MyMoneyExchangeActivity extends BaseActivity {
         // The user is loaded on the first exchange. Without one, no progress dialog is shown and
         // nothing is sent.
         if (mLoginBean == null) {
-            mLoginBean = (LoginBean) mUserPreference.c("APP_USER_KEY");
+            mLoginBean = (LoginBean) mUserPreference.getObject("APP_USER_KEY");
         }
         if (mLoginBean == null) {
             return;

@@ -38,7 +38,7 @@ public class MyMoneyExchangeResultActivity extends BaseActivity{
     @Override
     public void initWidget() {
         TitleBarUtils.ap(this);
-        mLoginBean = (LoginBean) mUserPreference.c("APP_USER_KEY");
+        mLoginBean = (LoginBean) mUserPreference.getObject("APP_USER_KEY");
         myMoneyExchangeList=new ArrayList<>();
         myMoneyExchangeRecordAdapter=new MyMoneyExchangeRecordAdapter(this,myMoneyExchangeList);
         mResultLv.setAdapter(myMoneyExchangeRecordAdapter);

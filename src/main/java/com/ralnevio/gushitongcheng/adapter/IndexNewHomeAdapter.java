@@ -431,7 +431,7 @@ public class IndexNewHomeAdapter extends RecyclerView.Adapter {
 	 * LoginActivity and returns false, and callers simply skip their action.
 	 */
 	private boolean checkLogin(Context context) {
-		LoginBean user = (LoginBean) BaseApplication.getInstance().getUserPreference(BaseApplication.getInstance()).c("APP_USER_KEY");
+		LoginBean user = (LoginBean) BaseApplication.getInstance().getUserPreference(BaseApplication.getInstance()).getObject("APP_USER_KEY");
 		if(null == user) {
 			context.startActivity(new Intent(context, LoginActivity.class));
 			return false;
@@ -2944,9 +2944,9 @@ public class IndexNewHomeAdapter extends RecyclerView.Adapter {
 					if(remainingSeconds > 0) {
 						remainingSeconds = remainingSeconds - 1;
 						
-						hours = DateUtil.a(remainingSeconds);
-						minutes = DateUtil.b(remainingSeconds);
-						seconds = DateUtil.c(remainingSeconds);
+						hours = DateUtil.getHour(remainingSeconds);
+						minutes = DateUtil.getMinute(remainingSeconds);
+						seconds = DateUtil.getSecond(remainingSeconds);
 						
 						container.post(new Runnable() {
 							@Override
@@ -3164,9 +3164,9 @@ public class IndexNewHomeAdapter extends RecyclerView.Adapter {
 					if(remainingSeconds > 0) {
 						remainingSeconds = remainingSeconds - 1;
 						
-						hours = DateUtil.a(remainingSeconds);
-						minutes = DateUtil.b(remainingSeconds);
-						seconds = DateUtil.c(remainingSeconds);
+						hours = DateUtil.getHour(remainingSeconds);
+						minutes = DateUtil.getMinute(remainingSeconds);
+						seconds = DateUtil.getSecond(remainingSeconds);
 						
 						container.post(new Runnable() {
 							@Override
@@ -3379,9 +3379,9 @@ public class IndexNewHomeAdapter extends RecyclerView.Adapter {
 					if(remainingSeconds > 0) {
 						remainingSeconds = remainingSeconds - 1;
 						
-						hours = DateUtil.a(remainingSeconds);
-						minutes = DateUtil.b(remainingSeconds);
-						seconds = DateUtil.c(remainingSeconds);
+						hours = DateUtil.getHour(remainingSeconds);
+						minutes = DateUtil.getMinute(remainingSeconds);
+						seconds = DateUtil.getSecond(remainingSeconds);
 						
 						// The tick runs on the timer thread, so the text views are updated on the
 						// UI thread through post.

@@ -88,7 +88,7 @@ public class AddToStoreInfoActivity extends BaseActivity {
 
 		}else{
 			isSelectTime=false;
-			LoginBean loginBean = (LoginBean) mUserPreference.c("APP_USER_KEY");
+			LoginBean loginBean = (LoginBean) mUserPreference.getObject("APP_USER_KEY");
 			if (loginBean != null && !TextUtils.isEmpty(loginBean.mobile)) {
 				contactPhoneEt.setText(loginBean.mobile);
 

@@ -31,18 +31,6 @@ public class DateUtil {
         return seconds % 60;
     }
 
-    public static int a(int seconds) {
-        return getHour(seconds);
-    }
-
-    public static int b(int seconds) {
-        return getMinute(seconds);
-    }
-
-    public static int c(int seconds) {
-        return getSecond(seconds);
-    }
-
     /**
      * The time of day, as "HH:mm", of a time in milliseconds.
      */

@@ -124,10 +124,6 @@ public class PreferenceUtils {
         return getObject(key);
     }
 
-    public Object c(String key) {
-        return getObject(key);
-    }
-
     /**
      * The value under key as clazz: 0, false or null when the key is absent. Classes other than
      * String, Integer, Long, Float and Boolean are read as stored objects.

@@ -320,9 +320,9 @@ public class RedPacketDialog extends Dialog implements View.OnClickListener {
                 // Set before the login check, so this image stays if the user is sent to log in.
                 openButton.setImageResource(R.drawable.red_packet_open_feedback);
                 if (!countingDown) {
-                    user = (LoginBean) activity.mUserPreference.c("APP_USER_KEY");
+                    user = (LoginBean) activity.mUserPreference.getObject("APP_USER_KEY");
                 } else {
-                    user = (LoginBean) fragment.mUserPreference.c("APP_USER_KEY");
+                    user = (LoginBean) fragment.mUserPreference.getObject("APP_USER_KEY");
                 }
                 // With no user id nothing is requested and the dialog stays open behind the login
                 // screen.
