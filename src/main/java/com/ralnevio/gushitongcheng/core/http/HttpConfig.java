@@ -23,11 +23,11 @@ public class HttpConfig {
     /**
      * Seconds a cached reply stays valid.
      */
-    public int f;
+    public int cacheSeconds;
     /**
      * Whether replies of requests sent with the cache flag are kept and served again.
      */
-    public boolean h;
+    public boolean cacheEnabled;
 
     public HttpConfig(RequestMode requestMode) {
         this.requestMode = requestMode;

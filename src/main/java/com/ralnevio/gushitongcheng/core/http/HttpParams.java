@@ -24,7 +24,7 @@ public class HttpParams {
      * object in field "params" (JSONObject, JSONArray, maps, collections and arrays as nested
      * JSON). HTTP: each non-null argument becomes its own field.
      */
-    public void a(Map<String, Object> args, HttpConfig.RequestMode mode) {
+    public void putArgs(Map<String, Object> args, HttpConfig.RequestMode mode) {
         if (args == null) {
             return;
         }
@@ -32,11 +32,11 @@ public class HttpParams {
             for (Map.Entry<String, Object> entry : args.entrySet()) {
                 Object value = entry.getValue();
                 if (value instanceof File) {
-                    a(entry.getKey(), (File) value);
+                    put(entry.getKey(), (File) value);
                 } else if (value instanceof byte[]) {
-                    a(entry.getKey(), (byte[]) value);
+                    put(entry.getKey(), (byte[]) value);
                 } else if (value != null) {
-                    a(entry.getKey(), String.valueOf(JSONObject.wrap(value)));
+                    put(entry.getKey(), String.valueOf(JSONObject.wrap(value)));
                 }
             }
             return;
@@ -55,20 +55,20 @@ public class HttpParams {
         }
         Object method = args.get(METHOD);
         if (method != null) {
-            a(METHOD, method.toString());
+            put(METHOD, method.toString());
         }
-        a("params", json.toString());
+        put("params", json.toString());
     }
 
-    public void a(String key, File file) {
+    public void put(String key, File file) {
         files.put(key, file);
     }
 
-    public void a(String key, byte[] data) {
+    public void put(String key, byte[] data) {
         files.put(key, data);
     }
 
-    public void a(String key, String value) {
+    public void put(String key, String value) {
         texts.put(key, value);
     }
 

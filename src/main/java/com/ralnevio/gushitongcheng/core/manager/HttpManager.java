@@ -25,8 +25,8 @@ import java.util.concurrent.ThreadFactory;
  * Sends requests with HttpURLConnection on a worker thread and reports the reply body or the
  * failure (-1, for I/O errors and any status but 200) to the callback on that thread. SOAP mode
  * posts a url-encoded form, HTTP mode a multipart form. Replies of requests sent with the cache flag are kept in files (folder
- * HttpConfig.cachePath below the app's cache directory) and served again for config.f seconds
- * when config.h allows it.
+ * HttpConfig.cachePath below the app's cache directory) and served again for config.cacheSeconds seconds
+ * when config.cacheEnabled allows it.
  */
 public class HttpManager {
     private static final int CONNECT_TIMEOUT = 15000;
@@ -44,7 +44,7 @@ public class HttpManager {
 
     private HttpConfig config = new HttpConfig(HttpConfig.RequestMode.SOAP);
 
-    public void a(HttpConfig config) {
+    public void setConfig(HttpConfig config) {
         this.config = config;
     }
 
@@ -52,7 +52,7 @@ public class HttpManager {
      * The config in force at the time of the call applies to this request, even if another call
      * replaces it before the request runs.
      */
-    public void a(final String url, final HttpParams params, final boolean useCache, final HttpCallBack callBack) {
+    public void post(final String url, final HttpParams params, final boolean useCache, final HttpCallBack callBack) {
         final HttpConfig requestConfig = config;
         EXECUTOR.execute(new Runnable() {
             @Override
@@ -68,7 +68,7 @@ public class HttpManager {
 
     private void request(HttpConfig requestConfig, String url, HttpParams params, boolean useCache, HttpCallBack callBack) {
         boolean multipart = requestConfig.requestMode == HttpConfig.RequestMode.HTTP;
-        boolean cacheable = useCache && requestConfig.h && !multipart;
+        boolean cacheable = useCache && requestConfig.cacheEnabled && !multipart;
         HttpURLConnection connection = null;
         try {
             byte[] body;
@@ -83,7 +83,7 @@ public class HttpManager {
             }
             String cacheKey = url + "\n" + new String(body, CHARSET);
             if (cacheable) {
-                String cached = cached(cacheKey, requestConfig.f);
+                String cached = cached(cacheKey, requestConfig.cacheSeconds);
                 if (cached != null) {
                     callBack.onSuccess(cached);
                     return;

@@ -49,15 +49,15 @@ public class HttpHelper {
         }
         // The config is rebuilt on every call, so it follows the current hour.
         HttpConfig httpConfig = getHttpconfig(requestMode);
-        httpMannager.a(httpConfig);
+        httpMannager.setConfig(httpConfig);
         HttpParams params = new HttpParams();
-        params.a(args, requestMode);
+        params.putArgs(args, requestMode);
 
         // An empty url falls back to the default endpoint.
         if (StringUtils.isEmpty(url)) {
             url = AppConfig.server("https://www.app-server.example/openapi/soap/apiserver_1city.php?wsdl");
         }
-        httpMannager.a(url, params, isAsync, new HttpCallBack() {
+        httpMannager.post(url, params, isAsync, new HttpCallBack() {
             @Override
             public void onSuccess(final String result) {
                 try {
@@ -113,14 +113,14 @@ public class HttpHelper {
         HttpConfig config = new HttpConfig(requestMode);
         String hour = StringUtils.getCurrentTime("HH");
         int hi = StringUtils.parseInt(hour, 0);
-        // Hours 13 to 21 give config.f 10, and any other hour gives 300. An unparsable hour falls
+        // Hours 13 to 21 give config.cacheSeconds 10, and any other hour gives 300. An unparsable hour falls
         // back to 0 and so gives 300.
         if (hi > 12 && hi < 22) {
-            config.f = 10;
+            config.cacheSeconds = 10;
         } else {
-            config.f = 300;
+            config.cacheSeconds = 300;
         }
-        config.h = true;
+        config.cacheEnabled = true;
         return config;
     }
 
@@ -204,7 +204,7 @@ public class HttpHelper {
             httpMannager = new HttpManager();
         }
         HttpConfig httpConfig = getHttpconfig(HttpConfig.RequestMode.HTTP);
-        httpMannager.a(httpConfig);
+        httpMannager.setConfig(httpConfig);
         HttpParams params = new HttpParams();
         if (args != null && !args.isEmpty()) {
             Set<String> keySet = args.keySet();
@@ -212,17 +212,17 @@ public class HttpHelper {
                 Object value = args.get(key);
                 // Values that are not a File, byte[] or String are silently dropped.
                 if (value instanceof File) {
-                    params.a(key, (File) value);
+                    params.put(key, (File) value);
                 } else if (value instanceof byte[]) {
-                    params.a(key, (byte[]) value);
+                    params.put(key, (byte[]) value);
                 } else if (value instanceof String) {
-                    params.a(key, (String) value);
+                    params.put(key, (String) value);
                 }
             }
         }
         // With an empty url nothing is sent, and the handler never receives a message.
         if (!StringUtils.isEmpty(url)) {
-            httpMannager.a(url, params, isAsync, new HttpCallBack() {
+            httpMannager.post(url, params, isAsync, new HttpCallBack() {
                 @Override
                 public void onSuccess(String result) {
                     try {
