@@ -648,7 +648,7 @@ public class IndexNewHomeAdapter extends RecyclerView.Adapter {
 			redPacketHolder = (RedPacketViewHolder)viewHolder;
 			// The red-packet image is reloaded on every bind. getRedpacketEntity() must be
 			// non-null whenever this row is present.
-			bitmapManager.b(redPacketHolder.redPacketImage, homeResult.getRedpacketEntity().getImageUrl());
+			bitmapManager.display(redPacketHolder.redPacketImage, homeResult.getRedpacketEntity().getImageUrl());
 			break;
 		case Limittime:
 			LimittimeViewHolder holder4 = (LimittimeViewHolder)viewHolder;
@@ -658,7 +658,7 @@ public class IndexNewHomeAdapter extends RecyclerView.Adapter {
 			break;
 		case Coupon:
 			couponHolder = (CouponViewHolder)viewHolder;
-			bitmapManager.b(couponHolder.couponImage, homeResult.getCouponEntity().getImageUrl());
+			bitmapManager.display(couponHolder.couponImage, homeResult.getCouponEntity().getImageUrl());
 			break;
 		case Recruit:
 			switch (entity.getTemplate()) {
@@ -1683,15 +1683,15 @@ public class IndexNewHomeAdapter extends RecyclerView.Adapter {
 					switch (i) {
 					case 0:
 						shop1.setTag(R.id.home_fragment_image_tag, shop);
-						bitmapManager.b(shop1, shop.getLogoImage());
+						bitmapManager.display(shop1, shop.getLogoImage());
 						break;
 					case 1:
 						shop2.setTag(R.id.home_fragment_image_tag, shop);
-						bitmapManager.b(shop2, shop.getLogoImage());
+						bitmapManager.display(shop2, shop.getLogoImage());
 						break;
 					case 2:
 						shop3.setTag(R.id.home_fragment_image_tag, shop);
-						bitmapManager.b(shop3, shop.getLogoImage());
+						bitmapManager.display(shop3, shop.getLogoImage());
 						break;
 	
 					default:
@@ -1763,23 +1763,23 @@ public class IndexNewHomeAdapter extends RecyclerView.Adapter {
 					switch (i) {
 					case 0:
 						shop1.setTag(R.id.home_fragment_image_tag, shop);
-						bitmapManager.b(shop1, shop.getLogoImage());
+						bitmapManager.display(shop1, shop.getLogoImage());
 						break;
 					case 1:
 						shop2.setTag(R.id.home_fragment_image_tag, shop);
-						bitmapManager.b(shop2, shop.getLogoImage());
+						bitmapManager.display(shop2, shop.getLogoImage());
 						break;
 					case 2:
 						shop3.setTag(R.id.home_fragment_image_tag, shop);
-						bitmapManager.b(shop3, shop.getLogoImage());
+						bitmapManager.display(shop3, shop.getLogoImage());
 						break;
 					case 3:
 						shop4.setTag(R.id.home_fragment_image_tag, shop);
-						bitmapManager.b(shop4, shop.getLogoImage());
+						bitmapManager.display(shop4, shop.getLogoImage());
 						break;
 					case 4:
 						shop5.setTag(R.id.home_fragment_image_tag, shop);
-						bitmapManager.b(shop5, shop.getLogoImage());
+						bitmapManager.display(shop5, shop.getLogoImage());
 						break;
 	
 					default:
@@ -2424,7 +2424,7 @@ public class IndexNewHomeAdapter extends RecyclerView.Adapter {
 			leftImage = (ImageView) itemView.findViewById(R.id.module_product_list_image_1);
 			leftTags = (LinearLayout) itemView.findViewById(R.id.module_product_tags_1);
 			if(productImageParam != null) {
-				leftImage.getLayoutParams().height = productImageParam.b();
+				leftImage.getLayoutParams().height = productImageParam.getHeight();
 			}
 			leftName = (TextView) itemView.findViewById(R.id.module_product_name_2);
 			leftSales = (TextView) itemView.findViewById(R.id.module_product_sales_1);
@@ -2436,7 +2436,7 @@ public class IndexNewHomeAdapter extends RecyclerView.Adapter {
 			rightImage = (ImageView) itemView.findViewById(R.id.module_product_list_image_2);
 			rightTags = (LinearLayout) itemView.findViewById(R.id.module_product_tags_2);
 			if(productImageParam != null) {
-				rightImage.getLayoutParams().height = productImageParam.b();
+				rightImage.getLayoutParams().height = productImageParam.getHeight();
 			}
 			rightName = (TextView) itemView.findViewById(R.id.module_product_name_1);
 			rightSales = (TextView) itemView.findViewById(R.id.module_product_sales_2);
@@ -2448,7 +2448,7 @@ public class IndexNewHomeAdapter extends RecyclerView.Adapter {
 			if(product != null) {
 				leftItem.setTag(product);
 				leftItem.setVisibility(View.VISIBLE);
-				bitmapManager.b(leftImage, product.getMiddle_image());
+				bitmapManager.display(leftImage, product.getMiddle_image());
 				setProductTitle(product, product.getName(), leftName);
 				String saleStr = String.format(context.getResources().getString(R.string.store_details_products_tips9), "" + product.getSale_count());
 				leftSales.setText(saleStr);
@@ -2568,7 +2568,7 @@ public class IndexNewHomeAdapter extends RecyclerView.Adapter {
 			if(product != null) {
 				rightItem.setTag(product);
 				rightItem.setVisibility(View.VISIBLE);
-				bitmapManager.b(rightImage, product.getMiddle_image());
+				bitmapManager.display(rightImage, product.getMiddle_image());
 				setProductTitle(product, product.getName(), rightName);
 				String saleStr = String.format(context.getResources().getString(R.string.store_details_products_tips9), "" + product.getSale_count());
 				rightSales.setText(saleStr);
@@ -2734,7 +2734,7 @@ public class IndexNewHomeAdapter extends RecyclerView.Adapter {
 			
 			if(product != null) {
 				itemLayout.setTag(product);
-				bitmapManager.b(image, product.getImage());
+				bitmapManager.display(image, product.getImage());
 				setProductTitle(product, product.getName(), name);
 				String saleStr = String.format(context.getResources().getString(R.string.store_details_products_tips9), "" + product.getSale_count());
 				sales.setText(saleStr);
@@ -2897,23 +2897,23 @@ public class IndexNewHomeAdapter extends RecyclerView.Adapter {
 					switch (i) {
 					case 0:
 						image1.setTag(R.id.home_fragment_image_tag, product);
-						bitmapManager.b(image1, product.getMiddle_image());
+						bitmapManager.display(image1, product.getMiddle_image());
 						break;
 					case 1:
 						image2.setTag(R.id.home_fragment_image_tag, product);
-						bitmapManager.b(image2, product.getMiddle_image());
+						bitmapManager.display(image2, product.getMiddle_image());
 						break;
 					case 2:
 						image3.setTag(R.id.home_fragment_image_tag, product);
-						bitmapManager.b(image3, product.getMiddle_image());
+						bitmapManager.display(image3, product.getMiddle_image());
 						break;
 					case 3:
 						image4.setTag(R.id.home_fragment_image_tag, product);
-						bitmapManager.b(image4, product.getMiddle_image());
+						bitmapManager.display(image4, product.getMiddle_image());
 						break;
 					case 4:
 						image5.setTag(R.id.home_fragment_image_tag, product);
-						bitmapManager.b(image5, product.getMiddle_image());
+						bitmapManager.display(image5, product.getMiddle_image());
 						break;
 	
 					default:
@@ -3101,7 +3101,7 @@ public class IndexNewHomeAdapter extends RecyclerView.Adapter {
 					switch (i) {
 					case 0:
 						item1.setTag(product);
-						bitmapManager.b(image1, product.getMiddle_image());
+						bitmapManager.display(image1, product.getMiddle_image());
 						oldPrice1.setText(ResourceFormat.a(context, new Object[]{NumberDisplyFormat.a(product.getPrice())}));
 						if (product.getJfbuy_type()==1) {//积分购买
 							priceLabel1.setText(ResourceFormat.c(context, product.getJfcount()));
@@ -3113,7 +3113,7 @@ public class IndexNewHomeAdapter extends RecyclerView.Adapter {
 						break;
 					case 1:
 						item2.setTag(product);
-						bitmapManager.b(image2, product.getMiddle_image());
+						bitmapManager.display(image2, product.getMiddle_image());
 						oldPrice2.setText(ResourceFormat.a(context, new Object[]{NumberDisplyFormat.a(product.getPrice())}));
 						if (product.getJfbuy_type()==1) {//积分
 							priceLabel2.setText(ResourceFormat.c(context, product.getJfcount()));
@@ -3125,7 +3125,7 @@ public class IndexNewHomeAdapter extends RecyclerView.Adapter {
 						break;
 					case 2:
 						item3.setTag(product);
-						bitmapManager.b(image3, product.getMiddle_image());
+						bitmapManager.display(image3, product.getMiddle_image());
 						oldPrice3.setText(ResourceFormat.a(context, new Object[]{NumberDisplyFormat.a(product.getPrice())}));
 						if (product.getJfbuy_type()==1) {//积分
 							priceLabel3.setText(ResourceFormat.c(context, product.getJfcount()));
@@ -3319,7 +3319,7 @@ public class IndexNewHomeAdapter extends RecyclerView.Adapter {
 					switch (i) {
 					case 0:
 						item1.setTag(product);
-						bitmapManager.b(image1, product.getMiddle_image());
+						bitmapManager.display(image1, product.getMiddle_image());
 						price1.setText(ResourceFormat.a(context, new Object[]{NumberDisplyFormat.a(product.getPrice())}));
 						if (product.getJfbuy_type()==1) {//积分购买
 							jfPrice1.setText(ResourceFormat.c(context, product.getJfcount()));
@@ -3329,7 +3329,7 @@ public class IndexNewHomeAdapter extends RecyclerView.Adapter {
 						break;
 					case 1:
 						item2.setTag(product);
-						bitmapManager.b(image2, product.getMiddle_image());
+						bitmapManager.display(image2, product.getMiddle_image());
 						price2.setText(ResourceFormat.a(context, new Object[]{NumberDisplyFormat.a(product.getPrice())}));
 						if (product.getJfbuy_type()==1) {//积分购买
 							priceLabel2.setText(ResourceFormat.c(context, product.getJfcount()));
@@ -3339,7 +3339,7 @@ public class IndexNewHomeAdapter extends RecyclerView.Adapter {
 						break;
 					case 2:
 						item3.setTag(product);
-						bitmapManager.b(image3, product.getMiddle_image());
+						bitmapManager.display(image3, product.getMiddle_image());
 						price3.setText(ResourceFormat.a(context, new Object[]{NumberDisplyFormat.a(product.getPrice())}));
 						if (product.getJfbuy_type()==1) {//积分购买
 							priceLabel3.setText(ResourceFormat.c(context, product.getJfcount()));
@@ -3548,9 +3548,9 @@ showImagePreview(position, bean.images);
 		public void bind(final ForumBBsListBean bean) {
 			if (bean != null) {
 				//设置圆角头像
-				bitmapManager.b(avatar,
+				bitmapManager.display(avatar,
                         bean.headimage);
-				bitmapManager.b(medalIcon, bean.medal_pic);
+				bitmapManager.display(medalIcon, bean.medal_pic);
 				nickname.setText(PhoneUtils.a(bean.nickname));
 				time.setText(DateUtils.e(bean.creation_time));
 				commentCount.setText(bean.comment_count + "");
@@ -3562,7 +3562,7 @@ showImagePreview(position, bean.images);
 					contentText.setVisibility(View.GONE);
 				}
 				//全站等级图标
-				bitmapManager.b(levelIcon,
+				bitmapManager.display(levelIcon,
                         bean.level_pic);
 				//多张图片
                 if(bean.img_count > 1){
@@ -3582,7 +3582,7 @@ showImagePreview(position, bean.images);
                     	// 800, th 600 and imageWidth 228, the width is 800*228/600 = 304.
                     	singleImage.getLayoutParams().width=(int) (imageEntity.tw*imageWidth/imageEntity.th);
                     	singleImage.setOnClickListener(new PostThremePictureClickListener(bean, 0));
-                        bitmapManager.b(singleImage, imageEntity.thbpic);
+                        bitmapManager.display(singleImage, imageEntity.thbpic);
 					}
                     
                 }else{
@@ -3709,9 +3709,9 @@ showImagePreview(position, bean.images);
 		public void bind(final ForumBBsListBean bean) {
 			if (bean != null) {
 				//设置圆角头像
-				bitmapManager.b(avatar,
+				bitmapManager.display(avatar,
                         bean.headimage);
-				bitmapManager.b(medalIcon, bean.medal_pic);
+				bitmapManager.display(medalIcon, bean.medal_pic);
 				nickname.setText(PhoneUtils.a(bean.nickname));
 				commentCount.setText(bean.comment_count + "");
 				clickCount.setText(bean.click_count + "");
@@ -3724,7 +3724,7 @@ showImagePreview(position, bean.images);
 					contentText.setVisibility(View.GONE);
 				}
 				//全站等级图标
-				bitmapManager.b(levelIcon,
+				bitmapManager.display(levelIcon,
                         bean.level_pic);
                 // When img_count is above 0, the choices show as a grid; otherwise they show as
                 // bars with vote counts.

@@ -228,7 +228,7 @@ public class MyImgScroll extends ViewPager {
             }
             // Images are requested only while attached; pages built while detached stay blank.
             if (isAttached) {
-                mImageLoader.a(imgItem, item.imageUrl, width, height);
+                mImageLoader.display(imgItem, item.imageUrl, width, height);
             }
             container.addView(imgItem, 0);
             return imgItem;

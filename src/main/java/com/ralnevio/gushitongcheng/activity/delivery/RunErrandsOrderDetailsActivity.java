@@ -449,7 +449,7 @@ public class RunErrandsOrderDetailsActivity extends BaseTitleBarActivity
 		{
 			mSenderInfoMainView.setVisibility(View.VISIBLE);
 
-			bp.b(mSenderInfoHeadIcon, tSenderEntity.getPic());
+			bp.display(mSenderInfoHeadIcon, tSenderEntity.getPic());
 
 			mSenderInfoNameTv.setText(tSenderEntity.getNickName());
 			mSenderInfoPhoneTv.setText(tSenderEntity.getPhone());

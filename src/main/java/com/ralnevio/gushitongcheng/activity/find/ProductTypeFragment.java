@@ -148,7 +148,7 @@ public class ProductTypeFragment extends Fragment {
 			holder.placeholderView.setVisibility(View.GONE);
 			if (!StringUtils.isBlank(entity.getPic())) {
 				holder.icon.setVisibility(View.VISIBLE);
-				mImageLoader.a(holder.icon, entity.getPic());
+				mImageLoader.display(holder.icon, entity.getPic());
 			} else {
 				// With no picture, a placeholder shows the title's first character instead.
 				holder.placeholderView.setVisibility(View.VISIBLE);

@@ -104,7 +104,7 @@ public class TakeAwayTypeFragment extends Fragment {
             holder.placeholderView.setVisibility(View.GONE);
             if (!StringUtils.isBlank(mainMenuMdl.getPicture())) {
                 holder.pictureView.setVisibility(View.VISIBLE);
-                mImageLoader.a(holder.pictureView, mainMenuMdl.getPicture());
+                mImageLoader.display(holder.pictureView, mainMenuMdl.getPicture());
             } else {
                 holder.placeholderView.setVisibility(View.VISIBLE);
                 if (mainMenuMdl.getTitle() != null && mainMenuMdl.getTitle().length() > 0) {

@@ -284,7 +284,7 @@ public class ProductStairTypeAdapter extends RecyclerView.Adapter {
                 FindProdListBean findProdListBean = (FindProdListBean) entity.getDataObject();
                 // Stored for ProductItemClickListener, which reads it back on click.
                 container.setTag(findProdListBean);
-                bitmapManager.b(productImage, findProdListBean.image);
+                bitmapManager.display(productImage, findProdListBean.image);
                 bindTitleWithTags(findProdListBean, findProdListBean.name, titleView);
                 shopNameView.setText(findProdListBean.shopname);
                 salesView.setText(String.format(context.getResources().getString(R.string.product_sales_count), findProdListBean.sale_count + ""));

@@ -66,7 +66,7 @@ public class ProductSubTypeMenuAdapter extends RecyclerView.Adapter<RecyclerView
                     menuHolder.placeholderView.setVisibility(View.GONE);
                     if (!StringUtils.isBlank(prodTypeEntity.getPic())) {
                         menuHolder.iconView.setVisibility(View.VISIBLE);
-                        bitmapManager.b(menuHolder.iconView, prodTypeEntity.getPic());
+                        bitmapManager.display(menuHolder.iconView, prodTypeEntity.getPic());
                     } else {
                         menuHolder.placeholderView.setVisibility(View.VISIBLE);
                         // The initial is sized to 2/5 of the item height in pixels: a 100 px item

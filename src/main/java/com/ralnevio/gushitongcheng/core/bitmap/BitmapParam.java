@@ -31,8 +31,4 @@ public class BitmapParam {
     public void setHeight(int height) {
         this.height = height;
     }
-
-    public int b() {
-        return getHeight();
-    }
 }

@@ -109,18 +109,6 @@ public class BitmapManager {
         display(view, url);
     }
 
-    public void a(ImageView view, String url) {
-        display(view, url);
-    }
-
-    public void b(ImageView view, String url) {
-        display(view, url);
-    }
-
-    public void a(ImageView view, String url, int width, int height) {
-        display(view, url, width, height);
-    }
-
     public void displayWithDefault(ImageView view, String url, int defaultRes) {
         display(view, url, defaultRes);
     }

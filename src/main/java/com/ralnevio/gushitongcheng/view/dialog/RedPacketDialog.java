@@ -389,7 +389,7 @@ public class RedPacketDialog extends Dialog implements View.OnClickListener {
         openButton.setOnClickListener(this);
         detailButton.setOnClickListener(this);
 
-        bitmapManager.b(logoView, entity.logo);
+        bitmapManager.display(logoView, entity.logo);
         if (!TextUtils.isEmpty(entity.title)) {
             titleView.setText(entity.title);
         }
