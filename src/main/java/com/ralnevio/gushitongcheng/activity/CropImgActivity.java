@@ -54,7 +54,7 @@ public class CropImgActivity extends BaseActivity {
                             // The ".png" suffix makes writeBitmapToFile choose PNG.
                             String fileName = System.currentTimeMillis() + ".png";
                             StringBuffer filePathBuffer = new StringBuffer();
-                            String cachePath = DiskLruCache.a(ImageLoaderManager.getInstance(CropImgActivity.this).getDiskCache().getDirectory(), fileName);
+                            String cachePath = DiskLruCache.getFilePath(ImageLoaderManager.getInstance(CropImgActivity.this).getDiskCache().getDirectory(), fileName);
                             filePathBuffer.append(cachePath);
                             if (!writeBitmapToFile(mCropBitmap, cachePath, 100)) {
                                 throw new IOException("crop image not written");

@@ -434,7 +434,7 @@ public class EvaluateOrderActivity extends BaseActivity implements android.widge
                         // The name ends in ".png", so writeBitmapToFile picks PNG; the quality
                         // value is ignored for that lossless format.
                         String filePathName = System.currentTimeMillis() + ".png";
-                        String localPath = DiskLruCache.a(ImageLoaderManager.getInstance(this).getDiskCache().a(), filePathName);
+                        String localPath = DiskLruCache.createFilePath(ImageLoaderManager.getInstance(this).getDiskCache().getCacheDir(), filePathName);
                         try {
                             writeBitmapToFile(bitmap, localPath);
                             resultForImages(localPath);

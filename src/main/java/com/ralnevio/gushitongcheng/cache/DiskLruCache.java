@@ -59,10 +59,6 @@ public class DiskLruCache {
         }
     }
 
-    public File a() {
-        return directory;
-    }
-
     public File getCacheDir() {
         return directory;
     }
@@ -74,23 +70,15 @@ public class DiskLruCache {
     /**
      * The path of the file named name in dir, making dir when missing.
      */
-    public static String a(File dir, String name) {
+    public static String createFilePath(File dir, String name) {
         if (!dir.exists()) {
             dir.mkdirs();
         }
         return new File(dir, name).getAbsolutePath();
     }
 
-    public static String a(String dir, String name) {
-        return a(new File(dir), name);
-    }
-
     public static String getFilePath(String dir, String name) {
-        return a(new File(dir), name);
-    }
-
-    public static String createFilePath(File dir, String name) {
-        return a(dir, name);
+        return createFilePath(new File(dir), name);
     }
 
     /**

@@ -972,7 +972,7 @@ public class ForumPublishVoteActivity extends BaseActivity implements TextWatche
                             bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
                         }
                         cacheImg = System.currentTimeMillis() + ".png";
-                        cacheImg = DiskLruCache.a(ImageLoaderManager.getInstance(this).getDiskCache().a(),cacheImg);
+                        cacheImg = DiskLruCache.createFilePath(ImageLoaderManager.getInstance(this).getDiskCache().getCacheDir(),cacheImg);
                         try {
                             writeBitmapToFile(bitmap, cacheImg);
                             // The cached copy serves as both full picture and thumbnail.

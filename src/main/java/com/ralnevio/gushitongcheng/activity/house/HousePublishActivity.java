@@ -1022,7 +1022,7 @@ public class HousePublishActivity extends BaseActivity implements RadioGroup.OnC
                             String fileName = System.currentTimeMillis() + ".png";
                             // The photo is re-saved as a new .png in the image disk cache. The raw
                             // camera file is then deleted whether or not the write succeeded.
-                            String outPath = DiskLruCache.a(ImageLoaderManager.getInstance(this).getDiskCache().getDirectory(), fileName);
+                            String outPath = DiskLruCache.getFilePath(ImageLoaderManager.getInstance(this).getDiskCache().getDirectory(), fileName);
                             try {
                                 writeBitmapToFile(bitmap, outPath);
                                 resultForImages(outPath);

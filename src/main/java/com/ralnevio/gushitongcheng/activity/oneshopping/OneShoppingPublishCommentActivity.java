@@ -223,7 +223,7 @@ public class OneShoppingPublishCommentActivity extends BaseActivity {
                         String uuidfilename = System.currentTimeMillis() + ".png";
                         ImageLoaderManager localLoaderManager = ImageLoaderManager.getInstance(this);
                         DiskLruCache diskLruCache = localLoaderManager.getDiskLruCache();
-                        String path = DiskLruCache.a(diskLruCache.a(), uuidfilename);
+                        String path = DiskLruCache.createFilePath(diskLruCache.getCacheDir(), uuidfilename);
                         try {
                             if (writeBitmapToFile(bitmap, path)) {
                                 resultForImages(path);

@@ -826,7 +826,7 @@ public class UsedPublishActivity extends BaseActivity implements RadioGroup.OnCh
                             // pointing at the copy.
                             String fileName = System.currentTimeMillis() + ".png";
                             String file = ImageLoaderManager.getInstance(this).getImageCache().getDiskCacheDir();
-                            String filepath = DiskLruCache.a(file, fileName);
+                            String filepath = DiskLruCache.getFilePath(file, fileName);
                             try {
                                 writeBitmapToFile(bt, filepath);
                                 resultForImages(filepath);
