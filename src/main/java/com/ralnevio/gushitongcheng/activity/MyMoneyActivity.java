@@ -142,7 +142,7 @@ public class MyMoneyActivity extends BaseActivity {
                     return;
                 }
                 final Bundle bundle = new Bundle();
-                String uri = AppConfig.m + mLoginBean.id;
+                String uri = AppConfig.RECHARGE_RECORD_URL + mLoginBean.id;
                 bundle.putString("uri_key", uri);
                 bundle.putString("name", getString(R.string.text_my_money_recharge_record));
                 showActivity(this, WebViewActivity.class,bundle);
@@ -152,7 +152,7 @@ public class MyMoneyActivity extends BaseActivity {
                     return;
                 }
                 final Bundle consumptionBundle = new Bundle();
-                String consumption = AppConfig.n+mLoginBean.id;
+                String consumption = AppConfig.CONSUMPTION_RECORD_URL+mLoginBean.id;
                 consumptionBundle.putString("uri_key", consumption);
                 consumptionBundle.putString("name", getString(R.string.text_my_consumption_record));
                 showActivity(this, WebViewActivity.class,consumptionBundle);

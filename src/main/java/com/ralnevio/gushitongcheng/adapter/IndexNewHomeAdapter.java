@@ -1061,9 +1061,9 @@ public class IndexNewHomeAdapter extends RecyclerView.Adapter {
 			super(itemView);
 			
 			titleView = (TextView) itemView.findViewById(R.id.module_item_name);
-			if(Constant.a == 145) {
+			if(Constant.APP_ID == 145) {
 				titleView.setText(context.getString(R.string.home_fragment_os));
-			} else if(Constant.a == 85) {
+			} else if(Constant.APP_ID == 85) {
 				titleView.setText(context.getString(R.string.home_fragment_lifeservice));
 			} else {
 				titleView.setText(context.getString(R.string.home_fragment_customservice));
@@ -1137,9 +1137,9 @@ public class IndexNewHomeAdapter extends RecyclerView.Adapter {
 			super(itemView);
 			
 			titleView = (TextView) itemView.findViewById(R.id.module_item_name);
-			if(Constant.a == 145) {
+			if(Constant.APP_ID == 145) {
 				titleView.setText(context.getString(R.string.home_fragment_os));
-			} else if(Constant.a == 85) {
+			} else if(Constant.APP_ID == 85) {
 				titleView.setText(context.getString(R.string.home_fragment_lifeservice));
 			} else {
 				titleView.setText(context.getString(R.string.home_fragment_customservice));
@@ -1205,9 +1205,9 @@ public class IndexNewHomeAdapter extends RecyclerView.Adapter {
 			super(itemView);
 			
 			titleView = (TextView) itemView.findViewById(R.id.module_item_name);
-			if(Constant.a == 145) {
+			if(Constant.APP_ID == 145) {
 				titleView.setText(context.getString(R.string.home_fragment_os));
-			} else if(Constant.a == 85) {
+			} else if(Constant.APP_ID == 85) {
 				titleView.setText(context.getString(R.string.home_fragment_lifeservice));
 			} else {
 				titleView.setText(context.getString(R.string.home_fragment_customservice));
@@ -1277,9 +1277,9 @@ public class IndexNewHomeAdapter extends RecyclerView.Adapter {
 			super(itemView);
 			
 			titleView = (TextView) itemView.findViewById(R.id.module_item_name);
-			if(Constant.a == 145) {
+			if(Constant.APP_ID == 145) {
 				titleView.setText(context.getString(R.string.home_fragment_os));
-			} else if(Constant.a == 85) {
+			} else if(Constant.APP_ID == 85) {
 				titleView.setText(context.getString(R.string.home_fragment_lifeservice));
 			} else {
 				titleView.setText(context.getString(R.string.home_fragment_customservice));
@@ -2827,8 +2827,8 @@ public class IndexNewHomeAdapter extends RecyclerView.Adapter {
 		 */
 		private void updateCountdown() {
 			long startTimestamp = 0;
-			if(Constant.f > 0) {
-				long deviation = System.currentTimeMillis() - Constant.f;
+			if(Constant.lastConfigTime > 0) {
+				long deviation = System.currentTimeMillis() - Constant.lastConfigTime;
 				if(deviation > 0) {
 					startTimestamp = deviation/1000;
 				}
@@ -3019,8 +3019,8 @@ public class IndexNewHomeAdapter extends RecyclerView.Adapter {
 		 */
 		private void updateCountdown() {
 			long startTimestamp = 0;
-			if(Constant.f > 0) {
-				long deviation = System.currentTimeMillis() - Constant.f;
+			if(Constant.lastConfigTime > 0) {
+				long deviation = System.currentTimeMillis() - Constant.lastConfigTime;
 				if(deviation > 0) {
 					startTimestamp = deviation/1000;
 				}
@@ -3230,15 +3230,15 @@ public class IndexNewHomeAdapter extends RecyclerView.Adapter {
 		
 		/**
 		 * Seconds left equals getmPanicprodTime() minus the whole seconds elapsed since
-		 * Constant.f. The elapsed time is counted only when Constant.f is positive and lies in the
+		 * Constant.lastConfigTime. The elapsed time is counted only when Constant.lastConfigTime is positive and lies in the
 		 * past. Example: 3600 with a difference of 90500 ms gives 3600 - 90 = 3510. A null or
 		 * empty product list changes nothing. Otherwise the clock is shown and ticks while time
 		 * remains, and is hidden when none does.
 		 */
 		private void updateCountdown() {
 			long startTimestamp = 0;
-			if(Constant.f > 0) {
-				long deviation = System.currentTimeMillis() - Constant.f;
+			if(Constant.lastConfigTime > 0) {
+				long deviation = System.currentTimeMillis() - Constant.lastConfigTime;
 				if(deviation > 0) {
 					startTimestamp = deviation/1000;
 				}

@@ -29,7 +29,7 @@ public class AppConfig {
     /**
      * Prefix that makes an uploaded picture's server path a full URL.
      */
-    public static String p = BASE_URL;
+    public static String imageUrlPrefix = BASE_URL;
     /**
      * Replaced by aboutus.server + "uploadify.php" from the platform config.
      */
@@ -43,8 +43,8 @@ public class AppConfig {
     /**
      * Recharge and consumption records; the member id is appended.
      */
-    public static final String m = BASE_URL + "wweb_8/recharge.php?accid=307&member_id=";
-    public static final String n = BASE_URL + "wweb_8/cost.php?accid=307&member_id=";
+    public static final String RECHARGE_RECORD_URL = BASE_URL + "wweb_8/recharge.php?accid=307&member_id=";
+    public static final String CONSUMPTION_RECORD_URL = BASE_URL + "wweb_8/cost.php?accid=307&member_id=";
 
     /**
      * Formats: member id.

@@ -11,7 +11,6 @@ public class Constant {
      * ids of other variants under several names; all of them are this app's id.
      */
     public static final int APP_ID = 307;
-    public static final int a = APP_ID;
     public static final int appId = APP_ID;
     public static final int appType = APP_ID;
     public static final int APP_TYPE = APP_ID;
@@ -37,7 +36,7 @@ public class Constant {
      * Time of the last platform config reply (tag 3), in milliseconds; the home countdowns measure
      * from it.
      */
-    public static long f;
+    public static long lastConfigTime;
 
     /**
      * Number of goods in the user's cart, as last read by the mine screen.

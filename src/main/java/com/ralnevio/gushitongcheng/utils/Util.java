@@ -170,7 +170,7 @@ public class Util {
     /**
      * The server path a picture is uploaded to, chosen by the client: the user's folder, the day,
      * and a name made of the time and the picture's index in its batch, e.g.
-     * "upload/1001/20240501/1714550000000_2.jpg". AppConfig.p in front makes it a full address.
+     * "upload/1001/20240501/1714550000000_2.jpg". AppConfig.imageUrlPrefix in front makes it a full address.
      */
     private static String picPath(int index, int userId, boolean thumbnail) {
         long now = System.currentTimeMillis();

@@ -285,7 +285,7 @@ public class RunErrandsOrderDetailsActivity extends BaseTitleBarActivity
 				mapPoint_get.type = 0;
 				list.add(mapPoint_get);
 
-				if (Constant.a == 61 || Constant.a == 157)
+				if (Constant.APP_ID == 61 || Constant.APP_ID == 157)
 				{
 					Intent intent = new Intent(RunErrandsOrderDetailsActivity.this,BBGMapPointActivity.class);
 					intent.putExtra("KEY_LAT_1",String.valueOf(Constant.Location.a));
@@ -334,7 +334,7 @@ public class RunErrandsOrderDetailsActivity extends BaseTitleBarActivity
 				mapPoint_get.type = 0;
 				list.add(mapPoint_get);
 
-				if (Constant.a == 61 || Constant.a == 157)
+				if (Constant.APP_ID == 61 || Constant.APP_ID == 157)
 				{
 					Intent intent = new Intent(RunErrandsOrderDetailsActivity.this,BBGMapPointActivity.class);
 					intent.putExtra("KEY_LAT_1",String.valueOf(Constant.Location.a));

@@ -72,8 +72,8 @@ public class CommonRequestHelper {
             if (!StringUtils.isBlank(item.getLocalPic())) {
                 JSONObject jsonObject = new JSONObject();
                 try {
-                    jsonObject.put("url", AppConfig.p + item.getPic());
-                    jsonObject.put("thumb_url", AppConfig.p + item.getThbpic());
+                    jsonObject.put("url", AppConfig.imageUrlPrefix + item.getPic());
+                    jsonObject.put("thumb_url", AppConfig.imageUrlPrefix + item.getThbpic());
                     jsonObject.put("w", item.getPw());
                     jsonObject.put("h", item.getPh());
                     jsonArray.put(jsonObject);

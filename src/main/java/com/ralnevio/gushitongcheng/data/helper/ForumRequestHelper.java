@@ -196,8 +196,8 @@ public class ForumRequestHelper {
                     object.put("id", item.getId());
                     object.put("desc", item.getDesc());
                     if (!StringUtils.isBlank(item.getLocalPic())) {
-                        object.put("url", AppConfig.p + item.getPic());
-                        object.put("thumb_url", AppConfig.p + item.getThbpic());
+                        object.put("url", AppConfig.imageUrlPrefix + item.getPic());
+                        object.put("thumb_url", AppConfig.imageUrlPrefix + item.getThbpic());
                         object.put("w", item.getPw());
                         object.put("h", item.getPh());
                     }

@@ -50,7 +50,7 @@ public class HouseRequestHelper {
         param.add("userid", userid);
         param.add("page", page);
         // app id 61 filters by type and district instead of room and identity
-        if (Constant.a == 61) {
+        if (Constant.APP_ID == 61) {
             param.add("type", type);
             param.add("district", district);
         } else {
@@ -84,7 +84,7 @@ public class HouseRequestHelper {
         param.add("min_rent", min_rent);
         param.add("hall", hall);
         // Same switch as in getHouseData, so the filter screen and the list send matching keys.
-        if (Constant.a == 61) {
+        if (Constant.APP_ID == 61) {
             param.add("type", type);
             param.add("district", district);
         } else {
@@ -147,12 +147,12 @@ public class HouseRequestHelper {
             int j = 0;
             for (ForumPublishContentImgsItem publishContentImgsItem : images) {
                 // The local pic only decides whether an item is included; the URLs sent are the
-                // server paths prefixed with AppConfig.p.
+                // server paths prefixed with AppConfig.imageUrlPrefix.
                 if (!StringUtils.isBlank(publishContentImgsItem.getLocalPic())) {
                     JSONObject jsonObject = new JSONObject();
                     try {
-                        jsonObject.put("url", AppConfig.p + publishContentImgsItem.getPic());
-                        jsonObject.put("thumb_url", AppConfig.p + publishContentImgsItem.getThbpic());
+                        jsonObject.put("url", AppConfig.imageUrlPrefix + publishContentImgsItem.getPic());
+                        jsonObject.put("thumb_url", AppConfig.imageUrlPrefix + publishContentImgsItem.getThbpic());
                         jsonObject.put("w", publishContentImgsItem.getPw());
                         jsonObject.put("h", publishContentImgsItem.getPh());
                         jsonArray.put(j, jsonObject);

@@ -61,9 +61,9 @@ public class HttpHelper {
             @Override
             public void onSuccess(final String result) {
                 try {
-                    // Only tag 3 stores the current time in Constant.f.
+                    // Only tag 3 stores the current time in Constant.lastConfigTime.
                     if (reponseTag == 3) {
-                        Constant.f = System.currentTimeMillis();
+                        Constant.lastConfigTime = System.currentTimeMillis();
                     }
 
                     // Parsing runs off the callback thread. Any exception there, including
