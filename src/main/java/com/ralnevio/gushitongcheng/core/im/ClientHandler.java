@@ -165,18 +165,18 @@ public class ClientHandler extends SimpleChannelHandler {
         } else {
             final Cocoon request = (Cocoon) e.getMessage();
 
-            ProtoBasis.eCommand rs = ProtoBasis.eCommand.forNumber(request.command);
-            OLog.info("ClientHandler", "accept cmd: ["+rs+"]");
-            if (rs == null) {
+            ProtoBasis.eCommand command = ProtoBasis.eCommand.forNumber(request.command);
+            OLog.info("ClientHandler", "accept cmd: ["+command+"]");
+            if (command == null) {
                 return;
             }
 
-            switch (rs) {
+            switch (command) {
                 case JOIN://登陆后加入通道,接受返回结果
 
                     ProtoBasis.CommonAnswer answerJoin = ProtoBasis.CommonAnswer.parseFrom(request.payload);
                     OLog.info("ClientHandler", "内容=" + answerJoin.getErrCode());
-                    broadcastCommonResp(rs, answerJoin);
+                    broadcastCommonResp(command, answerJoin);
                     break;
                 case LOGOUT://离线,接受返回结果
 
@@ -186,13 +186,13 @@ public class ClientHandler extends SimpleChannelHandler {
 
                     ProtoBasis.CommonAnswer answerHeartbeat = ProtoBasis.CommonAnswer.parseFrom(request.payload);
                     OLog.info("ClientHandler", "HEARTBEAT返回内容=" + answerHeartbeat.getErrCode());
-                    broadcastCommonResp(rs, answerHeartbeat);
+                    broadcastCommonResp(command, answerHeartbeat);
                     break;
                 case UPDATA_Actor_LBS://SystemLog
 
                     ProtoBasis.CommonAnswer answerUpdata = ProtoBasis.CommonAnswer.parseFrom(request.payload);
                     OLog.info("ClientHandler", "UPDATA_Actor_LBS返回内容=" + answerUpdata.getErrCode());
-                    broadcastCommonResp(rs, answerUpdata);
+                    broadcastCommonResp(command, answerUpdata);
                     break;
                 case CHAT://SystemLog>>接收方
 
@@ -200,7 +200,7 @@ public class ClientHandler extends SimpleChannelHandler {
                     OLog.info("ClientHandler", "CHAT返回内容=" + answerChat.getErrCode());
                     //发送成功，修改记录
                     ChatMsgDB.getInstance(BaseApplication.getInstance()).updateSendStatusByMsgKey(answerChat.getArg3(), IMMsgSendStatus.SENDSUCCESS);
-                    broadcastCommonResp(rs, answerChat);
+                    broadcastCommonResp(command, answerChat);
                     break;
                 case PUSH_MESSAGE:
                     //离线消息返回
@@ -208,7 +208,7 @@ public class ClientHandler extends SimpleChannelHandler {
                     int listSize = data.getChatDataList() == null ? 0 : data.getChatDataList().size();
                     OLog.info("ClientHandler", "离线消息内容=" + data.getCode() + "离线记录:" + listSize);
                     OffLineResp offlinResp = new OffLineResp();
-                    offlinResp.setCommand(rs);
+                    offlinResp.setCommand(command);
                     offlinResp.setCode(data.getCode());
                     List<ChatMsgEntity> messages = new ArrayList<ChatMsgEntity>();
                     List<ProtoPlayer.ChatData> dataList = data.getChatDataList();
@@ -242,13 +242,13 @@ public class ClientHandler extends SimpleChannelHandler {
                     saveMessage(chatMsgEntity, isWinning);
                     OLog.info("ClientHandler", "PUSH_CHAT_CONTENT返回消息内容=" + chatData.getContent());
                     OnLineResp onLineResp = new OnLineResp();
-                    onLineResp.setCommand(rs);
+                    onLineResp.setCommand(command);
                     onLineResp.setMessage(chatMsgEntity);
                     //发送广播
                     Intent broadcastIntent = new Intent("com.ralnevio.gushitongcheng.MSG_ACTION_ONLINE");
-                    Bundle bundl = new Bundle();
-                    bundl.putSerializable("com.ralnevio.gushitongcheng.MSG_EXTRAS_DATA", onLineResp);
-                    broadcastIntent.putExtras(bundl);
+                    Bundle bundle = new Bundle();
+                    bundle.putSerializable("com.ralnevio.gushitongcheng.MSG_EXTRAS_DATA", onLineResp);
+                    broadcastIntent.putExtras(bundle);
                     LocalBroadcastManager.getInstance(BaseApplication.getInstance()).sendBroadcast(broadcastIntent);
                     break;
             }

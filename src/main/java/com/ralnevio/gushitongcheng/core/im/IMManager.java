@@ -85,6 +85,6 @@ public class IMManager {
 	 */
 	public boolean isConnected() {
 		return NettyClient.getInstance(BaseApplication.getInstance())
-				.isConnected2();
+				.isConnected();
 	}
 }

@@ -165,7 +165,7 @@ public class NettyClient implements Runnable {
     /**
      * Netty是否连接上了服务器
      */
-    public boolean isConnected2() {
+    public boolean isConnected() {
         return channelFuture != null
                 && channelFuture.getChannel().isConnected()
                 && channelFuture.getChannel().isOpen();
@@ -174,7 +174,7 @@ public class NettyClient implements Runnable {
      * Netty是否断开服务器
      */
     public boolean isDisconnected() {
-        // Exact negation of isConnected2().
+        // Exact negation of isConnected().
         return channelFuture == null
                 || !channelFuture.getChannel().isOpen()
                 || !channelFuture.getChannel().isConnected();
