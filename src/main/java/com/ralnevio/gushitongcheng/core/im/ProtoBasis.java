@@ -530,9 +530,9 @@ public final class ProtoBasis {
         }
 
         public final boolean isInitialized() {
-            byte b = this.memoizedIsInitialized;
-            if (b != -1) {
-                return b == 1;
+            byte isInitialized = this.memoizedIsInitialized;
+            if (isInitialized != -1) {
+                return isInitialized == 1;
             }
             this.memoizedIsInitialized = 1;
             return true;
@@ -554,24 +554,24 @@ public final class ProtoBasis {
         }
 
         public int getSerializedSize() {
-            int i = this.memoizedSerializedSize;
-            if (i != -1) {
-                return i;
+            int size = this.memoizedSerializedSize;
+            if (size != -1) {
+                return size;
             }
-            i = 0;
+            size = 0;
             if ((this.bitField0_ & 0x1) == 1) {
-                i += CodedOutputStream.computeEnumSize(
+                size += CodedOutputStream.computeEnumSize(
                         1, this.cmd_.getNumber());
             }
             if ((this.bitField0_ & 0x2) == 2) {
-                i += CodedOutputStream.computeInt64Size(2, this.id_);
+                size += CodedOutputStream.computeInt64Size(2, this.id_);
             }
             if ((this.bitField0_ & 0x4) == 4) {
-                i += CodedOutputStream.computeInt64Size(3, this.industryId_);
+                size += CodedOutputStream.computeInt64Size(3, this.industryId_);
             }
-            i += getUnknownFields().getSerializedSize();
-            this.memoizedSerializedSize = i;
-            return i;
+            size += getUnknownFields().getSerializedSize();
+            this.memoizedSerializedSize = size;
+            return size;
         }
 
         protected Object writeReplace()
@@ -674,21 +674,21 @@ public final class ProtoBasis {
 
             public Instruction buildPartial() {
                 Instruction result = new Instruction(this);
-                int i = this.bitField0_;
-                int j = 0;
-                if ((i & 0x1) == 1) {
-                    j |= 1;
+                int fromBitField = this.bitField0_;
+                int toBitField = 0;
+                if ((fromBitField & 0x1) == 1) {
+                    toBitField |= 1;
                 }
                 result.cmd_ = this.cmd_;
-                if ((i & 0x2) == 2) {
-                    j |= 2;
+                if ((fromBitField & 0x2) == 2) {
+                    toBitField |= 2;
                 }
                 result.id_ = this.id_;
-                if ((i & 0x4) == 4) {
-                    j |= 4;
+                if ((fromBitField & 0x4) == 4) {
+                    toBitField |= 4;
                 }
                 result.industryId_ = this.industryId_;
-                result.bitField0_ = j;
+                result.bitField0_ = toBitField;
                 onBuilt();
                 return result;
             }
@@ -1004,9 +1004,9 @@ public final class ProtoBasis {
         }
 
         public final boolean isInitialized() {
-            byte b = this.memoizedIsInitialized;
-            if (b != -1) {
-                return b == 1;
+            byte isInitialized = this.memoizedIsInitialized;
+            if (isInitialized != -1) {
+                return isInitialized == 1;
             }
             this.memoizedIsInitialized = 1;
             return true;
@@ -1037,32 +1037,32 @@ public final class ProtoBasis {
         }
 
         public int getSerializedSize() {
-            int i = this.memoizedSerializedSize;
-            if (i != -1) {
-                return i;
+            int size = this.memoizedSerializedSize;
+            if (size != -1) {
+                return size;
             }
-            i = 0;
+            size = 0;
             if ((this.bitField0_ & 0x1) == 1) {
-                i += CodedOutputStream.computeInt64Size(1, this.province_);
+                size += CodedOutputStream.computeInt64Size(1, this.province_);
             }
             if ((this.bitField0_ & 0x2) == 2) {
-                i += CodedOutputStream.computeInt64Size(2, this.city_);
+                size += CodedOutputStream.computeInt64Size(2, this.city_);
             }
             if ((this.bitField0_ & 0x4) == 4) {
-                i += CodedOutputStream.computeInt64Size(3, this.district_);
+                size += CodedOutputStream.computeInt64Size(3, this.district_);
             }
             if ((this.bitField0_ & 0x8) == 8) {
-                i += CodedOutputStream.computeBytesSize(4, getProvinceNameBytes());
+                size += CodedOutputStream.computeBytesSize(4, getProvinceNameBytes());
             }
             if ((this.bitField0_ & 0x10) == 16) {
-                i += CodedOutputStream.computeBytesSize(5, getCityNameBytes());
+                size += CodedOutputStream.computeBytesSize(5, getCityNameBytes());
             }
             if ((this.bitField0_ & 0x20) == 32) {
-                i += CodedOutputStream.computeBytesSize(6, getDistrictNameBytes());
+                size += CodedOutputStream.computeBytesSize(6, getDistrictNameBytes());
             }
-            i += getUnknownFields().getSerializedSize();
-            this.memoizedSerializedSize = i;
-            return i;
+            size += getUnknownFields().getSerializedSize();
+            this.memoizedSerializedSize = size;
+            return size;
         }
 
         protected Object writeReplace()
@@ -1174,33 +1174,33 @@ public final class ProtoBasis {
 
             public ProtoBasis.ProtoCityInfo buildPartial() {
                 ProtoBasis.ProtoCityInfo result = new ProtoBasis.ProtoCityInfo(this);
-                int i = this.bitField0_;
-                int j = 0;
-                if ((i & 0x1) == 1) {
-                    j |= 1;
+                int fromBitField = this.bitField0_;
+                int toBitField = 0;
+                if ((fromBitField & 0x1) == 1) {
+                    toBitField |= 1;
                 }
                 result.province_ = this.province_;
-                if ((i & 0x2) == 2) {
-                    j |= 2;
+                if ((fromBitField & 0x2) == 2) {
+                    toBitField |= 2;
                 }
                 result.city_ = this.city_;
-                if ((i & 0x4) == 4) {
-                    j |= 4;
+                if ((fromBitField & 0x4) == 4) {
+                    toBitField |= 4;
                 }
                 result.district_ = this.district_;
-                if ((i & 0x8) == 8) {
-                    j |= 8;
+                if ((fromBitField & 0x8) == 8) {
+                    toBitField |= 8;
                 }
                 result.provinceName_ = this.provinceName_;
-                if ((i & 0x10) == 16) {
-                    j |= 16;
+                if ((fromBitField & 0x10) == 16) {
+                    toBitField |= 16;
                 }
                 result.cityName_ = this.cityName_;
-                if ((i & 0x20) == 32) {
-                    j |= 32;
+                if ((fromBitField & 0x20) == 32) {
+                    toBitField |= 32;
                 }
                 result.districtName_ = this.districtName_;
-                result.bitField0_ = j;
+                result.bitField0_ = toBitField;
                 onBuilt();
                 return result;
             }
@@ -1516,9 +1516,9 @@ public final class ProtoBasis {
         }
 
         public final boolean isInitialized() {
-            byte b = this.memoizedIsInitialized;
-            if (b != -1) {
-                return b == 1;
+            byte isInitialized = this.memoizedIsInitialized;
+            if (isInitialized != -1) {
+                return isInitialized == 1;
             }
             this.memoizedIsInitialized = 1;
             return true;
@@ -1540,23 +1540,23 @@ public final class ProtoBasis {
         }
 
         public int getSerializedSize() {
-            int i = this.memoizedSerializedSize;
-            if (i != -1) {
-                return i;
+            int size = this.memoizedSerializedSize;
+            if (size != -1) {
+                return size;
             }
-            i = 0;
+            size = 0;
             if ((this.bitField0_ & 0x1) == 1) {
-                i += CodedOutputStream.computeFloatSize(1, this.latitude_);
+                size += CodedOutputStream.computeFloatSize(1, this.latitude_);
             }
             if ((this.bitField0_ & 0x2) == 2) {
-                i += CodedOutputStream.computeFloatSize(2, this.longitude_);
+                size += CodedOutputStream.computeFloatSize(2, this.longitude_);
             }
             if ((this.bitField0_ & 0x4) == 4) {
-                i += CodedOutputStream.computeInt64Size(3, this.time_);
+                size += CodedOutputStream.computeInt64Size(3, this.time_);
             }
-            i += getUnknownFields().getSerializedSize();
-            this.memoizedSerializedSize = i;
-            return i;
+            size += getUnknownFields().getSerializedSize();
+            this.memoizedSerializedSize = size;
+            return size;
         }
 
         protected Object writeReplace()
@@ -1659,21 +1659,21 @@ public final class ProtoBasis {
 
             public ProtoBasis.ProtoCoordinates buildPartial() {
                 ProtoBasis.ProtoCoordinates result = new ProtoBasis.ProtoCoordinates(this);
-                int i = this.bitField0_;
-                int j = 0;
-                if ((i & 0x1) == 1) {
-                    j |= 1;
+                int fromBitField = this.bitField0_;
+                int toBitField = 0;
+                if ((fromBitField & 0x1) == 1) {
+                    toBitField |= 1;
                 }
                 result.latitude_ = this.latitude_;
-                if ((i & 0x2) == 2) {
-                    j |= 2;
+                if ((fromBitField & 0x2) == 2) {
+                    toBitField |= 2;
                 }
                 result.longitude_ = this.longitude_;
-                if ((i & 0x4) == 4) {
-                    j |= 4;
+                if ((fromBitField & 0x4) == 4) {
+                    toBitField |= 4;
                 }
                 result.time_ = this.time_;
-                result.bitField0_ = j;
+                result.bitField0_ = toBitField;
                 onBuilt();
                 return result;
             }
@@ -1895,9 +1895,9 @@ public final class ProtoBasis {
         }
 
         public final boolean isInitialized() {
-            byte b = this.memoizedIsInitialized;
-            if (b != -1) {
-                return b == 1;
+            byte isInitialized = this.memoizedIsInitialized;
+            if (isInitialized != -1) {
+                return isInitialized == 1;
             }
             this.memoizedIsInitialized = 1;
             return true;
@@ -1925,29 +1925,29 @@ public final class ProtoBasis {
         }
 
         public int getSerializedSize() {
-            int i = this.memoizedSerializedSize;
-            if (i != -1) {
-                return i;
+            int size = this.memoizedSerializedSize;
+            if (size != -1) {
+                return size;
             }
-            i = 0;
+            size = 0;
             if ((this.bitField0_ & 0x1) == 1) {
-                i += CodedOutputStream.computeMessageSize(1, this.cmd_);
+                size += CodedOutputStream.computeMessageSize(1, this.cmd_);
             }
             if ((this.bitField0_ & 0x2) == 2) {
-                i += CodedOutputStream.computeInt64Size(2, this.arg1_);
+                size += CodedOutputStream.computeInt64Size(2, this.arg1_);
             }
             if ((this.bitField0_ & 0x4) == 4) {
-                i += CodedOutputStream.computeInt64Size(3, this.id_);
+                size += CodedOutputStream.computeInt64Size(3, this.id_);
             }
             if ((this.bitField0_ & 0x8) == 8) {
-                i += CodedOutputStream.computeInt64Size(4, this.page_);
+                size += CodedOutputStream.computeInt64Size(4, this.page_);
             }
             if ((this.bitField0_ & 0x10) == 16) {
-                i += CodedOutputStream.computeInt64Size(5, this.type_);
+                size += CodedOutputStream.computeInt64Size(5, this.type_);
             }
-            i += getUnknownFields().getSerializedSize();
-            this.memoizedSerializedSize = i;
-            return i;
+            size += getUnknownFields().getSerializedSize();
+            this.memoizedSerializedSize = size;
+            return size;
         }
 
         protected Object writeReplace()
@@ -2062,33 +2062,33 @@ public final class ProtoBasis {
 
             public ProtoBasis.CommonReq buildPartial() {
                 ProtoBasis.CommonReq result = new ProtoBasis.CommonReq(this);
-                int i = this.bitField0_;
-                int j = 0;
-                if ((i & 0x1) == 1) {
-                    j |= 1;
+                int fromBitField = this.bitField0_;
+                int toBitField = 0;
+                if ((fromBitField & 0x1) == 1) {
+                    toBitField |= 1;
                 }
                 if (this.cmdBuilder_ == null) {
                     result.cmd_ = this.cmd_;
                 } else {
                     result.cmd_ = ((ProtoBasis.Instruction) this.cmdBuilder_.build());
                 }
-                if ((i & 0x2) == 2) {
-                    j |= 2;
+                if ((fromBitField & 0x2) == 2) {
+                    toBitField |= 2;
                 }
                 result.arg1_ = this.arg1_;
-                if ((i & 0x4) == 4) {
-                    j |= 4;
+                if ((fromBitField & 0x4) == 4) {
+                    toBitField |= 4;
                 }
                 result.id_ = this.id_;
-                if ((i & 0x8) == 8) {
-                    j |= 8;
+                if ((fromBitField & 0x8) == 8) {
+                    toBitField |= 8;
                 }
                 result.page_ = this.page_;
-                if ((i & 0x10) == 16) {
-                    j |= 16;
+                if ((fromBitField & 0x10) == 16) {
+                    toBitField |= 16;
                 }
                 result.type_ = this.type_;
-                result.bitField0_ = j;
+                result.bitField0_ = toBitField;
                 onBuilt();
                 return result;
             }
@@ -2448,9 +2448,9 @@ public final class ProtoBasis {
         }
 
         public final boolean isInitialized() {
-            byte b = this.memoizedIsInitialized;
-            if (b != -1) {
-                return b == 1;
+            byte isInitialized = this.memoizedIsInitialized;
+            if (isInitialized != -1) {
+                return isInitialized == 1;
             }
             this.memoizedIsInitialized = 1;
             return true;
@@ -2478,29 +2478,29 @@ public final class ProtoBasis {
         }
 
         public int getSerializedSize() {
-            int i = this.memoizedSerializedSize;
-            if (i != -1) {
-                return i;
+            int size = this.memoizedSerializedSize;
+            if (size != -1) {
+                return size;
             }
-            i = 0;
+            size = 0;
             if ((this.bitField0_ & 0x1) == 1) {
-                i += CodedOutputStream.computeMessageSize(1, this.cmd_);
+                size += CodedOutputStream.computeMessageSize(1, this.cmd_);
             }
             if ((this.bitField0_ & 0x2) == 2) {
-                i += CodedOutputStream.computeInt32Size(2, this.errCode_);
+                size += CodedOutputStream.computeInt32Size(2, this.errCode_);
             }
             if ((this.bitField0_ & 0x4) == 4) {
-                i += CodedOutputStream.computeInt64Size(3, this.arg1_);
+                size += CodedOutputStream.computeInt64Size(3, this.arg1_);
             }
             if ((this.bitField0_ & 0x8) == 8) {
-                i += CodedOutputStream.computeInt64Size(4, this.arg2_);
+                size += CodedOutputStream.computeInt64Size(4, this.arg2_);
             }
             if ((this.bitField0_ & 0x10) == 16) {
-                i += CodedOutputStream.computeBytesSize(5, getArg3Bytes());
+                size += CodedOutputStream.computeBytesSize(5, getArg3Bytes());
             }
-            i += getUnknownFields().getSerializedSize();
-            this.memoizedSerializedSize = i;
-            return i;
+            size += getUnknownFields().getSerializedSize();
+            this.memoizedSerializedSize = size;
+            return size;
         }
 
         protected Object writeReplace()
@@ -2630,33 +2630,33 @@ public final class ProtoBasis {
 
             public ProtoBasis.CommonAnswer buildPartial() {
                 ProtoBasis.CommonAnswer result = new ProtoBasis.CommonAnswer(this);
-                int i = this.bitField0_;
-                int j = 0;
-                if ((i & 0x1) == 1) {
-                    j |= 1;
+                int fromBitField = this.bitField0_;
+                int toBitField = 0;
+                if ((fromBitField & 0x1) == 1) {
+                    toBitField |= 1;
                 }
                 if (this.cmdBuilder_ == null) {
                     result.cmd_ = this.cmd_;
                 } else {
                     result.cmd_ = ((ProtoBasis.Instruction) this.cmdBuilder_.build());
                 }
-                if ((i & 0x2) == 2) {
-                    j |= 2;
+                if ((fromBitField & 0x2) == 2) {
+                    toBitField |= 2;
                 }
                 result.errCode_ = this.errCode_;
-                if ((i & 0x4) == 4) {
-                    j |= 4;
+                if ((fromBitField & 0x4) == 4) {
+                    toBitField |= 4;
                 }
                 result.arg1_ = this.arg1_;
-                if ((i & 0x8) == 8) {
-                    j |= 8;
+                if ((fromBitField & 0x8) == 8) {
+                    toBitField |= 8;
                 }
                 result.arg2_ = this.arg2_;
-                if ((i & 0x10) == 16) {
-                    j |= 16;
+                if ((fromBitField & 0x10) == 16) {
+                    toBitField |= 16;
                 }
                 result.arg3_ = this.arg3_;
-                result.bitField0_ = j;
+                result.bitField0_ = toBitField;
                 onBuilt();
                 return result;
             }

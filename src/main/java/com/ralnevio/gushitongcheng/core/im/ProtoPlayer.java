@@ -160,9 +160,9 @@ public final class ProtoPlayer {
         }
 
         public final boolean isInitialized() {
-            byte b = this.memoizedIsInitialized;
-            if (b != -1) {
-                return b == 1;
+            byte isInitialized = this.memoizedIsInitialized;
+            if (isInitialized != -1) {
+                return isInitialized == 1;
             }
             this.memoizedIsInitialized = 1;
             return true;
@@ -184,23 +184,23 @@ public final class ProtoPlayer {
         }
 
         public int getSerializedSize() {
-            int i = this.memoizedSerializedSize;
-            if (i != -1) {
-                return i;
+            int size = this.memoizedSerializedSize;
+            if (size != -1) {
+                return size;
             }
-            i = 0;
+            size = 0;
             if ((this.bitField0_ & 0x1) == 1) {
-                i += CodedOutputStream.computeMessageSize(1, this.instruction_);
+                size += CodedOutputStream.computeMessageSize(1, this.instruction_);
             }
             if ((this.bitField0_ & 0x2) == 2) {
-                i += CodedOutputStream.computeBytesSize(2, getUuidBytes());
+                size += CodedOutputStream.computeBytesSize(2, getUuidBytes());
             }
             if ((this.bitField0_ & 0x4) == 4) {
-                i += CodedOutputStream.computeInt64Size(3, this.uid_);
+                size += CodedOutputStream.computeInt64Size(3, this.uid_);
             }
-            i += getUnknownFields().getSerializedSize();
-            this.memoizedSerializedSize = i;
-            return i;
+            size += getUnknownFields().getSerializedSize();
+            this.memoizedSerializedSize = size;
+            return size;
         }
 
         protected Object writeReplace()
@@ -324,25 +324,25 @@ public final class ProtoPlayer {
 
             public ProtoPlayer.JoinGame buildPartial() {
                 ProtoPlayer.JoinGame result = new ProtoPlayer.JoinGame(this);
-                int i = this.bitField0_;
-                int j = 0;
-                if ((i & 0x1) == 1) {
-                    j |= 1;
+                int fromBitField = this.bitField0_;
+                int toBitField = 0;
+                if ((fromBitField & 0x1) == 1) {
+                    toBitField |= 1;
                 }
                 if (this.instructionBuilder_ == null) {
                     result.instruction_ = this.instruction_;
                 } else {
                     result.instruction_ = ((ProtoBasis.Instruction) this.instructionBuilder_.build());
                 }
-                if ((i & 0x2) == 2) {
-                    j |= 2;
+                if ((fromBitField & 0x2) == 2) {
+                    toBitField |= 2;
                 }
                 result.uuid_ = this.uuid_;
-                if ((i & 0x4) == 4) {
-                    j |= 4;
+                if ((fromBitField & 0x4) == 4) {
+                    toBitField |= 4;
                 }
                 result.uid_ = this.uid_;
-                result.bitField0_ = j;
+                result.bitField0_ = toBitField;
                 onBuilt();
                 return result;
             }
@@ -848,9 +848,9 @@ public final class ProtoPlayer {
         }
 
         public final boolean isInitialized() {
-            byte b = this.memoizedIsInitialized;
-            if (b != -1) {
-                return b == 1;
+            byte isInitialized = this.memoizedIsInitialized;
+            if (isInitialized != -1) {
+                return isInitialized == 1;
             }
             this.memoizedIsInitialized = 1;
             return true;
@@ -905,56 +905,56 @@ public final class ProtoPlayer {
         }
 
         public int getSerializedSize() {
-            int i = this.memoizedSerializedSize;
-            if (i != -1) {
-                return i;
+            int size = this.memoizedSerializedSize;
+            if (size != -1) {
+                return size;
             }
-            i = 0;
+            size = 0;
             if ((this.bitField0_ & 0x1) == 1) {
-                i += CodedOutputStream.computeMessageSize(1, this.instruction_);
+                size += CodedOutputStream.computeMessageSize(1, this.instruction_);
             }
             if ((this.bitField0_ & 0x2) == 2) {
-                i += CodedOutputStream.computeEnumSize(2, this.chatObject_.getNumber());
+                size += CodedOutputStream.computeEnumSize(2, this.chatObject_.getNumber());
             }
             if ((this.bitField0_ & 0x4) == 4) {
-                i += CodedOutputStream.computeInt64Size(3, this.senderId_);
+                size += CodedOutputStream.computeInt64Size(3, this.senderId_);
             }
             if ((this.bitField0_ & 0x8) == 8) {
-                i += CodedOutputStream.computeBytesSize(4, getSenderNameBytes());
+                size += CodedOutputStream.computeBytesSize(4, getSenderNameBytes());
             }
             if ((this.bitField0_ & 0x10) == 16) {
-                i += CodedOutputStream.computeInt64Size(5, this.recverId_);
+                size += CodedOutputStream.computeInt64Size(5, this.recverId_);
             }
             if ((this.bitField0_ & 0x20) == 32) {
-                i += CodedOutputStream.computeBytesSize(6, getRecverNameBytes());
+                size += CodedOutputStream.computeBytesSize(6, getRecverNameBytes());
             }
             if ((this.bitField0_ & 0x40) == 64) {
-                i += CodedOutputStream.computeBytesSize(7, getRecverIconBytes());
+                size += CodedOutputStream.computeBytesSize(7, getRecverIconBytes());
             }
             if ((this.bitField0_ & 0x80) == 128) {
-                i += CodedOutputStream.computeBytesSize(8, getContentBytes());
+                size += CodedOutputStream.computeBytesSize(8, getContentBytes());
             }
             if ((this.bitField0_ & 0x100) == 256) {
-                i += CodedOutputStream.computeInt64Size(9, this.time_);
+                size += CodedOutputStream.computeInt64Size(9, this.time_);
             }
             if ((this.bitField0_ & 0x200) == 512) {
-                i += CodedOutputStream.computeBytesSize(10, getMsgKeyBytes());
+                size += CodedOutputStream.computeBytesSize(10, getMsgKeyBytes());
             }
             if ((this.bitField0_ & 0x400) == 1024) {
-                i += CodedOutputStream.computeBytesSize(11, getUrlBytes());
+                size += CodedOutputStream.computeBytesSize(11, getUrlBytes());
             }
             if ((this.bitField0_ & 0x800) == 2048) {
-                i += CodedOutputStream.computeBytesSize(12, getMappingBytes());
+                size += CodedOutputStream.computeBytesSize(12, getMappingBytes());
             }
             if ((this.bitField0_ & 0x1000) == 4096) {
-                i += CodedOutputStream.computeInt64Size(13, this.from_);
+                size += CodedOutputStream.computeInt64Size(13, this.from_);
             }
             if ((this.bitField0_ & 0x2000) == 8192) {
-                i += CodedOutputStream.computeInt64Size(14, this.to_);
+                size += CodedOutputStream.computeInt64Size(14, this.to_);
             }
-            i += getUnknownFields().getSerializedSize();
-            this.memoizedSerializedSize = i;
-            return i;
+            size += getUnknownFields().getSerializedSize();
+            this.memoizedSerializedSize = size;
+            return size;
         }
 
         protected Object writeReplace()
@@ -1111,69 +1111,69 @@ public final class ProtoPlayer {
 
             public ProtoPlayer.ChatData buildPartial() {
                 ProtoPlayer.ChatData result = new ProtoPlayer.ChatData(this);
-                int i = this.bitField0_;
-                int j = 0;
-                if ((i & 0x1) == 1) {
-                    j |= 1;
+                int fromBitField = this.bitField0_;
+                int toBitField = 0;
+                if ((fromBitField & 0x1) == 1) {
+                    toBitField |= 1;
                 }
                 if (this.instructionBuilder_ == null) {
                     result.instruction_ = this.instruction_;
                 } else {
                     result.instruction_ = ((ProtoBasis.Instruction) this.instructionBuilder_.build());
                 }
-                if ((i & 0x2) == 2) {
-                    j |= 2;
+                if ((fromBitField & 0x2) == 2) {
+                    toBitField |= 2;
                 }
                 result.chatObject_ = this.chatObject_;
-                if ((i & 0x4) == 4) {
-                    j |= 4;
+                if ((fromBitField & 0x4) == 4) {
+                    toBitField |= 4;
                 }
                 result.senderId_ = this.senderId_;
-                if ((i & 0x8) == 8) {
-                    j |= 8;
+                if ((fromBitField & 0x8) == 8) {
+                    toBitField |= 8;
                 }
                 result.senderName_ = this.senderName_;
-                if ((i & 0x10) == 16) {
-                    j |= 16;
+                if ((fromBitField & 0x10) == 16) {
+                    toBitField |= 16;
                 }
                 result.recverId_ = this.recverId_;
-                if ((i & 0x20) == 32) {
-                    j |= 32;
+                if ((fromBitField & 0x20) == 32) {
+                    toBitField |= 32;
                 }
                 result.recverName_ = this.recverName_;
-                if ((i & 0x40) == 64) {
-                    j |= 64;
+                if ((fromBitField & 0x40) == 64) {
+                    toBitField |= 64;
                 }
                 result.recverIcon_ = this.recverIcon_;
-                if ((i & 0x80) == 128) {
-                    j |= 128;
+                if ((fromBitField & 0x80) == 128) {
+                    toBitField |= 128;
                 }
                 result.content_ = this.content_;
-                if ((i & 0x100) == 256) {
-                    j |= 256;
+                if ((fromBitField & 0x100) == 256) {
+                    toBitField |= 256;
                 }
                 result.time_ = this.time_;
-                if ((i & 0x200) == 512) {
-                    j |= 512;
+                if ((fromBitField & 0x200) == 512) {
+                    toBitField |= 512;
                 }
                 result.msgKey_ = this.msgKey_;
-                if ((i & 0x400) == 1024) {
-                    j |= 1024;
+                if ((fromBitField & 0x400) == 1024) {
+                    toBitField |= 1024;
                 }
                 result.url_ = this.url_;
-                if ((i & 0x800) == 2048) {
-                    j |= 2048;
+                if ((fromBitField & 0x800) == 2048) {
+                    toBitField |= 2048;
                 }
                 result.mapping_ = this.mapping_;
-                if ((i & 0x1000) == 4096) {
-                    j |= 4096;
+                if ((fromBitField & 0x1000) == 4096) {
+                    toBitField |= 4096;
                 }
                 result.from_ = this.from_;
-                if ((i & 0x2000) == 8192) {
-                    j |= 8192;
+                if ((fromBitField & 0x2000) == 8192) {
+                    toBitField |= 8192;
                 }
                 result.to_ = this.to_;
-                result.bitField0_ = j;
+                result.bitField0_ = toBitField;
                 onBuilt();
                 return result;
             }
@@ -1812,9 +1812,9 @@ public final class ProtoPlayer {
         }
 
         public final boolean isInitialized() {
-            byte b = this.memoizedIsInitialized;
-            if (b != -1) {
-                return b == 1;
+            byte isInitialized = this.memoizedIsInitialized;
+            if (isInitialized != -1) {
+                return isInitialized == 1;
             }
             this.memoizedIsInitialized = 1;
             return true;
@@ -1833,20 +1833,20 @@ public final class ProtoPlayer {
         }
 
         public int getSerializedSize() {
-            int i = this.memoizedSerializedSize;
-            if (i != -1) {
-                return i;
+            int size = this.memoizedSerializedSize;
+            if (size != -1) {
+                return size;
             }
-            i = 0;
+            size = 0;
             if ((this.bitField0_ & 0x1) == 1) {
-                i += CodedOutputStream.computeInt32Size(1, this.code_);
+                size += CodedOutputStream.computeInt32Size(1, this.code_);
             }
             for (int j = 0; j < this.chatData_.size(); j++) {
-                i += CodedOutputStream.computeMessageSize(2, this.chatData_.get(j));
+                size += CodedOutputStream.computeMessageSize(2, this.chatData_.get(j));
             }
-            i += getUnknownFields().getSerializedSize();
-            this.memoizedSerializedSize = i;
-            return i;
+            size += getUnknownFields().getSerializedSize();
+            this.memoizedSerializedSize = size;
+            return size;
         }
 
         protected Object writeReplace()
@@ -1961,10 +1961,10 @@ public final class ProtoPlayer {
 
             public ProtoPlayer.pushChatData buildPartial() {
                 ProtoPlayer.pushChatData result = new ProtoPlayer.pushChatData(this);
-                int i = this.bitField0_;
-                int j = 0;
-                if ((i & 0x1) == 1) {
-                    j |= 1;
+                int fromBitField = this.bitField0_;
+                int toBitField = 0;
+                if ((fromBitField & 0x1) == 1) {
+                    toBitField |= 1;
                 }
                 result.code_ = this.code_;
                 if ((this.bitField0_ & 0x2) == 2) {
@@ -1972,7 +1972,7 @@ public final class ProtoPlayer {
                     this.bitField0_ &= -3;
                 }
                 result.chatData_ = this.chatData_;
-                result.bitField0_ = j;
+                result.bitField0_ = toBitField;
                 onBuilt();
                 return result;
             }
