@@ -48,7 +48,7 @@ public class MyMoneyExchangeResultActivity extends BaseActivity{
         mResultLv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(DateUtils.a(mContext));
+                refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(DateUtils.getUpdateTimeLabel(mContext));
                 mPage=0;
                 exchangeResultRecord();
             }

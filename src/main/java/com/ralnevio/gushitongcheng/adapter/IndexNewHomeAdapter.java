@@ -340,8 +340,8 @@ public class IndexNewHomeAdapter extends RecyclerView.Adapter {
 		// appended marker ("#SPT", "#O", "#T") is its own SpannableString with one span covering
 		// its full length.
 		if(bean.bbs_type == 3) {
-			// The enroll icon shown is decided by DateUtils.f(end_time).
-			if(DateUtils.f(bean.end_time)) {
+			// The enroll icon shown is decided by DateUtils.isExpired(end_time).
+			if(DateUtils.isExpired(bean.end_time)) {
 				titleDrawable = context.getResources().getDrawable(R.drawable.identi_spt_no_enroll);
 			} else {
 				titleDrawable = context.getResources().getDrawable(R.drawable.identi_spt_has_enroll);
@@ -361,7 +361,7 @@ public class IndexNewHomeAdapter extends RecyclerView.Adapter {
 				titleSpannable.setSpan(titleSpan, 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				textView.append(titleSpannable);
 				
-				if(DateUtils.f(bean.end_time)) {
+				if(DateUtils.isExpired(bean.end_time)) {
 					titleDrawable = context.getResources().getDrawable(R.drawable.identi_spt_no_enroll);
 				} else {
 					titleDrawable = context.getResources().getDrawable(R.drawable.identi_spt_has_enroll);
@@ -379,7 +379,7 @@ public class IndexNewHomeAdapter extends RecyclerView.Adapter {
 				titleSpannable.setSpan(titleSpan, 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				textView.append(titleSpannable);
 				
-				if(DateUtils.f(bean.end_time)) {
+				if(DateUtils.isExpired(bean.end_time)) {
 					titleDrawable = context.getResources().getDrawable(R.drawable.identi_spt_no_enroll);
 				} else {
 					titleDrawable = context.getResources().getDrawable(R.drawable.identi_spt_has_enroll);
@@ -3552,7 +3552,7 @@ showImagePreview(position, bean.images);
                         bean.headimage);
 				bitmapManager.display(medalIcon, bean.medal_pic);
 				nickname.setText(PhoneUtils.a(bean.nickname));
-				time.setText(DateUtils.e(bean.creation_time));
+				time.setText(DateUtils.formatTime(bean.creation_time));
 				commentCount.setText(bean.comment_count + "");
 				clickCount.setText(bean.click_count + "");
 				if(!TextUtils.isEmpty(bean.content)) {
@@ -3590,9 +3590,9 @@ showImagePreview(position, bean.images);
                 	imageGrid.setVisibility(View.GONE);
                 }
 				// Only vote (2) and activity (3) posts show the participant line. Its wording
-				// depends on whether DateUtils.b(end_time) is at most 0.
+				// depends on whether DateUtils.getTimeRemaining(end_time) is at most 0.
 				if(bean.bbs_type == 2 || bean.bbs_type == 3) {
-					if(DateUtils.b(bean.end_time) <= 0) {
+					if(DateUtils.getTimeRemaining(bean.end_time) <= 0) {
 						typeLine.setText(bean.actual_count + "人参与,报名已截止");
 					} else {
 						typeLine.setText(bean.actual_count + "人参与,报名截止日期: " + bean.end_time);
@@ -3716,7 +3716,7 @@ showImagePreview(position, bean.images);
 				commentCount.setText(bean.comment_count + "");
 				clickCount.setText(bean.click_count + "");
 				titleText.setText(bean.title);
-				time.setText(DateUtils.e(bean.creation_time));
+				time.setText(DateUtils.formatTime(bean.creation_time));
 				if(!TextUtils.isEmpty(bean.content)) {
 					contentText.setVisibility(View.VISIBLE);
 					contentText.setText(bean.content);
@@ -3743,7 +3743,7 @@ showImagePreview(position, bean.images);
 					voteList.setAdapter(voteBarAdapter);
                 }
                 choiceCount.setText("共" + bean.choice_count + "个选项");
-                if(DateUtils.b(bean.end_time) <= 0) {
+                if(DateUtils.getTimeRemaining(bean.end_time) <= 0) {
 					endTime.setText("投票已截止");
 				} else {
 					endTime.setText("投票截止日期: " + bean.end_time);

@@ -157,10 +157,6 @@ public class DateUtils {
         return getUpdateTimeLabel(context);
     }
 
-    public static String a(Context context) {
-        return getUpdateTimeLabel(context);
-    }
-
     // ---- display ----
 
     /**
@@ -173,10 +169,6 @@ public class DateUtils {
     }
 
     public static String formatDisplayTime(String text) {
-        return formatTime(text);
-    }
-
-    public static String e(String text) {
         return formatTime(text);
     }
 
@@ -194,7 +186,7 @@ public class DateUtils {
      * count dates from start, one a day, in the pattern; with withWeekDay each is followed by a
      * space and its week day, e.g. "2024-05-01 周三".
      */
-    public static String[] a(Date start, int count, String pattern, boolean withWeekDay) {
+    public static String[] getDates(Date start, int count, String pattern, boolean withWeekDay) {
         String[] dates = new String[count];
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(start);
@@ -233,10 +225,10 @@ public class DateUtils {
 
     /** Whether two server times fall on the same day. */
     public static boolean isSameDate(String first, String second) {
-        Date a = parseAny(first);
-        Date b = parseAny(second);
-        return a != null && b != null
-                && startOfDay(a.getTime()).getTimeInMillis() == startOfDay(b.getTime()).getTimeInMillis();
+        Date firstDate = parseAny(first);
+        Date secondDate = parseAny(second);
+        return firstDate != null && secondDate != null
+                && startOfDay(firstDate.getTime()).getTimeInMillis() == startOfDay(secondDate.getTime()).getTimeInMillis();
     }
 
     /**
@@ -244,9 +236,9 @@ public class DateUtils {
      * later. A time that cannot be read counts as earliest.
      */
     public static int compareDate(String first, String second) {
-        long a = toTimeMillis(first);
-        long b = toTimeMillis(second);
-        return a < b ? -1 : (a == b ? 0 : 1);
+        long firstMillis = toTimeMillis(first);
+        long secondMillis = toTimeMillis(second);
+        return firstMillis < secondMillis ? -1 : (firstMillis == secondMillis ? 0 : 1);
     }
 
     // ---- deadlines ----
@@ -269,11 +261,7 @@ public class DateUtils {
         return getTimeRemaining(deadline);
     }
 
-    public static long b(String deadline) {
-        return getTimeRemaining(deadline);
-    }
-
-    /** Whether the deadline has passed. */
+    /** Whether the deadline, or a chosen time such as "2024-05-01 14:00", has passed. */
     public static boolean isExpired(String deadline) {
         return getTimeRemaining(deadline) <= 0;
     }
@@ -292,15 +280,6 @@ public class DateUtils {
 
     public static boolean isTimeout(String deadline) {
         return isExpired(deadline);
-    }
-
-    public static boolean f(String deadline) {
-        return isExpired(deadline);
-    }
-
-    /** Whether a chosen time, e.g. "2024-05-01 14:00", is already past. */
-    public static boolean c(String time) {
-        return isExpired(time);
     }
 
     /** "true" while the deadline is ahead, "false" once it has passed. */
@@ -344,7 +323,8 @@ public class DateUtils {
 
     /**
      * What is left of the pay window of an order placed at the given time, in milliseconds as
-     * text, or "false" once the window has closed.
+     * text, or "false" once the window has closed. For an errand order the window opens when the
+     * runner sent the final price.
      */
     public static String getPayRemainTime(String placedTime) {
         long placed = toTimeMillis(placedTime);
@@ -353,11 +333,6 @@ public class DateUtils {
         }
         long left = placed + PAY_WINDOW_MS - System.currentTimeMillis();
         return left <= 0 ? "false" : String.valueOf(left);
-    }
-
-    /** The pay window of an errand order, opened when the runner sent the final price. */
-    public static String l(String sentTime) {
-        return getPayRemainTime(sentTime);
     }
 
     /** Whether a runner who took an order at the given time may still give it back. */
@@ -402,10 +377,6 @@ public class DateUtils {
         return getRemainingTime(plannedTime, reference);
     }
 
-    public static String a(String plannedTime, String reference) {
-        return getRemainingTime(plannedTime, reference);
-    }
-
     private static long referenceMillis(Object reference) {
         String text = reference == null ? "" : String.valueOf(reference).trim();
         if (text.length() == 0 || "0".equals(text)) {
@@ -440,10 +411,6 @@ public class DateUtils {
     }
 
     public static boolean isNowBetween(String from, String to) {
-        return isInTimeRange(from, to);
-    }
-
-    public static boolean f(String from, String to) {
         return isInTimeRange(from, to);
     }
 

@@ -471,7 +471,7 @@ public class RunErrandsOrderDetailsActivity extends BaseTitleBarActivity
 			mAddTimeTv.setText(entity.getAddTime());
 			mLeftTimeLabelTv.setText("剩余时间");
 			
-			String leftTime=DateUtils.a(entity.getPlannedDate()+ " " + entity.getPlannedTime(),entity.getTime());
+			String leftTime=DateUtils.getRemainingTime(entity.getPlannedDate()+ " " + entity.getPlannedTime(),entity.getTime());
 			mLeftTimeTv.setText(Util.c(leftTime));
 			
 			// The raw value is compared, not the Util.c form shown. Only the exact "超时" result
@@ -699,7 +699,7 @@ public class RunErrandsOrderDetailsActivity extends BaseTitleBarActivity
             {
                 // The value is either "false", meaning the payment window has passed, or a numeric
                 // string that is parsed with Long.parseLong below. Any other value would throw.
-                String time_span = DateUtils.l(mRunnerOrderBean.getSentTime());
+                String time_span = DateUtils.getPayRemainTime(mRunnerOrderBean.getSentTime());
                 if (time_span.equals("false"))
                 {
                     //订单失效

@@ -215,7 +215,7 @@ public class AddToStoreInfoActivity extends BaseActivity {
 				// Only the first space-separated part of weekInfo is joined with the hour for this
 				// check; the label keeps the full text.
 				String selectTimeStr=weekInfo.split(" ")[0]+" "+dayInfo;
-				if(DateUtils.c(selectTimeStr)){
+				if(DateUtils.isExpired(selectTimeStr)){
 					ViewInject.toast("所选的时间已过时,请重新选择!");
 					return;
 				}
@@ -225,7 +225,7 @@ public class AddToStoreInfoActivity extends BaseActivity {
 
 			}
 		});
-		 String week[] = DateUtils.a(new Date(), 7, "yyyy-MM-dd", true);
+		 String week[] = DateUtils.getDates(new Date(), 7, "yyyy-MM-dd", true);
 		 // Both values are seeded with the first entries, because the listener fires only when a
 		 // wheel moves. Without this, OK would read null.
 		 weekInfo=week[0];

@@ -33,9 +33,9 @@ public class OpeningTimeDialog extends Dialog {
      * 是否休息
      */
     private boolean isClosed(FindGZMerchantBean fm) {
-        // A close flag of 1 means closed whatever the hours; otherwise DateUtils.f on the two
+        // A close flag of 1 means closed whatever the hours; otherwise DateUtils.isInTimeRange on the two
         // times decides.
-        return fm.getIsClose() == 1 || !DateUtils.f(fm.getFromTime(),
+        return fm.getIsClose() == 1 || !DateUtils.isInTimeRange(fm.getFromTime(),
                 fm.getToTime());
     }
 
