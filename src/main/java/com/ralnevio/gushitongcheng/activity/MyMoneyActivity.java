@@ -83,7 +83,7 @@ public class MyMoneyActivity extends BaseActivity {
     @Override
     public void initWidget() {
         super.initWidget();
-        builder = TitleBarUtils.ay(this);
+        builder = TitleBarUtils.initMyMoneyTitleBar(this);
         builder.setRightVisible(true);
         builder.setOnRightClickListener(new PublicTitleBarBuilder.OnRightClickListener() {
             @Override

@@ -85,7 +85,7 @@ public class MyMoneyExchangeActivity extends BaseActivity {
 
     @Override
     public void initWidget() {
-        PublicTitleBarBuilder builder = TitleBarUtils.am(this);
+        PublicTitleBarBuilder builder = TitleBarUtils.initMoneyExchangeTitleBar(this);
         builder.setOnLeftClickListener(new PublicTitleBarBuilder.OnLeftClickListener() {
             @Override
             public void onClick(View sender, Object... values) {

@@ -37,7 +37,7 @@ public class MyMoneyExchangeResultActivity extends BaseActivity{
 
     @Override
     public void initWidget() {
-        TitleBarUtils.ap(this);
+        TitleBarUtils.initExchangeRecordTitleBar(this);
         mLoginBean = (LoginBean) mUserPreference.getObject("APP_USER_KEY");
         myMoneyExchangeList=new ArrayList<>();
         myMoneyExchangeRecordAdapter=new MyMoneyExchangeRecordAdapter(this,myMoneyExchangeList);

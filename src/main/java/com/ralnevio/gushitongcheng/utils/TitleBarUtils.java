@@ -195,11 +195,11 @@ public class TitleBarUtils {
 
     // ---- bars with a fixed title ----
 
-    public static PublicTitleBarBuilder E(Activity activity) {
+    public static PublicTitleBarBuilder initFindCommodityTitleBar(Activity activity) {
         return bar(activity, "商品", null);
     }
 
-    public static PublicTitleBarBuilder W(Activity activity) {
+    public static PublicTitleBarBuilder initAddToStoreInfoTitleBar(Activity activity) {
         return bar(activity, "到店信息", "确定");
     }
 
@@ -215,23 +215,23 @@ public class TitleBarUtils {
         return bar(activity, "收货地址", null);
     }
 
-    public static PublicTitleBarBuilder am(Activity activity) {
+    public static PublicTitleBarBuilder initMoneyExchangeTitleBar(Activity activity) {
         return bar(activity, "兑换", "兑换记录");
     }
 
-    public static PublicTitleBarBuilder ap(Activity activity) {
+    public static PublicTitleBarBuilder initExchangeRecordTitleBar(Activity activity) {
         return bar(activity, "兑换记录", null);
     }
 
-    public static PublicTitleBarBuilder as(Activity activity) {
+    public static PublicTitleBarBuilder initTakeAwayAddAddressTitleBar(Activity activity) {
         return bar(activity, "收货地址", "保存");
     }
 
-    public static PublicTitleBarBuilder at(Activity activity) {
+    public static PublicTitleBarBuilder initTakeAwayOrderEvaluationTitleBar(Activity activity) {
         return bar(activity, "评价订单", "提交");
     }
 
-    public static PublicTitleBarBuilder ay(Activity activity) {
+    public static PublicTitleBarBuilder initMyMoneyTitleBar(Activity activity) {
         return bar(activity, "我的钱包", "充值");
     }
 

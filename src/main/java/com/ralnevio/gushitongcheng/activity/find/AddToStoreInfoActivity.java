@@ -67,7 +67,7 @@ public class AddToStoreInfoActivity extends BaseActivity {
 		activity.startActivityForResult(intent, actionRequestCode);
 	}
 	private void initTitleBar() {
-		TitleBarUtils.W(mActivity)
+		TitleBarUtils.initAddToStoreInfoTitleBar(mActivity)
 		.setOnRightClickListener(new PublicTitleBarBuilder.OnRightClickListener() {
 			@Override
 			public void onClick(View view, Object... obj) {

@@ -49,7 +49,7 @@ public class FindCommondityActivity extends BaseActivity {
 
 	@Override
 	public void initWidget() {
-		TitleBarUtils.E(this);
+		TitleBarUtils.initFindCommodityTitleBar(this);
 		merchantFragment = new FindCommodityFragment();
 		
 		int[] categoryId = getIntent().getIntArrayExtra(KEY_CATEGORYID);

@@ -159,7 +159,7 @@ public class TakeAwayAddAddressActivity extends BaseActivity {
 
     @Override
     public void initWidget() {
-        PublicTitleBarBuilder builder = TitleBarUtils.as(this);
+        PublicTitleBarBuilder builder = TitleBarUtils.initTakeAwayAddAddressTitleBar(this);
         // For these two APP_ID values the map row is hidden and the address is typed into
         // sdDetailaddressEt instead.
         if(Constant.APP_ID == 140 || Constant.APP_ID == 184){

@@ -165,7 +165,7 @@ public class TakeAwayOrderEvaluationActivity extends BaseActivity {
 
     @Override
     public void initWidget() {
-        PublicTitleBarBuilder titleBarBuilder = TitleBarUtils.at(this);
+        PublicTitleBarBuilder titleBarBuilder = TitleBarUtils.initTakeAwayOrderEvaluationTitleBar(this);
         titleBarBuilder.setOnRightClickListener(new PublicTitleBarBuilder.OnRightClickListener() {
             @Override
             public void onClick(View v, Object... params) {
