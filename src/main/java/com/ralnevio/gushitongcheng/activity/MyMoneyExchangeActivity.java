@@ -143,8 +143,8 @@ public class MyMoneyExchangeActivity extends BaseActivity {
     }
 
     private void setMoneyJfenInfo(){
-        jfenHasTv.setText(Html.fromHtml(Util.a("当前" + jfen + ": ",  String.valueOf(balanceCountBean.points), "分", getResources().getColor(R.color.font_orange))));
-        moneyHasTv.setText(Html.fromHtml(Util.a("当前" + gold + ": ", MathExtendUtil.a(String.valueOf(balanceCountBean.balance)), getResources().getColor(R.color.font_red))));
+        jfenHasTv.setText(Html.fromHtml(Util.buildColorHtml("当前" + jfen + ": ",  String.valueOf(balanceCountBean.points), "分", getResources().getColor(R.color.font_orange))));
+        moneyHasTv.setText(Html.fromHtml(Util.buildColorHtml("当前" + gold + ": ", MathExtendUtil.a(String.valueOf(balanceCountBean.balance)), getResources().getColor(R.color.font_red))));
     }
 
 

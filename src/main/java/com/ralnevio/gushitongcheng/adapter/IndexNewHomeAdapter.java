@@ -3619,7 +3619,7 @@ showImagePreview(position, bean.images);
                 nickname.setTag(R.id.home_fragment_image_tag, bean);
                 avatar.setOnClickListener(new HeadOnClickListener());
                 nickname.setOnClickListener(new HeadOnClickListener());
-                sourceText.setText(Html.fromHtml(Util.a("来自",bean.type_name, context.getResources().getColor(R.color.colorRed))));
+                sourceText.setText(Html.fromHtml(Util.buildColorHtml("来自",bean.type_name, context.getResources().getColor(R.color.colorRed))));
                 // This must run last, because bindTitleTags replaces the whole title text.
                 bindTitleTags(bean, titleText);
 			}
@@ -3763,7 +3763,7 @@ showImagePreview(position, bean.images);
                 avatar.setOnClickListener(new HeadOnClickListener());
                 nickname.setTag(R.id.home_fragment_image_tag, bean);
                 nickname.setOnClickListener(new HeadOnClickListener());
-                sourceText.setText(Html.fromHtml(Util.a("来自",bean.type_name, context.getResources().getColor(R.color.colorRed))));
+                sourceText.setText(Html.fromHtml(Util.buildColorHtml("来自",bean.type_name, context.getResources().getColor(R.color.colorRed))));
                 // bindTitleTags replaces the plain title set above.
                 bindTitleTags(bean, titleText);
 			}

@@ -103,18 +103,6 @@ public class Util {
         return buildColorHtml(label, value, suffix, color);
     }
 
-    public static String a(String label, String value, int color) {
-        return buildColorHtml(label, value, color);
-    }
-
-    public static String a(String label, String value, String suffix, int color) {
-        return buildColorHtml(label, value, suffix, color);
-    }
-
-    public static String b(String label, String value, int color) {
-        return buildColorHtml(label, value, color);
-    }
-
     private static String html(String text) {
         return text == null ? "" : TextUtils.htmlEncode(text);
     }
@@ -142,10 +130,6 @@ public class Util {
         return getDistanceText(lng1, lat1, lng2, lat2);
     }
 
-    public static String a(double lng1, double lat1, double lng2, double lat2) {
-        return getDistanceText(lng1, lat1, lng2, lat2);
-    }
-
     /**
      * Whether an address lies beyond a shop's delivery range of scopeKm kilometres. Callers keep
      * the answer as the address's isRange flag, which blocks choosing it.
@@ -160,9 +144,9 @@ public class Util {
         double radLat2 = Math.toRadians(lat2);
         double dLat = radLat1 - radLat2;
         double dLng = Math.toRadians(lng1) - Math.toRadians(lng2);
-        double s = 2 * Math.asin(Math.sqrt(Math.pow(Math.sin(dLat / 2), 2)
+        double angle = 2 * Math.asin(Math.sqrt(Math.pow(Math.sin(dLat / 2), 2)
                 + Math.cos(radLat1) * Math.cos(radLat2) * Math.pow(Math.sin(dLng / 2), 2)));
-        return s * EARTH_RADIUS_M;
+        return angle * EARTH_RADIUS_M;
     }
 
     // ---- uploaded pictures ----
@@ -270,10 +254,6 @@ public class Util {
     /** A server time for display ("05-01 10:25"); any other text, e.g. "超时", as it is. */
     public static String formatTime(String time) {
         return DateUtils.formatTime(time);
-    }
-
-    public static String c(String time) {
-        return formatTime(time);
     }
 
     /** The key of a countdown in the shared countdown cache, e.g. type 1 and id "12" give "1_12". */

@@ -472,9 +472,9 @@ public class RunErrandsOrderDetailsActivity extends BaseTitleBarActivity
 			mLeftTimeLabelTv.setText("剩余时间");
 			
 			String leftTime=DateUtils.getRemainingTime(entity.getPlannedDate()+ " " + entity.getPlannedTime(),entity.getTime());
-			mLeftTimeTv.setText(Util.c(leftTime));
+			mLeftTimeTv.setText(Util.formatTime(leftTime));
 			
-			// The raw value is compared, not the Util.c form shown. Only the exact "超时" result
+			// The raw value is compared, not the Util.formatTime form shown. Only the exact "超时" result
 			// turns the label red.
 			if(leftTime.equals("超时")){
 				mLeftTimeTv.setTextColor(mContext.getResources().getColor(R.color.red));
@@ -522,7 +522,7 @@ public class RunErrandsOrderDetailsActivity extends BaseTitleBarActivity
 			if (!StringUtils.isBlank(entity.getRemarks()))
 			{
 				mRemarkTv.setVisibility(View.VISIBLE);
-				mRemarkTv.setText(Html.fromHtml(Util.b("备　注: ",entity.getRemarks(),getResources().getColor(R.color.red))));
+				mRemarkTv.setText(Html.fromHtml(Util.buildColorHtml("备　注: ",entity.getRemarks(),getResources().getColor(R.color.red))));
 			}
 			else
 			{
@@ -628,7 +628,7 @@ public class RunErrandsOrderDetailsActivity extends BaseTitleBarActivity
 			else
 			{
 				mProdStartDistanceTv.setVisibility(View.VISIBLE);
-				String distance = Util.a(Constant.Location.b,Constant.Location.a, tEntity.getFlongitude(),tEntity.getFlatitude());
+				String distance = Util.getDistanceText(Constant.Location.b,Constant.Location.a, tEntity.getFlongitude(),tEntity.getFlatitude());
 				mProdStartDistanceTv.setText("去这里" + distance);
 			}
 
@@ -643,7 +643,7 @@ public class RunErrandsOrderDetailsActivity extends BaseTitleBarActivity
 			else
 			{
 				mProdSEndDistanceTv.setVisibility(View.VISIBLE);
-				String distance = Util.a(Constant.Location.b,Constant.Location.a, tEntity.getTlongitude(),tEntity.getTlatitude());
+				String distance = Util.getDistanceText(Constant.Location.b,Constant.Location.a, tEntity.getTlongitude(),tEntity.getTlatitude());
 				mProdSEndDistanceTv.setText("去这里" + distance);
 			}
 

@@ -307,7 +307,7 @@ public class ProductStairTypeAdapter extends RecyclerView.Adapter {
                 }
                 // When either coordinate is missing, the distance text is cleared.
                 if (!StringUtils.isBlank(findProdListBean.longitude) && !StringUtils.isBlank(findProdListBean.latitude)) {
-                    distanceView.setText(Util.a(userLongitude, userLatitude, Double.valueOf(findProdListBean.longitude), Double.valueOf(findProdListBean.latitude)));
+                    distanceView.setText(Util.getDistanceText(userLongitude, userLatitude, Double.valueOf(findProdListBean.longitude), Double.valueOf(findProdListBean.latitude)));
                 } else {
                     distanceView.setText("");
                 }
