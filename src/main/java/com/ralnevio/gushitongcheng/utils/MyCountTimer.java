@@ -38,15 +38,11 @@ public class MyCountTimer extends CountDownTimer {
         public void onCountDownFinish(String tag) {
         }
 
-        public void a(String tag) {
-        }
-
         void finished(String tag) {
             onFinish(tag);
             onTimeEnd(tag);
             onTimerFinish(tag);
             onCountDownFinish(tag);
-            a(tag);
         }
     }
 
@@ -120,10 +116,6 @@ public class MyCountTimer extends CountDownTimer {
         startTimer();
     }
 
-    public void d() {
-        startTimer();
-    }
-
     public void stopTimer() {
         cancel();
     }
@@ -136,10 +128,6 @@ public class MyCountTimer extends CountDownTimer {
         stopTimer();
     }
 
-    public void c() {
-        stopTimer();
-    }
-
     /** The view the countdown is written to; null detaches it. */
     public void setTextView(TextView textView) {
         this.textView = textView;
@@ -149,19 +137,11 @@ public class MyCountTimer extends CountDownTimer {
         setTextView(textView);
     }
 
-    public void a(TextView textView) {
-        setTextView(textView);
-    }
-
     public void setCountTimerCallBack(CountTimerCallBack callBack) {
         this.countTimerCallBack = callBack;
     }
 
     public void setCallBack(CountTimerCallBack callBack) {
-        setCountTimerCallBack(callBack);
-    }
-
-    public void a(CountTimerCallBack callBack) {
         setCountTimerCallBack(callBack);
     }
 

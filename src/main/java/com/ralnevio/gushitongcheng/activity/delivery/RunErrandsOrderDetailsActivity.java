@@ -664,7 +664,7 @@ public class RunErrandsOrderDetailsActivity extends BaseTitleBarActivity
          //清除定时器
         if (time != null)
         {
-            time.c();
+            time.stopTimer();
             time = null;
         }
 
@@ -718,18 +718,18 @@ public class RunErrandsOrderDetailsActivity extends BaseTitleBarActivity
                     // countdown is kept bound to mOrderTimeTipTv.
                     if (time != null)
                     {
-                        time.c();
+                        time.stopTimer();
                     }
                     time = new MyCountTimer(Long.parseLong(time_span),
                             10L, time_span,
                             2);
-                    time.d();
-                    time.a(mOrderTimeTipTv);
-                    time.a(new MyCountTimer.CountTimerCallBack()
+                    time.startTimer();
+                    time.setTextView(mOrderTimeTipTv);
+                    time.setCountTimerCallBack(new MyCountTimer.CountTimerCallBack()
                     {
 
                         @Override
-                        public void a(String flag)
+                        public void onFinish(String flag)
                         {
                             // When the countdown ends, the button is disabled so payment can no
                             // longer be started from this screen.
@@ -1139,7 +1139,7 @@ public class RunErrandsOrderDetailsActivity extends BaseTitleBarActivity
 		unbinder.unbind();
 		if (time != null)
 		{
-			time.c();
+			time.stopTimer();
 		}
 		super.onDestroy();
 	}
