@@ -207,9 +207,9 @@ public class MyMoneyActivity extends BaseActivity {
                         myRechargeTv.setText("" + balanceCountBean.deposit_amount);
                         myConsumptionTv.setText("" + balanceCountBean.cost_amount);
                         String countString = "" + balanceCountBean.balance;
-                        // Only the balance goes through PriceUtil.c. The other amounts are shown
+                        // Only the balance goes through PriceUtil.formatPrice. The other amounts are shown
                         // as plain strings.
-                        countMoneyTv.setText(PriceUtil.c(countString));
+                        countMoneyTv.setText(PriceUtil.formatPrice(countString));
                         break;
                     }
                 }

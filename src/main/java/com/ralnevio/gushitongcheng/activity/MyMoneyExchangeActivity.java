@@ -144,7 +144,7 @@ public class MyMoneyExchangeActivity extends BaseActivity {
 
     private void setMoneyJfenInfo(){
         jfenHasTv.setText(Html.fromHtml(Util.buildColorHtml("当前" + jfen + ": ",  String.valueOf(balanceCountBean.points), "分", getResources().getColor(R.color.font_orange))));
-        moneyHasTv.setText(Html.fromHtml(Util.buildColorHtml("当前" + gold + ": ", MathExtendUtil.a(String.valueOf(balanceCountBean.balance)), getResources().getColor(R.color.font_red))));
+        moneyHasTv.setText(Html.fromHtml(Util.buildColorHtml("当前" + gold + ": ", MathExtendUtil.formatNumber(String.valueOf(balanceCountBean.balance)), getResources().getColor(R.color.font_red))));
     }
 
 
@@ -223,7 +223,7 @@ public class MyMoneyExchangeActivity extends BaseActivity {
                     MoneyAndJfenBean moneyAndJfenBean = (MoneyAndJfenBean) json;
                     // The local balance and points are replaced with the values from the reply
                     // rather than computed here. For type 0 the popup shows the gold received. For
-                    // type 1 it shows MathExtendUtil.a of the amount and the rate.
+                    // type 1 it shows MathExtendUtil.multiplyRate of the amount and the rate.
                     if (changeType == 0) {
                         //分分兑换Gold
                         balanceCountBean.balance=moneyAndJfenBean.balance;
@@ -234,8 +234,8 @@ public class MyMoneyExchangeActivity extends BaseActivity {
                         //Gold兑换分分
                         balanceCountBean.points=moneyAndJfenBean.points;
                         balanceCountBean.balance=moneyAndJfenBean.balance;
-                        String exchangeSuccessString = "" + MathExtendUtil.a(exchangeMoneyNumber, "" + balanceCountBean.exchange_rate);
-                        showSuccessPopWindow(MathExtendUtil.a(exchangeSuccessString));
+                        String exchangeSuccessString = "" + MathExtendUtil.multiplyRate(exchangeMoneyNumber, "" + balanceCountBean.exchange_rate);
+                        showSuccessPopWindow(MathExtendUtil.formatNumber(exchangeSuccessString));
                     }
                     exchangeMoneyNumber=0;
                     // This sets a single space, which trim turns into empty, so the next submit

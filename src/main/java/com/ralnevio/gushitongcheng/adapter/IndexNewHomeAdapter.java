@@ -1499,7 +1499,7 @@ public class IndexNewHomeAdapter extends RecyclerView.Adapter {
 			super(itemView);
 			
 			titleView = (TextView) itemView.findViewById(R.id.module_item_name);
-			titleView.setText(ResourceFormat.a(context, R.string.jifen_shop, new Object[]{Constant.TypeLable.jifenName}));
+			titleView.setText(ResourceFormat.format(context, R.string.jifen_shop, new Object[]{Constant.TypeLable.jifenName}));
 			moreView = itemView.findViewById(R.id.module_item_more_layout);
 			moreView.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -2454,15 +2454,15 @@ public class IndexNewHomeAdapter extends RecyclerView.Adapter {
 				leftSales.setText(saleStr);
 				leftDiscount.setVisibility(View.GONE);
 				if (product.getJfbuy_type()==1) {//积分购买
-					leftPrice.setText(PriceUtil.b(context, product.getJfcount()+""));
+					leftPrice.setText(PriceUtil.formatPoints(context, product.getJfcount()+""));
 				} else {
-					leftPrice.setText(PriceUtil.a(context, product.getDiscount_price()));
+					leftPrice.setText(PriceUtil.formatPrice(context, product.getDiscount_price()));
 				}
 				
 				// Order matters here. The time-limited price is written last and replaces the
 				// points or discount price set just above.
 				if(product.getTime_buy()==1){
-					leftPrice.setText(PriceUtil.a(context, product.getTime_price()+""));
+					leftPrice.setText(PriceUtil.formatPrice(context, product.getTime_price()+""));
 				}
 				// removeAllViews clears tag views left from an earlier bind of this reused holder.
 				// A null tag list makes the row INVISIBLE, which keeps its space in the layout.
@@ -2575,13 +2575,13 @@ public class IndexNewHomeAdapter extends RecyclerView.Adapter {
 				rightDiscount.setVisibility(View.GONE);
 				
 				if (product.getJfbuy_type()==1) {//积分购买
-					rightPrice.setText(PriceUtil.b(context, product.getJfcount()+""));
+					rightPrice.setText(PriceUtil.formatPoints(context, product.getJfcount()+""));
 				} else {
-					rightPrice.setText(PriceUtil.a(context, product.getDiscount_price()));
+					rightPrice.setText(PriceUtil.formatPrice(context, product.getDiscount_price()));
 				}
 				// As on the left cell, the time-limited price overrides the price set above.
 				if(product.getTime_buy()==1){
-					rightPrice.setText(PriceUtil.a(context, product.getTime_price()+""));
+					rightPrice.setText(PriceUtil.formatPrice(context, product.getTime_price()+""));
 				}	
 				if(product.getTag() != null) {
 					// 标签列表
@@ -2738,17 +2738,17 @@ public class IndexNewHomeAdapter extends RecyclerView.Adapter {
 				setProductTitle(product, product.getName(), name);
 				String saleStr = String.format(context.getResources().getString(R.string.store_details_products_tips9), "" + product.getSale_count());
 				sales.setText(saleStr);
-				String oldPriceStr = ResourceFormat.a(context, new Object[]{MathExtendUtil.a(NumberDisplyFormat.a(product.getPrice()))});
+				String oldPriceStr = ResourceFormat.format(context, new Object[]{MathExtendUtil.formatNumber(NumberDisplyFormat.formatPrice(product.getPrice()))});
 				oldPrice.setText(oldPriceStr);
 				oldPrice.setVisibility(View.GONE);
 				if (product.getJfbuy_type() == 1) {
-					price.setText(PriceUtil.b(context, product.getJfcount()+""));
+					price.setText(PriceUtil.formatPoints(context, product.getJfcount()+""));
 				} else {
-					price.setText(PriceUtil.a(context, product.getDiscount_price()));
+					price.setText(PriceUtil.formatPrice(context, product.getDiscount_price()));
 				}
 				// The time-limited price overrides the points or discount price set above.
 				if(product.getTime_buy() == 1){
-					price.setText(PriceUtil.a(context, product.getTime_price()+""));
+					price.setText(PriceUtil.formatPrice(context, product.getTime_price()+""));
 				}
 				shopName.setText(product.getShopname());
 				
@@ -3102,11 +3102,11 @@ public class IndexNewHomeAdapter extends RecyclerView.Adapter {
 					case 0:
 						item1.setTag(product);
 						bitmapManager.display(image1, product.getMiddle_image());
-						oldPrice1.setText(ResourceFormat.a(context, new Object[]{NumberDisplyFormat.a(product.getPrice())}));
+						oldPrice1.setText(ResourceFormat.format(context, new Object[]{NumberDisplyFormat.formatPrice(product.getPrice())}));
 						if (product.getJfbuy_type()==1) {//积分购买
-							priceLabel1.setText(ResourceFormat.c(context, product.getJfcount()));
+							priceLabel1.setText(ResourceFormat.formatPoints(context, product.getJfcount()));
 						} else {
-							priceLabel1.setText(ResourceFormat.a(context, new Object[]{NumberDisplyFormat.a(product.getPanic_buy_price())}));
+							priceLabel1.setText(ResourceFormat.format(context, new Object[]{NumberDisplyFormat.formatPrice(product.getPanic_buy_price())}));
 						}
 						shopName1.setText(product.getShopname());
 						title1.setText(product.getName());
@@ -3114,11 +3114,11 @@ public class IndexNewHomeAdapter extends RecyclerView.Adapter {
 					case 1:
 						item2.setTag(product);
 						bitmapManager.display(image2, product.getMiddle_image());
-						oldPrice2.setText(ResourceFormat.a(context, new Object[]{NumberDisplyFormat.a(product.getPrice())}));
+						oldPrice2.setText(ResourceFormat.format(context, new Object[]{NumberDisplyFormat.formatPrice(product.getPrice())}));
 						if (product.getJfbuy_type()==1) {//积分
-							priceLabel2.setText(ResourceFormat.c(context, product.getJfcount()));
+							priceLabel2.setText(ResourceFormat.formatPoints(context, product.getJfcount()));
 						} else {
-							priceLabel2.setText(ResourceFormat.a(context, new Object[]{NumberDisplyFormat.a(product.getPanic_buy_price())}));
+							priceLabel2.setText(ResourceFormat.format(context, new Object[]{NumberDisplyFormat.formatPrice(product.getPanic_buy_price())}));
 						}
 						shopName2.setText(product.getShopname());
 						title2.setText(product.getName());
@@ -3126,11 +3126,11 @@ public class IndexNewHomeAdapter extends RecyclerView.Adapter {
 					case 2:
 						item3.setTag(product);
 						bitmapManager.display(image3, product.getMiddle_image());
-						oldPrice3.setText(ResourceFormat.a(context, new Object[]{NumberDisplyFormat.a(product.getPrice())}));
+						oldPrice3.setText(ResourceFormat.format(context, new Object[]{NumberDisplyFormat.formatPrice(product.getPrice())}));
 						if (product.getJfbuy_type()==1) {//积分
-							priceLabel3.setText(ResourceFormat.c(context, product.getJfcount()));
+							priceLabel3.setText(ResourceFormat.formatPoints(context, product.getJfcount()));
 						} else {
-							priceLabel3.setText(ResourceFormat.a(context, new Object[]{NumberDisplyFormat.a(product.getPanic_buy_price())}));
+							priceLabel3.setText(ResourceFormat.format(context, new Object[]{NumberDisplyFormat.formatPrice(product.getPanic_buy_price())}));
 						}
 						shopName3.setText(product.getShopname());
 						title3.setText(product.getName());
@@ -3307,7 +3307,7 @@ public class IndexNewHomeAdapter extends RecyclerView.Adapter {
 		}
 		
 		/**
-		 * Binds at most the first three products. Points products show ResourceFormat.c of the
+		 * Binds at most the first three products. Points products show ResourceFormat.formatPoints of the
 		 * points count in the new-price label, and others show the panic-buy price. The
 		 * crossed-out label always shows the regular price.
 		 */
@@ -3320,31 +3320,31 @@ public class IndexNewHomeAdapter extends RecyclerView.Adapter {
 					case 0:
 						item1.setTag(product);
 						bitmapManager.display(image1, product.getMiddle_image());
-						price1.setText(ResourceFormat.a(context, new Object[]{NumberDisplyFormat.a(product.getPrice())}));
+						price1.setText(ResourceFormat.format(context, new Object[]{NumberDisplyFormat.formatPrice(product.getPrice())}));
 						if (product.getJfbuy_type()==1) {//积分购买
-							jfPrice1.setText(ResourceFormat.c(context, product.getJfcount()));
+							jfPrice1.setText(ResourceFormat.formatPoints(context, product.getJfcount()));
 						} else {
-							jfPrice1.setText(ResourceFormat.a(context, new Object[]{NumberDisplyFormat.a(product.getPanic_buy_price())}));
+							jfPrice1.setText(ResourceFormat.format(context, new Object[]{NumberDisplyFormat.formatPrice(product.getPanic_buy_price())}));
 						}
 						break;
 					case 1:
 						item2.setTag(product);
 						bitmapManager.display(image2, product.getMiddle_image());
-						price2.setText(ResourceFormat.a(context, new Object[]{NumberDisplyFormat.a(product.getPrice())}));
+						price2.setText(ResourceFormat.format(context, new Object[]{NumberDisplyFormat.formatPrice(product.getPrice())}));
 						if (product.getJfbuy_type()==1) {//积分购买
-							priceLabel2.setText(ResourceFormat.c(context, product.getJfcount()));
+							priceLabel2.setText(ResourceFormat.formatPoints(context, product.getJfcount()));
 						} else {
-							priceLabel2.setText(ResourceFormat.a(context, new Object[]{NumberDisplyFormat.a(product.getPanic_buy_price())}));
+							priceLabel2.setText(ResourceFormat.format(context, new Object[]{NumberDisplyFormat.formatPrice(product.getPanic_buy_price())}));
 						}
 						break;
 					case 2:
 						item3.setTag(product);
 						bitmapManager.display(image3, product.getMiddle_image());
-						price3.setText(ResourceFormat.a(context, new Object[]{NumberDisplyFormat.a(product.getPrice())}));
+						price3.setText(ResourceFormat.format(context, new Object[]{NumberDisplyFormat.formatPrice(product.getPrice())}));
 						if (product.getJfbuy_type()==1) {//积分购买
-							priceLabel3.setText(ResourceFormat.c(context, product.getJfcount()));
+							priceLabel3.setText(ResourceFormat.formatPoints(context, product.getJfcount()));
 						} else {
-							priceLabel3.setText(ResourceFormat.a(context, new Object[]{NumberDisplyFormat.a(product.getPanic_buy_price())}));
+							priceLabel3.setText(ResourceFormat.format(context, new Object[]{NumberDisplyFormat.formatPrice(product.getPanic_buy_price())}));
 						}
 						break;
 					default:

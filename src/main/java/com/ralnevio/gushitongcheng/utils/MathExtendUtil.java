@@ -57,7 +57,7 @@ public class MathExtendUtil {
     /**
      * An amount times an exchange rate given as text, e.g. 5 at rate "100" gives 500.
      */
-    public static double a(double amount, String rate) {
+    public static double multiplyRate(double amount, String rate) {
         return decimal(amount).multiply(parse(rate)).doubleValue();
     }
 
@@ -103,10 +103,6 @@ public class MathExtendUtil {
     }
 
     public static String formatValue(Object value) {
-        return display(parse(value));
-    }
-
-    public static String a(Object value) {
         return display(parse(value));
     }
 

@@ -22,8 +22,4 @@ public class NumberDisplyFormat {
     public static String format(Object price) {
         return formatPrice(price);
     }
-
-    public static String a(Object price) {
-        return formatPrice(price);
-    }
 }

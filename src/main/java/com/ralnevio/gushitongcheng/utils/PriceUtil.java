@@ -26,17 +26,6 @@ public class PriceUtil {
         return formatPrice(price);
     }
 
-    public static String a(Object price) {
-        return formatPrice(price);
-    }
-
-    /**
-     * The balance of an account, e.g. "88.8" shows as "88.80".
-     */
-    public static String c(Object balance) {
-        return formatPrice(balance);
-    }
-
     public static CharSequence formatPrice(Context context, Object price) {
         String symbol = context.getString(R.string.rmb_symbol);
         String amount = formatPrice(price);
@@ -48,10 +37,6 @@ public class PriceUtil {
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return text;
-    }
-
-    public static CharSequence a(Context context, Object price) {
-        return formatPrice(context, price);
     }
 
     public static CharSequence formatPriceText(Context context, Object price) {
@@ -90,10 +75,6 @@ public class PriceUtil {
         text.setSpan(new RelativeSizeSpan(SMALL_PART), count.length(), text.length(),
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return text;
-    }
-
-    public static CharSequence b(Context context, Object points) {
-        return formatPoints(context, points);
     }
 
     public static CharSequence formatPointsText(Context context, Object points) {

@@ -16,10 +16,6 @@ public class ResourceFormat {
         return context.getResources().getString(resId, args);
     }
 
-    public static String a(Context context, int resId, Object... args) {
-        return format(context, resId, args);
-    }
-
     public static String formatString(Context context, int resId, Object... args) {
         return format(context, resId, args);
     }
@@ -38,10 +34,6 @@ public class ResourceFormat {
         return format(context, R.string.rmb_price, args);
     }
 
-    public static String a(Context context, Object[] args) {
-        return format(context, args);
-    }
-
     public static String formatPrice(Context context, Object[] args) {
         return format(context, args);
     }
@@ -54,10 +46,6 @@ public class ResourceFormat {
     public static String formatPoints(Context context, Object points) {
         String label = Constant.TypeLable.jifenName == null ? "" : Constant.TypeLable.jifenName;
         return points + label;
-    }
-
-    public static String c(Context context, Object points) {
-        return formatPoints(context, points);
     }
 
     /** The floor of a forum reply, e.g. 3 gives "3楼". */

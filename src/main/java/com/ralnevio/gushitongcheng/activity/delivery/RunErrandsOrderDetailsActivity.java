@@ -929,7 +929,7 @@ public class RunErrandsOrderDetailsActivity extends BaseTitleBarActivity
 				  // Each reward line is added only when its field is non-zero or non-empty. The
 				  // dialog is still shown when none apply.
 				  if(takeOrderStatusBean.coupon_count!=0&&!TextUtils.isEmpty(takeOrderStatusBean.coupon_money)){
-				      pintent.append("已赠送您"+MathExtendUtil.a(takeOrderStatusBean.coupon_money)+"元优惠劵"+takeOrderStatusBean.coupon_count+"张!\n");
+				      pintent.append("已赠送您"+MathExtendUtil.formatNumber(takeOrderStatusBean.coupon_money)+"元优惠劵"+takeOrderStatusBean.coupon_count+"张!\n");
 				  }
 				  
 				  if(takeOrderStatusBean.add_jifen>0){

@@ -234,10 +234,10 @@ public class ProductOrdinaryCommentInfoFragment extends BaseTitleBarFragment {
     private void disPlayCommentScoreAndCount(ProdDetailsCommentCountEntity countEntity) {
         if (countEntity != null) {
             //四大维度评分
-            mQualityScoreTv.setText("质量不错" + "(" + MathExtendUtil.a(countEntity.getQty()) + ")");//质量评分
-            mServiceScoreTv.setText("态度好" + "(" + MathExtendUtil.a(countEntity.getSvr()) + ")");//服务评分
-            mpPerformanceScoreTv.setText("性价比" + "(" + MathExtendUtil.a(countEntity.getPer()) + ")");//性价比评分
-            mLogisticsScoreTv.setText("速度快" + "(" + MathExtendUtil.a(countEntity.getSpd()) + ")");//物流评分
+            mQualityScoreTv.setText("质量不错" + "(" + MathExtendUtil.formatNumber(countEntity.getQty()) + ")");//质量评分
+            mServiceScoreTv.setText("态度好" + "(" + MathExtendUtil.formatNumber(countEntity.getSvr()) + ")");//服务评分
+            mpPerformanceScoreTv.setText("性价比" + "(" + MathExtendUtil.formatNumber(countEntity.getPer()) + ")");//性价比评分
+            mLogisticsScoreTv.setText("速度快" + "(" + MathExtendUtil.formatNumber(countEntity.getSpd()) + ")");//物流评分
             //评论总条数
             mAllRG.setText(CommentType.ALL.getLabel() + "\n" + countEntity.getTotal());//全部评论
             mGoodRG.setText(CommentType.GOOD.getLabel() + "\n" + countEntity.getGood());//好评

@@ -288,22 +288,22 @@ public class ProductStairTypeAdapter extends RecyclerView.Adapter {
                 bindTitleWithTags(findProdListBean, findProdListBean.name, titleView);
                 shopNameView.setText(findProdListBean.shopname);
                 salesView.setText(String.format(context.getResources().getString(R.string.product_sales_count), findProdListBean.sale_count + ""));
-                String price = PriceUtil.a(findProdListBean.price);
-                String format = ResourceFormat.a(context, new Object[]{price});
+                String price = PriceUtil.formatPrice(findProdListBean.price);
+                String format = ResourceFormat.format(context, new Object[]{price});
                 originalPriceView.setText(format);
                 // Base price is the points count when jfbuy_type is 1, otherwise the discount
                 // price. A time-buy or panic-buy price then replaces it, but only when exactly one
                 // of those two flags is 1. With both flags set, the base price stays.
                 if (findProdListBean.jfbuy_type == 1) {
-                    priceView.setText(PriceUtil.b(context, findProdListBean.jfcount + ""));
+                    priceView.setText(PriceUtil.formatPoints(context, findProdListBean.jfcount + ""));
                 } else {
-                    priceView.setText(PriceUtil.a(context, findProdListBean.discount_price));
+                    priceView.setText(PriceUtil.formatPrice(context, findProdListBean.discount_price));
                 }
                 if (findProdListBean.time_buy == 1 && findProdListBean.panic_buy != 1) {
-                    priceView.setText(PriceUtil.a(context, findProdListBean.time_price));
+                    priceView.setText(PriceUtil.formatPrice(context, findProdListBean.time_price));
                 }
                 if (findProdListBean.panic_buy == 1 && findProdListBean.time_buy != 1) {
-                    priceView.setText(PriceUtil.a(context, findProdListBean.panic_buy_price));
+                    priceView.setText(PriceUtil.formatPrice(context, findProdListBean.panic_buy_price));
                 }
                 // When either coordinate is missing, the distance text is cleared.
                 if (!StringUtils.isBlank(findProdListBean.longitude) && !StringUtils.isBlank(findProdListBean.latitude)) {
