@@ -1546,7 +1546,7 @@ public class IndexNewHomeAdapter extends RecyclerView.Adapter {
 			moreView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					IntentUtils.a(context,
+					IntentUtils.startActivityWithFlags(context,
 							GroupBuyingActivity.class, 0);
 				}
 			});
@@ -1596,7 +1596,7 @@ public class IndexNewHomeAdapter extends RecyclerView.Adapter {
 			moreView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					IntentUtils.a(context,
+					IntentUtils.startActivityWithFlags(context,
 							GroupBuyingActivity.class, 0);
 				}
 			});
@@ -1810,7 +1810,7 @@ public class IndexNewHomeAdapter extends RecyclerView.Adapter {
 					// product_count arrives as a string. Integer.parseInt throws
 					// NumberFormatException for null or non-numeric values.
 					bean.prod_count = Integer.parseInt(shop.getProduct_count());
-					IntentUtils.a(IndexNewHomeAdapter.this.context, bean, bean.prod_count, 0);
+					IntentUtils.startTakeAwayShop(IndexNewHomeAdapter.this.context, bean, bean.prod_count, 0);
 				}
 			}
 		}

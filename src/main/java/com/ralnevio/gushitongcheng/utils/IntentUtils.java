@@ -36,10 +36,6 @@ public class IntentUtils {
         start(context, intent);
     }
 
-    public static void a(Context context, Class<?> cls, Bundle extras) {
-        startActivity(context, cls, extras);
-    }
-
     public static void openActivity(Context context, Class<?> cls, Bundle extras) {
         startActivity(context, cls, extras);
     }
@@ -49,7 +45,7 @@ public class IntentUtils {
     }
 
     /** Opens the screen with the given Intent flags, e.g. Intent.FLAG_ACTIVITY_CLEAR_TOP; 0 for none. */
-    public static void a(Context context, Class<?> cls, int flags) {
+    public static void startActivityWithFlags(Context context, Class<?> cls, int flags) {
         Intent intent = new Intent(context, cls);
         intent.addFlags(flags);
         start(context, intent);
@@ -110,10 +106,6 @@ public class IntentUtils {
     }
 
     public static void toTakeAwayShopActivity(Context context, TakeAwayOutShopBean shop, int prodCount, int mode) {
-        startTakeAwayShop(context, shop, prodCount, mode);
-    }
-
-    public static void a(Context context, TakeAwayOutShopBean shop, int prodCount, int mode) {
         startTakeAwayShop(context, shop, prodCount, mode);
     }
 

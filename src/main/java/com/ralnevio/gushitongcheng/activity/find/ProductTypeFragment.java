@@ -89,7 +89,7 @@ public class ProductTypeFragment extends Fragment {
 				bundle.putInt(ProductTypeFragment.PRODUCT_TYPE_ID, typeId);
 				bundle.putInt("PRODUCT_SUB_TYPE_ID",
 						categoryEntityList.get(i).getId());
-				IntentUtils.a(mContext, FindShopListActivity.class, bundle);
+				IntentUtils.startActivity(mContext, FindShopListActivity.class, bundle);
 			}
 		});
 	}

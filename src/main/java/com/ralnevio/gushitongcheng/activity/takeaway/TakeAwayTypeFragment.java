@@ -167,7 +167,7 @@ public class TakeAwayTypeFragment extends Fragment {
                 // The position indexes categoryEntityList directly, in the same order the adapter
                 // uses.
                 bundle.putInt("TAKEAWAY_TYPE_ID", categoryEntityList.get(position).getId());
-                IntentUtils.a(mContext, TakeAwayInTypeActivity.class, bundle);
+                IntentUtils.startActivity(mContext, TakeAwayInTypeActivity.class, bundle);
             }
         });
     }
