@@ -1896,8 +1896,8 @@ public class IndexNewHomeAdapter extends RecyclerView.Adapter {
 			int heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
 			titleView.measure(widthSpec, heightSpec);
 			int dis = (int) (titleView.getMeasuredHeight() * 1.6);
-			slideOut = AnimationsUtils.a(0, 0, 0, -dis, 500);
-			slideIn = AnimationsUtils.a(0, 0, dis, 0, 500);
+			slideOut = AnimationsUtils.createMoveAnimation(0, 0, 0, -dis, 500);
+			slideIn = AnimationsUtils.createMoveAnimation(0, 0, dis, 0, 500);
 			
 			slideOut.setAnimationListener(new Animation.AnimationListener() {
 				@Override
@@ -2930,7 +2930,7 @@ public class IndexNewHomeAdapter extends RecyclerView.Adapter {
 			stopCountdown();
 			Intent countDownService = new Intent(context,
 					CountDownService.class);
-			if(ServicesUtil.a(context,
+			if(ServicesUtil.isServiceRunning(context,
 					"com.ralnevio.gushitongcheng.service.CountDownService")) {
 				context.stopService(countDownService);
 				context.startService(countDownService);
@@ -3150,7 +3150,7 @@ public class IndexNewHomeAdapter extends RecyclerView.Adapter {
 			stopCountdown();
 			Intent countDownService = new Intent(context,
 					CountDownService.class);
-			if(ServicesUtil.a(context,
+			if(ServicesUtil.isServiceRunning(context,
 					"com.ralnevio.gushitongcheng.service.CountDownService")) {
 				context.stopService(countDownService);
 				context.startService(countDownService);
@@ -3356,7 +3356,7 @@ public class IndexNewHomeAdapter extends RecyclerView.Adapter {
 		
 		/**
 		 * Cancels any earlier timer first, so two timers never decrement the same counter. The
-		 * service is stopped and restarted when ServicesUtil.a returns true for this class name;
+		 * service is stopped and restarted when ServicesUtil.isServiceRunning returns true for this class name;
 		 * otherwise it is just started. The task ticks once per second starting at once and
 		 * decrements before each display, so the first value shown is one second below the
 		 * computed total. At zero the timer cancels itself and the last value shown stays.
@@ -3365,7 +3365,7 @@ public class IndexNewHomeAdapter extends RecyclerView.Adapter {
 			stopCountdown();
 			Intent countDownService = new Intent(context,
 					CountDownService.class);
-			if(ServicesUtil.a(context,
+			if(ServicesUtil.isServiceRunning(context,
 					"com.ralnevio.gushitongcheng.service.CountDownService")) {
 				context.stopService(countDownService);
 				context.startService(countDownService);
@@ -3551,7 +3551,7 @@ showImagePreview(position, bean.images);
 				bitmapManager.display(avatar,
                         bean.headimage);
 				bitmapManager.display(medalIcon, bean.medal_pic);
-				nickname.setText(PhoneUtils.a(bean.nickname));
+				nickname.setText(PhoneUtils.maskPhone(bean.nickname));
 				time.setText(DateUtils.formatTime(bean.creation_time));
 				commentCount.setText(bean.comment_count + "");
 				clickCount.setText(bean.click_count + "");
@@ -3712,7 +3712,7 @@ showImagePreview(position, bean.images);
 				bitmapManager.display(avatar,
                         bean.headimage);
 				bitmapManager.display(medalIcon, bean.medal_pic);
-				nickname.setText(PhoneUtils.a(bean.nickname));
+				nickname.setText(PhoneUtils.maskPhone(bean.nickname));
 				commentCount.setText(bean.comment_count + "");
 				clickCount.setText(bean.click_count + "");
 				titleText.setText(bean.title);

@@ -53,9 +53,9 @@ public class PaincProductBean extends BaseBean implements Serializable {
             return null;
         }
         String json = data.toString();
-        // List input is not treated specially and goes to GsonUtil.a unchanged. Only "[]" and ""
+        // List input is not treated specially and goes to GsonUtil.fromJson unchanged. Only "[]" and ""
         // are caught above, and they return null.
-        PaincProductBean bean = GsonUtil.a(json, PaincProductBean.class);
+        PaincProductBean bean = GsonUtil.fromJson(json, PaincProductBean.class);
         return (T) bean;
     }
 

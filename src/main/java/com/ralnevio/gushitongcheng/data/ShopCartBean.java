@@ -20,7 +20,7 @@ public class ShopCartBean extends BaseBean {
             return null;
         }
         String json = data.toString();
-        ShopCartBean bean = GsonUtil.a(json, ShopCartBean.class);
+        ShopCartBean bean = GsonUtil.fromJson(json, ShopCartBean.class);
         return (T) bean;
     }
 

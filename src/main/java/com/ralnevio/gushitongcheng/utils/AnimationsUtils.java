@@ -28,10 +28,10 @@ public class AnimationsUtils {
     }
 
     /**
-     * Moves a view by absolute pixels, e.g. a(0, 0, 0, -48, 500) slides it 48 px up in half a
-     * second.
+     * Moves a view by absolute pixels, e.g. createMoveAnimation(0, 0, 0, -48, 500) slides it 48 px
+     * up in half a second.
      */
-    public static TranslateAnimation a(int fromX, int toX, int fromY, int toY, long duration) {
+    public static TranslateAnimation createMoveAnimation(int fromX, int toX, int fromY, int toY, long duration) {
         TranslateAnimation animation = new TranslateAnimation(fromX, toX, fromY, toY);
         animation.setDuration(duration);
         animation.setFillAfter(true);

@@ -66,10 +66,6 @@ public class DialogUtils {
             return showCallDialog(context, phone, callBack);
         }
 
-        public static Dialog b(Context context, String phone, DialogCallBack callBack) {
-            return showCallDialog(context, phone, callBack);
-        }
-
         // ---- messages ----
 
         /** A message with a confirm and a cancel button. */
@@ -84,10 +80,6 @@ public class DialogUtils {
         /** A message with one button. */
         public static Dialog showTipDialog(Context context, String message, DialogCallBack callBack) {
             return create(context, "提示", message, "确定", callBack, null, null);
-        }
-
-        public static Dialog d(Context context, String message, DialogCallBack callBack) {
-            return showTipDialog(context, message, callBack);
         }
 
         public static Dialog showPasswordChangedDialog(Context context, DialogCallBack callBack) {

@@ -36,12 +36,4 @@ public class GsonUtil {
     public static <T> T fromJsonByType(String json, Type type) {
         return fromJson(json, type);
     }
-
-    public static <T> T a(String json, Class<T> clazz) {
-        return fromJson(json, clazz);
-    }
-
-    public static <T> T a(String json, Type type) {
-        return fromJson(json, type);
-    }
 }

@@ -29,10 +29,6 @@ public class PhoneUtils {
         return isMobileNumber(phone);
     }
 
-    public static boolean b(String phone) {
-        return isMobileNumber(phone);
-    }
-
     public static boolean isZipcode(String zipcode) {
         return zipcode != null && ZIPCODE.matcher(zipcode.trim()).matches();
     }
@@ -73,10 +69,6 @@ public class PhoneUtils {
     }
 
     public static String format(String name) {
-        return maskPhone(name);
-    }
-
-    public static String a(String name) {
         return maskPhone(name);
     }
 }

@@ -26,8 +26,4 @@ public class ServicesUtil {
         }
         return false;
     }
-
-    public static boolean a(Context context, String className) {
-        return isServiceRunning(context, className);
-    }
 }

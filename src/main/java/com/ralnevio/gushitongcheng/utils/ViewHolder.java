@@ -23,8 +23,4 @@ public class ViewHolder {
         }
         return (T) child;
     }
-
-    public static <T extends View> T a(View view, int id) {
-        return get(view, id);
-    }
 }

@@ -372,7 +372,7 @@ public class RunErrandsOrderDetailsActivity extends BaseTitleBarActivity
 	 */
 	private void callPhone(String phone)
 	{
-		mCallDialog = DialogUtils.ComfirmDialog.b(mContext, phone,new DialogCallBack()
+		mCallDialog = DialogUtils.ComfirmDialog.showCallDialog(mContext, phone,new DialogCallBack()
 		{
 			
 			@Override
@@ -952,7 +952,7 @@ public class RunErrandsOrderDetailsActivity extends BaseTitleBarActivity
 				  displayData(mRunnerOrderBean);
 				  
 			     //订单完成 提示会员获得的奖励
-                  DialogUtils.ComfirmDialog.d(mContext, pintent.toString(), new DialogCallBack()
+                  DialogUtils.ComfirmDialog.showTipDialog(mContext, pintent.toString(), new DialogCallBack()
                   {
 
                       @Override

@@ -332,7 +332,7 @@ public class AddToStoreInfoActivity extends BaseActivity {
 			return;
 		}
 		
-		if (!PhoneUtils.b(phoneStr)) {
+		if (!PhoneUtils.isMobileNumber(phoneStr)) {
 			ViewInject.toast("请输入正确的手机号码!");
 			return;
 		}

@@ -24,7 +24,7 @@ public class ForumApplyAdminBean extends BaseBean implements Serializable {
 		if (data != null && !data.equals("[]") && !data.equals("")) {
 
 
-			t = (T) GsonUtil.a(data.toString(), ForumApplyAdminBean.class);
+			t = (T) GsonUtil.fromJson(data.toString(), ForumApplyAdminBean.class);
 
 
 

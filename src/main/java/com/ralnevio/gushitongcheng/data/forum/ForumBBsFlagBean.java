@@ -32,7 +32,7 @@ public class ForumBBsFlagBean extends BaseBean {
 			return t;
 		}
 		
-		return (T) GsonUtil.a(data.toString(), ForumBBsFlagBean.class);
+		return (T) GsonUtil.fromJson(data.toString(), ForumBBsFlagBean.class);
 	}
 	public void setFocus(int focus) {
 		this.focus = focus;

@@ -24,7 +24,7 @@ public class ForumBBsIndexBean extends BaseBean {
 		if (data != null && !data.equals("[]") && !data.equals("")) {
 
 
-			t = (T) GsonUtil.a(data.toString(), ForumBBsIndexBean.class);
+			t = (T) GsonUtil.fromJson(data.toString(), ForumBBsIndexBean.class);
 
 
 

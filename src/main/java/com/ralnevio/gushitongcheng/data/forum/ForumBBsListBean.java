@@ -74,7 +74,7 @@ public class ForumBBsListBean extends BaseBean implements Serializable {
             if (json.startsWith("[{")) {
 
                 // Passes data.toString() again, which is the same text as json.
-                t = (List<ForumBBsListBean>) GsonUtil.a(data.toString(),
+                t = (List<ForumBBsListBean>) GsonUtil.fromJson(data.toString(),
                         new TypeToken<List<ForumBBsListBean>>() {
                         }.getType());
             } else {

@@ -20,7 +20,7 @@ public class NewsListItem extends BaseBean implements Serializable {
     public <T> T parser(T t) {
     	String json = t.toString();
     	List<NewsListItem> list = new ArrayList<>();
-    	List<NewsListItem> tempList = GsonUtil.<List<NewsListItem>> a(json,
+    	List<NewsListItem> tempList = GsonUtil.<List<NewsListItem>> fromJson(json,
 				new TypeToken<List<NewsListItem>>(){}.getType());
     	// The returned list is always an ArrayList, whatever list type tempList is.
     	list.addAll(tempList);

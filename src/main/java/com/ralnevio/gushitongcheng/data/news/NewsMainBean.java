@@ -24,7 +24,7 @@ public class NewsMainBean extends BaseBean{
 		// Null, "" and "[]" give null. Those equals checks can only match a String t.
 		return (t == null || t.equals("[]") || t.equals(""))
 				? null
-				: (T) GsonUtil.a(t.toString(),
+				: (T) GsonUtil.fromJson(t.toString(),
 				NewsMainBean.class);
 	}
 	public void setNewslist(List<NewsBean> newslist) {

@@ -171,7 +171,7 @@ public class OneShoppingDetailBean extends BaseBean implements Serializable {
 		// null is tested first, so equals is never called on a null t.
 		if (t == null || t.equals("") || t.equals("[]"))
 			return null;
-		OneShoppingDetailBean bean = GsonUtil.<OneShoppingDetailBean>a(t.toString(),OneShoppingDetailBean.class);
+		OneShoppingDetailBean bean = GsonUtil.<OneShoppingDetailBean>fromJson(t.toString(),OneShoppingDetailBean.class);
 		// Callers may therefore receive t's own type instead of an OneShoppingDetailBean. An
 		// instanceof check tells the two apart.
 		if(bean != null)

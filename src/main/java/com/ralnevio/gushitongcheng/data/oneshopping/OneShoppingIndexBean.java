@@ -31,7 +31,7 @@ public class OneShoppingIndexBean extends BaseBean{
 		// Null, "" and "[]" give null without parsing. Any other text is passed on whole.
 		return (t == null || t.equals("[]") || t.equals(""))
 				? null
-				: (T) GsonUtil.a(t.toString(),
+				: (T) GsonUtil.fromJson(t.toString(),
 				OneShoppingIndexBean.class);
 	}
 

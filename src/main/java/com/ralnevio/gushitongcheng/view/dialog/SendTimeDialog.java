@@ -91,7 +91,7 @@ public class SendTimeDialog extends Dialog {
             if (convertView == null) {
                 convertView = LayoutInflater.from(mContext).inflate(R.layout.item_shopping_select_text_layout, parent, false);
             }
-            TextView textView = (TextView) ViewHolder.a(convertView, R.id.text_view);
+            TextView textView = (TextView) ViewHolder.get(convertView, R.id.text_view);
             // For type 1 the first row wraps its time in immediate-delivery wording, while the
             // callback still gets the bare string.
             if (sendType == 1 && position == 0) {
