@@ -377,7 +377,7 @@ public class SimpleGPSNaviActivity
     private void initView() {
 
         mTtsManager = TTSController.getInstance(getApplicationContext());
-        mTtsManager.init2();
+        mTtsManager.initSynthesizer();
         // These lists are only appended to, so running initView twice would duplicate the points.
         mStartPoints.add(mNaviStart);
         mEndPoints.add(mNaviEnd);

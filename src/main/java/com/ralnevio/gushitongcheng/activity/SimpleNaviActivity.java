@@ -114,7 +114,7 @@ public class SimpleNaviActivity extends BaseActivity implements AMapNaviListener
         initData();
         // onPause depends on mTtsManager being set here.
         mTtsManager = TTSController.getInstance(getApplicationContext());
-        mTtsManager.init2();
+        mTtsManager.initSynthesizer();
 
         mAMapNavi = AMapNavi.getInstance(getApplicationContext());
         mAMapNavi.addAMapNaviListener(this);

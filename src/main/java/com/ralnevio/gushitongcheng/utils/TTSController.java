@@ -73,9 +73,9 @@ public class TTSController implements AMapNaviListener {
     }
 
     @Override
-    public void onGetNavigationText(int i, String s) {
-        // Prompts are dropped silently until init2 has created the synthesizer.
-        speak(s);
+    public void onGetNavigationText(int type, String text) {
+        // Prompts are dropped silently until initSynthesizer has created the synthesizer.
+        speak(text);
     }
 
     @Override
@@ -219,7 +219,7 @@ public class TTSController implements AMapNaviListener {
      * Must run before speak. The utility is created first because the synthesizer is created from
      * it.
      */
-    public void init2() {
+    public void initSynthesizer() {
         //1.创建SpeechSynthesizer对象
         SpeechUtility.createUtility(context, "appid=YOUR_IFLYTEK_APP_ID");
         // The initListener reports the result later. Parameters are applied right away, and the
@@ -289,7 +289,7 @@ public class TTSController implements AMapNaviListener {
     }
     /**
      * The instance is dropped only when a synthesizer exists. A later getInstance returns a fresh
-     * controller with no synthesizer until init2 runs again.
+     * controller with no synthesizer until initSynthesizer runs again.
      */
     public void release(){
         if (synthesizer!=null) {
