@@ -110,15 +110,15 @@ public class ShareUtils {
                     // An info value of "500" carries the reward details. The "msg" field is itself
                     // a JSON string, hence the second parse.
                     if ("500".equals(ns.info)) {
-                        JSONObject obj1 = null;
+                        JSONObject reply = null;
                         try {
-                            obj1 = new JSONObject(ns.json);
-                            obj1 = new JSONObject(obj1.optString("msg"));
+                            reply = new JSONObject(ns.json);
+                            reply = new JSONObject(reply.optString("msg"));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        int jifen = obj1.optInt("add_jifen");
-                        int empiric = obj1.optInt("add_empiric");
+                        int jifen = reply.optInt("add_jifen");
+                        int empiric = reply.optInt("add_empiric");
                         StringBuilder sb = new StringBuilder();
                         sb.append("分享成功");
                         // Points and experience are mentioned only when positive. A missing field

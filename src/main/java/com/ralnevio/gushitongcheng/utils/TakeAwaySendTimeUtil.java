@@ -26,8 +26,7 @@ public class TakeAwaySendTimeUtil {
             return null;
         }
         List<TakeAwaySendTimeEntity> sendList=null,list=null;
-        int sendInterval=-1;
-        sendInterval=20;
+        int sendInterval=20;
         // The first slot offset defaults to 20 minutes. A non-zero avg_transit_time wins over
         // transit_time, and a zero value falls through to the next. A non-numeric value throws
         // NumberFormatException.
@@ -113,9 +112,9 @@ public class TakeAwaySendTimeUtil {
                     //如果递增后营业时间已经大于结束时间了，结束时间为营业结束时间
                     if (start > end)
                         start = end;
-                    TakeAwaySendTimeEntity takeAwaySendTimeEntity1=new TakeAwaySendTimeEntity();
-                    takeAwaySendTimeEntity1.nextDayFlag = bean.nextday_flag;
-                    takeAwaySendTimeEntity1.mintime = start;
+                    TakeAwaySendTimeEntity slot=new TakeAwaySendTimeEntity();
+                    slot.nextDayFlag = bean.nextday_flag;
+                    slot.mintime = start;
                     int minuteTime=start%60;
                     int hourStr=start/60;
                     String tmpMinuteStr = minuteTime < 10 ? "0"+minuteTime : String.valueOf(minuteTime);
@@ -126,11 +125,11 @@ public class TakeAwaySendTimeUtil {
                     {
 
                         hourStr = hourStr % 24;
-                        takeAwaySendTimeEntity1.isNextDay=true;
+                        slot.isNextDay=true;
                         // Only the first slot past midnight is flagged isNextDayOne, marking where
                         // the date changes in the list.
                         if (!isFirst) {
-                            takeAwaySendTimeEntity1.isNextDayOne=true;
+                            slot.isNextDayOne=true;
                             isFirst=true;
                         }
 
@@ -138,16 +137,16 @@ public class TakeAwaySendTimeUtil {
                     tmpDataStr = hourStr < 10 ? "0"+hourStr : String.valueOf(hourStr);
 
                     //根据是否跨天设置预计送达日期
-                    if ((takeAwaySendTimeEntity1.nextDayFlag == 1 && takeAwaySendTimeEntity1.isNextDay))
-                        takeAwaySendTimeEntity1.date = DateUtils.getDayAfterTomorrowDate();
-                    else if (!takeAwaySendTimeEntity1.isNextDay && takeAwaySendTimeEntity1.nextDayFlag != 1)
-                        takeAwaySendTimeEntity1.date = DateUtils.getTodayDate();
+                    if ((slot.nextDayFlag == 1 && slot.isNextDay))
+                        slot.date = DateUtils.getDayAfterTomorrowDate();
+                    else if (!slot.isNextDay && slot.nextDayFlag != 1)
+                        slot.date = DateUtils.getTodayDate();
                     else
-                        takeAwaySendTimeEntity1.date = DateUtils.getTomorrowDate();
-                    takeAwaySendTimeEntity1.time=tmpDataStr+":"+tmpMinuteStr;
+                        slot.date = DateUtils.getTomorrowDate();
+                    slot.time=tmpDataStr+":"+tmpMinuteStr;
                     //设置配送费
-                    takeAwaySendTimeEntity1.fee = calculateFee(bean, takeAwaySendTimeEntity1.mintime);
-                    sendList.add(takeAwaySendTimeEntity1);
+                    slot.fee = calculateFee(bean, slot.mintime);
+                    sendList.add(slot);
                 }
 
             } else {
