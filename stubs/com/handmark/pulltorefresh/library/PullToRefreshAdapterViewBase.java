@@ -1,8 +1,7 @@
 /*
  * A small replacement for PullToRefreshAdapterViewBase of the Android-PullToRefresh library
  * (com.handmark.pulltorefresh.library): a pull-to-refresh list that passes its adapter to the
- * list and its scroll events to a MyScrollListener (whose a(...) methods are the obfuscated
- * onScrollStateChanged and onScroll).
+ * list and its scroll events to a MyScrollListener.
  */
 package com.handmark.pulltorefresh.library;
 
@@ -16,11 +15,9 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
         implements AbsListView.OnScrollListener {
 
     public interface MyScrollListener {
-        /** onScrollStateChanged */
-        void a(AbsListView view, int scrollState);
+        void onScrollStateChanged(AbsListView view, int scrollState);
 
-        /** onScroll */
-        void a(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount);
+        void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount);
     }
 
     private MyScrollListener mMyScrollListener;
@@ -46,14 +43,14 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
     @Override
     public final void onScrollStateChanged(AbsListView view, int scrollState) {
         if (mMyScrollListener != null) {
-            mMyScrollListener.a(view, scrollState);
+            mMyScrollListener.onScrollStateChanged(view, scrollState);
         }
     }
 
     @Override
     public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         if (mMyScrollListener != null) {
-            mMyScrollListener.a(view, firstVisibleItem, visibleItemCount, totalItemCount);
+            mMyScrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
         }
     }
 }

@@ -1,7 +1,6 @@
 /*
  * A small replacement for PullToRefreshBase of the Android-PullToRefresh library
- * (com.handmark.pulltorefresh.library), with the names the app calls (j() and i() are the
- * library's obfuscated onRefreshComplete() and isRefreshing()).
+ * (com.handmark.pulltorefresh.library), with the names the app calls.
  *
  * A vertical LinearLayout holding a header row, the refreshable view and a footer row. A drag
  * down while the view is at its top (or up while it is at its bottom), in a direction the Mode
@@ -158,11 +157,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         return mRefreshing;
     }
 
-    /** Obfuscated name of isRefreshing(). */
-    public final boolean i() {
-        return isRefreshing();
-    }
-
     /**
      * Ends the refresh (or load) under way and hides its row.
      */
@@ -172,11 +166,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
             mCurrentMode = null;
             setPullHeight(0);
         }
-    }
-
-    /** Obfuscated name of onRefreshComplete(). */
-    public final void j() {
-        onRefreshComplete();
     }
 
     /**

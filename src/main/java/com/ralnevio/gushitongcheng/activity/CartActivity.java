@@ -83,7 +83,7 @@ public class CartActivity extends BaseTitleBarActivity {
         switch (what) {
             case 8193://获取购物车列表
 
-                pullToExpandLv.j();
+                pullToExpandLv.onRefreshComplete();
                 loadSuccess();
                 // The list is shown only on result "500". An empty or null list shows the no-data
                 // view instead.

@@ -76,7 +76,7 @@ public class MyMoneyExchangeResultActivity extends BaseActivity{
         switch (what){
             case 20483:
                 // This is called on every 20483 reply, whatever its outcome.
-                mResultLv.j();
+                mResultLv.onRefreshComplete();
                 if(to.equals("500")){
                     List<MyMoneyExchangeListBean> mMyMoneyExchangeList= (List<MyMoneyExchangeListBean>) json;
                     if(mPage==0){

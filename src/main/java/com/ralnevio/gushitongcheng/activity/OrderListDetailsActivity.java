@@ -875,7 +875,7 @@ public class OrderListDetailsActivity extends BaseActivity {
 		cancelProgressDialog();
 		switch (tag) {
 		case 4614:// 获取订单信息
-			mSwipeRefreshLayout.j();
+			mSwipeRefreshLayout.onRefreshComplete();
 			if ("500".equals(info)) {
 				updateOrder((OrderBean) objData);
 			}

@@ -869,7 +869,7 @@ public class RunErrandsOrderDetailsActivity extends BaseTitleBarActivity
 			
 			// Refresh completion runs before any branch, so the pull header closes whatever the
 			// response is.
-			mScrollView.j();
+			mScrollView.onRefreshComplete();
 
 			loadSuccess();
 			// "500" means the order loaded. A null body, "-1" and any other code each get their

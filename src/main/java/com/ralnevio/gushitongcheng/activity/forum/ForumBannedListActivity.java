@@ -79,7 +79,7 @@ public class ForumBannedListActivity extends BaseActivity{
     protected void dispatchNetResponse(String url, int requestCode, String result, Object resultObj) {
         super.dispatchNetResponse(url, requestCode, result, resultObj);
         cancelProgressDialog();
-        mBalanedListView.j();
+        mBalanedListView.onRefreshComplete();
         switch (requestCode) {
             case 16387://获取禁言列表
                 if (url.equals("500")) {

@@ -124,7 +124,7 @@ public class HouseVillageActivity extends BaseActivity {
         switch (netTaskId) {
             case 524291:
                 cancelProgressDialog();
-                mPullToRefreshList.j();
+                mPullToRefreshList.onRefreshComplete();
                 if ("500".equals(tag)) {
                     // A null model leaves the list, page and mode unchanged, though the dialog is
                     // already closed.

@@ -213,7 +213,7 @@ public class OneShoppingCommentActivity extends BaseActivity{
 		// Runs for every response flag, so the dialog and the refresh indicator always end before
 		// the flag is checked.
 		cancelProgressDialog();
-		mPullToRefreshList.j();
+		mPullToRefreshList.onRefreshComplete();
 		switch (flag) {
 		/**
 		 * 获取1元购晒单列表数据

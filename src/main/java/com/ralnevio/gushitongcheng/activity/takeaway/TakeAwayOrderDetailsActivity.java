@@ -840,7 +840,7 @@ public class TakeAwayOrderDetailsActivity extends BaseActivity {
         switch (reponseTag) {
             case 5656:
                 cancelProgressDialog();
-                mPullToRefreshScrollView.j();
+                mPullToRefreshScrollView.onRefreshComplete();
                 if (statusCode.equals("500")) {
                     updateOrder((TakeawayOrderBean) object);
                 } else {

@@ -88,12 +88,12 @@ public class ForumPostAdapter extends BaseAdapter {
         this.showAdminPanel = showAdminPanel;
         listView.setMyScrollListener(new PullToRefreshAdapterViewBase.MyScrollListener() {
             @Override
-            public void a(AbsListView view, int scrollState) {
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
 
             }
 
             @Override
-            public void a(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 if (titleShowListener != null) {
                     // The codes 0 and 8 are the values of View.VISIBLE and View.GONE. The title
                     // bar shows once the first visible row is at index 2 or later.

@@ -176,10 +176,10 @@ public class AutoRefreshLayout extends FrameLayout {
 						updateLoadState(1);
 						refreshListener.onRefresh();
 					} else {
-						pullToRefreshView.j();
+						pullToRefreshView.onRefreshComplete();
 					}
 				} else {
-					pullToRefreshView.j();
+					pullToRefreshView.onRefreshComplete();
 				}
 			}
 		});
@@ -306,7 +306,7 @@ public class AutoRefreshLayout extends FrameLayout {
 	}
 
 	public boolean isRefreshing() {
-		return pullToRefreshView.i();
+		return pullToRefreshView.isRefreshing();
 	}
 
 	public int getLastVisiblePosition() {
@@ -402,7 +402,7 @@ public class AutoRefreshLayout extends FrameLayout {
 	 */
 	public void onRefreshComplete() {
 		loadState = 0;
-		pullToRefreshView.j();
+		pullToRefreshView.onRefreshComplete();
 		updateLoadState(0);
 	}
 
