@@ -18,7 +18,7 @@ import java.util.List;
 public class HomeForumTopPostAdapter extends BaseAdapter {
 
 	public interface OnItemListener {
-		void a(int position);
+		void onItemClick(int position);
 	}
 
 	private Context context;
@@ -32,7 +32,7 @@ public class HomeForumTopPostAdapter extends BaseAdapter {
 		this.posts = posts;
 	}
 
-	public void a(OnItemListener itemListener) {
+	public void setOnItemListener(OnItemListener itemListener) {
 		this.itemListener = itemListener;
 	}
 
@@ -69,7 +69,7 @@ public class HomeForumTopPostAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				if (itemListener != null) {
-					itemListener.a(position);
+					itemListener.onItemClick(position);
 				}
 			}
 		});

@@ -2312,10 +2312,10 @@ public class IndexNewHomeAdapter extends RecyclerView.Adapter {
 				});
 			} else if(entity.getTemplate() == 2) {
 				topPostAdapter = new HomeForumTopPostAdapter(context, forumBeans);
-				topPostAdapter.a(new HomeForumTopPostAdapter.OnItemListener() {
+				topPostAdapter.setOnItemListener(new HomeForumTopPostAdapter.OnItemListener() {
 					
 					@Override
-					public void a(int position) {
+					public void onItemClick(int position) {
 						ForumBBsListBean item = (ForumBBsListBean)topPostAdapter.getItem(position);
 						ForumDetailActivity.launcher(context, item.id + "", item.type_id);
 					}
