@@ -34,7 +34,7 @@ public class HomeCityNewsAdapter extends BaseAdapter {
 	/**
 	 * Replaces the shown news; call notifyDataSetChanged afterwards.
 	 */
-	public void a(List<NewsBean> news) {
+	public void setNews(List<NewsBean> news) {
 		this.news = news;
 	}
 

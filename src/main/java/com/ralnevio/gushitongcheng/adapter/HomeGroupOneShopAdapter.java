@@ -40,7 +40,7 @@ public class HomeGroupOneShopAdapter extends BaseAdapter {
 	/**
 	 * Replaces the shown items; call notifyDataSetChanged afterwards.
 	 */
-	public void a(List<OneShoppingOpenBean> items) {
+	public void setItems(List<OneShoppingOpenBean> items) {
 		this.items = items;
 	}
 

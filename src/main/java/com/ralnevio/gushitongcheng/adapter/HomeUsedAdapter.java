@@ -39,7 +39,7 @@ public class HomeUsedAdapter extends BaseAdapter {
 	/**
 	 * Replaces the shown items; call notifyDataSetChanged afterwards.
 	 */
-	public void a(List<UsedListItemBean> items) {
+	public void setItems(List<UsedListItemBean> items) {
 		this.items = items;
 	}
 

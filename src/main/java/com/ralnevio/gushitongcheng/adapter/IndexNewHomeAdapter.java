@@ -557,12 +557,12 @@ public class IndexNewHomeAdapter extends RecyclerView.Adapter {
 			break;
 		case OneShopping:
 			oneShoppingHolder = (OneShoppingViewHolder)viewHolder;
-			oneShoppingHolder.adapter.a(homeResult.getmOneshoppingList());
+			oneShoppingHolder.adapter.setItems(homeResult.getmOneshoppingList());
 			oneShoppingHolder.adapter.notifyDataSetChanged();
 			break;
 		case Used:
 			UsedViewHolder holder = (UsedViewHolder)viewHolder;
-			holder.adapter.a(homeResult.getmUsedList());
+			holder.adapter.setItems(homeResult.getmUsedList());
 			holder.adapter.notifyDataSetChanged();
 			break;
 		case House:
@@ -1853,7 +1853,7 @@ public class IndexNewHomeAdapter extends RecyclerView.Adapter {
 		}
 
 		public void setNews(List<NewsBean> newsBeans) {
-			adapter.a(newsBeans);
+			adapter.setNews(newsBeans);
 			adapter.notifyDataSetChanged();
 		}
 	}
