@@ -3568,7 +3568,7 @@ showImagePreview(position, bean.images);
                 if(bean.img_count > 1){
                 	// Two or more images use the grid, exactly one uses the single image view, and
                 	// zero hides both.
-                	themeAdapter.a(bean.images, bean.img_count);
+                	themeAdapter.setImages(bean.images, bean.img_count);
         			imageGrid.setAdapter(themeAdapter);
                 	singleImage.setVisibility(View.GONE);
                 	imageGrid.setVisibility(View.VISIBLE);
@@ -3732,14 +3732,14 @@ showImagePreview(position, bean.images);
                 	voteList.setVisibility(View.GONE);
                 	voteGrid.setVisibility(View.VISIBLE);
                 	
-                	voteAdapter.a(bean.vote_choices);
+                	voteAdapter.setVoteChoices(bean.vote_choices);
                 	voteGrid.setAdapter(voteAdapter);
                 }
                 else{
                 	voteList.setVisibility(View.VISIBLE);
                 	voteGrid.setVisibility(View.GONE);
 
-					voteBarAdapter.a(bean.vote_choices, bean.vote_count);
+					voteBarAdapter.setVoteData(bean.vote_choices, bean.vote_count);
 					voteList.setAdapter(voteBarAdapter);
                 }
                 choiceCount.setText("共" + bean.choice_count + "个选项");

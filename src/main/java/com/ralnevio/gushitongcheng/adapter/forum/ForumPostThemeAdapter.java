@@ -47,10 +47,6 @@ public class ForumPostThemeAdapter extends BaseAdapter {
 		setImages(images, imageCount);
 	}
 
-	public void a(List<ForumBBsImagsEntity> images, int imageCount) {
-		setImages(images, imageCount);
-	}
-
 	@Override
 	public int getCount() {
 		if (images == null) {

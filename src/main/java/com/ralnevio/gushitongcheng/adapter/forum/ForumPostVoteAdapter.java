@@ -46,10 +46,6 @@ public class ForumPostVoteAdapter extends BaseAdapter {
 		setVoteChoices(choices);
 	}
 
-	public void a(List<ForumVoteChoicesEntity> choices) {
-		setVoteChoices(choices);
-	}
-
 	@Override
 	public int getCount() {
 		return choices == null ? 0 : Math.min(choices.size(), MAX_SHOWN);

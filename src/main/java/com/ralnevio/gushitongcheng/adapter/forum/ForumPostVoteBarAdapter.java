@@ -45,10 +45,6 @@ public class ForumPostVoteBarAdapter extends BaseAdapter {
 		setVoteData(choices, voteCount);
 	}
 
-	public void a(List<ForumVoteChoicesEntity> choices, int voteCount) {
-		setVoteData(choices, voteCount);
-	}
-
 	@Override
 	public int getCount() {
 		return choices == null ? 0 : choices.size();
