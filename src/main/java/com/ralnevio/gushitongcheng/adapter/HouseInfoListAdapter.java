@@ -80,7 +80,7 @@ public class HouseInfoListAdapter extends RecyclerView.Adapter {
             address = (TextView) itemView.findViewById(R.id.address);
             roomInfo = (TextView) itemView.findViewById(R.id.room_info);
             rent = (TextView) itemView.findViewById(R.id.house_rent);
-            checkBox = (TextView) itemView.findViewById(2131624518);
+            checkBox = (TextView) itemView.findViewById(R.id.house_item_check_tv);
             itemLayout = (LinearLayout) itemView.findViewById(R.id.item_layout);
             itemLayout.setOnClickListener(detailClickListener);
             // The long-click listener is read when the holder is built, so only holders created

@@ -75,7 +75,7 @@ public class HouseListAdapter extends RecyclerView.Adapter {
             address = (TextView) itemView.findViewById(R.id.address);
             roomInfo = (TextView) itemView.findViewById(R.id.room_info);
             rent = (TextView) itemView.findViewById(R.id.house_rent);
-            checkBox = (TextView) itemView.findViewById(2131624518);
+            checkBox = (TextView) itemView.findViewById(R.id.house_item_check_tv);
             itemLayout = (LinearLayout) itemView.findViewById(R.id.item_layout);
             // The listener is read at holder creation. setOnRowClickListener must be called before
             // the first rows are created, or those rows get no row click handler.

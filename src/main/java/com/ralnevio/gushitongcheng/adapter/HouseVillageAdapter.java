@@ -52,7 +52,7 @@ public class HouseVillageAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.search_word_item,
                     parent, false);
         }
-        TextView textView = ViewHolder.get(convertView, 2131625098);
+        TextView textView = ViewHolder.get(convertView, R.id.village_name_tv);
         textView.setText(villageList.get(position).getName());
         return convertView;
     }

@@ -73,8 +73,8 @@ public class InviteawardsShareAdapter extends BaseAdapter {
             // dropped. setLayoutParams below supplies the column width and full height instead.
             convertView = LayoutInflater.from(context).inflate(R.layout.share_grid_item, null);
             viewHolder.icon = (ImageView) convertView.findViewById(R.id.icon);
-            viewHolder.title = (TextView) convertView.findViewById(2131626336);
-            viewHolder.checkMark = (ImageView) convertView.findViewById(2131624587);
+            viewHolder.title = (TextView) convertView.findViewById(R.id.share_item_title_tv);
+            viewHolder.checkMark = (ImageView) convertView.findViewById(R.id.share_item_check_mark);
             // The size is set only when the row is first created, and reused rows keep it.
             viewHolder.icon.getLayoutParams().width = itemWidth;
             viewHolder.icon.getLayoutParams().height = itemWidth;

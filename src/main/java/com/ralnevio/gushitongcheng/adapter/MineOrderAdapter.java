@@ -62,12 +62,12 @@ public class MineOrderAdapter extends RecyclerView.Adapter
         this.paymentList = paymentEntityList;
         // statusNames is indexed by orderType, so the array needs an entry at every orderType
         // index other than 4.
-        statusNames = this.context.getResources().getStringArray(2131492874);
+        statusNames = this.context.getResources().getStringArray(R.array.order_status_names);
         this.orders = orders;
-        groupBuySpan = new BackgroundColorSpan(this.context.getResources().getColor(2131558585));
-        couponSpan = new BackgroundColorSpan(this.context.getResources().getColor(2131558564));
-        deductSpan = new BackgroundColorSpan(this.context.getResources().getColor(2131558565));
-        panicBuySpan = new BackgroundColorSpan(this.context.getResources().getColor(2131558587));
+        groupBuySpan = new BackgroundColorSpan(this.context.getResources().getColor(R.color.span_bg_group_buy));
+        couponSpan = new BackgroundColorSpan(this.context.getResources().getColor(R.color.span_bg_coupon));
+        deductSpan = new BackgroundColorSpan(this.context.getResources().getColor(R.color.span_bg_deduct));
+        panicBuySpan = new BackgroundColorSpan(this.context.getResources().getColor(R.color.span_bg_panic_buy));
     }
 
     @Override
@@ -91,7 +91,7 @@ public class MineOrderAdapter extends RecyclerView.Adapter
 
     public MineOrderHolder createHolder(ViewGroup parent, int viewType)
     {
-        View rootView = LayoutInflater.from(context).inflate(2130903302, parent, false);
+        View rootView = LayoutInflater.from(context).inflate(R.layout.item_mine_order, parent, false);
         MineOrderHolder holder = new MineOrderHolder(rootView);
         return holder;
     }
@@ -128,7 +128,7 @@ public class MineOrderAdapter extends RecyclerView.Adapter
             holder.sureView.setOnClickListener(new SureItemClickListener(position,orderId));
         }
         holder.shopNameText.setText(order.shop_name);
-        String goodsCountText = ResourceFormat.formatString(context, 2131165671,new Object[] {order.goodscount});
+        String goodsCountText = ResourceFormat.formatString(context, R.string.order_goods_count_format,new Object[] {order.goodscount});
         holder.goodsCountText.setText(goodsCountText);
         //订单实付逻辑
         if (order.pay_way.equals("jifen"))
@@ -143,7 +143,7 @@ public class MineOrderAdapter extends RecyclerView.Adapter
             {//包含运费
                 String orderPrice = ResourceFormat.formatPrice(context, new Object[] {order.actual_fee});
                 String shippingFee = ResourceFormat.formatPrice(context, new Object[] {order.shipping_fee});
-                holder.priceText.setText(ResourceFormat.formatString(context, 2131165672, new Object[] {orderPrice, shippingFee}));
+                holder.priceText.setText(ResourceFormat.formatString(context, R.string.order_price_with_freight_format, new Object[] {orderPrice, shippingFee}));
             }
             else
             {//不包含运费
@@ -294,7 +294,7 @@ public class MineOrderAdapter extends RecyclerView.Adapter
         if (start >= 0)
         {
             // This icon is sized 16dp, while the others use 14dp.
-            spanDrawable = context.getResources().getDrawable(2130837639);
+            spanDrawable = context.getResources().getDrawable(R.drawable.icon_pay_alipay);
             radius = DensityUtils.dpToPx(context, 16f);
             spanDrawable.setBounds(0, 0, radius, radius);
             // spanDrawable and imageSpan are overwritten for each icon. Every placeholder still
@@ -308,7 +308,7 @@ public class MineOrderAdapter extends RecyclerView.Adapter
         end = start + comeflagTag.length();
         if (start >= 0)
         {
-            spanDrawable = context.getResources().getDrawable(2130837722);
+            spanDrawable = context.getResources().getDrawable(R.drawable.icon_pay_comeflag);
             radius = DensityUtils.dpToPx(context, 14f);
             spanDrawable.setBounds(0, 0, radius, radius);
             imageSpan = new VerticalImageSpan(spanDrawable,true);
@@ -319,7 +319,7 @@ public class MineOrderAdapter extends RecyclerView.Adapter
         end = start + weixinTag.length();
         if (start >= 0)
         {
-            spanDrawable = context.getResources().getDrawable(2130837903);
+            spanDrawable = context.getResources().getDrawable(R.drawable.icon_pay_weixin);
             radius = DensityUtils.dpToPx(context, 14f);
             spanDrawable.setBounds(0, 0, radius, radius);
             imageSpan = new VerticalImageSpan(spanDrawable,true);
@@ -330,7 +330,7 @@ public class MineOrderAdapter extends RecyclerView.Adapter
         end = start + stripeTag.length();
         if (start >= 0)
         {
-            spanDrawable = context.getResources().getDrawable(2130837895);
+            spanDrawable = context.getResources().getDrawable(R.drawable.icon_pay_stripe);
             radius = DensityUtils.dpToPx(context, 14f);
             spanDrawable.setBounds(0, 0, radius, radius);
             imageSpan = new VerticalImageSpan(spanDrawable,true);
@@ -341,7 +341,7 @@ public class MineOrderAdapter extends RecyclerView.Adapter
         end = start + jifenTag.length();
         if (start >= 0)
         {
-            spanDrawable = context.getResources().getDrawable(2130837751);
+            spanDrawable = context.getResources().getDrawable(R.drawable.icon_pay_points);
             radius = DensityUtils.dpToPx(context, 14f);
             spanDrawable.setBounds(0, 0, radius, radius);
             imageSpan = new VerticalImageSpan(spanDrawable,true);
@@ -352,7 +352,7 @@ public class MineOrderAdapter extends RecyclerView.Adapter
         end = start + lastMoneyTag.length();
         if (start >= 0)
         {
-            spanDrawable = context.getResources().getDrawable(2130838357);
+            spanDrawable = context.getResources().getDrawable(R.drawable.icon_pay_balance);
             radius = DensityUtils.dpToPx(context, 14f);
             spanDrawable.setBounds(0, 0, radius, radius);
             imageSpan = new VerticalImageSpan(spanDrawable,true);

@@ -36,7 +36,7 @@ public class MineOrderItemAdapter extends OAdapter<OrderBean.Sub>{
     private int position = 0;
 
     public MineOrderItemAdapter(Context context, AbsListView view, List<OrderBean.Sub> list, int type,String payType,int shippingWay){
-        super(view,list,2130903301);
+        super(view,list,R.layout.item_mine_order_goods);
         imageLoader=new BitmapManager();
         orderType = type;
         this.payWay = payType;
@@ -65,7 +65,7 @@ public class MineOrderItemAdapter extends OAdapter<OrderBean.Sub>{
         int start = goodsNameBuilder.indexOf(giveTag);//查找字节点的位置
         int end = start + giveTag.length();
         // The icon is loaded even without the tag, but the span is only set when the tag is found.
-        Drawable giveDrawable = context.getResources().getDrawable(2130838356);
+        Drawable giveDrawable = context.getResources().getDrawable(R.drawable.icon_tag_give);
         int radius = DensityUtils.dpToPx(context, 13f);
         giveDrawable.setBounds(0, 0, radius,radius);
         VerticalImageSpan giveImageSpan = new VerticalImageSpan(giveDrawable);

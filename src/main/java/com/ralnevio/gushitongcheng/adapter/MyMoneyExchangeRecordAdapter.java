@@ -51,7 +51,7 @@ public class MyMoneyExchangeRecordAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         // Recycled rows are reused, and only a missing view is inflated.
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(2130903493, parent, false);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_money_exchange_record, parent, false);
         }
         TextView timeText = (TextView) ViewHolder.get(convertView, R.id.exchange_record_time_text);
         TextView amountText = (TextView) ViewHolder.get(convertView, R.id.money_in_out_amount);
@@ -64,7 +64,7 @@ public class MyMoneyExchangeRecordAdapter extends BaseAdapter {
             // label.
             amountBuilder.append("+").append(MathExtendUtil.formatDecimal("" + record.bal_amount)).append(Constant.TypeLable.moneyName);
             amountBuilder.append(",").append(record.poi_amount).append(Constant.TypeLable.jifenName);
-            drawable = context.getResources().getDrawable(2130838253);
+            drawable = context.getResources().getDrawable(R.drawable.icon_exchange_balance);
             // setCompoundDrawables uses the drawable's own bounds, so without this line the icon
             // would have zero size.
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
@@ -73,7 +73,7 @@ public class MyMoneyExchangeRecordAdapter extends BaseAdapter {
         } else {
             amountBuilder.append("+").append(record.poi_amount).append(Constant.TypeLable.jifenName);
             amountBuilder.append(",").append(MathExtendUtil.formatDecimal("" + record.bal_amount)).append(Constant.TypeLable.moneyName);
-            drawable = context.getResources().getDrawable(2130838254);
+            drawable = context.getResources().getDrawable(R.drawable.icon_exchange_points);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             amountText.setCompoundDrawables(drawable, null, null, null);
             amountText.setCompoundDrawablePadding(DensityUtils.dpToPx(context, 10f));

@@ -60,7 +60,7 @@ public class OneShoppingCommentListAdater extends OAdapter<OneShoppingCommentBea
         IGridView imgGridView = (IGridView) absListViewHolder.getView(R.id.igv_img_list);
         //追评
         LinearLayout elegant = (LinearLayout) absListViewHolder.getView(R.id.ll_add_praise);
-        TextView elegantContent = (TextView) absListViewHolder.getView(2131626542);
+        TextView elegantContent = (TextView) absListViewHolder.getView(R.id.comment_elegant_content_tv);
         ImageView levelView = (ImageView) absListViewHolder.getView(R.id.iv_jingyan);
         ImageView apprentice = (ImageView) absListViewHolder.getView(R.id.iv_apprentice);
         // The bean is stored as a tag so the shared external listener can tell which comment was
@@ -101,15 +101,15 @@ public class OneShoppingCommentListAdater extends OAdapter<OneShoppingCommentBea
         // Must follow setText, since it scans the text already set.
         Linkify.addLinks(content, Linkify.ALL);
         // onClick reads the bean back from this same tag key; the two keys must match.
-        headImage.setTag(2131623976, commentBean);
-        userName.setTag(2131623976, commentBean);
+        headImage.setTag(R.id.tag_item_entity, commentBean);
+        userName.setTag(R.id.tag_item_entity, commentBean);
         headImage.setOnClickListener(this);
         userName.setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
-        OneShoppingCommentBean commentBean = (OneShoppingCommentBean) v.getTag(2131623976);
+        OneShoppingCommentBean commentBean = (OneShoppingCommentBean) v.getTag(R.id.tag_item_entity);
         ForumSelfActivity.launcher(context, commentBean.getUserid(), commentBean.getNickname());
     }
 }

@@ -93,7 +93,7 @@ public class OneShoppingEndAdater extends OAdapter<OneShoppingEndBean> {
         image.getLayoutParams().width = imageParam.getWidth();
         image.getLayoutParams().height = imageParam.getHeight();
         if (isScrolling) {
-            bitmapManager.displayWithDefault(image, endBean.getMiddle_image(), 2130837827);
+            bitmapManager.displayWithDefault(image, endBean.getMiddle_image(), R.drawable.default_image);
         } else {
             bitmapManager.display(image, endBean.getMiddle_image());
         }

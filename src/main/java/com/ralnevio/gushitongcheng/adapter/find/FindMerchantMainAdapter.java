@@ -1102,8 +1102,8 @@ public class FindMerchantMainAdapter extends RecyclerView.Adapter{
 			List ads = (List) productIndexEntity.getDataObject();
 			if (ads == null || ads.size() <= 0) return;
 
-			imageScroll.start(context, ads, 5000, indicatorLayout, 2130903153,
-					R.id.img_scroll_item, 2130838014, 2130838015);
+			imageScroll.start(context, ads, 5000, indicatorLayout, R.layout.item_img_scroll_dot,
+					R.id.img_scroll_item, R.drawable.img_scroll_dot_focus, R.drawable.img_scroll_dot_normal);
 		}
 
 		public void resumeScroll() {

@@ -22,7 +22,7 @@ public class FindProductPackageListAdapter extends OAdapter<FindProdShopDetailsP
      * Field initializers run after super(...) returns, so this reads context only once the base
      * constructor has finished.
      */
-    String unitText = context.getString(2131165787);
+    String unitText = context.getString(R.string.money_unit);
 
     public FindProductPackageListAdapter(AbsListView listview, List<FindProdShopDetailsPackageAttrEntity> coll) {
         super(listview, coll, R.layout.item_find_product_detail_package);

@@ -50,7 +50,7 @@ public class FindRecommendAdapter extends RecyclerView.Adapter<FindRecommendAdap
 
 		public RecommendHolder(View contentView) {
 			super(contentView);
-			container = (LinearLayout) contentView.findViewById(2131624907);
+			container = (LinearLayout) contentView.findViewById(R.id.id_auto_refshlayout);
 			image = (RoundedImageView) contentView.findViewById(R.id.imageBarImg);
 			image.setVisibility(View.VISIBLE);
 			// The image is 20px narrower than itemWidth and has 10px margins on each side, so it

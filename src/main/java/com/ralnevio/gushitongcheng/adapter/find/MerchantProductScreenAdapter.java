@@ -403,11 +403,11 @@ public class MerchantProductScreenAdapter extends RecyclerView.Adapter<RecyclerV
 
         public GvHolder(View itemView){
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(2131626451);
+            imageView = (ImageView) itemView.findViewById(R.id.product_item_image);
             titleView = (TextView) itemView.findViewById(R.id.tv_product_name);
             priceView = (TextView) itemView.findViewById(R.id.tv_discount_price);
             originalPriceView = (TextView) itemView.findViewById(R.id.tv_original_price);
-            salesView = (TextView) itemView.findViewById(2131626452);
+            salesView = (TextView) itemView.findViewById(R.id.product_item_sales_tv);
             tagLayout = (LinearLayout) itemView.findViewById(R.id.tv_product_tag);
             tagLayout.getLayoutParams().height = DensityUtils.dipToPx(context, 15);
 

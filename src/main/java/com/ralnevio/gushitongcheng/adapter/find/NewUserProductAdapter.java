@@ -352,11 +352,11 @@ public class NewUserProductAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public GvHolder(View v) {
             super(v);
-            imageView = (ImageView) v.findViewById(2131626451);
+            imageView = (ImageView) v.findViewById(R.id.product_item_image);
             titleView = (TextView) v.findViewById(R.id.tv_product_name);
             priceView = (TextView) v.findViewById(R.id.tv_discount_price);
             originalPriceView = (TextView) v.findViewById(R.id.tv_original_price);
-            salesView = (TextView) v.findViewById(2131626452);
+            salesView = (TextView) v.findViewById(R.id.product_item_sales_tv);
             tagLayout = (LinearLayout) v.findViewById(R.id.tv_product_tag);
             itemLayout = (LinearLayout) v.findViewById(R.id.item_ll_product_GV);
             if (clickListener != null) {

@@ -58,7 +58,7 @@ public class ForumBannedListAdapter extends OAdapter<FourmBannedListBean>impleme
 			sex.setVisibility(View.GONE);
 		}
 		if(withDefault){
-			bitmapManager.displayWithDefault(headImage, bean.headimage,2130837770);
+			bitmapManager.displayWithDefault(headImage, bean.headimage,R.drawable.default_head_image);
 		}else{
 			bitmapManager.display(headImage, bean.headimage);
 		}

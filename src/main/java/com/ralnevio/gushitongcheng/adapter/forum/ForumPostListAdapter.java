@@ -80,7 +80,7 @@ public class ForumPostListAdapter extends RecyclerView.Adapter {
     }
 
     private void initTypeSpans() {
-        Drawable topDrawable = context.getResources().getDrawable(2130838069);
+        Drawable topDrawable = context.getResources().getDrawable(R.drawable.forum_tag_top);
         int typeIconHeight = DensityUtils.dip2px(context, 15.0F);
         // Scales each icon to 15 dp high and keeps its aspect ratio. For example, a 60x30 drawable
         // at density 2 becomes 60x30 px. A drawable with a minimum height of 0 would divide by
@@ -89,25 +89,25 @@ public class ForumPostListAdapter extends RecyclerView.Adapter {
         // These spans and their drawables are created once and shared by every title this adapter
         // binds.
         topSpan = new VerticalImageSpan(topDrawable);
-        Drawable recommendDrawable = context.getResources().getDrawable(2130838078);
+        Drawable recommendDrawable = context.getResources().getDrawable(R.drawable.forum_tag_recommend);
         recommendDrawable.setBounds(0, 0, recommendDrawable.getMinimumWidth() * typeIconHeight / recommendDrawable.getMinimumHeight(), typeIconHeight);
         recommendSpan = new VerticalImageSpan(recommendDrawable);
-        Drawable sportDrawable = context.getResources().getDrawable(2130838080);
+        Drawable sportDrawable = context.getResources().getDrawable(R.drawable.forum_tag_sport);
         sportDrawable.setBounds(0, 0, sportDrawable.getMinimumWidth() * typeIconHeight / sportDrawable.getMinimumHeight(), typeIconHeight);
         sportSpan = new VerticalImageSpan(sportDrawable);
-        Drawable voteDrawable = context.getResources().getDrawable(2130838081);
+        Drawable voteDrawable = context.getResources().getDrawable(R.drawable.forum_tag_vote);
         voteDrawable.setBounds(0, 0, voteDrawable.getMinimumWidth() * typeIconHeight / voteDrawable.getMinimumHeight(), typeIconHeight);
         voteSpan = new VerticalImageSpan(voteDrawable);
-        Drawable radioDrawble = context.getResources().getDrawable(2130838077);
+        Drawable radioDrawble = context.getResources().getDrawable(R.drawable.forum_tag_single_choice);
         radioDrawble.setBounds(0, 0, radioDrawble.getMinimumWidth() * typeIconHeight / radioDrawble.getMinimumHeight(), typeIconHeight);
         radioSpan = new VerticalImageSpan(radioDrawble);
-        Drawable overDrawble = context.getResources().getDrawable(2130838076);
+        Drawable overDrawble = context.getResources().getDrawable(R.drawable.forum_tag_over);
         overDrawble.setBounds(0, 0, overDrawble.getMinimumWidth() * typeIconHeight / overDrawble.getMinimumHeight(), typeIconHeight);
         overSpan = new VerticalImageSpan(overDrawble);
-        Drawable ingDrawable = context.getResources().getDrawable(2130838071);
+        Drawable ingDrawable = context.getResources().getDrawable(R.drawable.forum_tag_ongoing);
         ingDrawable.setBounds(0, 0, ingDrawable.getMinimumWidth() * typeIconHeight / ingDrawable.getMinimumHeight(), typeIconHeight);
         ingSpan = new VerticalImageSpan(ingDrawable);
-        Drawable multipleDrawable = context.getResources().getDrawable(2130838075);
+        Drawable multipleDrawable = context.getResources().getDrawable(R.drawable.forum_tag_multiple_choice);
         multipleDrawable.setBounds(0, 0, multipleDrawable.getMinimumWidth() * typeIconHeight / multipleDrawable.getMinimumHeight(), typeIconHeight);
         multipleSpan = new VerticalImageSpan(multipleDrawable);
     }
@@ -152,7 +152,7 @@ public class ForumPostListAdapter extends RecyclerView.Adapter {
         }
         // Sets the placeholder first so a recycled row does not show the previous post's avatar
         // while the new one loads.
-        holder.headImage.setImageResource(2130837827);
+        holder.headImage.setImageResource(R.drawable.default_image);
         bitmapManager.displayImage(holder.headImage, bean.headimage);
         bitmapManager.displayImage(holder.medalIcon, bean.medal_pic);
         bitmapManager.displayImage(holder.levelIcon, bean.level_pic);
@@ -185,7 +185,7 @@ public class ForumPostListAdapter extends RecyclerView.Adapter {
             holder.singleImage.getLayoutParams().width = (int) (entity.tw * imageSize / entity.th);
             holder.singleImage.setOnClickListener(new PostThremePictureClickListener(bean, 0));
             // Clears the recycled picture before the new thumbnail is loaded.
-            holder.singleImage.setImageResource(2130837827);
+            holder.singleImage.setImageResource(R.drawable.default_image);
             bitmapManager.displayImage(holder.singleImage, entity.thbpic);
         }else {
             holder.singleImage.setVisibility(View.GONE);
@@ -235,7 +235,7 @@ public class ForumPostListAdapter extends RecyclerView.Adapter {
             holder.recommendButton.setText("\u53d6\u6d88\u63a8\u8350");
         }
         if (this.showSource) {
-            holder.sourceText.setText(Html.fromHtml(Util.buildColoredHtml("\u6765\u81ea", bean.type_name, context.getResources().getColor(2131558563))));
+            holder.sourceText.setText(Html.fromHtml(Util.buildColoredHtml("\u6765\u81ea", bean.type_name, context.getResources().getColor(R.color.forum_source_highlight))));
         }else {
             // Setting text in both branches makes sure a recycled row never keeps the source line
             // of another post.
@@ -354,7 +354,7 @@ public class ForumPostListAdapter extends RecyclerView.Adapter {
         }else {
             holder.contentText.setVisibility(View.GONE);
         }
-        holder.headImage.setImageResource(2130837827);
+        holder.headImage.setImageResource(R.drawable.default_image);
         bitmapManager.displayImage(holder.headImage, bean.headimage);
         if (adminMode) {
             holder.adminLayout.setVisibility(View.VISIBLE);
@@ -424,7 +424,7 @@ public class ForumPostListAdapter extends RecyclerView.Adapter {
             holder.recommendButton.setText("\u53d6\u6d88\u63a8\u8350");
         }
         if (this.showSource) {
-            holder.sourceText.setText(Html.fromHtml(Util.buildColoredHtml("\u6765\u81ea", bean.type_name, context.getResources().getColor(2131558563))));
+            holder.sourceText.setText(Html.fromHtml(Util.buildColoredHtml("\u6765\u81ea", bean.type_name, context.getResources().getColor(R.color.forum_source_highlight))));
         }else {
             holder.sourceText.setText(" ");
         }
@@ -512,10 +512,10 @@ public class ForumPostListAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder = null;
         if (viewType == sportViewType) {
-            View view = LayoutInflater.from(context).inflate(2130903483, parent, false);
+            View view = LayoutInflater.from(context).inflate(R.layout.item_forum_post_sport, parent, false);
             holder = new SportAndThemeHolder(view);
         }else {
-            View view = LayoutInflater.from(context).inflate(2130903485, parent, false);
+            View view = LayoutInflater.from(context).inflate(R.layout.item_forum_post_vote, parent, false);
             holder = new VoteHolder(view);
         }
         return holder;
