@@ -285,7 +285,7 @@ public class BirthdaySettingActivity extends BaseActivity implements OnWheelChan
 	private boolean compareTime() {
 		if (getTimestamp(birthdayTv.getText().toString().trim()) > System
 				.currentTimeMillis()) {
-			ViewInject.toast(getString(2131165351));
+			ViewInject.toast(getString(R.string.birthday_after_today));
 			return false;
 		} else {
 			return true;

@@ -76,19 +76,19 @@ public class ChangePhoneNumberActivity extends BaseActivity implements View.OnCl
                     mTime.start();
                     ViewInject.toast("发送成功!");
                 } else if (msgID.equals("501")) {
-                    ViewInject.toast(getString(2131165385));
+                    ViewInject.toast(getString(R.string.validate_code_empty_phone));
                 } else if (msgID.equals("502")) {
-                    ViewInject.toast(getString(2131165378));
+                    ViewInject.toast(getString(R.string.validate_code_frequest));
                 } else if (msgID.equals("503")) {
-                    ViewInject.toast(getString(2131165358));
+                    ViewInject.toast(getString(R.string.biz_receipt_apply_phone_regiested));
                 } else if (msgID.equals("504")) {
-                    ViewInject.toast(getString(2131165360));
+                    ViewInject.toast(getString(R.string.biz_receipt_apply_get_verification_request_param_check));
                 } else if (msgID.equals("505")) {
-                    ViewInject.toast(getString(2131165379));
+                    ViewInject.toast(getString(R.string.vaildate_code_limit));
                 } else if (msgID.equals("506")) {
-                    ViewInject.toast(getString(2131165361));
+                    ViewInject.toast(getString(R.string.validate_code_no_phone));
                 } else if (msgID.equals("507")) {
-                    ViewInject.toast(getString(2131165380));
+                    ViewInject.toast(getString(R.string.validate_code_limit_ip));
                 }
                 break;
             case 1285://验证验证码
@@ -101,13 +101,13 @@ public class ChangePhoneNumberActivity extends BaseActivity implements View.OnCl
                     intent.putExtra("INTENT_USER_PHONE_KEY", phoneStr);
                     skipActivity(mActivity, intent);
                 } else if (msgID.equals("501")) {
-                    ViewInject.toast(getString(2131165389));
+                    ViewInject.toast(getString(R.string.validate_code_error));
                 } else if (msgID.equals("502") || msgID.equals("504")) {
-                    ViewInject.toast(getString(2131165374));
+                    ViewInject.toast(getString(R.string.validate_code_time_out));
                 } else if (msgID.equals("503")) {
-                    ViewInject.toast(getString(2131165358));
+                    ViewInject.toast(getString(R.string.biz_receipt_apply_phone_regiested));
                 } else if (msgID.equals("505")) {
-                    ViewInject.toast(getString(2131165359));
+                    ViewInject.toast(getString(R.string.validate_code_empty_code));
                 }
                 break;
             case 1288://修改手机号验证

@@ -26,7 +26,7 @@ public class ForgetPassChangeActivity extends BaseActivity {
 	private EditText putPassWord;
 	@BindView(id = R.id.forget_password_pass_again)
 	private EditText putPassAgainWord;
-	@BindView(id = 2131624969)
+	@BindView(id = R.id.forget_pass_change_head_iv)
 	private ImageView mHeadIv;
 	@BindView(id=R.id.forget_process_iv)
 	private ImageView mForgetProcessIv;

@@ -38,7 +38,7 @@ public class ForgetPassWrodActivity extends BaseActivity implements
 	private LinearLayout mVerificationCodeMMS;
 	@BindView(id = R.id.verification_code_voice, click = true)
 	private LinearLayout mVerificationCodeVoice;
-	@BindView(id = 2131624362)
+	@BindView(id = R.id.forget_pass_head_iv)
 	ImageView mHeadIv;
 	@BindView(id=R.id.forget_process_iv)
 	ImageView mForgetProcessIv;

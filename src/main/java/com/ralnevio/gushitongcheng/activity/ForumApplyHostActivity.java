@@ -44,7 +44,7 @@ public class ForumApplyHostActivity extends BaseActivity {
     private TextView chooseTypeTv;
     @BindView(id = R.id.apply_for_for_edt)
     private EditText msgEdt;
-    @BindView(id = 2131624977)
+    @BindView(id = R.id.apply_for_type_tv)
     private TextView typeTv;
     @BindView(id = R.id.apply_for_for_layout)
     private LinearLayout failResultLayout;

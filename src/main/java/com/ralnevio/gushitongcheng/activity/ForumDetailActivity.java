@@ -137,7 +137,7 @@ public class ForumDetailActivity extends BaseTitleBarActivity {
 
     protected ForumDetailEntity forumDetail;
 
-    @BindView(id = 2131624564)
+    @BindView(id = R.id.forum_detail_body_layout)
     private RelativeLayout mBodyLay;
 
     private ForumCommentListAdapter commentAdapter;
@@ -1006,7 +1006,7 @@ public class ForumDetailActivity extends BaseTitleBarActivity {
             @Override
             public void onConfirm() {
                 if (isLogined()) {
-                    showProgressDialog(getString(2131165767));
+                    showProgressDialog(getString(R.string.deleting));
                     // Admins delete through the admin request, authors through deleteMyForum. Both
                     // pass 2, where the post-level deletes pass 1.
                     if (adminDelete) {
@@ -2155,11 +2155,11 @@ public class ForumDetailActivity extends BaseTitleBarActivity {
         int textSizeend = DensityUtils.dip2px(mContext, 15);
         grayendDrawable.setBounds(0, 0, (int) (84f / 29 * textSizeend), textSizeend);
 
-        Drawable grayingDrawable = mContext.getResources().getDrawable(2130838077);
+        Drawable grayingDrawable = mContext.getResources().getDrawable(R.drawable.forum_tag_single_choice);
         int textSizeingend = DensityUtils.dip2px(mContext, 15);
         grayingDrawable.setBounds(0, 0, (int) (58f / 29 * textSizeingend), textSizeingend);
 
-        Drawable grayimDrawable = mContext.getResources().getDrawable(2130838075);
+        Drawable grayimDrawable = mContext.getResources().getDrawable(R.drawable.forum_tag_multiple_choice);
         int textSizeim = DensityUtils.dip2px(mContext, 15);
         grayimDrawable.setBounds(0, 0, (int) (60f / 29 * textSizeim), textSizeim);
 

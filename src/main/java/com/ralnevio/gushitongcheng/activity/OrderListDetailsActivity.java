@@ -566,7 +566,7 @@ public class OrderListDetailsActivity extends BaseActivity {
 			mLogisticsLayout.setVisibility(View.VISIBLE);
 			mLogisticsName.setText("物流名称: " + expressCompany);
 			mLogisticsNumber.setText(Html.fromHtml(Util.toColorHtml("物流编号: ", expressNo,
-					this.getResources().getColor(2131558595))));
+					this.getResources().getColor(R.color.theme_highlight))));
 		} else {
 			mLogisticsLayout.setVisibility(View.GONE);
 		}
@@ -803,11 +803,11 @@ public class OrderListDetailsActivity extends BaseActivity {
 			if(mOrderBean.shipping_way==0){
 				// 待发货
 				mMessageTitleTv.setText("等待商家发货中...");
-				mMessageFlagIv.setImageResource(2130838251);
+				mMessageFlagIv.setImageResource(R.drawable.order_flag_wait_send);
 			}else{
 				// 到店
 				mMessageTitleTv.setText("您的订单已生效,请生成二维码让商家扫一扫");
-				mMessageFlagIv.setImageResource(2130838251);
+				mMessageFlagIv.setImageResource(R.drawable.order_flag_wait_send);
 
 				if (!TextUtils.isEmpty(mOrderBean.verify_code)) {
 					//验证码
@@ -826,7 +826,7 @@ public class OrderListDetailsActivity extends BaseActivity {
 		} else if (orderStatus == ProductOrderStatusType.Sended.getValue()) {
 			// 待收货
 			mMessageTitleTv.setText("商家已发货,等待发货!");
-			mMessageFlagIv.setImageResource(2130838250);
+			mMessageFlagIv.setImageResource(R.drawable.order_flag_sended);
 
 			RelativeLayout.LayoutParams hint_msg_iv_params = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.WRAP_CONTENT, DensityUtils.dip2px(mContext, 100f));
@@ -837,7 +837,7 @@ public class OrderListDetailsActivity extends BaseActivity {
 		} else if (orderStatus == ProductOrderStatusType.Finish.getValue()) {
 			// 订单完成
 			mMessageTitleTv.setText("交易成功!");
-			mMessageFlagIv.setImageResource(2130838248);
+			mMessageFlagIv.setImageResource(R.drawable.order_flag_finish);
 			RelativeLayout.LayoutParams hint_msg_iv_params = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.WRAP_CONTENT, DensityUtils.dip2px(mContext, 100f));
 			hint_msg_iv_params.rightMargin = DensityUtils.dip2px(mContext, 20f);
@@ -850,14 +850,14 @@ public class OrderListDetailsActivity extends BaseActivity {
 			hint_msg_iv_params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 			mMessageFlagIv.setLayoutParams(hint_msg_iv_params);
 			mMessageTitleTv.setText("取消订单已完成");
-			mMessageFlagIv.setImageResource(2130838247);
+			mMessageFlagIv.setImageResource(R.drawable.order_flag_cancel);
 		} else if (orderStatus == ProductOrderStatusType.Applying.getValue()) {
 			RelativeLayout.LayoutParams hint_msg_iv_params = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.WRAP_CONTENT, DensityUtils.dip2px(mContext, 100f));
 			hint_msg_iv_params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 			mMessageFlagIv.setLayoutParams(hint_msg_iv_params);
 			mMessageTitleTv.setText("取消订单申请中");
-			mMessageFlagIv.setImageResource(2130838247);
+			mMessageFlagIv.setImageResource(R.drawable.order_flag_cancel);
 		}
 	}
 

@@ -206,7 +206,7 @@ public class RegisterActivity extends BaseActivity {
             case R.id.vc_mms_ly:
                 mPhonenumber = mRegisterInputNumber.getText().toString().trim();
                 if (mPhonenumber.isEmpty()) {
-                    ViewInject.toast(getString(2131166165));
+                    ViewInject.toast(getString(R.string.phone_number_cant_null));
                     return;
                 }
                 getCodeThread(mPhonenumber);
@@ -215,7 +215,7 @@ public class RegisterActivity extends BaseActivity {
             case R.id.vc_voice_ly:
                 mPhonenumber = mRegisterInputNumber.getText().toString().trim();
                 if (mPhonenumber.isEmpty()) {
-                    ViewInject.toast(getString(2131166165));
+                    ViewInject.toast(getString(R.string.phone_number_cant_null));
                     return;
                 }
                 getVoiceCodeThread(mPhonenumber);

@@ -8,6 +8,7 @@ import android.os.Message;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
+import com.ralnevio.gushitongcheng.R;
 import com.ralnevio.gushitongcheng.config.Constant;
 import com.ralnevio.gushitongcheng.core.http.HttpConfig;
 import com.ralnevio.gushitongcheng.core.ui.ViewInject;
@@ -390,7 +391,7 @@ public class UploadImgService extends Service {
 						}
 
 						StringBuilder sb = new StringBuilder();
-						sb.append(getString(2131166124));
+						sb.append(getString(R.string.upload_task_success));
 
 						// Points and experience are added to the message only when positive.
 						if (bean != null
@@ -401,7 +402,7 @@ public class UploadImgService extends Service {
 										+ " ");
 							}
 							if (bean.add_empiric > 0) {
-								sb.append(bean.add_empiric + getString(2131165791));
+								sb.append(bean.add_empiric + getString(R.string.experience_unit));
 							}
 						}
 

@@ -51,7 +51,7 @@ public class FindJumpShopActivity extends BaseActivity {
 
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
-        transaction.replace(2131625632, jumpFragment);
+        transaction.replace(R.id.jump_shop_fragment_container, jumpFragment);
         // Does not throw if state is already saved, but then the replace can be lost when the
         // activity is restored.
         transaction.commitAllowingStateLoss();
@@ -59,7 +59,7 @@ public class FindJumpShopActivity extends BaseActivity {
 
     @Override
     public void setRootView() {
-        setContentView(2130903343);
+        setContentView(R.layout.activity_find_jump_shop);
     }
 
     @Override

@@ -33,7 +33,7 @@ public class FindMerchantAllTypeActivity extends BaseActivity {
     @Override
     public void initWidget() {
         super.initWidget();
-        mTitleBarLayout = (RelativeLayout) findViewById(2131624299);
+        mTitleBarLayout = (RelativeLayout) findViewById(R.id.merchant_type_title_bar_layout);
         TitleBarUtils.initTitleBar(this, mTitleBarLayout, "全部分类");
         mExpanLv = (ExpandableListView) findViewById(R.id.find_type_lv);
         allTypeIv = (ImageView) findViewById(R.id.all_type_iv);

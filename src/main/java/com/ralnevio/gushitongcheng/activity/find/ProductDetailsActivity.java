@@ -23,7 +23,7 @@ import org.json.JSONObject;
 
 public class ProductDetailsActivity extends BaseActivity {
 
-    @OnClick(2131624371)
+    @OnClick(R.id.iv_base_back)
     public void topLeft() {
         finish();
     }
@@ -37,7 +37,7 @@ public class ProductDetailsActivity extends BaseActivity {
         INTEGRAL
     }
 
-    @BindView(2131624167)
+    @BindView(R.id.load_view)
     LoadDataView loadview;
 
     private String prodId;

@@ -617,19 +617,19 @@ public class ProductGrouppurchaseFragment extends BaseFragment {
 		int groupBuyEnd = GROUP_BUY_TAG.length() + groupBuyStart;
 		int iconSize = (int) textView.getTextSize();
 
-		Drawable groupBuyDrawable = mContext.getResources().getDrawable(2130837610);
+		Drawable groupBuyDrawable = mContext.getResources().getDrawable(R.drawable.icon_tag_group_buy);
 		groupBuyDrawable.setBounds(0, 0, iconSize, iconSize);
 		VerticalImageSpan groupBuySpan = new VerticalImageSpan(groupBuyDrawable);
 
-		Drawable recommendDrawable = mContext.getResources().getDrawable(2130837611);
+		Drawable recommendDrawable = mContext.getResources().getDrawable(R.drawable.icon_tag_recommend);
 		recommendDrawable.setBounds(0, 0, iconSize, iconSize);
 		VerticalImageSpan recommendSpan = new VerticalImageSpan(recommendDrawable);
 
-		Drawable fastBuyDrawable = mContext.getResources().getDrawable(2130837613);
+		Drawable fastBuyDrawable = mContext.getResources().getDrawable(R.drawable.icon_tag_fast_buy);
 		fastBuyDrawable.setBounds(0, 0, iconSize, iconSize);
 		VerticalImageSpan fastBuySpan = new VerticalImageSpan(fastBuyDrawable);
 
-		Drawable limitBuyDrawable = mContext.getResources().getDrawable(2130837612);
+		Drawable limitBuyDrawable = mContext.getResources().getDrawable(R.drawable.icon_tag_limit_buy);
 		limitBuyDrawable.setBounds(0, 0, iconSize, iconSize);
 		VerticalImageSpan limitBuySpan = new VerticalImageSpan(limitBuyDrawable);
 
@@ -1054,7 +1054,7 @@ public class ProductGrouppurchaseFragment extends BaseFragment {
 		// on older platform versions.
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 
-		contentView.findViewById(2131625885).setOnClickListener(new View.OnClickListener() {
+		contentView.findViewById(R.id.pop_close_view).setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -1076,7 +1076,7 @@ public class ProductGrouppurchaseFragment extends BaseFragment {
 			}
 		});
 
-		LinearLayout contentLy = (LinearLayout) contentView.findViewById(2131625886);
+		LinearLayout contentLy = (LinearLayout) contentView.findViewById(R.id.pop_content_layout);
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) contentLy.getLayoutParams();
 		params.setMargins(0, pop_h / 3, 0, 0);
 		Animation animation = AnimationUtils.loadAnimation(
@@ -1254,10 +1254,10 @@ public class ProductGrouppurchaseFragment extends BaseFragment {
 
 		if (selOnhand == 0) {
 			toBugCart.setEnabled(false);
-			toBugCart.setBackgroundResource(2130837933);
+			toBugCart.setBackgroundResource(R.drawable.bg_buy_cart_disabled);
 		} else {
 			toBugCart.setEnabled(true);
-			toBugCart.setBackgroundResource(2130837672);
+			toBugCart.setBackgroundResource(R.drawable.bg_buy_cart_enabled);
 		}
 
 		popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED);

@@ -357,10 +357,10 @@ public class ProductIntegralFragment extends BaseFragment {
             // The same tag key is set here and read back in the click listeners of
             // initProductCommentInfoView, so the two must stay in step. Only the first comment in
             // the list is shown.
-            discussHeadImg.setTag(2131623976, entity);
+            discussHeadImg.setTag(R.id.tag_item_entity, entity);
             mImageLoader.displayImage(discussHeadImg, entity.getHeadimage());
             discussNickeName.setText(PhoneUtils.maskPhoneNumber(entity.getNickname()));
-            discussNickeName.setTag(2131623976, entity);
+            discussNickeName.setTag(R.id.tag_item_entity, entity);
             discussTimeTv.setText(entity.getTime());
             discussCountGrade.setText(entity.getScore() + "分");
 
@@ -386,8 +386,8 @@ public class ProductIntegralFragment extends BaseFragment {
 
             // The listeners on moreCommentTv and discussLayout read the product back from this
             // tag. They do nothing while it is unset.
-            moreCommentTv.setTag(2131623976, obj);
-            discussLayout.setTag(2131623976, obj);
+            moreCommentTv.setTag(R.id.tag_item_entity, obj);
+            discussLayout.setTag(R.id.tag_item_entity, obj);
         } else {
             discussLayout.setVisibility(View.GONE);
         }
@@ -402,14 +402,14 @@ public class ProductIntegralFragment extends BaseFragment {
         discussHeadImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ProdDetailsCommentEntity entity = (ProdDetailsCommentEntity) v.getTag(2131623976);
+                ProdDetailsCommentEntity entity = (ProdDetailsCommentEntity) v.getTag(R.id.tag_item_entity);
                 ForumSelfActivity.launcher(mContext, entity.getUserid(), entity.getNickname());
             }
         });
         discussNickeName.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ProdDetailsCommentEntity entity = (ProdDetailsCommentEntity) v.getTag(2131623976);
+                ProdDetailsCommentEntity entity = (ProdDetailsCommentEntity) v.getTag(R.id.tag_item_entity);
                 ForumSelfActivity.launcher(mContext, entity.getUserid(), entity.getNickname());
             }
         });
@@ -417,7 +417,7 @@ public class ProductIntegralFragment extends BaseFragment {
         moreCommentTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FindProdShopDetailsEntity entity = (FindProdShopDetailsEntity) v.getTag(2131623976);
+                FindProdShopDetailsEntity entity = (FindProdShopDetailsEntity) v.getTag(R.id.tag_item_entity);
                 if (entity != null) {
                     ProdDetailsCommentActivity.launcher(mContext, String.valueOf(entity.getId()));
                 }
@@ -426,7 +426,7 @@ public class ProductIntegralFragment extends BaseFragment {
         discussLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FindProdShopDetailsEntity entity = (FindProdShopDetailsEntity) v.getTag(2131623976);
+                FindProdShopDetailsEntity entity = (FindProdShopDetailsEntity) v.getTag(R.id.tag_item_entity);
                 if (entity != null) {
                     ProdDetailsCommentActivity.launcher(mContext, String.valueOf(entity.getId()));
                 }

@@ -294,7 +294,7 @@ public class ProductOrdinaryFragment extends BaseFragment{
         }
         showShopCartView(mFindProdShopDetailsEntity.getCart());
         mBuyTv.setBackgroundResource(R.drawable.product_info_reshou_box);
-        mShopCartAddTv.setBackgroundResource(2131558642);
+        mShopCartAddTv.setBackgroundResource(R.color.add_cart_button_bg);
         // Once a promotion has ended or not started, both buttons switch to the notice background.
         // The early return also skips the closed-shop toast below.
         if(mFindProdShopDetailsEntity.getPanic_buy() == 1){

@@ -173,12 +173,12 @@ public class ForumPublishHDActivity extends BaseActivity implements TextWatcher 
 	@BindView(id = R.id.party_publish_end_time_show_txt)
 	private TextView mAcctEndTime;
 
-	@BindView(id = 2131625961)
+	@BindView(id = R.id.publish_main_scroll_view)
 	private ScrollView mainView;
-	@BindView(id = 2131625964)
+	@BindView(id = R.id.publish_img_grid_view)
 	private IGridView gridview;// picture results
 	private ForumPublishContentImgsGridAdapter imgGridAdapter;
-	@BindView(id = 2131624585)
+	@BindView(id = R.id.publish_sort_tv)
 	private TextView tv_sort;
 	private PopupWindow mPopupWindow;
 	private LinearLayout ll_pop;

@@ -353,7 +353,7 @@ public class ForumReplyMainPostActivity extends BaseActivity implements TextWatc
         super.widgetClick(v);
         switch (v.getId()) {
             case R.id.item_img_ib_del:
-                removeItem((ForumPublishContentImgsItem) v.getTag(2131623976));
+                removeItem((ForumPublishContentImgsItem) v.getTag(R.id.tag_item_entity));
                 break;
             case R.id.tv_sort:
                 closeKeyBoard();

@@ -55,7 +55,7 @@ public class CollectInfoFragment extends BaseTitleBarFragment implements Collect
     protected View inflaterView(LayoutInflater layoutInflater, ViewGroup viewGroup,
                                 Bundle bundle) {
         View v = setContentView(layoutInflater, viewGroup,
-                2130903252);
+                R.layout.fragment_collect_list);
         initView(v);
         return v;
     }
@@ -226,13 +226,13 @@ public class CollectInfoFragment extends BaseTitleBarFragment implements Collect
                     if (mDataList.size() <= 0) {
                         loadNodata();
                     }
-                    ViewInject.toast(getString(2131166101));
+                    ViewInject.toast(getString(R.string.delete_success));
                 } else if (methodCode.equals("501")) {
-                    ViewInject.toast(getString(2131165352));
+                    ViewInject.toast(getString(R.string.collect_delete_failed));
                 } else if (methodCode.equals("502")) {
-                    ViewInject.toast(getString(2131165352));
+                    ViewInject.toast(getString(R.string.collect_delete_failed));
                 } else if (methodCode.equals("503")) {
-                    ViewInject.toast(getString(2131165358));
+                    ViewInject.toast(getString(R.string.biz_receipt_apply_phone_regiested));
                 }
                 break;
 

@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.ralnevio.gushitongcheng.R;
 import com.ralnevio.gushitongcheng.activity.MineCollectActivity;
 import com.ralnevio.gushitongcheng.activity.yellowpage.YellowPageDetailActivity;
 import com.ralnevio.gushitongcheng.adapter.YellowPageAdapter;
@@ -53,7 +54,7 @@ public class CollectYellowPageFragment extends BaseTitleBarFragment implements C
     CollectDoingWatched watched = CollectDoingWatched.getInstance();
     @Override
     protected View inflaterView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = setContentView(inflater, container, 2130903252);
+        View view = setContentView(inflater, container, R.layout.fragment_collect_list);
         initView(view);
         return view;
     }
@@ -65,7 +66,7 @@ public class CollectYellowPageFragment extends BaseTitleBarFragment implements C
         // Registers with the shared watcher so edit-mode changes from the host reach isOpen.
         watched.addListener(this);
 
-        mAutoRefreshLayout = (AutoRefreshLayout) view.findViewById(2131624110);
+        mAutoRefreshLayout = (AutoRefreshLayout) view.findViewById(R.id.activity_public_autorefreshlayout);
         adapter = new YellowPageAdapter(mContext,mDataList);
         // The coordinates are passed as they stand when the view is set up.
         adapter.setLocation(Constant.Location.latitude,Constant.Location.longitude);
@@ -249,13 +250,13 @@ public class CollectYellowPageFragment extends BaseTitleBarFragment implements C
                     if (mDataList.size() <= 0) {
                         loadNodata();
                     }
-                    ViewInject.toast(getString(2131166101));
+                    ViewInject.toast(getString(R.string.delete_success));
                 } else if (status.equals("501")) {
-                    ViewInject.toast(getString(2131165352));
+                    ViewInject.toast(getString(R.string.collect_delete_failed));
                 } else if (status.equals("502")) {
-                    ViewInject.toast(getString(2131165352));
+                    ViewInject.toast(getString(R.string.collect_delete_failed));
                 } else if (status.equals("503")) {
-                    ViewInject.toast(getString(2131165358));
+                    ViewInject.toast(getString(R.string.biz_receipt_apply_phone_regiested));
                 }
                 break;
         }

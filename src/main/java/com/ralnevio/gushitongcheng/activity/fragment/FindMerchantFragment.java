@@ -91,7 +91,7 @@ public class FindMerchantFragment extends BaseTitleBarFragment implements Refres
 	private void initView() {
 		mAutoRefreshLayout = (AutoRefreshLayout) mView
 				.findViewById(R.id.arf_widget);
-		mMoveToTop = (ImageView) mView.findViewById(2131626432);
+		mMoveToTop = (ImageView) mView.findViewById(R.id.move_to_top_iv);
 		searchIv = (ImageView) mView.findViewById(R.id.search_iv);
 		mMaxHeight = (int) (DensityUtils.getScreenHeight(mContext) * 1.5);
 		productIndexList = new ArrayList<ProductIndexEntity>();

@@ -439,7 +439,7 @@ public class MineCouponFragment extends BaseFragment {
         noticePopupWindow.setOutsideTouchable(true);
         noticePopupWindow.update();
         noticePopupWindow.setBackgroundDrawable(new BitmapDrawable());
-        LinearLayout mainLylayout = (LinearLayout) popupView.findViewById(2131624527);
+        LinearLayout mainLylayout = (LinearLayout) popupView.findViewById(R.id.pop_main_layout);
         int width = (int) (DensityUtils.getDisplayMetrics(mContext).widthPixels * 4f / 5);
         int height = (int) (width * 4f / 5);
         mainLylayout.getLayoutParams().width = width;

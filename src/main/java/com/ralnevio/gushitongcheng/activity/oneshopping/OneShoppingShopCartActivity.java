@@ -132,7 +132,7 @@ public class OneShoppingShopCartActivity extends BaseActivity implements
 		mEmptyLayout.setErrorMessage(getString(R.string.index_empty_content_text));
 		mEmptyLayout.setErrorButton(R.drawable.ic_hall_empty,
 				getString(R.string.oneshop_empty_content_text),
-				2131558664, true);
+				R.color.empty_button_text, true);
 		mEmptyLayout.getErrorBtn().setOnClickListener(
 				new View.OnClickListener() {
 					@Override

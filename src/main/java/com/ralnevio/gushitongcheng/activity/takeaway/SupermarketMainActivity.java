@@ -37,6 +37,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
+import com.ralnevio.gushitongcheng.R;
 import com.ralnevio.gushitongcheng.activity.LoginActivity;
 import com.ralnevio.gushitongcheng.adapter.takeaway.SuperMarketProListRecyclerAdapter;
 import com.ralnevio.gushitongcheng.adapter.takeaway.SuperMarketShopeTypeAdapter;
@@ -91,35 +92,35 @@ import org.json.JSONObject;
 public class SupermarketMainActivity extends BaseActivity {
 
 	// 标题栏
-	@BindView(2131624166)
+	@BindView(R.id.market_title_bar_layout)
 	RelativeLayout mTitleBarLayout;
 
-	@BindView(2131627028)
+	@BindView(R.id.item_loadview)
 	LoadDataView item_loadview;
 
-	@BindView(2131624167)
+	@BindView(R.id.load_view)
 	LoadDataView loadView;
 	// 商品详情弹窗
 	private PopupWindow mMenuWindow;
 
-	@BindView(2131626215)
+	@BindView(R.id.bottom_total_price_tv)
 	TextView bottomTotalPriceTv;
-	@BindView(2131626214)
+	@BindView(R.id.bottom_shopcart_num_tv)
 	TextView bottomShopCartNumTv;
-	@BindView(2131626213)
+	@BindView(R.id.bottom_shopcart_iv)
 	ImageView bottomShopCartIv;
-	@BindView(2131626212)
+	@BindView(R.id.bottom_shop_cart_layout)
 	RelativeLayout bottomShopCartLayout;
 	// 加购物车效果
-	@BindView(2131627021)
+	@BindView(R.id.parent_layout)
 	RelativeLayout parentLayout;
 	
 	//选择类型
-	@BindView(2131627024)
+	@BindView(R.id.select_type_iv)
 	ImageView selectTypeIv;
-	@BindView(2131627026)
+	@BindView(R.id.select_type_tv)
 	TextView selectTypeTv;
-	@BindView(2131627023)
+	@BindView(R.id.select_type_layout)
 	RelativeLayout shopeTypeLayout;
 
 	// 直达超市传值
@@ -139,9 +140,9 @@ public class SupermarketMainActivity extends BaseActivity {
 	// 超市分类列表
 	private List<MarketTypeEntity> marketTypeEntityList;
 
-	@BindView(2131626218)
+	@BindView(R.id.shop_bottom_tip_layout)
 	LinearLayout shopBottomTipLayout;// 商家休息时显示的底部提示布局
-	@BindView(2131626207)
+	@BindView(R.id.shopmenu_tip_tv)
 	TextView shopmenuTipTv;// 下单提示
 
 	private int typeId;
@@ -155,20 +156,20 @@ public class SupermarketMainActivity extends BaseActivity {
 
 	private BitmapManager mImageLoader = new BitmapManager();
 
-	@BindView(2131627025)
+	@BindView(R.id.shopetype_rv)
 	RecyclerView mShopTypeRv;
 	// 产品全部的recyclerview
-	@BindView(2131625240)
+	@BindView(R.id.shop_list_refresh_layout)
 	AutoRefreshLayout pullToRefreshGridView;
 
-	@BindView(2131627022)
+	@BindView(R.id.bottommenu_show_layout)
 	RelativeLayout bottommenuShowLayout;
 
-	@BindView(2131626217)
+	@BindView(R.id.bottommenu_okTv)
 	TextView bottommenu_okTv;// 去结算按钮
-	@BindView(2131626216)
+	@BindView(R.id.bottom_start_price_tv)
 	TextView bottomStartPriceTv;// 显示配送费起步价Tv
-	@BindView(2131627027)
+	@BindView(R.id.market_shopmenu_tip_ly)
 	LinearLayout market_shopmenu_tip_ly;
 
 	private boolean shopCarPramflag;// 是否需要用返回的数据更新本地购物车记录
@@ -251,8 +252,8 @@ public class SupermarketMainActivity extends BaseActivity {
 		int size = DensityUtils.dip2px(mContext, 20);
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(size, size);
 		textView.setLayoutParams(layoutParams);
-		textView.setBackgroundResource(2130837833);
-		textView.setTextColor(getResources().getColor(2131558638));
+		textView.setBackgroundResource(R.drawable.bg_cart_move_dot);
+		textView.setTextColor(getResources().getColor(R.color.cart_move_dot_text));
 		return textView;
 	}
 
@@ -431,7 +432,7 @@ public class SupermarketMainActivity extends BaseActivity {
 			} else {
 				bottomShopCartNumTv.setVisibility(View.GONE);
 			}
-			String showAmount = String.format(getString(2131165786),
+			String showAmount = String.format(getString(R.string.money_format),
 					MathExtendUtil.formatMoney(String.valueOf(amount)));
 			bottomTotalPriceTv.setVisibility(View.VISIBLE);
 			bottomTotalPriceTv.setText(showAmount);
@@ -449,17 +450,17 @@ public class SupermarketMainActivity extends BaseActivity {
 				bottommenu_okTv.setText("  还差¥"
 						+ MathExtendUtil.formatMoney(price + "") + "起送  ");
 				bottommenu_okTv
-						.setBackgroundResource(2130837953);
+						.setBackgroundResource(R.drawable.bg_market_checkout_disabled);
 				bottommenu_okTv.setOnClickListener(null);
 			} else if (number <= 0) {
 				bottommenu_okTv.setText("选好了");
 				bottommenu_okTv
-						.setBackgroundResource(2130837953);
+						.setBackgroundResource(R.drawable.bg_market_checkout_disabled);
 				bottommenu_okTv.setOnClickListener(null);
 			} else {
 				bottommenu_okTv.setText("选好了");
 				bottommenu_okTv
-						.setBackgroundResource(2130837956);
+						.setBackgroundResource(R.drawable.bg_market_checkout_enabled);
 				bottommenu_okTv.setOnClickListener(this);
 			}
 
@@ -484,12 +485,12 @@ public class SupermarketMainActivity extends BaseActivity {
 						sendfee = shopBean.send_fee.get(i).fee;
 					}
 				}
-				String pricestring = "(配送费" + getString(2131165787)
+				String pricestring = "(配送费" + getString(R.string.money_unit)
 						+ MathExtendUtil.formatMoney("" + sendfee) + "元起)";
 				bottomStartPriceTv.setText(pricestring);
 			} else {
 				String pricestring = "(配送费"
-						+ getString(2131165787)
+						+ getString(R.string.money_unit)
 						+ MathExtendUtil.formatMoney("" + shopBean.shipping_fee) + ")";
 				bottomStartPriceTv.setText(pricestring);
 			}
@@ -632,7 +633,7 @@ public class SupermarketMainActivity extends BaseActivity {
 		// a 72 px status bar: 1920 − 330 − 72 = 1518 px. The content starts a third of that down,
 		// 506 px, and the window sits 50dp plus the status bar below the top.
 		View shopcartListView = LayoutInflater.from(mContext).inflate(
-				2130903674, null);
+				R.layout.supermarket_shopcart_popview, null);
 		int startY = DensityUtils.getStatusBarHeight(mContext);
 		DisplayMetrics display = DensityUtils.getDisplayMetrics(mContext);
 
@@ -649,7 +650,7 @@ public class SupermarketMainActivity extends BaseActivity {
 		shopCartWindow.setBackgroundDrawable(new BitmapDrawable());
 
 		View clickView = shopcartListView
-				.findViewById(2131627117);
+				.findViewById(R.id.market_cart_pop_close_view);
 
 		clickView.setOnClickListener(new View.OnClickListener() {
 
@@ -660,7 +661,7 @@ public class SupermarketMainActivity extends BaseActivity {
 		});
 
 		ListView cartListView = (ListView) shopcartListView
-				.findViewById(2131627120);
+				.findViewById(R.id.market_cart_pop_list);
 
 		// Read fresh from the database each time the popup opens. cartAdapter keeps this list, so
 		// the add and remove methods edit it directly.
@@ -674,14 +675,14 @@ public class SupermarketMainActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				switch (v.getId()) {
-				case 2131627116:
+				case R.id.shopcart_pop_item_plus:
 					if (!isoverwithshop()) {
 						TakeawayShopCartEntity entity = (TakeawayShopCartEntity) v
 								.getTag();
 						addToShopcart(entity);
 					}
 					break;
-				case 2131627114:
+				case R.id.shopcart_pop_item_minus:
 					if (!isoverwithshop()) {
 						TakeawayShopCartEntity entity = (TakeawayShopCartEntity) v
 								.getTag();
@@ -697,7 +698,7 @@ public class SupermarketMainActivity extends BaseActivity {
 		cartListView.setAdapter(cartAdapter);
 
 		View clearView = shopcartListView
-				.findViewById(2131627119);
+				.findViewById(R.id.market_cart_pop_clear_view);
 		if (shopCarList == null || shopCarList.isEmpty()) {
 			clearView.setVisibility(View.GONE);
 		} else {
@@ -717,13 +718,13 @@ public class SupermarketMainActivity extends BaseActivity {
 		});
 
 		LinearLayout contentLayout = (LinearLayout) shopcartListView
-				.findViewById(2131627118);
+				.findViewById(R.id.market_cart_pop_content_layout);
 
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) contentLayout.getLayoutParams();
 		params.setMargins(0, shopcartListHeight / 3, 0, 0);
 
 		Animation animation = AnimationUtils.loadAnimation(shopcartListView
-				.getContext(), 2130968622);
+				.getContext(), R.anim.push_bottom_in);
 		contentLayout.setAnimation(animation);
 
 		shopCartWindow.showAtLocation(pullToRefreshGridView, Gravity.NO_GRAVITY,
@@ -1491,42 +1492,42 @@ public class SupermarketMainActivity extends BaseActivity {
 
 	@Override
 	public void setRootView() {
-		setContentView(2130903656);
+		setContentView(R.layout.activity_supermarket_main);
 		binder = ButterKnife.bind(this);
 	}
 
 	@Override
-	@OnClick({2131627024, 2131626212, 2131626217, 2131627027, 2131626211})
+	@OnClick({R.id.select_type_iv, R.id.bottom_shop_cart_layout, R.id.bottommenu_okTv, R.id.market_shopmenu_tip_ly, R.id.shop_cart_tip})
 	public void widgetClick(View v) {
 		switch (v.getId()) {
-		case 2131627024:// 选择菜品分类
+		case R.id.select_type_iv:// 选择菜品分类
 			if (mMarketTypeGridWindow != null) {
 				mMarketTypeGridWindow.toggle(shopeTypeLayout);
 			}
 			break;
-		case 2131626211:
-		case 2131626212:// 弹出购物车项目
+		case R.id.shop_cart_tip:
+		case R.id.bottom_shop_cart_layout:// 弹出购物车项目
 			showShopCartListPopWindow();
 			break;
-		case 2131627027:// 下单必读
+		case R.id.market_shopmenu_tip_ly:// 下单必读
 			new MarketNoticeWindow(SupermarketMainActivity.this, shopBean,
 					parentLayout);
 			break;
-		case 2131627116:
+		case R.id.shopcart_pop_item_plus:
 			if (!isoverwithshop()) {
 				TakeawayShopCartEntity carEntity = (TakeawayShopCartEntity) v
 						.getTag();
 				addToShopcart(carEntity);
 			}
 			break;
-		case 2131627114:
+		case R.id.shopcart_pop_item_minus:
 			if (!isoverwithshop()) {
 				TakeawayShopCartEntity carEntityDele = (TakeawayShopCartEntity) v
 						.getTag();
 				deleteFromShopcart(carEntityDele);
 			}
 			break;
-		case 2131626217:
+		case R.id.bottommenu_okTv:
 			// 商家营业中且已登录才能下单
 			if(!isoverwithshop() && isLogined()){
 				// Reached only when the shop is open and a user is logged in.
@@ -1717,7 +1718,7 @@ public class SupermarketMainActivity extends BaseActivity {
 
 	private void showMenuDetailWindow(final TakeawayShopProdBean prod) {
 		View menuDetailView = LayoutInflater.from(mContext).inflate(
-				2130903675, null);
+				R.layout.supermarket_menu_detail_popview, null);
 
 		mMenuWindow = new PopupWindow(menuDetailView,
 				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -1728,17 +1729,17 @@ public class SupermarketMainActivity extends BaseActivity {
 		mMenuWindow.setBackgroundDrawable(new BitmapDrawable());
 
 		ImageView close_btn = (ImageView) menuDetailView
-				.findViewById(2131627121);
+				.findViewById(R.id.market_menu_pop_close_iv);
 		LinearLayout add_layout = (LinearLayout) menuDetailView
-				.findViewById(2131627126);
+				.findViewById(R.id.market_menu_pop_add_layout);
 		TextView goodName = (TextView) menuDetailView
-				.findViewById(2131627123);
+				.findViewById(R.id.market_menu_pop_name_tv);
 		TextView price = (TextView) menuDetailView
-				.findViewById(2131627125);
+				.findViewById(R.id.market_menu_pop_price_tv);
 		ImageView goodImg = (ImageView) menuDetailView
-				.findViewById(2131627122);
+				.findViewById(R.id.market_menu_pop_img);
 		TextView descTextView = (TextView) menuDetailView
-				.findViewById(2131627124);
+				.findViewById(R.id.market_menu_pop_desc_tv);
 
 		// The image is square, with a side of screen width minus 90dp.
 		int height = mAppcation.screenWidth - DensityUtils.dip2px(mContext, 90);
@@ -1751,12 +1752,12 @@ public class SupermarketMainActivity extends BaseActivity {
 
 		// The ".middle.jpg" variant is requested first, then the original into the same view.
 		mImageLoader.display(goodImg, prod.getP()+".middle.jpg",
-				2130837827);
+				R.drawable.default_image);
 		
 		mImageLoader.displayOriginal(goodImg, prod.getP());
 
 		goodName.setText(prod.getN());
-		price.setText(String.format(getString(2131165786),
+		price.setText(String.format(getString(R.string.money_format),
 				prod.getC()));
 
 		close_btn.setOnClickListener(new View.OnClickListener() {

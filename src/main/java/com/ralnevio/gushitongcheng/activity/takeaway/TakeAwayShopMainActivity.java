@@ -148,10 +148,10 @@ public class TakeAwayShopMainActivity extends BaseActivity {
 		FragmentTransaction transaction = fm.beginTransaction();
 		switch (index) {
 			case 0:
-				menuTv.setTextColor(getResources().getColor(2131558595));
-				discussTv.setTextColor(getResources().getColor(2131558489));
-				storeTv.setTextColor(getResources().getColor(2131558489));
-				dynamicTv.setTextColor(getResources().getColor(2131558489));
+				menuTv.setTextColor(getResources().getColor(R.color.theme_highlight));
+				discussTv.setTextColor(getResources().getColor(R.color.tab_text_dark));
+				storeTv.setTextColor(getResources().getColor(R.color.tab_text_dark));
+				dynamicTv.setTextColor(getResources().getColor(R.color.tab_text_dark));
 				menuTv.setCompoundDrawables(null, null, null, drawable);
 				discussTv.setCompoundDrawables(null, null, null, null);
 				storeTv.setCompoundDrawables(null, null, null, null);
@@ -176,10 +176,10 @@ public class TakeAwayShopMainActivity extends BaseActivity {
 				}
 				break;
 			case 1:
-				discussTv.setTextColor(getResources().getColor(2131558595));
-				menuTv.setTextColor(getResources().getColor(2131558489));
-				storeTv.setTextColor(getResources().getColor(2131558489));
-				dynamicTv.setTextColor(getResources().getColor(2131558489));
+				discussTv.setTextColor(getResources().getColor(R.color.theme_highlight));
+				menuTv.setTextColor(getResources().getColor(R.color.tab_text_dark));
+				storeTv.setTextColor(getResources().getColor(R.color.tab_text_dark));
+				dynamicTv.setTextColor(getResources().getColor(R.color.tab_text_dark));
 				discussTv.setCompoundDrawables(null, null, null, drawable);
 				menuTv.setCompoundDrawables(null, null, null, null);
 				storeTv.setCompoundDrawables(null, null, null, null);
@@ -200,10 +200,10 @@ public class TakeAwayShopMainActivity extends BaseActivity {
 				}
 				break;
 			case 2:
-				storeTv.setTextColor(getResources().getColor(2131558595));
-				discussTv.setTextColor(getResources().getColor(2131558487));
-				menuTv.setTextColor(getResources().getColor(2131558487));
-				dynamicTv.setTextColor(getResources().getColor(2131558489));
+				storeTv.setTextColor(getResources().getColor(R.color.theme_highlight));
+				discussTv.setTextColor(getResources().getColor(R.color.tab_text_gray));
+				menuTv.setTextColor(getResources().getColor(R.color.tab_text_gray));
+				dynamicTv.setTextColor(getResources().getColor(R.color.tab_text_dark));
 				storeTv.setCompoundDrawables(null, null, null, drawable);
 				discussTv.setCompoundDrawables(null, null, null, null);
 				menuTv.setCompoundDrawables(null, null, null, null);
@@ -223,10 +223,10 @@ public class TakeAwayShopMainActivity extends BaseActivity {
 				}
 				break;
 			case 3:
-				dynamicTv.setTextColor(getResources().getColor(2131558595));
-				discussTv.setTextColor(getResources().getColor(2131558487));
-				menuTv.setTextColor(getResources().getColor(2131558487));
-				storeTv.setTextColor(getResources().getColor(2131558489));
+				dynamicTv.setTextColor(getResources().getColor(R.color.theme_highlight));
+				discussTv.setTextColor(getResources().getColor(R.color.tab_text_gray));
+				menuTv.setTextColor(getResources().getColor(R.color.tab_text_gray));
+				storeTv.setTextColor(getResources().getColor(R.color.tab_text_dark));
 				dynamicTv.setCompoundDrawables(null, null, null, drawable);
 				discussTv.setCompoundDrawables(null, null, null, null);
 				menuTv.setCompoundDrawables(null, null, null, null);

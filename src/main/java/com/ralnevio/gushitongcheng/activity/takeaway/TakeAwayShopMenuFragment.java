@@ -889,7 +889,7 @@ public class TakeAwayShopMenuFragment extends BaseFragment {
 					// The first id branch removes one unit, deleting the row and dropping it from
 					// the popup list at zero. The second adds one. Both then resync the main list
 					// through refreshShopCar.
-					if (v.getId() == 2131627114) {
+					if (v.getId() == R.id.shopcart_pop_item_minus) {
 						TakeawayShopCartEntity shopcartEntity = (TakeawayShopCartEntity) v
 								.getTag();
 						int nowCount = shopcartEntity.getShopCarCount();
@@ -902,7 +902,7 @@ public class TakeAwayShopMenuFragment extends BaseFragment {
 						}
 						popListAdater.notifyDataSetChanged();
 						refreshShopCar();
-					} else if (v.getId() == 2131627116) {
+					} else if (v.getId() == R.id.shopcart_pop_item_plus) {
 						TakeawayShopCartEntity shopcartEntity = (TakeawayShopCartEntity) v
 								.getTag();
 						int nowCount = shopcartEntity.getShopCarCount();

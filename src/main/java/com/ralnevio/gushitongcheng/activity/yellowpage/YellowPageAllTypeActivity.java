@@ -84,7 +84,7 @@ public class YellowPageAllTypeActivity extends BaseActivity {
                 ImageView imageView = (ImageView) alltypeGv.getChildAt(i).findViewById(R.id.item_info_pic_iv);
                 if (imageView != null) {
                     // 标记该图片已释放
-                    imageView.setTag(2131623955, true);
+                    imageView.setTag(R.id.tag_image_released, true);
                     imageView.setImageBitmap(null);
                 }
             }
