@@ -355,7 +355,7 @@ public class MineSelfSettingActivity  extends BaseActivity implements UploadPicU
                 fos.close();
             }
             String newString = SDPATH + fileName;
-            Intent updateInte = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(newString)));
+            Intent updateInte = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(newString)));
             context.sendBroadcast(updateInte);
         } catch (FileNotFoundException e) {
             e.printStackTrace();

@@ -112,7 +112,7 @@ public class ShowImageActivity extends BaseActivity implements ViewPager.OnPageC
         }
         Intent result2 = new Intent();
         Uri uri = Uri.parse(urlTemp);
-        result2.setAction("android.intent.action.VIEW");
+        result2.setAction(Intent.ACTION_VIEW);
         result2.setData(uri);
         startActivity(result2);
     }

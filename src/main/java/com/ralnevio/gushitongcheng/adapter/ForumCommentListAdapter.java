@@ -209,8 +209,8 @@ public class ForumCommentListAdapter extends RecyclerView.Adapter {
 			holder.subCommentArea.setVisibility(View.GONE);
 		}
 		holder.imageGrid.setAdapter(null);
-		holder.imageGrid.getLayoutParams().width = -1;
-		holder.imageGrid.getLayoutParams().height = -2;
+		holder.imageGrid.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
+		holder.imageGrid.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
 		if (item.getImages() != null && item.getImages().size() > 0) {
 			List<String> fullUrls = new ArrayList<String>();
 			List<String> smallUrls = new ArrayList<String>();
@@ -251,8 +251,8 @@ public class ForumCommentListAdapter extends RecyclerView.Adapter {
 			} else {
 				// -1 and -2 are MATCH_PARENT and WRAP_CONTENT. The single-image branch changes
 				// these params, so this branch must set them back on every bind.
-				holder.imageGrid.getLayoutParams().width = -1;
-				holder.imageGrid.getLayoutParams().height = -2;
+				holder.imageGrid.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
+				holder.imageGrid.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
 				holder.imageGrid.setNumColumns(3);
 				ForumImgGridViewAdapter imgAdapter = new ForumImgGridViewAdapter(
 						context, smallUrls, true, imageParam);

@@ -300,8 +300,7 @@ public class OneShoppingMainActivity extends BaseActivity
         // 640 = 405 px.
         int i = BaseApplication.screenWidth * 240 / 640;
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) scrollViewPager.getLayoutParams();
-        // -1 is MATCH_PARENT.
-        layoutParams.width = -1;
+        layoutParams.width = RelativeLayout.LayoutParams.MATCH_PARENT;
         layoutParams.height = i;
         scrollViewPager.setLayoutParams(layoutParams);
         // The ad area stays hidden until a response carries ads.

@@ -251,8 +251,8 @@ public class ForumMyReplyItemCommentListAdapter extends BaseAdapter {
 		// Clears the previous adapter. Otherwise a reused row would keep showing the old images
 		// when the new reply has none.
 		gridView.setAdapter(null);
-		gridView.getLayoutParams().width = -1;
-		gridView.getLayoutParams().height = -2;
+		gridView.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
+		gridView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
 		// init GridView
 		if(info.getImages() != null && info.getImages().size() > 0) {
 			List<String> bigUrls = new ArrayList<String>();

@@ -95,21 +95,20 @@ public class ForumPostAdapter extends BaseAdapter {
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 if (titleShowListener != null) {
-                    // The codes 0 and 8 are the values of View.VISIBLE and View.GONE. The title
-                    // bar shows once the first visible row is at index 2 or later.
+                    // The title bar shows once the first visible row is at index 2 or later.
                     if (((ListView) ForumPostAdapter.this.listView.getRefreshableView()).getFirstVisiblePosition() >= 2) {
-                        titleShowListener.onPostTitleShow(0);
+                        titleShowListener.onPostTitleShow(View.VISIBLE);
                     } else {
-                        titleShowListener.onPostTitleShow(8);
+                        titleShowListener.onPostTitleShow(View.GONE);
                     }
                 }
                 if (moveTopListener != null) {
                     // The back-to-top control shows once the last visible row index passes 15.
                     // Both checks read the list itself rather than the callback arguments.
                     if (((ListView) ForumPostAdapter.this.listView.getRefreshableView()).getLastVisiblePosition() > 15) {
-                        moveTopListener.onMoveTopShow(0);
+                        moveTopListener.onMoveTopShow(View.VISIBLE);
                     } else {
-                        moveTopListener.onMoveTopShow(8);
+                        moveTopListener.onMoveTopShow(View.GONE);
                     }
                 }
             }
