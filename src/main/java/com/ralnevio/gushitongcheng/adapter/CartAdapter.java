@@ -73,7 +73,7 @@ public class CartAdapter extends BaseExpandableListAdapter {
 	public View getChildView(final int groupPosition, final int childPosition,
 			boolean isLastChild, View convertView, final ViewGroup parent) {
 		// 返回每个分组的成员视图
-		final CartOrderDetailBean detail = (CartOrderDetailBean) groups.get(
+		final CartOrderDetailBean detail = groups.get(
 				groupPosition).getCartlist().get(childPosition);
 		childViewHolder holder;
 		if (convertView == null) {

@@ -215,15 +215,15 @@ public class ForumCommentListAdapter extends RecyclerView.Adapter {
 			List<String> fullUrls = new ArrayList<String>();
 			List<String> smallUrls = new ArrayList<String>();
 			for (int i = 0; i < item.getImages().size(); i++) {
-				fullUrls.add(((ForumDetailImagsEntity) item.getImages().get(i)).getPic());
-				smallUrls.add(((ForumDetailImagsEntity) item.getImages().get(i)).getThbpic());
+				fullUrls.add(item.getImages().get(i).getPic());
+				smallUrls.add(item.getImages().get(i).getThbpic());
 			}
 			// A single image keeps its aspect ratio. Width is capped at maxImageWidth or raised to
 			// a third of it, and height scales by the same factor. With 864 px, a 1200×900 image
 			// becomes 864×648 and a 200×100 image becomes 288×144. A width or height of zero or
 			// less falls back to a square grid cell.
 			if (item.getImages().size() == 1) { // 一张图片..的情况
-				ForumDetailImagsEntity imgObj = (ForumDetailImagsEntity) item.getImages().get(0);
+				ForumDetailImagsEntity imgObj = item.getImages().get(0);
 				int width = imgObj.getTw();
 				int height = imgObj.getTh();
 				if (width > maxImageWidth) {// 原图的尺寸过大..

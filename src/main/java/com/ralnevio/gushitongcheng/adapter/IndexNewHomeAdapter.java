@@ -72,7 +72,6 @@ import com.ralnevio.gushitongcheng.data.HomeResultBean;
 import com.ralnevio.gushitongcheng.data.LoginBean;
 import com.ralnevio.gushitongcheng.data.NewsBean;
 import com.ralnevio.gushitongcheng.data.find.FindProdListBean;
-import com.ralnevio.gushitongcheng.data.find.FindShopTypeFlagEntity;
 import com.ralnevio.gushitongcheng.data.forum.ForumBBsImagsEntity;
 import com.ralnevio.gushitongcheng.data.forum.ForumBBsListBean;
 import com.ralnevio.gushitongcheng.data.home.AppRecommendProductEntity;
@@ -2246,7 +2245,7 @@ public class IndexNewHomeAdapter extends RecyclerView.Adapter {
 				public void onItemClick(AdapterView<?> adapterView, View view,
 						int itemPostion, long l) {
 					
-					HouseListItemBean item = (HouseListItemBean)adapter.getItem(itemPostion);
+					HouseListItemBean item = adapter.getItem(itemPostion);
 					Intent intent = new Intent();
 					intent.setClass(IndexNewHomeAdapter.this.context, HouseDetailActivity.class);
 					intent.putExtra("intent.detailId", String.valueOf(item.getId()));
@@ -2476,20 +2475,20 @@ public class IndexNewHomeAdapter extends RecyclerView.Adapter {
 						if(i != product.getTag().size() - 1) {
 							lp.rightMargin = 5;
 						}
-						view.setText(((FindShopTypeFlagEntity) product.getTag().get(i)).getN());
+						view.setText(product.getTag().get(i).getN());
 						view.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
 						view.setBackgroundResource(R.drawable.shape_gradient_tag);
 						// Colours arrive as hex digits without "#", such as "FF5000".
 						// Color.parseColor throws IllegalArgumentException on anything it cannot
 						// parse. The cast requires shape_gradient_tag to remain a
 						// GradientDrawable.
-						if(!StringUtils.isBlank(((FindShopTypeFlagEntity) product.getTag().get(i)).getB())) {
+						if(!StringUtils.isBlank(product.getTag().get(i).getB())) {
 							GradientDrawable gradientDrawable = (GradientDrawable) view.getBackground().mutate();
-							gradientDrawable.setColor(Color.parseColor("#" + ((FindShopTypeFlagEntity) product.getTag().get(i)).getB()));
+							gradientDrawable.setColor(Color.parseColor("#" + product.getTag().get(i).getB()));
 						}
 						view.setTextColor(context.getResources().getColor(android.R.color.white));
-						if(!StringUtils.isBlank(((FindShopTypeFlagEntity) product.getTag().get(i)).getC())) {
-							view.setTextColor(Color.parseColor("#" + ((FindShopTypeFlagEntity) product.getTag().get(i)).getC()));
+						if(!StringUtils.isBlank(product.getTag().get(i).getC())) {
+							view.setTextColor(Color.parseColor("#" + product.getTag().get(i).getC()));
 						}
 						view.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 9);
 						view.setLayoutParams(lp);
@@ -2593,16 +2592,16 @@ public class IndexNewHomeAdapter extends RecyclerView.Adapter {
 						if(i != product.getTag().size() - 1) {
 							lp.rightMargin = 5;
 						}
-						view.setText(((FindShopTypeFlagEntity) product.getTag().get(i)).getN());
+						view.setText(product.getTag().get(i).getN());
 						view.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
 						view.setBackgroundResource(R.drawable.shape_gradient_tag);
-						if(!StringUtils.isBlank(((FindShopTypeFlagEntity) product.getTag().get(i)).getB())) {
+						if(!StringUtils.isBlank(product.getTag().get(i).getB())) {
 							GradientDrawable gradientDrawable = (GradientDrawable) view.getBackground().mutate();
-							gradientDrawable.setColor(Color.parseColor("#" + ((FindShopTypeFlagEntity) product.getTag().get(i)).getB()));
+							gradientDrawable.setColor(Color.parseColor("#" + product.getTag().get(i).getB()));
 						}
 						view.setTextColor(context.getResources().getColor(android.R.color.white));
-						if(!StringUtils.isBlank(((FindShopTypeFlagEntity) product.getTag().get(i)).getC())) {
-							view.setTextColor(Color.parseColor("#" + ((FindShopTypeFlagEntity) product.getTag().get(i)).getC()));
+						if(!StringUtils.isBlank(product.getTag().get(i).getC())) {
+							view.setTextColor(Color.parseColor("#" + product.getTag().get(i).getC()));
 						}
 						view.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 9);
 						view.setLayoutParams(lp);
@@ -2762,16 +2761,16 @@ public class IndexNewHomeAdapter extends RecyclerView.Adapter {
 						if(i != product.getTag().size() - 1) {
 							lp.rightMargin = 5;
 						}
-						view.setText(((FindShopTypeFlagEntity) product.getTag().get(i)).getN());
+						view.setText(product.getTag().get(i).getN());
 						view.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
 						view.setBackgroundResource(R.drawable.shape_gradient_tag);
-						if(!StringUtils.isBlank(((FindShopTypeFlagEntity) product.getTag().get(i)).getB())) {
+						if(!StringUtils.isBlank(product.getTag().get(i).getB())) {
 							GradientDrawable gradientDrawable = (GradientDrawable) view.getBackground().mutate();
-							gradientDrawable.setColor(Color.parseColor("#" + ((FindShopTypeFlagEntity) product.getTag().get(i)).getB()));
+							gradientDrawable.setColor(Color.parseColor("#" + product.getTag().get(i).getB()));
 						}
 						view.setTextColor(context.getResources().getColor(android.R.color.white));
-						if(!StringUtils.isBlank(((FindShopTypeFlagEntity) product.getTag().get(i)).getC())) {
-							view.setTextColor(Color.parseColor("#" + ((FindShopTypeFlagEntity) product.getTag().get(i)).getC()));
+						if(!StringUtils.isBlank(product.getTag().get(i).getC())) {
+							view.setTextColor(Color.parseColor("#" + product.getTag().get(i).getC()));
 						}
 						view.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 9);
 						view.setLayoutParams(lp);
@@ -3531,14 +3530,14 @@ showImagePreview(position, bean.images);
 			levelIcon = (ImageView) itemView
                     .findViewById(R.id.item_forum_level_icon);
 
-			bottomDivider = (View) itemView
+			bottomDivider = itemView
                     .findViewById(R.id.item_fragment_base_list_bottom_divider);
 			medalIcon = (ImageView) itemView
                     .findViewById(R.id.item_forum_comment_medal);
 			sourceText = (TextView) itemView
                     .findViewById(R.id.item_forum_source_text_view);
 			bottomDivider.setVisibility(View.GONE);
-			headerDivider = (View) itemView
+			headerDivider = itemView
                     .findViewById(R.id.item_fragment_base_list_header_divider);
 			headerDivider.setVisibility(View.GONE);
 			container = (LinearLayout) itemView
@@ -3697,12 +3696,12 @@ showImagePreview(position, bean.images);
 			voteGrid.setPressed(false);
 			voteGrid.setEnabled(false);
 			levelIcon = (ImageView) itemView.findViewById(R.id.item_forum_level_icon);
-			bottomDivider = (View) itemView.findViewById(R.id.item_forum_vote_bottom_divider);
+			bottomDivider = itemView.findViewById(R.id.item_forum_vote_bottom_divider);
 			sourceText = (TextView) itemView.findViewById(R.id.item_forum_source_text_view);
 			bottomDivider.setVisibility(View.GONE);
 			medalIcon = (ImageView) itemView.findViewById(R.id.item_forum_comment_medal);
 			
-			headerDivider = (View) itemView.findViewById(R.id.item_fragment_base_list_header_divider);
+			headerDivider = itemView.findViewById(R.id.item_fragment_base_list_header_divider);
 			headerDivider.setVisibility(View.GONE);
 		}
 		

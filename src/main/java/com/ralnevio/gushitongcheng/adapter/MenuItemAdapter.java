@@ -83,7 +83,7 @@ public class MenuItemAdapter extends BaseAdapter {
             // The badge is a third of the icon width at a 57:28 ratio, e.g. 270 -> 90 wide, 90 *
             // 28 / 57 = 44 high (integer division).
             int badgeW = (int) (normalWidth/3.0f);
-            int badgeH = (int) (badgeW * 28 / 57);
+            int badgeH = badgeW * 28 / 57;
             viewHolder.badge.getLayoutParams().width = badgeW;
             viewHolder.badge.getLayoutParams().height = badgeH;
 

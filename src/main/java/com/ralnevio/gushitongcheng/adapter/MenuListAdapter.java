@@ -83,7 +83,7 @@ public class MenuListAdapter extends BaseAdapter {
             // The badge is a sixteenth of totalWidth at a 57:28 ratio, e.g. 1080 / 4 / 4 = 67.5 ->
             // 67 wide, 67 * 28 / 57 = 32 high.
             int badgeW = (int) ((totalWidth / 4.0f) / 4);
-            int badgeH = (int) (badgeW * 28 / 57);
+            int badgeH = badgeW * 28 / 57;
             viewhodler.badge.getLayoutParams().width = badgeW;
             viewhodler.badge.getLayoutParams().height = badgeH;
 

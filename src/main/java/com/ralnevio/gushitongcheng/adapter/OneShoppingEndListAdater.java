@@ -52,7 +52,7 @@ public class OneShoppingEndListAdater extends RecyclerView.Adapter {
 	private void initImageParam() {
 		// Each item image is a square one third of the screen wide. For example, a 1080 px wide
 		// screen gives 360 x 360.
-		int width = (int) (DensityUtils.getScreenWidth(context) / 3);
+		int width = DensityUtils.getScreenWidth(context) / 3;
 		imageParam = new BitmapParam(width, width);
 	}
 

@@ -38,7 +38,7 @@ public class OneShoppingMyCommentListAdater extends RecyclerView.Adapter {
 	private void initImageParam() {
 		// Four square thumbnails share the screen width less 25dp. For example, 1080 px at density
 		// 3 gives (1080 - 75) / 4 = 251.
-		int width = (int) ((DensityUtils.getScreenWidth(context) - DensityUtils.dip2px(context, 25.0f)) / 4);
+		int width = (DensityUtils.getScreenWidth(context) - DensityUtils.dip2px(context, 25.0f)) / 4;
 		imageParam = new BitmapParam(width, width);
 	}
 

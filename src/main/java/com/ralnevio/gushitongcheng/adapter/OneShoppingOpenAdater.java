@@ -41,7 +41,7 @@ public class OneShoppingOpenAdater extends RecyclerView.Adapter {
 	private void initImageParam() {
 		// Two square images share the screen width less 40dp. For example, 1080 px at density 3
 		// gives (1080 - 120) / 2 = 480.
-		int width = (int) ((DensityUtils.getScreenWidth(context) - DensityUtils.dip2px(context, 40.0f)) / 2);
+		int width = (DensityUtils.getScreenWidth(context) - DensityUtils.dip2px(context, 40.0f)) / 2;
 		imageParam = new BitmapParam(width, width);
 	}
 

@@ -43,7 +43,7 @@ public class CommentPictureAdapter extends BaseAdapter {
 		// Space for four cells per row: screen width minus 20dp, minus 110/640 of the screen,
 		// minus 10dp, split four ways. At 720px and density 2: 123 reserved, (720-40-123-20)/4 =
 		// 134px.
-		itemSize = (DensityUtils.getScreenWidth(context) - DensityUtils.dip2px(context, 20F) -width - (int)DensityUtils.dip2px(context, 10F))/4;
+		itemSize = (DensityUtils.getScreenWidth(context) - DensityUtils.dip2px(context, 20F) -width - DensityUtils.dip2px(context, 10F))/4;
 		this.itemSize = itemSize;
 		inflater = LayoutInflater.from(context);
 	}

@@ -94,7 +94,7 @@ public class FindShopMenuExpAdapter extends BaseExpandableListAdapter {
 		} else {
 			groupHolder = (ViewHolder) convertView.getTag();
 		}
-		AppFindProductCategotyEntity cate = (AppFindProductCategotyEntity) categories.get(groupPosition);
+		AppFindProductCategotyEntity cate = categories.get(groupPosition);
 		groupHolder.title.setText(cate.getTitle());
 		imageManager.displayImage(groupHolder.image, cate.getPic());
 		return convertView;

@@ -50,7 +50,7 @@ public class ProductMenuItemAdapter extends BaseAdapter {
         int imageSize = screenWith / 5;
         int fourImageSize = (int) ((double) imageSize / 4);
         int colSize = (int) (((double) screenWith) - (fourImageSize * 4));
-        itemImageSize = (int) ((colSize - DensityUtils.dip2px(context, 20.0f)) / 5);
+        itemImageSize = (colSize - DensityUtils.dip2px(context, 20.0f)) / 5;
         // Each item is a fifth of the display width. The title height is a third of that, with
         // text at 42% of the height: 216 gives 72 px and 30.24 px.
         itemWidth = DensityUtils.getDisplayMetrics(context).widthPixels / 5;

@@ -83,7 +83,7 @@ public class ForumListDeleteAdapter extends RecyclerView.Adapter {
         // 1080*110/640 = 185, imageAreaWidth = 1080-60-185 = 835, imageSide = (835-30)/3 = 268.
         int iconWidth = (int) (DensityUtils.getScreenWidth(context) * 110f / 640f);
         this.imageAreaWidth = DensityUtils.getScreenWidth(context) - DensityUtils.dp2px(this.context, 20) - iconWidth;
-        this.imageSide = (int) (imageAreaWidth - DensityUtils.dp2px(this.context, 10)) / 3;
+        this.imageSide = (imageAreaWidth - DensityUtils.dp2px(this.context, 10)) / 3;
         loadSpanIcons();
     }
 

@@ -259,13 +259,13 @@ public class ForumMyReplyItemCommentListAdapter extends BaseAdapter {
 			List<String> smallUrls = new ArrayList<String>();
 			for(int k = 0; k < info.getImages().size(); k++) {
 				// Each image entry is expected to be a ForumDetailImagsEntity.
-				bigUrls.add(((ForumDetailImagsEntity) info.getImages().get(k)).getPic());
-				smallUrls.add(((ForumDetailImagsEntity) info.getImages().get(k)).getThbpic());
+				bigUrls.add(info.getImages().get(k).getPic());
+				smallUrls.add(info.getImages().get(k).getThbpic());
 			}
 			// A single image keeps its aspect ratio with width clamped to between 1x and 3x the
 			// base width. With base 100: 500x250 becomes 300x150, and 50x80 becomes 100x160.
 			if(info.getImages().size() == 1) {
-				ForumDetailImagsEntity imgInfo = (ForumDetailImagsEntity) info.getImages().get(0);
+				ForumDetailImagsEntity imgInfo = info.getImages().get(0);
 				
 				int width = imgInfo.getTw();
 				int height = imgInfo.getTh();

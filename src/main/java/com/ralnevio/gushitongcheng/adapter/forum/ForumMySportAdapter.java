@@ -70,7 +70,7 @@ public class ForumMySportAdapter extends RecyclerView.Adapter {
         // imageSize is recomputed here from contentWidth, so the passed value is replaced.
         // Example: a 720px screen at density 2 gives sportImgW 123, contentWidth 720-40-123 = 557,
         // and imageSize (557-20)/3 = 179.
-        this.imageSize=(int)(contentWidth-DensityUtils.dip2px(this.context, 10))/3;
+        this.imageSize=(contentWidth-DensityUtils.dip2px(this.context, 10))/3;
         initSpans();
     }
 

@@ -96,7 +96,7 @@ public class ForumPostAdapter extends BaseAdapter {
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 if (titleShowListener != null) {
                     // The title bar shows once the first visible row is at index 2 or later.
-                    if (((ListView) ForumPostAdapter.this.listView.getRefreshableView()).getFirstVisiblePosition() >= 2) {
+                    if (ForumPostAdapter.this.listView.getRefreshableView().getFirstVisiblePosition() >= 2) {
                         titleShowListener.onPostTitleShow(View.VISIBLE);
                     } else {
                         titleShowListener.onPostTitleShow(View.GONE);
@@ -105,7 +105,7 @@ public class ForumPostAdapter extends BaseAdapter {
                 if (moveTopListener != null) {
                     // The back-to-top control shows once the last visible row index passes 15.
                     // Both checks read the list itself rather than the callback arguments.
-                    if (((ListView) ForumPostAdapter.this.listView.getRefreshableView()).getLastVisiblePosition() > 15) {
+                    if (ForumPostAdapter.this.listView.getRefreshableView().getLastVisiblePosition() > 15) {
                         moveTopListener.onMoveTopShow(View.VISIBLE);
                     } else {
                         moveTopListener.onMoveTopShow(View.GONE);

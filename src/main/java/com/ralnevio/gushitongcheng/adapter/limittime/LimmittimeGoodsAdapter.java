@@ -48,7 +48,7 @@ public class LimmittimeGoodsAdapter extends RecyclerView.Adapter<LimmittimeGoods
         long millis=0l;
         try {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            Date endDate=(Date)sdf.parse(endTime);
+            Date endDate=sdf.parse(endTime);
             millis=endDate.getTime();
         }catch (Exception e){
             e.printStackTrace();

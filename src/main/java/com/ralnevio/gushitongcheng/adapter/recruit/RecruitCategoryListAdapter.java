@@ -42,7 +42,7 @@ public class RecruitCategoryListAdapter extends BaseAdapter {
 	public Object getItem(int position) {
 		// Returns null only when there is no list. Other out-of-range positions fail in the list
 		// itself.
-		return this.categories == null ? null : (AppRecruitCategoryEntity) this.categories.get(position);
+		return this.categories == null ? null : this.categories.get(position);
 	}
 
 	@Override

@@ -1028,7 +1028,7 @@ public class TakeAwayMainAdapter extends RecyclerView.Adapter {
             salesView = (TextView) itemView.findViewById(R.id.item_sales);
             distanceView = (TextView) itemView.findViewById(R.id.item_distance);
             feeView = (TextView) itemView.findViewById(R.id.item_shipfee);
-            promoDivider = (View) itemView.findViewById(R.id.item_promo_divider);
+            promoDivider = itemView.findViewById(R.id.item_promo_divider);
             promoContainer = (LinearLayout) itemView.findViewById(R.id.item_promotion_container);
             closedBadge = (ImageView) itemView.findViewById(R.id.item_closed);
             deliveryBadge = (ImageView) itemView.findViewById(R.id.item_out);
