@@ -361,7 +361,7 @@ public class EvaluateOrderActivity extends BaseActivity implements android.widge
         closeKeyborad();
         // An empty local path marks the placeholder cell, which opens the picker. Any other cell
         // opens the viewer.
-        if (StringUtils.isEmpty(((ForumPublishContentImgsItem) contentImgsGridAdapter.getItems().get(position)).getLocalPic())) {
+        if (StringUtils.isEmpty(contentImgsGridAdapter.getItems().get(position).getLocalPic())) {
             showAddPicPop();
         } else {
             gotoShowImgs(position);

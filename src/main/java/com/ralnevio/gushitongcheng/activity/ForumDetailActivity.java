@@ -1393,7 +1393,7 @@ public class ForumDetailActivity extends BaseTitleBarActivity {
         TextView timeTxt = (TextView) activityView.findViewById(R.id.time_interval);
         timeTxt.setText(etemEntity.getAct_time());
 
-        View addressView = (View) activityView.findViewById(R.id.address_ll);
+        View addressView = activityView.findViewById(R.id.address_ll);
         TextView address = (TextView) activityView.findViewById(R.id.address);
         address.setText(etemEntity.getAddress());
 

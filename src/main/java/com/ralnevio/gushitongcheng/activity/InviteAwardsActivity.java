@@ -103,7 +103,7 @@ public class InviteAwardsActivity extends BaseActivity {
         int widthMargin = DensityUtils.dip2px(mContext, 5);
         TextView textView;
         LinearLayout.LayoutParams params;
-        int layoutWidth = (int) ((mAppcation.screenWidth - DensityUtils.dip2px(mContext, 40) - widthMargin * 7 * 2) / 7);
+        int layoutWidth = (mAppcation.screenWidth - DensityUtils.dip2px(mContext, 40) - widthMargin * 7 * 2) / 7;
         for (int i = 0; i < 7; i++) {
             textView = new TextView(this);
             params = new LinearLayout.LayoutParams(layoutWidth, layoutWidth);
@@ -126,7 +126,7 @@ public class InviteAwardsActivity extends BaseActivity {
      * 设置分享菜单高度
      */
     private void setShareLayout(){
-        int shareWidth = (int) ((DensityUtils.getScreenWidth(this) - DensityUtils.dip2px(this, 50)) / 5);
+        int shareWidth = (DensityUtils.getScreenWidth(this) - DensityUtils.dip2px(this, 50)) / 5;
         int lvHeight = shareWidth + DensityUtils.dip2px(this, 30);
         shareLv.getLayoutParams().height = lvHeight;
         shareAdapter = new InviteawardsShareAdapter(mContext, getShareList(),shareWidth);

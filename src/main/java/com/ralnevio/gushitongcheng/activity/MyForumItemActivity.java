@@ -270,7 +270,7 @@ public class MyForumItemActivity extends BaseActivity {
     }
 
     private void toChatMsgActivity() {
-        int pushMsgCount = (Integer) BaseApplication.getInstance().getSplashPreference(mContext).readValue("com.ralnevio.gushitongcheng.KEY_PUSH_MSGCOUNT", Integer.class);
+        int pushMsgCount = BaseApplication.getInstance().getSplashPreference(mContext).readValue("com.ralnevio.gushitongcheng.KEY_PUSH_MSGCOUNT", Integer.class);
         LoginBean loginBean = (LoginBean) BaseApplication.getInstance().getUserPreference(BaseApplication.getInstance()).readObject("APP_USER_KEY");
         if (ChatGroupMsgDB.getInstance(mContext).queryAllUnreadCount(loginBean.id) == 0 && pushMsgCount > 0)
             ChatMsgMainActivity.launcher(mContext, 1);

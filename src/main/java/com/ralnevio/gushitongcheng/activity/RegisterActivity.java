@@ -132,7 +132,7 @@ public class RegisterActivity extends BaseActivity {
 
 
     private void initView() {
-        int height = (int) (DensityUtils.getScreenWidth(mContext) * 240 / 640);
+        int height = DensityUtils.getScreenWidth(mContext) * 240 / 640;
         mHeadShowBg.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, height));
         if (mAppcation.getHomeResultBean() != null) {
             LoginAndRegisterAdEntity loginAndRegisterAdEntity = mAppcation.getHomeResultBean().getRegisterAdEntity();

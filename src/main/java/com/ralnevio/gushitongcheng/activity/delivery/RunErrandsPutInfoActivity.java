@@ -184,9 +184,8 @@ public class RunErrandsPutInfoActivity extends BaseTitleBarActivity {
 
         int currentCountTime = currentHour+currentMinute;
 
-        // The cast applies to getBtime() alone, so the lead time is cut to whole hours before
-        // scaling: 1.5 gives 60 minutes. With 875 and 1 hour, btime is 935.
-        int btime = currentCountTime + (int)mAppcation.getRunErrandsMainBean().getBtime()*60;
+        // getBtime() is the lead time in whole hours. With 875 and 1 hour, btime is 935.
+        int btime = currentCountTime + mAppcation.getRunErrandsMainBean().getBtime()*60;
         if(sendTimeList!=null){
             sendTimeList.clear();
         }else{

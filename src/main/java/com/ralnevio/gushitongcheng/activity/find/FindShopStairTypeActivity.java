@@ -77,7 +77,7 @@ public class FindShopStairTypeActivity extends BaseTitleBarActivity {
             }
         });
 
-        ProdTypePartBean cached = (ProdTypePartBean) mAppcation.getProdTypeParts().get(pTypeId);
+        ProdTypePartBean cached = mAppcation.getProdTypeParts().get(pTypeId);
         if (cached != null && cached.getSub() != null && !cached.getSub().isEmpty()) {
             setData(cached);
         } else {

@@ -215,7 +215,7 @@ public class ProductAllTypeActivity extends BaseActivity {
         boolean isShowLoadingView = true;
         // The lookup runs before pTypeId is defaulted below, so on the first call the cache is
         // checked under 0.
-        ProdTypePartBean partBean = (ProdTypePartBean) mAppcation.getProdTypeParts().get(pTypeId);
+        ProdTypePartBean partBean = mAppcation.getProdTypeParts().get(pTypeId);
         if(partBean != null){
             typeMenuEntityList.clear();
             if(partBean.getAd() != null && partBean.getAd().size() > 0){

@@ -1202,7 +1202,7 @@ public class ProductGrouppurchaseFragment extends BaseFragment {
 		popupWindow.update();
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 
-		View bodyLy = (View) contentView.findViewById(R.id.orders_prod_attr_title_close_tv);
+		View bodyLy = contentView.findViewById(R.id.orders_prod_attr_title_close_tv);
 		ImageView prodImg = (ImageView) contentView.findViewById(R.id.orders_prod_attr_prod_img);
 		ImageView closeImg = (ImageView) contentView.findViewById(R.id.orders_prod_attr_close_iv);
 
@@ -1229,7 +1229,7 @@ public class ProductGrouppurchaseFragment extends BaseFragment {
 
 		mImageLoader.display(prodImg, entity.getSmall_image());
 
-		View attrLy = (View) contentView.findViewById(R.id.orders_prod_attr_main_attr_ly);
+		View attrLy = contentView.findViewById(R.id.orders_prod_attr_main_attr_ly);
 		TextView attrSelTitleTv = (TextView) contentView.findViewById(R.id.orders_prod_attr_selected_title_tv);
 		FlowLayout attrFlowLayout = (FlowLayout) contentView.findViewById(R.id.orders_prod_attr_main_flowlayout);
 		FlowLayout ruleFlowLayout = (FlowLayout) contentView.findViewById(R.id.orders_prod_attr_buy_rule_flowlayout);
@@ -1503,7 +1503,7 @@ public class ProductGrouppurchaseFragment extends BaseFragment {
 	 * the unread count.
 	 */
 	private int getMsgNumber() {
-		int groupBuyRemindCount = (Integer) BaseApplication.getInstance().getSplashPreference(
+		int groupBuyRemindCount = BaseApplication.getInstance().getSplashPreference(
 				mContext)
 				.getValue("com.ralnevio.gushitongcheng.KEY_PUSH_MSGCOUNT", Integer.class);
 		int unreadNumber = getUnreadNumber();

@@ -966,7 +966,7 @@ public class ProductIntegralFragment extends BaseFragment {
      * @return
      */
     private int getMsgNumber() {
-        int number = (Integer) BaseApplication.getInstance().getSplashPreference(mContext)
+        int number = BaseApplication.getInstance().getSplashPreference(mContext)
                 .getValue("com.ralnevio.gushitongcheng.KEY_PUSH_MSGCOUNT", Integer.class);
         int unreadNumber = getUnreadNumber();
         // The push count is added only when it is positive. For example, 3 pushes and 2 unread

@@ -960,7 +960,7 @@ public class ProductOrdinaryFragment extends BaseFragment{
      * below is ignored. Example: 3 pushed and 2 unread give 5; 0 pushed and 2 unread give 2.
      */
     private int getMsgNumber() {
-        int msgNumber = (Integer) BaseApplication.getInstance().getSplashPreference(
+        int msgNumber = BaseApplication.getInstance().getSplashPreference(
                 mContext).getValue("com.ralnevio.gushitongcheng.KEY_PUSH_MSGCOUNT", Integer.class);
         int unReadNum = getUnreadNumber();
         if (msgNumber > 0) {

@@ -47,7 +47,7 @@ public class ProductTypeFragment extends Fragment {
 		// stay 0.
 		if (getArguments() != null) {
 			categoryEntityList = (List<ProdTypeEntity>) (getArguments().getSerializable(PRODUCT_TYPE_LIST));
-			height = (int) getArguments().getInt(PRODUCT_TYPE_HEIGHT);
+			height = getArguments().getInt(PRODUCT_TYPE_HEIGHT);
 			typeId = getArguments().getInt(PRODUCT_TYPE_ID);
 		}
 	}
@@ -69,7 +69,7 @@ public class ProductTypeFragment extends Fragment {
 		int width = DensityUtils.getScreenWidth(mContext);
 		// Example with width 1080: txtCalcutaWidth is 216 and the spacing is (int)(1080 / 16.0) =
 		// 67.
-		txtCalcutaWidth = (int) (width / 5);
+		txtCalcutaWidth = width / 5;
 		int mHorizontalSpacing = (int) (width / 4d / 4d);
 		merchantTypeGv.setHorizontalSpacing(mHorizontalSpacing);
 		// Fits four icons and three gaps in the row; with width 1080 and the subtracted term 40,

@@ -171,7 +171,7 @@ public class ForumBannedListActivity extends BaseActivity{
         // The adapter shares this list instance, so the handlers change it in place and call
         // notifyDataSetChanged. It must not be reassigned.
         forumBannedListAdapter = new ForumBannedListAdapter((AbsListView) mBalanedListView.getRefreshableView(), bannedListBeanList);
-        ((ListView) mBalanedListView.getRefreshableView()).setAdapter(forumBannedListAdapter);
+        mBalanedListView.getRefreshableView().setAdapter(forumBannedListAdapter);
 
         forumBannedListAdapter.setItemListener(new FourmBannedItemListener() {
             @Override

@@ -66,7 +66,7 @@ public class ForumMySportSendFragment extends BaseTitleBarFragment {
 		int spaceSize = DensityUtils.dip2px(mContext, 30);
 		// Three items share a row: screen width minus 30dp of spacing, divided by 3 and truncated.
 		// For example, 1080px wide with 30dp = 90px gives 330px per item.
-		int itemSize = (int) ((BaseApplication.screenWidth - spaceSize) / 3);
+		int itemSize = (BaseApplication.screenWidth - spaceSize) / 3;
 		mSportAdapter = new ForumMySportAdapter(mContext, mForumBBsList,
 				itemSize);
 		mAutoRefreshLayout.setItemSpacing(1);

@@ -62,7 +62,7 @@ public class ForumMySportTakePatyFragment extends BaseTitleBarFragment {
         int spaceSize = DensityUtils.dip2px(mContext, 30);
         // Three items per row: screen width minus 30dp, divided by 3 and truncated. At 1080px wide
         // with 30dp = 90px, each item is 330px.
-        int itemSize = (int) ((BaseApplication.screenWidth - spaceSize) / 3);
+        int itemSize = (BaseApplication.screenWidth - spaceSize) / 3;
         mSportAdapter = new ForumMySportAdapter(mContext, mForumBBsList,
                 itemSize);
         mAutoRefreshLayout.setItemSpacing(1);

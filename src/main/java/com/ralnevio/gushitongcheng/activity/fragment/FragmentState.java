@@ -80,7 +80,7 @@ public class FragmentState {
      */
     public static BaseFragment newFragment(int stateid) {
         for (int i = 0; i < registry.size(); i++) {
-            FragmentState item = (FragmentState) registry.elementAt(i);
+            FragmentState item = registry.elementAt(i);
             if (item.stateId == stateid) {
                 try {
                     // Reflective creation needs a public no-argument constructor on the fragment

@@ -176,7 +176,7 @@ public class MineCouponFragment extends BaseFragment {
         // setClickListener(this) sends use_btn taps to widgetClick.
         adapter = new MineCouponListAdapter((AbsListView) mRefreshLayout.getRefreshableView(), mDataList, ctype, userCoupon);
         adapter.setClickListener(this);
-        ((ListView) mRefreshLayout.getRefreshableView()).setAdapter(adapter);
+        mRefreshLayout.getRefreshableView().setAdapter(adapter);
         // The dialog is cancelled in dispatchNetResponse, whatever the request code.
         showProgressDialog(getString(R.string.loading));
         refreshData();
@@ -460,8 +460,8 @@ public class MineCouponFragment extends BaseFragment {
         // Drop the pending popup dismissal before the views go away.
         mHandler.removeCallbacksAndMessages(null);
         if (mRefreshLayout != null) {
-            for (int i = 0; i < ((ListView) mRefreshLayout.getRefreshableView()).getChildCount(); i++) {
-                View view = ((ListView) mRefreshLayout.getRefreshableView()).getChildAt(i);
+            for (int i = 0; i < mRefreshLayout.getRefreshableView().getChildCount(); i++) {
+                View view = mRefreshLayout.getRefreshableView().getChildAt(i);
                 // Mark and clear the images of rows that are still attached.
                 ImageView image_left = (ImageView) view.findViewById(R.id.image_left);
                 if (image_left != null) {

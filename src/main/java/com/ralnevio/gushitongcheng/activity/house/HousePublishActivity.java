@@ -352,7 +352,7 @@ public class HousePublishActivity extends BaseActivity implements RadioGroup.OnC
                 closeKeyborad();
                 // An item with no local picture is the placeholder cell, so tapping it opens the
                 // picker. Tapping a real image opens the viewer.
-                if (StringUtils.isEmpty(((ForumPublishContentImgsItem) contentImgsGridAdapter.getItems().get(i)).getLocalPic())) {
+                if (StringUtils.isEmpty(contentImgsGridAdapter.getItems().get(i).getLocalPic())) {
                     showAddPicPop();
                 } else {
                     gotoShowImgs(i);

@@ -191,7 +191,7 @@ public class ChatMsgListActivity extends BaseActivity implements AdapterView.OnI
                     @Override
                     public boolean onMenuItemClick(int position, SwipeMenu menu,
                                                    int index) {
-                        ChatGroupMsgEntity chatMsg = (ChatGroupMsgEntity) mAdapter
+                        ChatGroupMsgEntity chatMsg = mAdapter
                                 .getItem(position);
                         switch (index) {
                             case 0:

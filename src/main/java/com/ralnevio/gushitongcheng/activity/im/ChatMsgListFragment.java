@@ -133,7 +133,7 @@ public class ChatMsgListFragment extends BaseFragment implements AdapterView.OnI
                     @Override
                     public boolean onMenuItemClick(int position, SwipeMenu menu,
                                                    int index) {
-                        ChatGroupMsgEntity chatMsg = (ChatGroupMsgEntity) mAdapter
+                        ChatGroupMsgEntity chatMsg = mAdapter
                                 .getItem(position);
                         switch (index) {
                             case 0:

@@ -593,7 +593,7 @@ public class OneShoppingDetailActivity extends BaseActivity {
     private void initListViews() {
         View header = LayoutInflater.from(this).inflate(
                 R.layout.activity_main_mall_one_shopping_detail_top, null);
-        ((ListView) buyerListView.getRefreshableView()).addHeaderView(header);
+        buyerListView.getRefreshableView().addHeaderView(header);
         shopsImgsRl = (RelativeLayout) header.findViewById(R.id.show_shop_pic_slider_rl);
         shopsImgsShowPager = (ViewPager) header.findViewById(R.id.shops_show_pager);
         selectViewNumber = (TextView) header.findViewById(R.id.select_view_number);

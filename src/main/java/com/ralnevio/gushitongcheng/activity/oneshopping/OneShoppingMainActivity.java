@@ -314,8 +314,8 @@ public class OneShoppingMainActivity extends BaseActivity
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(mContext, OneShoppingDetailActivity.class);
-                intent.putExtra("id", ((OneShoppingEndBean) oneEndList.get(position)).getId());
-                intent.putExtra("term_id", ((OneShoppingEndBean) oneEndList.get(position)).getTerm_id());
+                intent.putExtra("id", oneEndList.get(position).getId());
+                intent.putExtra("term_id", oneEndList.get(position).getTerm_id());
                 startActivity(intent);
             }
         });

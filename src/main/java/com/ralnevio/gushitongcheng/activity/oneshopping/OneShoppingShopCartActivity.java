@@ -149,7 +149,7 @@ public class OneShoppingShopCartActivity extends BaseActivity implements
 		mShopMyCartList = new ArrayList<OneShopMyCartListBean>();
 		mShopCartAdapter = new OneShopShopCartAdapter(OneShoppingShopCartActivity.this,
 				mShopMyCartList);
-		((ListView) shopCartList.getRefreshableView())
+		shopCartList.getRefreshableView()
 				.setAdapter(mShopCartAdapter);
 		shopCartList.setOnRefreshListener(this);
 		// The dialog is cancelled only by the 5384 list response; without a logged-in user id no
@@ -536,10 +536,10 @@ public class OneShoppingShopCartActivity extends BaseActivity implements
 		if (shopCartList != null) {
 			// Only the rows currently attached to the list are visited; each icon is tagged and
 			// its bitmap dropped.
-			for (int i = 0; i < ((ListView) shopCartList
-					.getRefreshableView()).getChildCount(); i++) {
-				ImageView image = (ImageView) ((ListView) shopCartList
-						.getRefreshableView())
+			for (int i = 0; i < shopCartList
+					.getRefreshableView().getChildCount(); i++) {
+				ImageView image = (ImageView) shopCartList
+						.getRefreshableView()
 						.getChildAt(i)
 						.findViewById(R.id.shop_cart_items_icon_iv);
 				if (image != null) {

@@ -1650,8 +1650,8 @@ public class SupermarketMainActivity extends BaseActivity {
 		// Duration follows the larger distance: 500 ms for a full screen width, or 800 ms across
 		// the height below 100dp plus the status bar. For example, 500 px horizontally on a 1080
 		// px screen gives 231 ms. Anything shorter is raised to 200 ms.
-		int absNum = Math.abs((int) p0[0] - (int) p2[0]);
-		int absCnum = Math.abs((int) p0[1] - (int) p2[1]);
+		int absNum = Math.abs(p0[0] - p2[0]);
+		int absCnum = Math.abs(p0[1] - p2[1]);
 		int time = 0;
 		// 动画时间
 		if (absNum > absCnum) {

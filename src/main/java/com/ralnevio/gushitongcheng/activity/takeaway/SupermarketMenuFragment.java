@@ -305,15 +305,15 @@ public class SupermarketMenuFragment extends BaseFragment {
 						public void onItemClick(AdapterView<?> parent, View view,
 								int position, long itemId) {
 
-							for (TakeawayShopProdListBean temp : (List<TakeawayShopProdListBean>) categoryListAdater
+							for (TakeawayShopProdListBean temp : categoryListAdater
 									.getDataList()) {
 								temp.setIsselect(false);
 							}
-							((TakeawayShopProdListBean) categoryListAdater.getItem(position)).setIsselect(true);
+							categoryListAdater.getItem(position).setIsselect(true);
 							categoryListAdater.notifyDataSetChanged();
 							mCategroyListView.smoothScrollToPosition(position);
 
-							showFragment((TakeawayShopProdListBean) categoryListAdater.getItem(position));
+							showFragment(categoryListAdater.getItem(position));
 
 						}
 					});
@@ -367,7 +367,7 @@ public class SupermarketMenuFragment extends BaseFragment {
 		}
 		List<TakeawayShopCartEntity> shopCartEntities = TakeawayShopcartDB
 				.getInstance(mContext).queryAll(String.valueOf(shopBean.id));
-		refreshTypeListShopcarNumber((List<TakeawayShopProdListBean>) categoryListAdater
+		refreshTypeListShopcarNumber(categoryListAdater
 				.getDataList(), shopCartEntities);
 		refreshProdListShopcarNumber(shopCartEntities);
 
@@ -424,7 +424,7 @@ public class SupermarketMenuFragment extends BaseFragment {
 	 */
 	private void refreshProdListShopcarNumber(
 			List<TakeawayShopCartEntity> shopCartEntities) {
-		for (TakeawayShopProdListBean prodCategoryListBean : (List<TakeawayShopProdListBean>) categoryListAdater
+		for (TakeawayShopProdListBean prodCategoryListBean : categoryListAdater
 				.getDataList()) {
 			if (prodCategoryListBean.isselect()
 					&& fragmentsMap.containsKey(String.valueOf(prodCategoryListBean
@@ -480,7 +480,7 @@ public class SupermarketMenuFragment extends BaseFragment {
 		float toY = endLoc[1];
 
 		// 3. 初始化控制点坐标：控制点位于起点的左上方
-		mPath.quadTo((float) (startX - (screenWidth / 3)),
+		mPath.quadTo(startX - (screenWidth / 3),
 				startY - wid - height, toX, toY - topOffset);
 
 		// 4. 初始化PathMeasure对象准备测量path
@@ -593,7 +593,7 @@ public class SupermarketMenuFragment extends BaseFragment {
 			}
 		}
 
-		List<TakeawayShopProdListBean> typeListBeans = (List<TakeawayShopProdListBean>) categoryListAdater
+		List<TakeawayShopProdListBean> typeListBeans = categoryListAdater
 				.getDataList();
 		if (typeListBeans != null) {
 			for (TakeawayShopProdListBean prodCategoryListBean : typeListBeans) {
@@ -784,7 +784,7 @@ public class SupermarketMenuFragment extends BaseFragment {
 
 			prodBean.setShopcartCount(prodBean.getShopcartCount() + 1);
 			saveOrUpdateToLocal(prodBean);
-			List<TakeawayShopProdListBean> prodListBeans = (List<TakeawayShopProdListBean>) categoryListAdater
+			List<TakeawayShopProdListBean> prodListBeans = categoryListAdater
 					.getDataList();
 			for (TakeawayShopProdListBean prodListBean : prodListBeans) {
 				if (prodListBean.getI() == prodBean.getCategoryId()) {
@@ -960,7 +960,7 @@ public class SupermarketMenuFragment extends BaseFragment {
 	}
 
 	private void clearMainShopcart() {
-		List<TakeawayShopProdListBean> prodListBeans = (List<TakeawayShopProdListBean>) categoryListAdater
+		List<TakeawayShopProdListBean> prodListBeans = categoryListAdater
 				.getDataList();
 		if (prodListBeans != null) {
 			for (TakeawayShopProdListBean prodListBean : prodListBeans) {

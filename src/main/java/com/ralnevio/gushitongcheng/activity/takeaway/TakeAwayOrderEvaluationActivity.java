@@ -213,7 +213,7 @@ public class TakeAwayOrderEvaluationActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 closeKeyBoard();
-                ForumPublishContentImgsItem imgsItem = (ForumPublishContentImgsItem) contentImgsGridAdapter.getItems()
+                ForumPublishContentImgsItem imgsItem = contentImgsGridAdapter.getItems()
                         .get(position);
                 // An empty local path marks the add cell: tapping it opens the source chooser, and
                 // tapping a picture opens the preview.

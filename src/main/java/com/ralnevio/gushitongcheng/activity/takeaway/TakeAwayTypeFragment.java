@@ -68,7 +68,7 @@ public class TakeAwayTypeFragment extends Fragment {
                 holder.titleView = (TextView) view.findViewById(R.id.type_title);
                 holder.pictureView = (ImageView) view.findViewById(R.id.main_typepic);
                 holder.initialView = (TextView) view.findViewById(R.id.main_typename);
-                holder.placeholderView = (View) view.findViewById(R.id.main_typeph_view);
+                holder.placeholderView = view.findViewById(R.id.main_typeph_view);
 
                 holder.placeholderView.getLayoutParams().width = iconWH;
                 holder.placeholderView.getLayoutParams().height = iconWH;

@@ -612,7 +612,7 @@ public class TakeawayProdDetailsActivity extends BaseActivity {
 								.getTag();
 						// 只能一对多产品属性
 						for (int i = 0; i < flowLayout.getChildCount(); i++) {
-							View child = (View) flowLayout.getChildAt(i);
+							View child = flowLayout.getChildAt(i);
 							CheckBox public_checkbox = (CheckBox) child
 									.findViewById(R.id.c_prod_attr_tv);
 							FindProdAttrNodeEntity pEntity = (FindProdAttrNodeEntity) public_checkbox
@@ -713,7 +713,7 @@ public class TakeawayProdDetailsActivity extends BaseActivity {
 						// 只能一对多产品属性
 
 						for (int i = 0; i < flowLayout.getChildCount(); i++) {
-							View child = (View) flowLayout.getChildAt(i);
+							View child = flowLayout.getChildAt(i);
 							CheckBox public_checkbox = (CheckBox) child
 									.findViewById(R.id.c_prod_attr_tv);
 							FindProdAttrNodeEntity pEntity = (FindProdAttrNodeEntity) public_checkbox

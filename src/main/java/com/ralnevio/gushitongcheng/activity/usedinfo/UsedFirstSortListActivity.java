@@ -76,7 +76,7 @@ public class UsedFirstSortListActivity extends BaseActivity {
 		switch (resultCode) {
 		case 200:
 			Intent intent = new Intent();
-			intent.putExtra("sortEntityIDs", (int[]) data.getIntArrayExtra("sortEntityIDs"));
+			intent.putExtra("sortEntityIDs", data.getIntArrayExtra("sortEntityIDs"));
 			// The received intent itself is returned, so "sortEntityIDs" reaches the caller
 			// exactly as it was sent.
 			setResult(resultCode, data);

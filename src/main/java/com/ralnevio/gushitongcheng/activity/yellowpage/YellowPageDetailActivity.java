@@ -146,7 +146,7 @@ public class YellowPageDetailActivity extends BaseTitleBarActivity {
         int perHeight = 310;
         // The header image height scales 310 px of a 640-wide design to the real screen width,
         // truncated to int. For example, a screen width of 1080 gives 310 * 1080 / 640 = 523.
-        int iconScreenHeight = (int) (perHeight * BaseApplication.screenWidth / 640);
+        int iconScreenHeight = perHeight * BaseApplication.screenWidth / 640;
         iconBgLayout.getLayoutParams().height = iconScreenHeight;
 
         // The loading state is shown before the request, and dispatchNetResponse leaves it through
