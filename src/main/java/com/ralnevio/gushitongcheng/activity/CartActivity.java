@@ -530,8 +530,8 @@ public class CartActivity extends BaseTitleBarActivity {
                 CartOrderBean obj = null;
                 try {
                     obj = (CartOrderBean) order.clone();
-                } catch (CloneNotSupportedException e1) {
-                    e1.printStackTrace();
+                } catch (CloneNotSupportedException e) {
+                    e.printStackTrace();
                 }
                 List<CartOrderDetailBean> cartlist = order.getCartlist();
                 if (cartlist != null) {

@@ -395,18 +395,18 @@ public class DateTimeSettingActivity extends BaseActivity implements OnWheelChan
     }
 
     @Override
-    public void onChanged(WheelView wheel, int value, int value2) {
+    public void onChanged(WheelView wheel, int oldValue, int newValue) {
         switch (wheel.getId()) {
             case R.id.year_wheelview:
-                year = value2;
+                year = newValue;
                 updateDate(years[year], month, day);
                 break;
             case R.id.month_wheelview:
-                month = value2;
+                month = newValue;
                 // The day list is rebuilt for the new month. If the current day index is past the
                 // end of the new list, the last day is selected: index 30 on a 30-entry list
                 // selects index 29.
-                updateDays(value2);
+                updateDays(newValue);
                 dayWheelView.setViewAdapter(new ArrayWheelAdapter<String>(this, days));
                 if (day >= days.length) {
                     dayWheelView.setCurrentItem(days.length - 1);
@@ -416,17 +416,17 @@ public class DateTimeSettingActivity extends BaseActivity implements OnWheelChan
                 updateDate(years[year], month, day);
                 break;
             case R.id.day_wheelview:
-                day = value2;
+                day = newValue;
                 updateDate(years[year], month, day);
                 break;
             case R.id.time_hour:
-                hour = value2;
+                hour = newValue;
                 // Changes to hour and minute use the date-and-time format; changes to year, month
                 // and day use the date-only one.
                 updateDate(years[year], month, day, hour, min);
                 break;
             case R.id.time_min:
-                min = value2;
+                min = newValue;
                 updateDate(years[year], month, day, hour, min);
                 break;
             default:

@@ -283,8 +283,8 @@ public class NewsLocalActivity extends BaseActivity {
             // non-empty. Setting typeFetch to 0 afterwards stops later pages from resetting the
             // tabs.
             if (typeFetch == 1 && bean.getType() != null && bean.getType().size() > 0) {
-                List<AppNewsCategotyEntity> list2 = bean.getType();
-                updateNewsType(list2);
+                List<AppNewsCategotyEntity> newsTypes = bean.getType();
+                updateNewsType(newsTypes);
 
                 typeFetch = 0;//不用再更新title。
             }
@@ -320,16 +320,16 @@ public class NewsLocalActivity extends BaseActivity {
         }
     }
 
-    private void updateNewsType(List<AppNewsCategotyEntity> list2) {
+    private void updateNewsType(List<AppNewsCategotyEntity> newsTypes) {
         mNewsTypeList.clear();
-        mNewsTypeList.addAll(list2);
+        mNewsTypeList.addAll(newsTypes);
         mNewsTitleTypeAdapter.notifyDataSetChanged();
 
         // Writing the categories back lets hasNewsCategory find them on the next opening and skip
         // fetching them.
         HomeResultBean homeResultBean = mAppcation.getHomeResultBean();
         if (homeResultBean != null) {
-            homeResultBean.setNewsCategoryList(list2);
+            homeResultBean.setNewsCategoryList(newsTypes);
         }
 
         // Compares typeid with each id as text and selects the first match; with no match the

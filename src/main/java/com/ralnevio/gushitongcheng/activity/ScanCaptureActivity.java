@@ -152,20 +152,20 @@ public class ScanCaptureActivity extends BaseActivity implements SurfaceHolder.C
                 // Only the values of the two query pairs are read, never their keys. The first
                 // value must be 307, and the second value is the id handed on (12 in the example
                 // above).
-                String[] split1 = split[1].split("=");
+                String[] firstPair = split[1].split("=");
 
                 if (split.length > 0 && split[0].equals(AppConfig.BASE_URL + "wweb_8/product.php")) {
-                    if(split.length==3&&isScanFlag(split1)){
-                        String[] split2 = split[2].split("=");
-                        ProductDetailsActivity.laucnher(ScanCaptureActivity.this, split2[1]);
+                    if(split.length==3&&isScanFlag(firstPair)){
+                        String[] secondPair = split[2].split("=");
+                        ProductDetailsActivity.laucnher(ScanCaptureActivity.this, secondPair[1]);
                         finish();
                     }else{
                         startCapureAct(uri);
                     }
                 } else if (split.length > 0 && split[0].equals(AppConfig.BASE_URL + "wweb_8/shop.php")) {
-                    if(split.length==3&&isScanFlag(split1)){
-                        String[] split2 = split[2].split("=");
-                        FindMerchantMainActivity.launcher(mContext, split2[1] );
+                    if(split.length==3&&isScanFlag(firstPair)){
+                        String[] secondPair = split[2].split("=");
+                        FindMerchantMainActivity.launcher(mContext, secondPair[1] );
                         finish();
                         System.gc();
                     }
@@ -176,10 +176,10 @@ public class ScanCaptureActivity extends BaseActivity implements SurfaceHolder.C
 
                     // The outshop page is not opened here. It opens from dispatchNetResponse once
                     // the detail request answers.
-                    if(split.length==3&&isScanFlag(split1)){
-                        String[] split2 = split[2].split("=");
+                    if(split.length==3&&isScanFlag(firstPair)){
+                        String[] secondPair = split[2].split("=");
                         //外卖详情
-                        String outId=split2[1];
+                        String outId=secondPair[1];
                         scanTakeawayOrSuperMarketThread(outId+"");
                         return;
                     }

@@ -110,11 +110,11 @@ public class ShowImageActivity extends BaseActivity implements ViewPager.OnPageC
         if (result.startsWith("www.")) {
             urlTemp = "http://" + result;
         }
-        Intent result2 = new Intent();
+        Intent viewIntent = new Intent();
         Uri uri = Uri.parse(urlTemp);
-        result2.setAction(Intent.ACTION_VIEW);
-        result2.setData(uri);
-        startActivity(result2);
+        viewIntent.setAction(Intent.ACTION_VIEW);
+        viewIntent.setData(uri);
+        startActivity(viewIntent);
     }
 
     @Override

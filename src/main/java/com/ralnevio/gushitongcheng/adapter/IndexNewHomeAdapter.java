@@ -588,16 +588,16 @@ public class IndexNewHomeAdapter extends RecyclerView.Adapter {
 			((BBSViewHolder1)viewHolder).bind((ForumBBsListBean)entity.getTempleteData());
 			break;
 		case BBS:	
-			final BBSViewHolder holder2 = (BBSViewHolder)viewHolder;
+			final BBSViewHolder bbsHolder = (BBSViewHolder)viewHolder;
 			// only one of the two adapters exists, depending on the template
-			if(holder2.topPostAdapter != null) {
-				holder2.topPostAdapter.notifyDataSetChanged();
-			} else if(holder2.postAdapter != null) {
-				holder2.postAdapter.notifyDataSetChanged();
+			if(bbsHolder.topPostAdapter != null) {
+				bbsHolder.topPostAdapter.notifyDataSetChanged();
+			} else if(bbsHolder.postAdapter != null) {
+				bbsHolder.postAdapter.notifyDataSetChanged();
 			}
 			break;
 		case BBS_HEADER:
-			final BBSTitleViewHolder holder1 = (BBSTitleViewHolder)viewHolder;
+			final BBSTitleViewHolder bbsTitleHolder = (BBSTitleViewHolder)viewHolder;
 			break;
 		case GroupBuy:
 			if(entity.getTemplate()==3){
@@ -622,7 +622,7 @@ public class IndexNewHomeAdapter extends RecyclerView.Adapter {
 			jfBuyHolder.adapter.notifyDataSetChanged();
 			break;
 		case ProductListHeader:
-			final ProductsViewHolder3 holder5 = (ProductsViewHolder3)viewHolder;
+			final ProductsViewHolder3 productsHolder3 = (ProductsViewHolder3)viewHolder;
 			break;
 		case ProductList:
 			switch (entity.getTemplate()) {
@@ -650,9 +650,9 @@ public class IndexNewHomeAdapter extends RecyclerView.Adapter {
 			bitmapManager.display(redPacketHolder.redPacketImage, homeResult.getRedpacketEntity().getImageUrl());
 			break;
 		case Limittime:
-			LimittimeViewHolder holder4 = (LimittimeViewHolder)viewHolder;
-			if(holder4.limitAdapter != null) {
-				holder4.limitAdapter.notifyDataSetChanged();
+			LimittimeViewHolder limittimeHolder = (LimittimeViewHolder)viewHolder;
+			if(limittimeHolder.limitAdapter != null) {
+				limittimeHolder.limitAdapter.notifyDataSetChanged();
 			}
 			break;
 		case Coupon:
@@ -662,16 +662,16 @@ public class IndexNewHomeAdapter extends RecyclerView.Adapter {
 		case Recruit:
 			switch (entity.getTemplate()) {
 			case 1:
-				RecuritViewHolder1 holder6 = (RecuritViewHolder1)viewHolder;
-				holder6.jobAdapter.notifyDataSetChanged();
+				RecuritViewHolder1 recruitHolder1 = (RecuritViewHolder1)viewHolder;
+				recruitHolder1.jobAdapter.notifyDataSetChanged();
 				break;
 			case 2:
-				RecuritViewHolder2 holder7 = (RecuritViewHolder2)viewHolder;
-				holder7.jobAdapter.notifyDataSetChanged();
+				RecuritViewHolder2 recruitHolder2 = (RecuritViewHolder2)viewHolder;
+				recruitHolder2.jobAdapter.notifyDataSetChanged();
 				break;
 			case 3:
-				RecuritViewHolder3 holder8 = (RecuritViewHolder3)viewHolder;
-				holder8.jobAdapter.notifyDataSetChanged();
+				RecuritViewHolder3 recruitHolder3 = (RecuritViewHolder3)viewHolder;
+				recruitHolder3.jobAdapter.notifyDataSetChanged();
 				break;
 			default:
 				RecuritViewHolder1 defaultHolder = (RecuritViewHolder1)viewHolder;

@@ -759,13 +759,13 @@ public class ProductOrdinaryFragment extends BaseFragment{
                         for (int i = 0; i < flowLayout.getChildCount(); i++) {
                             View view = flowLayout.getChildAt(i);
                             CheckBox tv = (CheckBox) view.findViewById(R.id.attrName);
-                            FindProdAttrNodeEntity node2 = (FindProdAttrNodeEntity) tv.getTag();
-                            if(node.getNodeId() == node2.getNodeId()) {
+                            FindProdAttrNodeEntity childNode = (FindProdAttrNodeEntity) tv.getTag();
+                            if(node.getNodeId() == childNode.getNodeId()) {
                                 tv.setChecked(true);
-                                node2.setIscheck(true);
+                                childNode.setIscheck(true);
                             }else{
                                 tv.setChecked(false);
-                                node2.setIscheck(false);
+                                childNode.setIscheck(false);
                             }
                         }
                         // The other row's checked node is looked up to form the variant pair. With
@@ -837,13 +837,13 @@ public class ProductOrdinaryFragment extends BaseFragment{
                         for (int i = 0; i < flowLayout.getChildCount(); i++) {
                             View view = flowLayout.getChildAt(i);
                             CheckBox tv = (CheckBox) view.findViewById(R.id.attrName);
-                            FindProdAttrNodeEntity node2 = (FindProdAttrNodeEntity) tv.getTag();
-                            if(node.getNodeId() == node2.getNodeId()) {
+                            FindProdAttrNodeEntity childNode = (FindProdAttrNodeEntity) tv.getTag();
+                            if(node.getNodeId() == childNode.getNodeId()) {
                                 tv.setChecked(true);
-                                node2.setIscheck(true);
+                                childNode.setIscheck(true);
                             }else{
                                 tv.setChecked(false);
-                                node2.setIscheck(false);
+                                childNode.setIscheck(false);
                             }
                         }
                         String attr1Id = null;

@@ -81,14 +81,14 @@ public class ProductTypeFragment extends Fragment {
 		merchantTypeGv.setAdapter(typeAdapter);
 		merchantTypeGv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> adapterView, View view, int i,
-					long l) {
+			public void onItemClick(AdapterView<?> adapterView, View view, int position,
+					long id) {
 				Bundle bundle = new Bundle();
-				// Position i maps straight into categoryEntityList, since GridView adds no header
+				// The position maps straight into categoryEntityList, since GridView adds no header
 				// rows.
 				bundle.putInt(ProductTypeFragment.PRODUCT_TYPE_ID, typeId);
 				bundle.putInt("PRODUCT_SUB_TYPE_ID",
-						categoryEntityList.get(i).getId());
+						categoryEntityList.get(position).getId());
 				IntentUtils.startActivity(mContext, FindShopListActivity.class, bundle);
 			}
 		});

@@ -636,41 +636,41 @@ public class ForumPostMainActivity extends BaseTitleBarActivity {
     /**
      * 改变类型选择布局
      */
-    private void setVisibile(boolean flag1, boolean flag2, boolean flag3, boolean flag4) {
-        forumNewestTv.setSelected(flag1);
-        forumRedTv.setSelected(flag2);
-        forumEssenceTv.setSelected(flag3);
-        if (flag1) {
+    private void setVisibile(boolean newestSelected, boolean redSelected, boolean essenceSelected, boolean flag4) {
+        forumNewestTv.setSelected(newestSelected);
+        forumRedTv.setSelected(redSelected);
+        forumEssenceTv.setSelected(essenceSelected);
+        if (newestSelected) {
             view1.setVisibility(View.VISIBLE);
         } else {
             view1.setVisibility(View.INVISIBLE);
         }
-        if (flag2) {
+        if (redSelected) {
             view2.setVisibility(View.VISIBLE);
         } else {
             view2.setVisibility(View.INVISIBLE);
         }
-        if (flag3) {
+        if (essenceSelected) {
             view3.setVisibility(View.VISIBLE);
         } else {
             view3.setVisibility(View.INVISIBLE);
         }
 
-        forum_newest_tv.setSelected(flag1);
-        forum_red_tv.setSelected(flag2);
-        forum_essence_tv.setSelected(flag3);
+        forum_newest_tv.setSelected(newestSelected);
+        forum_red_tv.setSelected(redSelected);
+        forum_essence_tv.setSelected(essenceSelected);
 
-        if (flag1) {
+        if (newestSelected) {
             view_1.setVisibility(View.VISIBLE);
         } else {
             view_1.setVisibility(View.INVISIBLE);
         }
-        if (flag2) {
+        if (redSelected) {
             view_2.setVisibility(View.VISIBLE);
         } else {
             view_2.setVisibility(View.INVISIBLE);
         }
-        if (flag3) {
+        if (essenceSelected) {
             view_3.setVisibility(View.VISIBLE);
         } else {
             view_3.setVisibility(View.INVISIBLE);

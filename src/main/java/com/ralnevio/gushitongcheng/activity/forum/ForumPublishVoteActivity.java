@@ -254,12 +254,12 @@ public class ForumPublishVoteActivity extends BaseActivity implements TextWatche
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // Only warns at 30 or more characters; the text itself is not cut here.
         if (et_title.getText().length()>= 30) {
             ViewInject.toast(getString(R.string.edit_contentoutof));

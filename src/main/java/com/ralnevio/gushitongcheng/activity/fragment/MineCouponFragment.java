@@ -358,18 +358,18 @@ public class MineCouponFragment extends BaseFragment {
         }
     }
 
-    private void itemclick(CouponBean bean1) {
+    private void itemclick(CouponBean coupon) {
         // Store the tapped coupon first, because the claim and delete responses remove this object
         // from the list.
-        selbean = bean1;
+        selbean = coupon;
         if (ctype == 0) {
-            getCoupon(bean1.getId());
+            getCoupon(coupon.getId());
         }
         if (ctype == 3) {
             if (userCoupon) {
                 // The minimum spend is truncated like goodsAmount. A missing or unparsable value
                 // gives 0, which means any order qualifies.
-                String requiredStr = bean1.getRequired_money();
+                String requiredStr = coupon.getRequired_money();
                 int required = 0;
                 if (!StringUtils.isNullOrEmpty(requiredStr)) {
                     try {
@@ -380,7 +380,7 @@ public class MineCouponFragment extends BaseFragment {
                 }
                 // A negative result means the current time is before from_time, so the coupon is
                 // not yet valid.
-                int fromTime = DateUtils.compareDate(DateUtils.getCurrentTime(), bean1.getFrom_time());
+                int fromTime = DateUtils.compareDate(DateUtils.getCurrentTime(), coupon.getFrom_time());
                 if (fromTime < 0) {
                     ViewInject.toast(mContext, "该优惠券还未生效");
                     return;
@@ -389,7 +389,7 @@ public class MineCouponFragment extends BaseFragment {
                 // back to the caller with result code 257 and the "coupon" extra.
                 if (required <= goodsAmount) {
                     Intent intent = new Intent();
-                    intent.putExtra("coupon", bean1);
+                    intent.putExtra("coupon", coupon);
                     mActivity.setResult(257, intent);
                     mActivity.finish();
                 } else {
@@ -398,13 +398,13 @@ public class MineCouponFragment extends BaseFragment {
                 }
             } else {//使用
                 // Shop type 1 opens the takeaway shop. Every other type opens the merchant page.
-                if (bean1.getShoptype() == 1) {
+                if (coupon.getShoptype() == 1) {
                     TakeAwayOutShopBean takeAwayOutShopBean = new TakeAwayOutShopBean();
-                    takeAwayOutShopBean.id = bean1.getShopid();
-                    takeAwayOutShopBean.prod_count = bean1.getProd_count();
+                    takeAwayOutShopBean.id = coupon.getShopid();
+                    takeAwayOutShopBean.prod_count = coupon.getProd_count();
                     IntentUtils.startTakeAwayShop(mContext, takeAwayOutShopBean, takeAwayOutShopBean.prod_count, 0);
                 } else {
-                    FindMerchantMainActivity.launcher(mContext, String.valueOf(bean1.getShopid()));
+                    FindMerchantMainActivity.launcher(mContext, String.valueOf(coupon.getShopid()));
                 }
             }
         }

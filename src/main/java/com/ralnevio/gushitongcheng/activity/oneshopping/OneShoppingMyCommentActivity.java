@@ -253,9 +253,9 @@ public class OneShoppingMyCommentActivity extends BaseTitleBarActivity{
                 share(bean);
                 break;
             case R.id.go_detail:
-                OneShoppingMyCommentBean bean1 = (OneShoppingMyCommentBean) v.getTag();
+                OneShoppingMyCommentBean commentBean = (OneShoppingMyCommentBean) v.getTag();
                 Intent intent = new Intent(this,OneShoppingDetailActivity.class);
-                intent.putExtra("id", bean1.getProd_id());
+                intent.putExtra("id", commentBean.getProd_id());
                 // The product detail screen always opens with term_id "0" here, not the comment's
                 // own term.
                 intent.putExtra("term_id", "0");

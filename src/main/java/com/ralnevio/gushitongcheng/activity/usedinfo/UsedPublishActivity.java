@@ -830,11 +830,11 @@ public class UsedPublishActivity extends BaseActivity implements RadioGroup.OnCh
                             try {
                                 writeBitmapToFile(bt, filepath);
                                 resultForImages(filepath);
-                            } catch (FileNotFoundException e1) {
-                                e1.printStackTrace();
+                            } catch (FileNotFoundException e) {
+                                e.printStackTrace();
                                 ViewInject.toast("图片保存失败");
-                            } catch (IOException e1) {
-                                e1.printStackTrace();
+                            } catch (IOException e) {
+                                e.printStackTrace();
                                 ViewInject.toast("图片保存失败");
                             }
 
