@@ -800,7 +800,7 @@ public class EvaluateOrderActivity extends BaseActivity implements android.widge
         processDiaolog = new PostProcessDialog(this);
         processDiaolog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
-            public void onDismiss(DialogInterface arg0) {
+            public void onDismiss(DialogInterface dialog) {
             }
         });
         // A new dialog is built on each call, and the field always points at the latest one.

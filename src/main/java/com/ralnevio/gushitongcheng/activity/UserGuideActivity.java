@@ -84,18 +84,18 @@ public class UserGuideActivity extends BaseActivity{
         mIndicator.setViewPager(pager);
         mIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int arg0) {
-                selposition = arg0;
+            public void onPageSelected(int position) {
+                selposition = position;
                 // The go button is visible only on the last page.
-                if (arg0 == resoursImage.size()-1) {
+                if (position == resoursImage.size()-1) {
                     mBtnGo.setVisibility(View.VISIBLE);
                 } else {
                     mBtnGo.setVisibility(View.GONE);

@@ -60,8 +60,8 @@ public class ImgPagerAdapter extends FragmentStatePagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
-		return super.isViewFromObject(arg0, arg1);
+	public boolean isViewFromObject(View view, Object object) {
+		return super.isViewFromObject(view, object);
 	}
 
 	@Override

@@ -404,8 +404,8 @@ public class ForumPublishHDActivity extends BaseActivity implements TextWatcher 
 		mListview.setAdapter(new CommonPopListAdapter(this, tagItemList));
 		mListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int pos,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int pos,
+					long id) {
 				CommonPopItem popItem = tagItemList.get(pos);
 				mTagTxt.setText(popItem.getTitle());
 				// The tag id sits on the view tag and is sent with the post.
@@ -790,7 +790,7 @@ public class ForumPublishHDActivity extends BaseActivity implements TextWatcher 
 		processDiaolog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
 			@Override
-			public void onDismiss(DialogInterface arg0) {
+			public void onDismiss(DialogInterface dialog) {
 			}
 		});
 		processDiaolog.setCanceledOnTouchOutside(false);

@@ -85,9 +85,9 @@ public class FindRecommendFragment extends BaseTitleBarFragment {
      */
     private Map<String,FindGZMerchantBean> cacheMerchant = new HashMap<String,FindGZMerchantBean>();
     @Override
-    protected View inflaterView(LayoutInflater arg0, ViewGroup arg1,
-                                Bundle arg2) {
-        mView = setContentView(arg0, arg1, R.layout.base_list_autolayout);
+    protected View inflaterView(LayoutInflater inflater, ViewGroup container,
+                                Bundle savedInstanceState) {
+        mView = setContentView(inflater, container, R.layout.base_list_autolayout);
         return mView;
     }
 

@@ -64,9 +64,9 @@ public class IndexFindFragment extends BaseFragment implements RadioGroup.OnChec
     }
 
     @Override
-    protected View inflaterView(LayoutInflater arg0, ViewGroup arg1,
-                                Bundle arg2) {
-        View view = arg0.inflate(R.layout.activity_index_find, arg1, false);
+    protected View inflaterView(LayoutInflater inflater, ViewGroup container,
+                                Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.activity_index_find, container, false);
 
         mTitleBarLayout = (LinearLayout) view.findViewById(R.id.index_nearby_title_bar);
         mRb1 = (RadioButton) view.findViewById(R.id.index_nearby_titlebar_rb1);

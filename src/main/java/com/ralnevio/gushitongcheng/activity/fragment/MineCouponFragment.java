@@ -113,8 +113,8 @@ public class MineCouponFragment extends BaseFragment {
 
 
     @Override
-    protected View inflaterView(LayoutInflater arg0, ViewGroup arg1, Bundle arg2) {
-        return arg0.inflate(R.layout.refresh_view_layout, arg1, false);
+    protected View inflaterView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.refresh_view_layout, container, false);
     }
 
     @Override

@@ -186,7 +186,7 @@ public class RedPacketAdFragment extends BaseFragment {
     public class ReceiveBroadCast extends BroadcastReceiver {
 
         @Override
-        public void onReceive(Context arg0, Intent arg1) {
+        public void onReceive(Context context, Intent intent) {
             // The application cache maps a key built from the red packet type and planned id to
             // the seconds left.
             HashMap<String, Integer> time_maps = BaseApplication.getInstance().integerCache;

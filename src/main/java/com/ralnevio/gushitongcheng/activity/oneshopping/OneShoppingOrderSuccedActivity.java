@@ -57,9 +57,9 @@ public class OneShoppingOrderSuccedActivity extends BaseActivity {
 	}
 	
 	@Override
-	public void widgetClick(View arg0) {
-		super.widgetClick(arg0);
-		switch(arg0.getId()){
+	public void widgetClick(View v) {
+		super.widgetClick(v);
+		switch(v.getId()){
 		case R.id.oneshopping_order_to_see://查看
 			showActivity(OneShoppingOrderSuccedActivity.this, OneShoppingORecordActivity.class);
 			this.finish();

@@ -697,9 +697,9 @@ public class OrderPaymentActivity extends BaseActivity {
 		mBalancePayCb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				// Redraw after every toggle so the shown price follows the balance entry.
-				useBalance(arg1, paymentEntity);
+				useBalance(isChecked, paymentEntity);
 				showPriceView(paymentEntity, getOrderPayPrice(paymentEntity));
 			}
 		});
@@ -711,7 +711,7 @@ public class OrderPaymentActivity extends BaseActivity {
 			mCouponLayout.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					double goodsAmount =getProductTotalPrice(paymentEntity);
 					Intent toSelCoupon = new Intent(mContext, CouponMyUseActivity.class);
 					toSelCoupon.putExtra("used_coupon", true);
@@ -795,9 +795,9 @@ public class OrderPaymentActivity extends BaseActivity {
 		mPayWayLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
-				PayWayEntity payWayEntity = mOrderPayTypeAdapter.getPayWay(arg2);
-				mOrderPayTypeAdapter.setSelectedPosition(arg2);
+			public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
+				PayWayEntity payWayEntity = mOrderPayTypeAdapter.getPayWay(position);
+				mOrderPayTypeAdapter.setSelectedPosition(position);
 				changePayWay(payWayEntity);
 			}
 		});

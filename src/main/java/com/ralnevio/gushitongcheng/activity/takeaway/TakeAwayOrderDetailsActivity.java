@@ -1012,7 +1012,7 @@ public class TakeAwayOrderDetailsActivity extends BaseActivity {
     private class PaySuccedBraodCastReceiver extends BroadcastReceiver {
 
         @Override
-        public void onReceive(Context arg0, Intent intent) {
+        public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (action.equals("csl.find.shop.pay.succed.broadcast")) {
                 int status = intent.getIntExtra("code", -1);

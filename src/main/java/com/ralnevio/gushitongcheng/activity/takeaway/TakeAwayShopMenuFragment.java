@@ -872,7 +872,7 @@ public class TakeAwayShopMenuFragment extends BaseFragment {
 		closeLy.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				popupWindow.dismiss();
 			}
 		});
@@ -993,7 +993,7 @@ public class TakeAwayShopMenuFragment extends BaseFragment {
 		closeImgView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				detailPopupWindow.dismiss();
 			}
 		});
@@ -1070,7 +1070,7 @@ public class TakeAwayShopMenuFragment extends BaseFragment {
 		noticeCloseImgView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				noticePopupWindow.dismiss();
 			}
 		});

@@ -1383,8 +1383,8 @@ public class TakeawayProdDetailsActivity extends BaseActivity {
 		// second step runs.
 		oa.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 			@Override
-			public void onAnimationUpdate(ValueAnimator arg0) {
-				float value = (Float) arg0.getAnimatedValue();
+			public void onAnimationUpdate(ValueAnimator animation) {
+				float value = (Float) animation.getAnimatedValue();
 				target.setScaleX(value);
 				target.setScaleY(value);
 			}
@@ -1396,8 +1396,8 @@ public class TakeawayProdDetailsActivity extends BaseActivity {
 		oaback.setDuration(100);
 		oaback.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 			@Override
-			public void onAnimationUpdate(ValueAnimator arg0) {
-				float value = (Float) arg0.getAnimatedValue();
+			public void onAnimationUpdate(ValueAnimator animation) {
+				float value = (Float) animation.getAnimatedValue();
 				target.setScaleX(value);
 				target.setScaleY(value);
 			}

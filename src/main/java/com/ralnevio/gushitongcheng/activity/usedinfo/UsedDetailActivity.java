@@ -178,21 +178,21 @@ public class UsedDetailActivity extends BaseTitleBarActivity {
         mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // selPosition follows the shown page so the arrow button advances from where the
                 // user actually is.
-                selPosition = arg0;
+                selPosition = position;
                 // Pages are 0-based, the counter is shown 1-based.
-                current_pic.setText(String.valueOf(arg0 + 1));
+                current_pic.setText(String.valueOf(position + 1));
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -63,7 +63,7 @@ public class YellowPageAllTypeActivity extends BaseActivity {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int index,
-                                    long arg3) {
+                                    long id) {
                 AppYellowPageCategoryEntity yellowPageList = categoryTypeList.get(index);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("yellow_item_data", yellowPageList);
