@@ -570,8 +570,8 @@ public class NewsdetailsActivity extends BaseActivity {
     private void skipToCommentList() {
         Intent intent = new Intent(this, YellowPageDiscussActivity.class);
         intent.putExtra("shop_id", mNewsId);
-        intent.putExtra("comment_type", 3);
-        intent.putExtra("where_in", INFO_UPDATE_COMMENT_FLAG);
+        intent.putExtra(YellowPageDiscussActivity.COMMENT_TYPE, 3);
+        intent.putExtra(YellowPageDiscussActivity.WHERE_COME_IN, INFO_UPDATE_COMMENT_FLAG);
         // The request code equals the result code checked in onActivityResult.
         startActivityForResult(intent, INFO_UPDATE_COMMENT_FLAG);
     }

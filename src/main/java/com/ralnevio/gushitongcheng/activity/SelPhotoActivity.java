@@ -205,8 +205,8 @@ private AlbumHelper helper;
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
 		switch (requestCode) {
-		// 5 is REQUEST_CODE_CROP. Only a non-null result is handled.
-		case 5:
+		// Only a non-null result is handled.
+		case REQUEST_CODE_CROP:
 			if (data != null)
 				setPicToView(data);
 			break;

@@ -356,19 +356,19 @@ public class YellowPageDetailActivity extends BaseTitleBarActivity {
     private void goToDiscussPage() {
         Intent intent = new Intent(YellowPageDetailActivity.this, YellowPageDiscussActivity.class);
         // These extras configure the discuss page. Its result comes back through onActivityResult
-        // with code 201.
+        // with code YP_DISCUSS_CODE.
         intent.putExtra("shop_id", mShopId);
-        intent.putExtra("comment_type", 2);
-        intent.putExtra("where_in", 201);
-        startActivityForResult(intent, 201);
+        intent.putExtra(YellowPageDiscussActivity.COMMENT_TYPE, 2);
+        intent.putExtra(YellowPageDiscussActivity.WHERE_COME_IN, YellowPageDiscussActivity.YP_DISCUSS_CODE);
+        startActivityForResult(intent, YellowPageDiscussActivity.YP_DISCUSS_CODE);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // This matches on resultCode, not requestCode. The discuss page is started with 201 as its
-        // request code as well.
-        if (resultCode == 201) {
+        // This matches on resultCode, not requestCode. The discuss page is started with
+        // YP_DISCUSS_CODE as its request code as well.
+        if (resultCode == YellowPageDiscussActivity.YP_DISCUSS_CODE) {
             if (data == null || commentList == null || commentItemAdapter == null)
                 return;
 

@@ -44,8 +44,7 @@ import java.util.List;
 public class YellowPageDiscussActivity extends BaseTitleBarActivity {
 
     /**
-     * comeBackIntent compares whereCodeType with the literals 201 and 203, so these constants must
-     * stay equal to them.
+     * The caller passes one of these in WHERE_COME_IN; comeBackIntent sets it as the result code.
      */
     public static final int YP_DISCUSS_CODE = 201;
     public static final int NEWS_DISCUSS_CODE = 203;
@@ -355,7 +354,7 @@ public class YellowPageDiscussActivity extends BaseTitleBarActivity {
         // A result is set only after at least one post succeeded here.
         if(isPublish){
             switch (whereCodeType){
-                case 201:
+                case YP_DISCUSS_CODE:
                     Intent intent = new Intent();
                     intent.setClass(this, YellowPageDetailActivity.class);
                     // Returns at most the first 10 items, which start with the local posts because
@@ -373,7 +372,7 @@ public class YellowPageDiscussActivity extends BaseTitleBarActivity {
                     intent.putExtras(bundle);
                     setResult(YP_DISCUSS_CODE,intent);
                     break;
-                case 203:
+                case NEWS_DISCUSS_CODE:
                     Intent data= new Intent(this, NewsdetailsActivity.class);
                     // The news caller gets the plain comment texts in posting order.
                     String []stringArray = new String[mDisscusList.size()];
