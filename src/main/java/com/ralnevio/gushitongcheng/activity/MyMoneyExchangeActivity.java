@@ -223,7 +223,7 @@ public class MyMoneyExchangeActivity extends BaseActivity {
                     MoneyAndJfenBean moneyAndJfenBean = (MoneyAndJfenBean) json;
                     // The local balance and points are replaced with the values from the reply
                     // rather than computed here. For type 0 the popup shows the gold received. For
-                    // type 1 it shows MathExtendUtil.multiplyRate of the amount and the rate.
+                    // type 1 it shows MathExtendUtil.multiply of the amount and the rate.
                     if (changeType == 0) {
                         //分分兑换Gold
                         balanceCountBean.balance=moneyAndJfenBean.balance;
@@ -234,7 +234,7 @@ public class MyMoneyExchangeActivity extends BaseActivity {
                         //Gold兑换分分
                         balanceCountBean.points=moneyAndJfenBean.points;
                         balanceCountBean.balance=moneyAndJfenBean.balance;
-                        String exchangeSuccessString = "" + MathExtendUtil.multiplyRate(exchangeMoneyNumber, "" + balanceCountBean.exchange_rate);
+                        String exchangeSuccessString = "" + MathExtendUtil.multiply(exchangeMoneyNumber, "" + balanceCountBean.exchange_rate);
                         showSuccessPopWindow(MathExtendUtil.formatNumber(exchangeSuccessString));
                     }
                     exchangeMoneyNumber=0;

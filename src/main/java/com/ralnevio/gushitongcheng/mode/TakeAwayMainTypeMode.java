@@ -57,7 +57,7 @@ public class TakeAwayMainTypeMode {
         // Four gaps of screenWidth / 20 sit between five cells. With screenWidth 1080 and a margin
         // term of 60: gap 54, (1080 - 216 - 60) / 5 = 160.
         int gap = (int) (screenWidth / 5.0 / 4.0);
-        int itemWidth = (int) ((screenWidth - gap * 4 - DensityUtils.dip2px(context, 20)) / 5);
+        int itemWidth = (screenWidth - gap * 4 - DensityUtils.dip2px(context, 20)) / 5;
 
         int pages = 0;
         // Rounds up: 23 menus give 2 full pages plus 1, so 3.

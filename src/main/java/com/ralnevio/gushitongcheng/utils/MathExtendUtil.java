@@ -55,13 +55,6 @@ public class MathExtendUtil {
     }
 
     /**
-     * An amount times an exchange rate given as text, e.g. 5 at rate "100" gives 500.
-     */
-    public static double multiplyRate(double amount, String rate) {
-        return decimal(amount).multiply(parse(rate)).doubleValue();
-    }
-
-    /**
      * part as a percentage of total for display, e.g. 3 of 7 gives "42.86". A total of 0 gives
      * "0".
      */

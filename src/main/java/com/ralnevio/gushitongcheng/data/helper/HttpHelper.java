@@ -112,10 +112,10 @@ public class HttpHelper {
     private static HttpConfig getHttpconfig(HttpConfig.RequestMode requestMode) {
         HttpConfig config = new HttpConfig(requestMode);
         String hour = StringUtils.getCurrentTime("HH");
-        int hi = StringUtils.parseInt(hour, 0);
+        int hourOfDay = StringUtils.parseInt(hour, 0);
         // Hours 13 to 21 give config.cacheSeconds 10, and any other hour gives 300. An unparsable hour falls
         // back to 0 and so gives 300.
-        if (hi > 12 && hi < 22) {
+        if (hourOfDay > 12 && hourOfDay < 22) {
             config.cacheSeconds = 10;
         } else {
             config.cacheSeconds = 300;
