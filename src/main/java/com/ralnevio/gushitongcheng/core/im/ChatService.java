@@ -11,6 +11,7 @@ import android.os.Binder;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.ralnevio.gushitongcheng.base.BaseApplication;
 import com.ralnevio.gushitongcheng.config.Constant;
@@ -69,6 +70,7 @@ public class ChatService extends Service {
     public void onDestroy() {
         super.onDestroy();
         unregisterReceiver(msgReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(msgReceiver);
         sendDestroyBroadcast();
     }
 
@@ -107,11 +109,13 @@ public class ChatService extends Service {
         //广播器用于处理网络变化与消息发送
         IntentFilter filter=new IntentFilter();
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-        //发送消息的广播
+        registerReceiver(msgReceiver,filter);
+        //发送消息的广播：只收本应用内的本地广播(IMManager)，其他应用发不进来
+        filter=new IntentFilter();
         filter.addAction("com.ralnevio.gushitongcheng.SOCKET_SEND_MSG");
         filter.addAction("com.ralnevio.gushitongcheng.SOCKET_SEND_MSG_JOIN");
         filter.addAction("com.ralnevio.gushitongcheng.merchant.SOCKET_SEND_MSG_LOGOUT");
-        registerReceiver(msgReceiver,filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(msgReceiver,filter);
     }
 
     private void sendDestroyBroadcast() {

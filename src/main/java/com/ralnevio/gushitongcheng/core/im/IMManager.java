@@ -3,6 +3,7 @@ package com.ralnevio.gushitongcheng.core.im;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.ralnevio.gushitongcheng.base.BaseApplication;
 import com.ralnevio.gushitongcheng.core.widget.App;
@@ -50,7 +51,7 @@ public class IMManager {
 	 */
 	public void broadcastJoin(BaseMsgReq model) {
 		Intent intent = new Intent("com.ralnevio.gushitongcheng.SOCKET_SEND_MSG_JOIN");
-		App.getContext().sendBroadcast(intent);
+		LocalBroadcastManager.getInstance(App.getContext()).sendBroadcast(intent);
 	}
 
 	/**
@@ -65,7 +66,7 @@ public class IMManager {
 					model);
 			// The request goes under the same extra key that broadcastLogout uses.
 			intent.putExtras(bundle);
-			App.getContext().sendBroadcast(intent);
+			LocalBroadcastManager.getInstance(App.getContext()).sendBroadcast(intent);
 		}
 	}
 
@@ -77,7 +78,7 @@ public class IMManager {
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("com.ralnevio.gushitongcheng.SOCKET_SEND_MSG_DATA", model);
 		intent.putExtras(bundle);
-		BaseApplication.getInstance().sendBroadcast(intent);
+		LocalBroadcastManager.getInstance(BaseApplication.getInstance()).sendBroadcast(intent);
 	}
 
 	/**
