@@ -6,15 +6,18 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.RemoteViews;
 import android.widget.Toast;
 
 import com.ralnevio.gushitongcheng.R;
+import com.ralnevio.gushitongcheng.base.BaseApplication;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -58,8 +61,9 @@ public class UpdateService extends Service {
                     stopSelf();
                     break;
                 case 1:
-                    Uri uri = Uri.fromFile(apkFile);
+                    Uri uri = getApkUri();
                     Intent installIntent = new Intent(Intent.ACTION_VIEW);
+                    installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     installIntent.setDataAndType(uri,
                             "application/vnd.android.package-archive");
                     contentPendingIntent = PendingIntent.getActivity(UpdateService.this, 0, installIntent, 0);
@@ -86,8 +90,9 @@ public class UpdateService extends Service {
         String state = Environment.getExternalStorageState();
         if (Environment.MEDIA_MOUNTED.equals(state)) {
             downloading = true;
-            downloadDir = new File(Environment.getExternalStorageDirectory()
-                    + File.separator + "com.ralnevio.gushitongcheng" + "/" + "Download");
+            // 安装包放在应用私有目录里，别的应用改不了它
+            downloadDir = new File(BaseApplication.getInstance().getFilesDir()
+                    + File.separator + "Download");
             apkFile = new File(downloadDir + "/" + appName + ".apk");
 
             if (!downloadDir.exists()) {
@@ -110,12 +115,26 @@ public class UpdateService extends Service {
      * 安装apk
      */
     private void installApk() {
-        Uri installUri = Uri.fromFile(apkFile);
+        Uri installUri = getApkUri();
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.setDataAndType(installUri,
                 "application/vnd.android.package-archive");
         startActivity(intent);
+    }
+
+    /**
+     * 私有目录里的安装包交给安装程序：7.0起经FileProvider授权读取，之前的安装程序只认文件地址，
+     * 就让它可读(别的应用仍然不能写)
+     */
+    private Uri getApkUri() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            return FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", apkFile);
+        }
+        downloadDir.setExecutable(true, false);
+        apkFile.setReadable(true, false);
+        return Uri.fromFile(apkFile);
     }
 
     @Override

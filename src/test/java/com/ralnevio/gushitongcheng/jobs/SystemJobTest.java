@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 
@@ -35,6 +36,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.module.ModuleDescriptor.Version;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -52,6 +55,10 @@ public class SystemJobTest {
     public void start() throws Exception {
         server = StubServer.start(0);
         System.setProperty("app.server", server.baseUrl());
+        // FileProvider keeps the folders it read in a static cache that outlives a test's own data folder.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     @After
@@ -159,5 +166,20 @@ public class SystemJobTest {
         assertEquals("application/vnd.android.package-archive", install[0].getType());
         assertTrue(UpdateService.apkFile.length() > 0);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** The downloaded update is kept in the app's own files, where no other app can change it, and the installer reads it from there. */
+    @Test
+    public void updatePackageIsKeptInTheAppsOwnFiles() {
+        Session.platform();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Screen.tapInDialog("更新");
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Robolectric.buildService(UpdateService.class, service).create().startCommand(0, 1);
+        Intent[] install = new Intent[1];
+        Screen.waitFor("install asked", () -> (install[0] = Screen.nextStarted()) != null && Intent.ACTION_VIEW.equals(install[0].getAction()));
+        assertTrue(UpdateService.apkFile.getPath(), UpdateService.apkFile.getPath().startsWith(RuntimeEnvironment.getApplication().getFilesDir().getPath()));
+        assertEquals("content", install[0].getData().getScheme());
     }
 }
