@@ -66,7 +66,7 @@ public class UpdateService extends Service {
                     installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     installIntent.setDataAndType(uri,
                             "application/vnd.android.package-archive");
-                    contentPendingIntent = PendingIntent.getActivity(UpdateService.this, 0, installIntent, 0);
+                    contentPendingIntent = PendingIntent.getActivity(UpdateService.this, 0, installIntent, PendingIntent.FLAG_IMMUTABLE);
 
                     notification.flags = Notification.FLAG_AUTO_CANCEL;
                     remoteViews.setTextViewText(R.id.notificationTitle, "下载成功");
