@@ -73,6 +73,7 @@ public class MineCouponFragment extends BaseFragment {
 
     private LoginBean mLoginBean;
 
+    @BindView(id = R.id.refresh_view)
     private PullToRefreshListView mRefreshLayout;
     @BindView(id = R.id.empty_layout)
     private EmptyLayout mEmptyLayout;
