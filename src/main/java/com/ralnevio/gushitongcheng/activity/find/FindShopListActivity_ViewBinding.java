@@ -110,7 +110,7 @@ public class FindShopListActivity_ViewBinding<T extends FindShopListActivity> im
       }
     });
     target.mAutoRefreshLayout = finder.findRequiredViewAsType(source, R.id.auto_refresh_layout, "field 'mAutoRefreshLayout'", AutoRefreshLayout.class);
-    target.mLoadDataView = finder.findRequiredViewAsType(source, 2131625665, "field 'mLoadDataView'", LoadDataView.class);
+    target.mLoadDataView = finder.findRequiredViewAsType(source, R.id.load_data_rl, "field 'mLoadDataView'", LoadDataView.class);
     target.drawerLayout = finder.findRequiredViewAsType(source, R.id.common_drawerlayout, "field 'drawerLayout'", DrawerLayout.class);
     target.screenTypeWindowLayout = finder.findRequiredViewAsType(source, R.id.screen_type_layout_window, "field 'screenTypeWindowLayout'", RelativeLayout.class);
   }
