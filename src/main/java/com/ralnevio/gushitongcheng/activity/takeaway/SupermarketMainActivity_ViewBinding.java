@@ -35,9 +35,7 @@ public class SupermarketMainActivity_ViewBinding<T extends SupermarketMainActivi
     public SupermarketMainActivity_ViewBinding(final T target, Finder finder, Object source) {
         this.target=target;
         View view;
-        // Looked up by a numeric literal, not an R.id constant, so renaming or changing the layout
-        // id does not reach this lookup.
-        target.mTitleBarLayout = finder.findRequiredViewAsType(source, 2131624166, "field 'mTitleBarLayout'", RelativeLayout.class);
+        target.mTitleBarLayout = finder.findRequiredViewAsType(source, R.id.market_title_bar_layout, "field 'mTitleBarLayout'", RelativeLayout.class);
         // findRequiredViewAsType throws if the id is missing or the view has another type, and the
         // quoted text names the field in that error.
         target.pullToRefreshGridView=finder.findRequiredViewAsType(source,R.id.shop_list_refresh_layout,"field 'pullToRefreshGridView'", AutoRefreshLayout.class);
