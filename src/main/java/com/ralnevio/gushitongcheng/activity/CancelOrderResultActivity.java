@@ -34,17 +34,17 @@ import org.json.JSONObject;
 public class CancelOrderResultActivity extends BaseActivity {
 
 
-    @BindView(R.id.tv_oneTitle)
+    @BindView(R.id.item_one_tv)
     TextView oneTitleTv;
-    @BindView(R.id.tv_twoTitle)
+    @BindView(R.id.item_two_tv)
     TextView twoTitleTv;
-    @BindView(R.id.tv_threeTitle)
+    @BindView(R.id.item_three_tv)
     TextView threeTitleTv;
-    @BindView(R.id.tv_fourTitle)
+    @BindView(R.id.item_Four_tv)
     TextView fourTitleTv;
-    @BindView(R.id.tv_cancelSubmit)
+    @BindView(R.id.cancel_btn)
     TextView cancelSubmitTv;
-    @BindView(R.id.cb_cancelSelector)
+    @BindView(R.id.cancel_result_cb)
     CheckBox cancelResultCb;
     private CancelEntity mCacnelEntity;
     Unbinder unbinder;
@@ -63,7 +63,7 @@ public class CancelOrderResultActivity extends BaseActivity {
                 CancelOrderResultActivity.class, bundle,requestCode);
     }
 
-    @OnClick(R.id.tv_cancelSubmit)
+    @OnClick(R.id.cancel_btn)
     public void cancelOrder() {
         if (cancelResultCb.isChecked()) {
 
