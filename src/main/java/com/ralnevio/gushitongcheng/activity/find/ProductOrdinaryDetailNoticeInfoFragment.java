@@ -26,7 +26,7 @@ public class ProductOrdinaryDetailNoticeInfoFragment extends BaseFragment{
     /**数据对象*/
     FindProdShopDetailsEntity mFindProdShopDetailsEntity;
     /**特别提示信息*/
-    @BindView(R.id.product_notice_lv)
+    @BindView(R.id.lv_product_notice)
     ListView mProductNoticeLv;
 
     /**
