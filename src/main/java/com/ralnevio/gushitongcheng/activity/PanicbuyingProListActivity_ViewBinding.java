@@ -10,6 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Finder;
 
+import com.ralnevio.gushitongcheng.R;
 import com.ralnevio.gushitongcheng.view.LoadDataView;
 import com.ralnevio.gushitongcheng.view.autorefresh.AutoRefreshLayout;
 
@@ -31,8 +32,8 @@ public class PanicbuyingProListActivity_ViewBinding<T extends PanicbuyingProList
 
     View view;
     // The found view is also kept in a field so that unbind can detach its click listener later.
-    view = finder.findRequiredView(source, 2131624371, "field 'iv_back' and method 'widgetClick'");
-    target.iv_back = finder.castView(view, 2131624371, "field 'iv_back'", ImageView.class);
+    view = finder.findRequiredView(source, R.id.iv_base_back, "field 'iv_back' and method 'widgetClick'");
+    target.iv_back = finder.castView(view, R.id.iv_base_back, "field 'iv_back'", ImageView.class);
     ivBackView = view;
     // The debouncing listener ignores a click that arrives before the previous one has been
     // handled, so fast repeated taps reach widgetClick once.
@@ -42,8 +43,8 @@ public class PanicbuyingProListActivity_ViewBinding<T extends PanicbuyingProList
         target.widgetClick(p0);
       }
     });
-    view = finder.findRequiredView(source, 2131625631, "field 'qiangGouRule' and method 'widgetClick'");
-    target.qiangGouRule = finder.castView(view, 2131625631, "field 'qiangGouRule'", TextView.class);
+    view = finder.findRequiredView(source, R.id.tv_home_qianggou_rule, "field 'qiangGouRule' and method 'widgetClick'");
+    target.qiangGouRule = finder.castView(view, R.id.tv_home_qianggou_rule, "field 'qiangGouRule'", TextView.class);
     qiangGouRuleView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -51,11 +52,11 @@ public class PanicbuyingProListActivity_ViewBinding<T extends PanicbuyingProList
         target.widgetClick(p0);
       }
     });
-    target.mAutoRefreshLayout = finder.findRequiredViewAsType(source, 2131624110, "field 'mAutoRefreshLayout'", AutoRefreshLayout.class);
-    target.loadDataView = finder.findRequiredViewAsType(source, 2131624327, "field 'loadDataView'", LoadDataView.class);
-    target.titleBarLayout = finder.findRequiredViewAsType(source, 2131624134, "field 'titleBarLayout'", RelativeLayout.class);
-    view = finder.findRequiredView(source, 2131625630, "field 'mRightExpanedIv' and method 'widgetClick'");
-    target.mRightExpanedIv = finder.castView(view, 2131625630, "field 'mRightExpanedIv'", ImageView.class);
+    target.mAutoRefreshLayout = finder.findRequiredViewAsType(source, R.id.activity_public_autorefreshlayout, "field 'mAutoRefreshLayout'", AutoRefreshLayout.class);
+    target.loadDataView = finder.findRequiredViewAsType(source, R.id.taildLayout_common, "field 'loadDataView'", LoadDataView.class);
+    target.titleBarLayout = finder.findRequiredViewAsType(source, R.id.rl_base_title_bar_layout, "field 'titleBarLayout'", RelativeLayout.class);
+    view = finder.findRequiredView(source, R.id.iv_base_right_expanded_menu, "field 'mRightExpanedIv' and method 'widgetClick'");
+    target.mRightExpanedIv = finder.castView(view, R.id.iv_base_right_expanded_menu, "field 'mRightExpanedIv'", ImageView.class);
     rightExpandView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -63,7 +64,7 @@ public class PanicbuyingProListActivity_ViewBinding<T extends PanicbuyingProList
         target.widgetClick(p0);
       }
     });
-    target.topBarCopyContainer = finder.findRequiredViewAsType(source, 2131624588, "field 'topBarCopyContainer'", FrameLayout.class);
+    target.topBarCopyContainer = finder.findRequiredViewAsType(source, R.id.topBar_copy_container, "field 'topBarCopyContainer'", FrameLayout.class);
   }
 
   @Override

@@ -3,6 +3,7 @@ package com.ralnevio.gushitongcheng.activity.delivery;
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 
+import com.ralnevio.gushitongcheng.R;
 import com.ralnevio.gushitongcheng.view.autorefresh.AutoRefreshLayout;
 
 /**
@@ -27,6 +28,6 @@ public class DeliveryEndFragment_ViewBinding<T extends DeliveryEndFragment> impl
 
     // findRequiredViewAsType fails if the inflated layout lacks this view or if it is not an
     // AutoRefreshLayout.
-    target.pullToRefreshRecyclerView = finder.findRequiredViewAsType(source, 2131625532, "field 'pullToRefreshRecyclerView'", AutoRefreshLayout.class);
+    target.pullToRefreshRecyclerView = finder.findRequiredViewAsType(source, R.id.main_delivery_recycler_view, "field 'pullToRefreshRecyclerView'", AutoRefreshLayout.class);
   }
 }

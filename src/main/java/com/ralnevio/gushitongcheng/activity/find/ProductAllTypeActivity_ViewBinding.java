@@ -6,6 +6,8 @@ import android.widget.ListView;
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 
+import com.ralnevio.gushitongcheng.R;
+
 public class ProductAllTypeActivity_ViewBinding<T extends ProductAllTypeActivity>
   implements Unbinder
 {
@@ -18,8 +20,8 @@ public class ProductAllTypeActivity_ViewBinding<T extends ProductAllTypeActivity
   public ProductAllTypeActivity_ViewBinding(T target, Finder finder, Object source)
   {
     this.target = target;
-    target.typeMenuLv = ((ListView)finder.findRequiredViewAsType(source, 2131625647, "field 'typeMenuLv'", ListView.class));
-    target.shopmenuItemRecylv = ((RecyclerView)finder.findRequiredViewAsType(source, 2131625648, "field 'shopmenuItemRecylv'", RecyclerView.class));
+    target.typeMenuLv = ((ListView)finder.findRequiredViewAsType(source, R.id.type_menu_lv, "field 'typeMenuLv'", ListView.class));
+    target.shopmenuItemRecylv = ((RecyclerView)finder.findRequiredViewAsType(source, R.id.shopmenu_item_recylv, "field 'shopmenuItemRecylv'", RecyclerView.class));
   }
   
   /**

@@ -6,6 +6,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Finder;
 
+import com.ralnevio.gushitongcheng.R;
 import com.ralnevio.gushitongcheng.view.LoadDataView;
 
 public class ProductDetailsActivity_ViewBinding<T extends ProductDetailsActivity>
@@ -17,9 +18,9 @@ public class ProductDetailsActivity_ViewBinding<T extends ProductDetailsActivity
   public ProductDetailsActivity_ViewBinding(final T target, Finder finder, Object source)
   {
     this.target = target;
-    target.loadview = ((LoadDataView)finder.findRequiredViewAsType(source, 2131624167, "field 'loadview'", LoadDataView.class));
+    target.loadview = ((LoadDataView)finder.findRequiredViewAsType(source, R.id.load_view, "field 'loadview'", LoadDataView.class));
     // The back view is required; binding throws if it is absent.
-    View view = finder.findRequiredView(source, 2131624371, "method 'topLeft'");
+    View view = finder.findRequiredView(source, R.id.iv_base_back, "method 'topLeft'");
     this.topLeftView = view;
     // The debouncing listener drops repeat clicks, so one quick double tap calls finish only once.
     view.setOnClickListener(new DebouncingOnClickListener()

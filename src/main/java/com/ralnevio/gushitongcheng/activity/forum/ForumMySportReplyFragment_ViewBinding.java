@@ -9,6 +9,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Finder;
 
+import com.ralnevio.gushitongcheng.R;
 import com.ralnevio.gushitongcheng.view.autorefresh.AutoRefreshLayout;
 
 /**
@@ -23,10 +24,10 @@ public class ForumMySportReplyFragment_ViewBinding<T extends ForumMySportReplyFr
   public ForumMySportReplyFragment_ViewBinding(final T target, Finder finder, Object source) {
     this.target = target;
 
-    target.postEt = finder.findRequiredViewAsType(source, 2131626111, "field 'postEt'", EditText.class);
+    target.postEt = finder.findRequiredViewAsType(source, R.id.post_et, "field 'postEt'", EditText.class);
     View view;
-    view = finder.findRequiredView(source, 2131626110, "field 'postBtn' and method 'widgetClick'");
-    target.postBtn = finder.castView(view, 2131626110, "field 'postBtn'", TextView.class);
+    view = finder.findRequiredView(source, R.id.post_btn, "field 'postBtn' and method 'widgetClick'");
+    target.postBtn = finder.castView(view, R.id.post_btn, "field 'postBtn'", TextView.class);
     // The button view is kept here so unbind() can still remove its click listener after the
     // target's fields are nulled.
     postBtnView = view;
@@ -36,8 +37,8 @@ public class ForumMySportReplyFragment_ViewBinding<T extends ForumMySportReplyFr
         target.widgetClick(clicked);
       }
     });
-    target.replayBtnLayout = finder.findRequiredViewAsType(source, 2131626109, "field 'replayBtnLayout'", RelativeLayout.class);
-    target.mAutoRefreshLaout = finder.findRequiredViewAsType(source, 2131624110, "field 'mAutoRefreshLaout'", AutoRefreshLayout.class);
+    target.replayBtnLayout = finder.findRequiredViewAsType(source, R.id.replay_btn_layout, "field 'replayBtnLayout'", RelativeLayout.class);
+    target.mAutoRefreshLaout = finder.findRequiredViewAsType(source, R.id.activity_public_autorefreshlayout, "field 'mAutoRefreshLaout'", AutoRefreshLayout.class);
   }
 
   @Override

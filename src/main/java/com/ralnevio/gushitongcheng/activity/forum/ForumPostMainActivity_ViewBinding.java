@@ -32,7 +32,7 @@ public class ForumPostMainActivity_ViewBinding<T extends ForumPostMainActivity> 
     View view;
     // Each findRequired call throws if the view is missing from the layout. The quoted text names
     // the field in that error.
-    target.mAutoRefreshLayout = finder.findRequiredViewAsType(source, 2131624907, "field 'mAutoRefreshLayout'", AutoRefreshLayout.class);
+    target.mAutoRefreshLayout = finder.findRequiredViewAsType(source, R.id.id_auto_refshlayout, "field 'mAutoRefreshLayout'", AutoRefreshLayout.class);
     target.postTypeLayout = finder.findRequiredViewAsType(source, R.id.layout_post_type, "field 'postTypeLayout'", LinearLayout.class);
     view = finder.findRequiredView(source, R.id.goto_top, "field 'goToTopIv' and method 'onClick'");
     target.goToTopIv = finder.castView(view, R.id.goto_top, "field 'goToTopIv'", ImageView.class);

@@ -3,6 +3,7 @@ package com.ralnevio.gushitongcheng.activity.oneshopping;
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 
+import com.ralnevio.gushitongcheng.R;
 import com.ralnevio.gushitongcheng.view.autorefresh.AutoRefreshLayout;
 
 public class OneShoppingEndActivity_ViewBinding<T extends OneShoppingEndActivity>
@@ -15,7 +16,7 @@ public class OneShoppingEndActivity_ViewBinding<T extends OneShoppingEndActivity
     this.target = target;
     // The view is required, so binding fails at once if the layout lacks this id or holds another
     // type there.
-    target.mAutoRefreshLayout = ((AutoRefreshLayout)finder.findRequiredViewAsType(source, 2131624110, "field 'mAutoRefreshLayout'", AutoRefreshLayout.class));
+    target.mAutoRefreshLayout = ((AutoRefreshLayout)finder.findRequiredViewAsType(source, R.id.activity_public_autorefreshlayout, "field 'mAutoRefreshLayout'", AutoRefreshLayout.class));
   }
 
   @Override
