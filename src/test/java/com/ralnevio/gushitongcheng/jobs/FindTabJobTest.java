@@ -165,6 +165,24 @@ public class FindTabJobTest {
         assertNull("a product of another category", Screen.text(list, "手工水饺"));
     }
 
+    /** A category tapped while another's sub-types are still on their way keeps its own sub-types. */
+    @Test
+    public void aLateReplyKeepsToItsCategory() {
+        MainActivity main = findTab(R.id.index_nearby_titlebar_rb3);
+        Screen.tapText(main, "全部分类");
+        ProductAllTypeActivity types = follow(ProductAllTypeActivity.class);
+        Screen.waitForText(types, "火锅");
+        Screen.tapText(types, "生鲜水果");
+        Screen.waitForText(types, "蔬菜");
+        synchronized (server.store()) { // the reply for 日用百货 is held until 生鲜水果 is chosen again
+            Screen.tapText(types, "日用百货");
+            Screen.tapText(types, "生鲜水果");
+        }
+        Screen.settle();
+        Screen.waitForText(types, "蔬菜");
+        assertNull("a sub-type of 日用百货", Screen.text(types, "文具"));
+    }
+
     /** The price tab sorts a category's products, dearest first. */
     @Test
     public void priceTabSortsACategory() {

@@ -43,21 +43,35 @@ public class ProductAllTypeActivity extends BaseActivity {
     private int parentFetch = 1;
     private GridLayoutManager gridLayoutManager;
     private int pTypeId = 0;
+    // The category whose sub-types are being fetched, -1 while no request is out: the reply does
+    // not name it, so one request at a time is sent.
+    private int askedTypeId = -1;
 
     /**
-     * Only request 4136 is handled. Its list is rebuilt only when the code is "500" and the
-     * payload is a ProdTypePartBean; any other code leaves the screen as it was.
+     * Only request 4136 is handled. Its list is rebuilt only when the code is "500", the payload
+     * is a ProdTypePartBean and it was asked for the category still chosen; a reply for another
+     * category is only cached, and the chosen one is then loaded. Any other code leaves the screen
+     * as it was.
      */
     @Override
     protected void dispatchNetResponse(String code, int requestID, String url, Object data) {
         super.dispatchNetResponse(code, requestID, url, data);
         switch (requestID){
             case 4136:
+                int typeId = askedTypeId;
+                askedTypeId = -1;
                 if("500".equals(code)){
                     if(data != null && data instanceof ProdTypePartBean){
                         ProdTypePartBean partBean = (ProdTypePartBean) data;
-                        setData(partBean);
+                        if(typeId == pTypeId){
+                            setData(partBean);
+                        }else if(partBean.getSub() != null){
+                            saveCagetoryToHomeResult(typeId, partBean);
+                        }
                     }
+                }
+                if(typeId != 0 && typeId != pTypeId){
+                    loadData();
                 }
                 break;
         }
@@ -113,8 +127,8 @@ public class ProductAllTypeActivity extends BaseActivity {
                         typeMenuEntityList.add(menuEntity);
                     }
                 }
-                // Cached under whatever pTypeId holds when the response arrives.
-                saveCagetoryToHomeResult(partBean);
+                // Cached under pTypeId, the category the request was sent for.
+                saveCagetoryToHomeResult(pTypeId, partBean);
             }
         }
         menuAdapter.notifyDataSetChanged();
@@ -209,7 +223,7 @@ public class ProductAllTypeActivity extends BaseActivity {
 
     /**
      * Uses the cached part for pTypeId when its sub list is non-empty. Otherwise it sends a
-     * request.
+     * request, or, while one is out, leaves it to that request's reply to load pTypeId.
      */
     private void loadData() {
         boolean isShowLoadingView = true;
@@ -241,15 +255,16 @@ public class ProductAllTypeActivity extends BaseActivity {
         if(pTypeId == 0 && categoryList.size() > 0){
             pTypeId = categoryList.get(0).getId();
         }
-        if(isShowLoadingView){
+        if(isShowLoadingView && askedTypeId == -1){
+            askedTypeId = pTypeId;
             FindRequestHelper.getProdTypePart(this, parentFetch, pTypeId);
         }
     }
 
-    private void saveCagetoryToHomeResult(ProdTypePartBean prodTypePartBean) {
+    private void saveCagetoryToHomeResult(int typeId, ProdTypePartBean prodTypePartBean) {
         // Nothing is cached while the home result bean is null.
         if(mAppcation.getHomeResultBean() != null){
-            mAppcation.getProdTypeParts().put(pTypeId, prodTypePartBean);
+            mAppcation.getProdTypeParts().put(typeId, prodTypePartBean);
         }
     }
 
