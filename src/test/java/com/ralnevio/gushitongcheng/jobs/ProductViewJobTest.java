@@ -159,6 +159,23 @@ public class ProductViewJobTest {
         assertEquals(OrderPaymentActivity.class.getName(), order.getComponent().getClassName());
     }
 
+    /** A points product's total follows the count kept for the option chosen last. */
+    @Test
+    public void pointsTotalUsesTheChosenOptionsCount() {
+        Session.signIn("13800000001", "123456");
+        server.store().get("products", "18").add("attrs", Json.parse("["
+                + "{pOneId: '5', pOneName: '包装', oneId: 51, oneName: '单提', pTwoid: '0', discountPrice: 100, onhane: 10},"
+                + "{pOneId: '5', pOneName: '包装', oneId: 52, oneName: '整箱', pTwoid: '0', discountPrice: 200, onhane: 10}]"));
+        ProductDetailsActivity page = open("18");
+        Screen.tapText(page, "单提");
+        page.findViewById(R.id.sc_buy_add).performClick();
+        BoundClicks.reset();
+        page.findViewById(R.id.sc_buy_add).performClick();
+        Screen.tapText(page, "整箱");
+        assertEquals("0", ((TextView) page.findViewById(R.id.et_buy_count)).getText().toString());
+        assertEquals("5", ((TextView) page.findViewById(R.id.tv_product_bottom_price_jf)).getText().toString());
+    }
+
     /** The picture-and-text page of a product shows its description. */
     @Test
     public void pictureAndTextPageShowsTheDescription() {

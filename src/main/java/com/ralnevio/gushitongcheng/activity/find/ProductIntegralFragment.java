@@ -517,9 +517,9 @@ public class ProductIntegralFragment extends BaseFragment {
                         prodJfCount = (int) checkEntity.getPrice();
                         prodOnhand = getLeftCount(checkEntity.getOnhand());
                         showJfPriceView(prodJfCount, prodOnhand);
-                        showBottomPriceJF(prodJfCount, mBuyCount, (int) mFindProdShopDetailsEntity.getShipping_fee(), mSendCB.isChecked());
                         //更新购买个数
                         refreshBuyCount(checkEntity.getNodeId());
+                        showBottomPriceJF(prodJfCount, mBuyCount, (int) mFindProdShopDetailsEntity.getShipping_fee(), mSendCB.isChecked());
                     }
                 });
                 flowLayout.addView(view);
