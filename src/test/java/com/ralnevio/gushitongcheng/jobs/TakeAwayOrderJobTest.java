@@ -1,7 +1,9 @@
 package com.ralnevio.gushitongcheng.jobs;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -225,6 +227,15 @@ public class TakeAwayOrderJobTest {
         Screen.waitFor("deleted", () -> Screen.text(book, "学府路6号") == null);
         assertEquals(null, server.store().get("takeaway_addresses", "2"));
         assertNotNull(Screen.text(book, "中山路88号阳光花园"));
+    }
+
+    /** Each row of the address book shows its contact's name and mobile number. */
+    @Test
+    public void addressBookShowsNameAndMobile() {
+        TakeAwayAddressManagerActivity book = addressBook();
+        View row = Screen.waitForText(book, "中山路88号阳光花园");
+        assertEquals("张三", ((TextView) Screen.inRowOf(row, R.id.contact_name)).getText().toString());
+        assertEquals("13800000001", ((TextView) Screen.inRowOf(row, R.id.contact_mobile)).getText().toString());
     }
 
     /** The address the form holds is deleted in the book; back then hands no address back. */

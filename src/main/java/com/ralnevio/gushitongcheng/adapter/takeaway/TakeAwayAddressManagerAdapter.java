@@ -90,7 +90,7 @@ public class TakeAwayAddressManagerAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(context).inflate(R.layout.takeaway_manager_address_item, parent, false);
 		}
 		TextView name = ViewHolder.get(convertView, R.id.contact_name);
-		TextView mobile = ViewHolder.get(convertView, R.id.contact_name);
+		TextView mobile = ViewHolder.get(convertView, R.id.contact_mobile);
 		TextView address = ViewHolder.get(convertView, R.id.contact_address);
 		ImageView selectButton = ViewHolder.get(convertView, R.id.address_select);
 		ImageView editButton = ViewHolder.get(convertView, R.id.edit);
