@@ -28,7 +28,7 @@ public class DescriptionActivity extends BaseActivity {
     /**
      * The remaining-count label shows maxLen minus the current text length.
      */
-    private static final int maxLen = Integer.MAX_VALUE;
+    private static final int maxLen = 200;
     public static final String CONTENT_FLAG = "content";
     public static final int DESCRIPTION_CODE = 300;
     /**

@@ -64,6 +64,23 @@ public class HousePublishJobTest {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
+    /** The form's description editor counts down what may still be typed and keeps a long text to its limit. */
+    @Test
+    public void descriptionEditorKeepsToItsLimit() {
+        HouseListActivity list = Robolectric.buildActivity(HouseListActivity.class, Screen.homeTile("房屋")).setup().get();
+        Screen.tap(Screen.exactly(list.getWindow().getDecorView(), "发布"));
+        HousePublishActivity publish = Robolectric.buildActivity(HousePublishActivity.class,
+                shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
+        Screen.tap(publish.findViewById(R.id.house_publish_description_ll));
+        DescriptionActivity words = Robolectric.buildActivity(DescriptionActivity.class,
+                shadowOf(publish).getNextStartedActivityForResult().intent).setup().get();
+        type(words, R.id.et_description, DESCRIPTION);
+        Screen.waitForText(words, "还可以输入191字");
+        type(words, R.id.et_description, new String(new char[210]).replace('\0', '房'));
+        assertEquals(200, ((EditText) words.findViewById(R.id.et_description)).getText().length());
+        Screen.waitForText(words, "还可以输入0字");
+    }
+
     /** The house list's 发布, the form with its choosers, a photo; the house is stored and online. */
     @Test
     public void houseWithPhotoGoesOnline() {
