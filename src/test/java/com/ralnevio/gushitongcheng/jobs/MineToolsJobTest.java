@@ -126,6 +126,19 @@ public class MineToolsJobTest {
         Screen.waitFor("gone from the list", () -> Screen.text(favourites, "牛肉面") == null);
     }
 
+    /** Eleven kept articles: the news tab shows ten, and its load-more row brings the eleventh. */
+    @Test
+    public void favouriteNewsLoadsTheNextPage() {
+        for (int news = 1; news <= 11; news++) {
+            server.store().insert("collections", Json.object("userid", "1", "type", 3, "target_id", String.valueOf(news), "time", "2024-06-03 09:00:00"));
+        }
+        MineCollectActivity favourites = Robolectric.buildActivity(MineCollectActivity.class).setup().get();
+        Screen.tapText(favourites, "资讯");
+        Screen.waitForText(favourites, "开发区新建两所幼儿园");
+        Screen.tap(Screen.scrollToText(favourites, "点击加载更多"));
+        Screen.scrollToText(favourites, "城区新增三条公交线路");
+    }
+
     private TaskInfoEntity failedHouseTask(String houseId, String title) {
         JsonObject house = server.store().get("houses", houseId);
         house.addProperty("published", 0);

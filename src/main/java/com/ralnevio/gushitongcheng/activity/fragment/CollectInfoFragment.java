@@ -69,6 +69,17 @@ public class CollectInfoFragment extends BaseTitleBarFragment implements Collect
         mAutoRefreshLayout.setItemSpacing(1);
         mAutoRefreshLayout.setRefreshMode(AutoRefreshLayout.RefreshMode.BOTH);
         mAutoRefreshLayout.setAdapter(newsInfoAdapter);
+        mAutoRefreshLayout.setOnRefreshListen(new AutoRefreshLayout.RefreshListen() {
+            @Override
+            public void onRefresh() {
+                pullDown();
+            }
+
+            @Override
+            public void onLoadMore() {
+                getDataListThread();
+            }
+        });
         // The starting edit mode comes from the host, so this fragment must live inside
         // MineCollectActivity or the cast fails.
         if (((MineCollectActivity) getActivity()).getIsOpen()) {
