@@ -188,7 +188,7 @@ public class BottomLoadRecyclerView extends RecyclerView {
         // While false, scrolling never triggers another load.
         this.hasMoreFooter = haveMore;
         //更新footer的进度条
-        getAdapter().notifyDataSetChanged();
+        autoLoadAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -216,7 +216,7 @@ public class BottomLoadRecyclerView extends RecyclerView {
         // Called when the caller's load ends. Clearing isLoading lets the next scroll to the
         // bottom trigger again. mLoadMorePosition is the last visible position saved when the load
         // began.
-        getAdapter().notifyItemChanged(mLoadMorePosition);
+        autoLoadAdapter.notifyItemChanged(mLoadMorePosition);
         isLoading = false;
     }
 
