@@ -642,6 +642,10 @@ public class ForumPostAdapter extends BaseAdapter {
         this.headClickListener = headClickListener;
     }
 
+    public void setAdminItemClickListener(PostAdminItemClickListener adminItemClickListener) {
+        this.adminItemClickListener = adminItemClickListener;
+    }
+
     public void setShowSource(boolean showSource) {
         this.showSource = showSource;
     }
