@@ -2,8 +2,10 @@ package com.ralnevio.gushitongcheng.jobs;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.ralnevio.gushitongcheng.R;
 import com.ralnevio.gushitongcheng.activity.IntegralShoppingMallActivity;
 import com.ralnevio.gushitongcheng.activity.PanicbuyingProListActivity;
 import com.ralnevio.gushitongcheng.activity.RecommendShopListActivity;
@@ -32,6 +34,7 @@ import stubserver.Json;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 /** Jobs of the promotion lists the home tab opens: each shows its products and opens one. */
 @RunWith(RobolectricTestRunner.class)
@@ -109,6 +112,15 @@ public class PromotionJobTest {
     public void newUserProductsOpenAProduct() {
         NewUserProductActivity list = build(NewUserProductActivity.class, intent(NewUserProductActivity.class));
         opensOneOf(list, p -> Json.integer(p, "new_buy", 0) == 1);
+    }
+
+    /** The sort tab in use, recommendation at the start, is the one shown in the app colour. */
+    @Test
+    public void newUserProductsHighlightTheChosenSort() {
+        NewUserProductActivity list = build(NewUserProductActivity.class, intent(NewUserProductActivity.class));
+        int chosen = list.getResources().getColor(R.color.clr_app);
+        assertEquals(chosen, ((TextView) list.findViewById(R.id.find_prod_type_rec_tv)).getCurrentTextColor());
+        assertNotEquals(chosen, ((TextView) list.findViewById(R.id.find_prod_type_sale_num_tv)).getCurrentTextColor());
     }
 
     /** A recommended shop opens its shop page. */

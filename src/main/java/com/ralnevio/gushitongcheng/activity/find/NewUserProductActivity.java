@@ -375,15 +375,15 @@ public class NewUserProductActivity extends BaseTitleBarActivity {
     }
 
     /**
-     * In every call the third argument is the tab being chosen; it gets clr_text_comm and the
-     * other two get clr_app.
+     * In every call the third argument is the tab being chosen; it gets clr_app and the other two
+     * get clr_text_comm.
      */
     private void setTypeTitleColor(TextView firstTv, TextView twoTv, TextView thirdTv) {
         int selectColor = getResources().getColor(R.color.clr_app);
         int normalColor = getResources().getColor(R.color.clr_text_comm);
-        firstTv.setTextColor(selectColor);
-        twoTv.setTextColor(selectColor);
-        thirdTv.setTextColor(normalColor);
+        firstTv.setTextColor(normalColor);
+        twoTv.setTextColor(normalColor);
+        thirdTv.setTextColor(selectColor);
     }
 
     /**
