@@ -183,6 +183,24 @@ public class FindTabJobTest {
         assertNull("a sub-type of 日用百货", Screen.text(types, "文具"));
     }
 
+    /** A category cached with no sub-types, chosen again, shows none of the category before it. */
+    @Test
+    public void aCategoryWithoutSubTypesClearsTheGrid() {
+        server.store().delete("product_categories", 41);
+        MainActivity main = findTab(R.id.index_nearby_titlebar_rb3);
+        Screen.tapText(main, "全部分类");
+        ProductAllTypeActivity types = follow(ProductAllTypeActivity.class);
+        Screen.waitForText(types, "火锅");
+        Screen.tapText(types, "鲜花礼品");
+        Screen.waitFor("美食's sub-types gone", () -> Screen.text(types, "火锅") == null);
+        Screen.tapText(types, "生鲜水果");
+        Screen.waitForText(types, "蔬菜");
+        synchronized (server.store()) { // the new reply for 鲜花礼品 is held while the grid is looked at
+            Screen.tapText(types, "鲜花礼品");
+            Screen.waitFor("生鲜水果's sub-types gone", () -> Screen.text(types, "蔬菜") == null);
+        }
+    }
+
     /** The price tab sorts a category's products, dearest first. */
     @Test
     public void priceTabSortsACategory() {

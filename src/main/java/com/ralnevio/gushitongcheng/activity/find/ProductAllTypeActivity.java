@@ -248,9 +248,9 @@ public class ProductAllTypeActivity extends BaseActivity {
                         typeMenuEntityList.add(menuEntity);
                     }
                 }
-                menuAdapter.notifyDataSetChanged();
                 isShowLoadingView = false;
             }
+            menuAdapter.notifyDataSetChanged();
         }
         if(pTypeId == 0 && categoryList.size() > 0){
             pTypeId = categoryList.get(0).getId();
