@@ -213,6 +213,20 @@ public class FindTabJobTest {
         Screen.waitFor("the dearest first", () -> row(list, "火锅双人套餐") >= 0 && row(list, "火锅双人套餐") < row(list, "麻辣锅底"));
     }
 
+    /** The recommend tab, tapped after the price tab, sorts by hot sales again. */
+    @Test
+    public void recommendTabUndoesThePriceOrder() {
+        MainActivity main = findTab(R.id.index_nearby_titlebar_rb3);
+        Screen.tapText(main, "全部分类");
+        Screen.tapText(follow(ProductAllTypeActivity.class), "火锅");
+        FindShopListActivity list = follow(FindShopListActivity.class);
+        Screen.waitForText(list, "麻辣锅底");
+        list.findViewById(R.id.pricelevel_layout).performClick();
+        Screen.waitFor("the dearest first", () -> row(list, "火锅双人套餐") >= 0 && row(list, "火锅双人套餐") < row(list, "麻辣锅底"));
+        list.findViewById(R.id.recommend_layout).performClick();
+        Screen.waitFor("the best seller first", () -> row(list, "麻辣锅底") >= 0 && row(list, "麻辣锅底") < row(list, "火锅双人套餐"));
+    }
+
     /** The filter drawer, "all" tapped but not confirmed, shows the applied category alone. */
     @Test
     public void filterDrawerShowsOnlyTheAppliedCategory() {

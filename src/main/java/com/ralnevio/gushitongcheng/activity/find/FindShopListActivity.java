@@ -347,6 +347,14 @@ public class FindShopListActivity extends BaseActivity {
                 drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED, Gravity.RIGHT);
                 break;
             case R.id.recommend_layout:
+                // The tab sorts by the order its title names: 热销 or the one last applied in the
+                // drawer, not the sales or price order tapped since.
+                for (int i = 0; i < conditScreenList.size(); i++) {
+                    if (conditScreenList.get(i).getName().equals(recommendTv.getText().toString())) {
+                        orderType = conditScreenList.get(i).getType();
+                        break;
+                    }
+                }
                 typeItemStatus = 0;
                 typeItemSelect();
                 break;
