@@ -1,14 +1,17 @@
 package com.ralnevio.gushitongcheng.jobs;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.ralnevio.gushitongcheng.R;
 import com.ralnevio.gushitongcheng.activity.house.HouseListActivity;
 import com.ralnevio.gushitongcheng.activity.house.HouseDetailActivity;
 import com.ralnevio.gushitongcheng.testing.Listed;
 import com.ralnevio.gushitongcheng.testing.Screen;
 import com.ralnevio.gushitongcheng.testing.Session;
+import com.ralnevio.gushitongcheng.view.autorefresh.AutoRefreshLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.Json;
 import stubserver.StubServer;
@@ -53,5 +57,33 @@ public class HouseJobTest {
         HouseDetailActivity detail = Robolectric.buildActivity(HouseDetailActivity.class, open).setup().get();
         Screen.waitForText(detail, Json.str(item, "title"));
         Screen.waitForText(detail, Json.str(item, "address"));
+    }
+
+    /** A pull-down while a next page is still loading shows the fresh first page alone. */
+    @Test
+    public void refreshWhileLoadingMoreShowsTheFirstPageOnly() {
+        for (int i = 0; i < 14; i++) {
+            JsonObject house = server.store().list("houses").get(0).deepCopy();
+            house.remove("id");
+            house.addProperty("creation_time", "2000-01-01 00:00:" + (10 + i));
+            server.store().insert("houses", house);
+        }
+        HouseListActivity list = Robolectric.buildActivity(HouseListActivity.class, Screen.homeTile("房屋")).setup().get();
+        AutoRefreshLayout layout = list.findViewById(R.id.mAutoRefreshLayout);
+        RecyclerView rows = ((PullToRefreshRecyclerView) layout.getChildAt(0)).getRefreshableView();
+        Screen.waitFor("first page", () -> rows.getAdapter().getItemCount() >= 10);
+        int firstPage = rows.getAdapter().getItemCount();
+        JsonObject newest = server.store().list("houses").get(0).deepCopy();
+        newest.remove("id");
+        newest.addProperty("title", "刚发布的房源");
+        newest.addProperty("creation_time", "2999-01-01 00:00:00");
+        server.store().insert("houses", newest);
+
+        layout.getOnRefreshListen().onLoadMore();
+        layout.getOnRefreshListen().onRefresh();
+        Screen.waitForText(list, "刚发布的房源");
+        Screen.settle();
+        ShadowLooper.idleMainLooper();
+        assertEquals(firstPage, rows.getAdapter().getItemCount());
     }
 }

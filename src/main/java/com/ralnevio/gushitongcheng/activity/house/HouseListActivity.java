@@ -93,6 +93,8 @@ public class HouseListActivity extends BaseActivity {
     private int fromPos, rentSelPos, roomTypeSelPos;
     private int sortParseCode;
     private int page = 0, areaFetch = 0;
+    // One list request at a time: a reload asked for while one is pending is sent when it replies.
+    private boolean loading, reload;
     public static final int HOUSE_PUBLISH_CODE = 100;
     public static final int PARSE_RENT_CODE = 101;
     public static final int PARSE_ROOM_CODE = 102;
@@ -191,6 +193,11 @@ public class HouseListActivity extends BaseActivity {
     }
 
     private void getHouseListData() {
+        if (loading) {
+            reload = true;
+            return;
+        }
+        loading = true;
         // areaFetch is set to 1 only when the home data has no district list, and it stays 1 until
         // a page-0 response stores the area list and clears it. Once areaFetch is 1 this check is
         // skipped.
@@ -215,6 +222,12 @@ public class HouseListActivity extends BaseActivity {
             // Only actionId 524295 is handled. className "500" is treated as data, "-1" as
             // failure, and anything else as no data.
             case 524295:
+                loading = false;
+                if (reload) {// the reply is for the request before the reset: ask again
+                    reload = false;
+                    getHouseListData();
+                    break;
+                }
                 if ("500".equals(className)) {
                     if (data != null && data instanceof HouseMainBean) {
                         HouseMainBean houseMainBean = (HouseMainBean) data;
