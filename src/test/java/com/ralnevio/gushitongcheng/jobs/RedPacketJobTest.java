@@ -6,8 +6,10 @@ import com.google.gson.JsonObject;
 import com.ralnevio.gushitongcheng.R;
 import com.ralnevio.gushitongcheng.activity.RedPacketGetDetailActivity;
 import com.ralnevio.gushitongcheng.activity.RedPacketMainActivity;
+import com.ralnevio.gushitongcheng.data.red.RedReadEntity;
 import com.ralnevio.gushitongcheng.testing.Screen;
 import com.ralnevio.gushitongcheng.testing.Session;
+import com.ralnevio.gushitongcheng.view.dialog.RedPacketDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,5 +56,20 @@ public class RedPacketJobTest {
         JsonObject grab = server.store().find("red_packet_grabs", g -> Json.eq(g, "userid", "1") && Json.eq(g, "packet_id", 2));
         assertNotNull(grab);
         assertTrue(Json.number(grab, "money", 0) > 0);
+    }
+
+    /** A countdown packet dialog built on the list screen (no fragment) opens with the signed-in user. */
+    @Test
+    public void countdownDialogOfTheListOpensThePacket() {
+        RedPacketMainActivity main = Robolectric.buildActivity(RedPacketMainActivity.class).setup().get();
+        RedReadEntity packet = new RedReadEntity();
+        packet.id = "2";
+        RedPacketDialog dialog = new RedPacketDialog(main, R.style.add_dialog, main, packet, true);
+        dialog.setCallback(result -> { });
+        dialog.show();
+        Screen.tap(dialog.findViewById(R.id.red_packet_open_button));
+
+        Screen.waitFor("the grabbed packet's detail", () -> !dialog.isShowing());
+        assertNotNull(server.store().find("red_packet_grabs", g -> Json.eq(g, "userid", "1") && Json.eq(g, "packet_id", 2)));
     }
 }

@@ -98,8 +98,7 @@ public class RedPacketDialog extends Dialog implements View.OnClickListener {
             this.entity.total_count= entity.total_count;
             this.entity.total_money = entity.total_money;
         }
-        // Besides picking the mode, this flag decides where the user is read on open: false uses
-        // activity, true uses fragment. It must match the object that was passed in.
+        // Picks the mode; the user is read on open from the activity passed in here.
         countingDown = buttonEnabled;
     }
 
@@ -319,7 +318,7 @@ public class RedPacketDialog extends Dialog implements View.OnClickListener {
                 }
                 // Set before the login check, so this image stays if the user is sent to log in.
                 openButton.setImageResource(R.drawable.red_packet_open_feedback);
-                if (!countingDown) {
+                if (fragment == null) {
                     user = (LoginBean) activity.mUserPreference.getObject("APP_USER_KEY");
                 } else {
                     user = (LoginBean) fragment.mUserPreference.getObject("APP_USER_KEY");
