@@ -28,6 +28,11 @@ public class RedPacketMainAdAdapter extends FragmentStatePagerAdapter {
         mActivity = activity;
     }
 
+    /** Pages the given list from the next data set change on. */
+    public void setPlannedList(List<RedPlannedEntity> planned) {
+        mPlannedList = planned;
+    }
+
     @Override
     public  void  destroyItem(ViewGroup container, int position, Object object ){
         super.destroyItem(container,position,object);

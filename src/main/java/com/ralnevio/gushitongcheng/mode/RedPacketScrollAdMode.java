@@ -201,6 +201,7 @@ public class RedPacketScrollAdMode {
             indicatorLayout.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
         }
+        adapter.setPlannedList(this.plannedEntities);
         adapter.notifyDataSetChanged();
         initIndicators();
     }

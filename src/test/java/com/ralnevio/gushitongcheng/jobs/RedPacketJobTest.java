@@ -1,12 +1,17 @@
 package com.ralnevio.gushitongcheng.jobs;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.ralnevio.gushitongcheng.R;
 import com.ralnevio.gushitongcheng.activity.RedPacketGetDetailActivity;
 import com.ralnevio.gushitongcheng.activity.RedPacketMainActivity;
+import com.ralnevio.gushitongcheng.data.red.RedPlannedEntity;
 import com.ralnevio.gushitongcheng.data.red.RedReadEntity;
+import com.ralnevio.gushitongcheng.mode.RedPacketScrollAdMode;
 import com.ralnevio.gushitongcheng.testing.Screen;
 import com.ralnevio.gushitongcheng.testing.Session;
 import com.ralnevio.gushitongcheng.view.dialog.RedPacketDialog;
@@ -18,6 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 import stubserver.Json;
 import stubserver.StubServer;
@@ -71,5 +79,15 @@ public class RedPacketJobTest {
 
         Screen.waitFor("the grabbed packet's detail", () -> !dialog.isShowing());
         assertNotNull(server.store().find("red_packet_grabs", g -> Json.eq(g, "userid", "1") && Json.eq(g, "packet_id", 2)));
+    }
+
+    /** The banner given a new list of planned packets pages that list. */
+    @Test
+    public void bannerPagesTheListItIsGiven() {
+        RedPacketMainActivity main = Robolectric.buildActivity(RedPacketMainActivity.class).setup().get();
+        View head = LayoutInflater.from(main).inflate(R.layout.item_red_heard_view, null);
+        RedPacketScrollAdMode banner = new RedPacketScrollAdMode(head, main, new ArrayList<RedPlannedEntity>());
+        banner.setData(Collections.singletonList(new RedPlannedEntity()));
+        assertEquals(1, ((ViewPager) head.findViewById(R.id.vp_ad)).getAdapter().getCount());
     }
 }
