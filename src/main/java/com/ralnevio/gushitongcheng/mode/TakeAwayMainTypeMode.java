@@ -133,7 +133,13 @@ public class TakeAwayMainTypeMode {
                     .findViewById(R.id.v_indicator).setBackgroundResource(R.drawable.icon_indicator_select);
             previousPosition = defCurrent;
         }
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        // The caller builds a new mode on the same pager for each refresh: the listener of the
+        // mode before is taken off, so no listener of removed dots is left on it.
+        Object oldListener = viewPager.getTag(R.id.v_indicator);
+        if (oldListener instanceof ViewPager.OnPageChangeListener) {
+            viewPager.removeOnPageChangeListener((ViewPager.OnPageChangeListener) oldListener);
+        }
+        ViewPager.OnPageChangeListener listener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
 
@@ -155,6 +161,8 @@ public class TakeAwayMainTypeMode {
                         .findViewById(R.id.v_indicator).setBackgroundResource(R.drawable.icon_indicator_select);
                 previousPosition = currentPosition;
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(listener);
+        viewPager.setTag(R.id.v_indicator, listener);
     }
 }
