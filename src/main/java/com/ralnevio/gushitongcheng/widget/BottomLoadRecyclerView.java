@@ -37,8 +37,9 @@ public class BottomLoadRecyclerView extends RecyclerView {
     private int mLoadMorePosition;
     //正常数据的ItemType
     public static final int TYPE_NORMAL = 0;
-    //加载更多Item的ItemType
-    public static final int TYPE_FOOTER = 1;
+    //加载更多Item的ItemType; far above the small types adapters use, so it never equals a
+    // wrapped adapter's own view type
+    public static final int TYPE_FOOTER = Integer.MAX_VALUE;
 
     public BottomLoadRecyclerView(Context context) {
         super(context);
@@ -234,8 +235,7 @@ public class BottomLoadRecyclerView extends RecyclerView {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            // getItemViewType returns only TYPE_NORMAL or TYPE_FOOTER, so the wrapped adapter
-            // always receives view type 0 here.
+            // Every type but TYPE_FOOTER is the wrapped adapter's own, passed back to it.
             if (viewType == TYPE_FOOTER) {
                 return new FooterHolder(LayoutInflater.from(parent.getContext()).inflate(
                         R.layout.footer_more_progress, null));
@@ -277,7 +277,7 @@ public class BottomLoadRecyclerView extends RecyclerView {
          * 当前Item的ItemType
          *
          * @param position position
-         * @return {@code int} TYPE_FOOTER代表是Footer，TYPE_NORMAL代表普通Item
+         * @return {@code int} TYPE_FOOTER代表是Footer，其余为被包装adapter自己的ItemType
          */
         @Override
         public int getItemViewType(int position) {
@@ -286,7 +286,7 @@ public class BottomLoadRecyclerView extends RecyclerView {
             if (isEnableFooter && getItemCount() - 1 == position) {
                 return TYPE_FOOTER;
             } else {
-                return TYPE_NORMAL;
+                return adapter.getItemViewType(position);
             }
         }
 
