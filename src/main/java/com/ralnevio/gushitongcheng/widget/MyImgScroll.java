@@ -176,6 +176,10 @@ public class MyImgScroll extends ViewPager {
     }
 
     public void startTimer() {
+        // An interval of 0 means no auto-scroll (see start); posting it would repost at once.
+        if (mScrollTime == 0) {
+            return;
+        }
         if (!isSlide) {
             stopTimer();
         }
