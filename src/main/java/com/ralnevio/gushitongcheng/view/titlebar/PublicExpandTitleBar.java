@@ -61,6 +61,8 @@ public class PublicExpandTitleBar extends PublicTitleBarBuilder {
         } else {
             mRightTwoImage.setVisibility(View.GONE);
         }
+        rightExtraShown = resId != 0;
+        refreshRightView();
         return this;
     }
 

@@ -41,6 +41,8 @@ public class PublicTitleBarBuilder {
     private int rightTextColorResId;
     private boolean rightVisible = true;
     private boolean rightEnabled = true;
+    /** Set by a subclass while a button of its own in mRightLayout is shown. */
+    protected boolean rightExtraShown;
 
     private OnLeftClickListener mOnLeftClickListener;
     private OnRightClickListener mOnRightClickListener;
@@ -190,7 +192,7 @@ public class PublicTitleBarBuilder {
             mRightText.setTextColor(mActivity.getResources().getColor(rightTextColorResId));
         }
         setImage(mRightImage, rightImageResId);
-        boolean hasContent = rightText != null || rightImageResId != 0;
+        boolean hasContent = rightText != null || rightImageResId != 0 || rightExtraShown;
         mRightLayout.setVisibility(rightVisible && hasContent ? View.VISIBLE : View.INVISIBLE);
         mRightLayout.setEnabled(rightEnabled);
         mRightText.setEnabled(rightEnabled);
