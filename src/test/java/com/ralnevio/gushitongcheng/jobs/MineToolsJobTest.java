@@ -1,7 +1,9 @@
 package com.ralnevio.gushitongcheng.jobs;
 
+import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -32,6 +34,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
@@ -124,6 +128,25 @@ public class MineToolsJobTest {
         Screen.waitFor("deleted", () -> server.store().find("collections",
                 c -> Json.integer(c, "type", 0) == 1 && Json.eq(c, "target_id", "13")) == null);
         Screen.waitFor("gone from the list", () -> Screen.text(favourites, "牛肉面") == null);
+    }
+
+    /** Two used-goods favourites deleted one after the other: the second is tapped before the first's reply. */
+    @Test
+    @Config(qualifiers = "w400dp-h2000dp")
+    public void twoUsedFavouritesDeletedInTurn() {
+        server.store().insert("collections", Json.object("userid", "1", "type", 7, "target_id", "1", "time", "2024-06-03 09:00:00"));
+        server.store().insert("collections", Json.object("userid", "1", "type", 7, "target_id", "3", "time", "2024-06-03 10:00:00"));
+        MineCollectActivity favourites = Robolectric.buildActivity(MineCollectActivity.class).setup().get();
+        Screen.tapText(favourites, "二手");
+        Screen.waitForText(favourites, "九成新手机");
+        Screen.tapText(favourites, "编辑");
+        Screen.tap(Screen.inRowOf(Screen.waitForText(favourites, "九成新手机"), R.id.user_deleted_view));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screen.tap(Screen.inRowOf(Screen.text(favourites, "双门冰箱"), R.id.user_deleted_view));
+        Screen.waitFor("first reply", () -> Screen.text(favourites, "九成新手机") == null || Screen.text(favourites, "双门冰箱") == null);
+        Screen.tapInDialog("确定");
+        Screen.waitFor("both deleted", () -> server.store().find("collections", c -> Json.integer(c, "type", 0) == 7) == null);
+        Screen.waitFor("both gone from the list", () -> Screen.text(favourites, "九成新手机") == null && Screen.text(favourites, "双门冰箱") == null);
     }
 
     /** Eleven kept articles: the news tab shows ten, and its load-more row brings the eleventh. */

@@ -103,10 +103,10 @@ public class CollectUsedFragment extends BaseTitleBarFragment implements Collect
         adapter.setOnDeleteClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The delete button's tag carries the bean itself. It is kept in a field so the
-                // success reply can remove that same object.
-                deleteItem = (UsedListItemBean) v.getTag();
-                if (deleteItem == null) {
+                // The delete button's tag carries the bean itself. It is kept in a field once
+                // confirmed, so the success reply removes that same object.
+                final UsedListItemBean tapped = (UsedListItemBean) v.getTag();
+                if (tapped == null) {
                     return;
                 }
                 mComfirmDialog = DialogUtils.ComfirmDialog.showDeleteCollectDialog(
@@ -114,7 +114,8 @@ public class CollectUsedFragment extends BaseTitleBarFragment implements Collect
 
                             @Override
                             public void onConfirm() {
-                                deteteDataInfoThread(deleteItem.getId() + "");
+                                deleteItem = tapped;
+                                deteteDataInfoThread(tapped.getId() + "");
                                 mComfirmDialog.dismiss();
                             }
                         });
