@@ -44,7 +44,7 @@ public class CollectInfoFragment extends BaseTitleBarFragment implements Collect
     private NewsInfoAdapter newsInfoAdapter;
     private Dialog mComfirmDialog;
     /**
-     * Row waiting for delete confirmation. Only the last tapped row is held, and it is cleared
+     * Row whose delete was last confirmed. Only the last confirmed row is held, and it is cleared
      * after a successful delete reply.
      */
     private NewsBean deleteBean;
@@ -90,13 +90,14 @@ public class CollectInfoFragment extends BaseTitleBarFragment implements Collect
         newsInfoAdapter.setOnDeleteClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The tag is the bean, and the confirm callback reads this field when pressed, not
-                // when the dialog opened.
-                deleteBean = (NewsBean) view.getTag();
+                // The tag is the bean, and the confirm callback puts it in this field when pressed,
+                // not when the dialog opened.
+                final NewsBean tapped = (NewsBean) view.getTag();
                 mComfirmDialog = DialogUtils.ComfirmDialog.showDeleteDialog(mContext, new DialogCallBack() {
                     @Override
                     public void onConfirm() {
-                        deteteDataInfoThread(deleteBean.getId() + "");
+                        deleteBean = tapped;
+                        deteteDataInfoThread(tapped.getId() + "");
                         mComfirmDialog.dismiss();
                     }
                 });
