@@ -44,7 +44,7 @@ public class CollectHouseFragment extends BaseTitleBarFragment implements Collec
     private HouseListAdapter adapter;
     private Dialog mComfirmDialog;
     /**
-     * Row waiting for delete confirmation. Only the last tapped row is held, and it is cleared
+     * Row whose delete was last confirmed. Only the last confirmed row is held, and it is cleared
      * after a successful delete reply.
      */
     public HouseListItemBean delectItem;
@@ -77,12 +77,13 @@ public class CollectHouseFragment extends BaseTitleBarFragment implements Collec
             @Override
             public void onClick(View view) {
                 // The tag is the bean itself. Without a bean, no dialog opens.
-                delectItem = (HouseListItemBean) view.getTag();
-                if (null != delectItem) {
+                final HouseListItemBean tapped = (HouseListItemBean) view.getTag();
+                if (null != tapped) {
                     mComfirmDialog = DialogUtils.ComfirmDialog.showDeleteDialog(mContext, new DialogCallBack() {
                         @Override
                         public void onConfirm() {
-                            deteteDataInfoThread(delectItem.getId() + "");
+                            delectItem = tapped;
+                            deteteDataInfoThread(tapped.getId() + "");
                             mComfirmDialog.dismiss();
                         }
                     });
