@@ -109,10 +109,10 @@ public class CollectYellowPageFragment extends BaseTitleBarFragment implements C
         adapter.setOnDeleteClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The delete button's tag carries the bean itself. It is kept in a field so the
-                // success reply can remove that same object.
-                deleteBean = (YellowPageBean) v.getTag();
-                if (deleteBean == null) {
+                // The delete button's tag carries the bean itself. It is kept in a field once
+                // confirmed, so the success reply removes that same object.
+                final YellowPageBean tapped = (YellowPageBean) v.getTag();
+                if (tapped == null) {
                     return;
                 }
                 mComfirmDialog = DialogUtils.ComfirmDialog.showDeleteCollectDialog(
@@ -120,9 +120,10 @@ public class CollectYellowPageFragment extends BaseTitleBarFragment implements C
 
                             @Override
                             public void onConfirm() {
+                                deleteBean = tapped;
                                 // Yellow-page collections are deleted by shop id, not by an item
                                 // id.
-                                deteteDataInfoThread(deleteBean.getShopid()  + "",mCurrentDeletePos);
+                                deteteDataInfoThread(tapped.getShopid()  + "",mCurrentDeletePos);
                                 mComfirmDialog.dismiss();
                             }
                         });
