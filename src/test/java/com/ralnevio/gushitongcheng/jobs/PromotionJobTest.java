@@ -2,9 +2,11 @@ package com.ralnevio.gushitongcheng.jobs;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.ralnevio.gushitongcheng.R;
 import com.ralnevio.gushitongcheng.activity.IntegralShoppingMallActivity;
 import com.ralnevio.gushitongcheng.activity.PanicbuyingProListActivity;
@@ -17,6 +19,7 @@ import com.ralnevio.gushitongcheng.activity.limittime.LimittimeGoodsActivity;
 import com.ralnevio.gushitongcheng.testing.Listed;
 import com.ralnevio.gushitongcheng.testing.Screen;
 import com.ralnevio.gushitongcheng.testing.Session;
+import com.ralnevio.gushitongcheng.view.autorefresh.AutoRefreshLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 import java.util.function.Predicate;
@@ -121,6 +125,30 @@ public class PromotionJobTest {
         int chosen = list.getResources().getColor(R.color.clr_app);
         assertEquals(chosen, ((TextView) list.findViewById(R.id.find_prod_type_rec_tv)).getCurrentTextColor());
         assertNotEquals(chosen, ((TextView) list.findViewById(R.id.find_prod_type_sale_num_tv)).getCurrentTextColor());
+    }
+
+    /** A sort tapped while a next page is still loading shows the first page of that sort alone. */
+    @Test
+    public void newUserSortWhileLoadingMoreShowsOneFirstPage() {
+        JsonObject product = server.store().filter("products", p -> Json.integer(p, "new_buy", 0) == 1).get(0);
+        for (int i = 0; i < 20; i++) {
+            JsonObject copy = product.deepCopy();
+            copy.remove("id");
+            server.store().insert("products", copy);
+        }
+        NewUserProductActivity list = build(NewUserProductActivity.class, intent(NewUserProductActivity.class));
+        AutoRefreshLayout layout = list.findViewById(R.id.jfsc_lv);
+        RecyclerView rows = ((PullToRefreshRecyclerView) layout.getChildAt(0)).getRefreshableView();
+        Screen.waitFor("first page", () -> rows.getAdapter().getItemCount() >= 10);
+        int firstPage = rows.getAdapter().getItemCount();
+
+        layout.getOnRefreshListen().onLoadMore();
+        list.findViewById(R.id.find_prod_type_sale_num_rl).performClick();
+        for (int reply = 0; reply < 2; reply++) {
+            Screen.settle();
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(firstPage, rows.getAdapter().getItemCount());
     }
 
     /** A recommended shop opens its shop page. */

@@ -81,6 +81,8 @@ public class NewUserProductActivity extends BaseTitleBarActivity {
 
     private boolean isFirst;
     private int levelStatus = 5;
+    // One list request at a time: a reload asked for while one is pending is sent when it replies.
+    private boolean loading, reload;
     private int typeItemStatus = 5;
     private int levelPadding = 0;
 
@@ -448,6 +450,11 @@ public class NewUserProductActivity extends BaseTitleBarActivity {
      * page only after a successful one.
      */
     private void loadData() {
+        if (loading) {
+            reload = true;
+            return;
+        }
+        loading = true;
         FindRequestHelper.getNewProdIndex(this, mPage, levelStatus);
     }
 
@@ -489,6 +496,12 @@ public class NewUserProductActivity extends BaseTitleBarActivity {
     protected void dispatchNetResponse(String errorCode, int urlResType, String message,
                                     Object result) {
         super.dispatchNetResponse(errorCode, urlResType, message, result);
+        loading = false;
+        if (reload) {// the reply is for the request before the sort change: ask again
+            reload = false;
+            loadData();
+            return;
+        }
         cancelProgressDialog();
         isFirst = false;
         mAutoRefreshLayout.onRefreshComplete();
