@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.ralnevio.gushitongcheng.R;
 import com.ralnevio.gushitongcheng.activity.MainActivity;
 import com.ralnevio.gushitongcheng.activity.find.FindMerchantMainActivity;
@@ -20,6 +21,7 @@ import com.ralnevio.gushitongcheng.activity.find.ProductDetailsActivity;
 import com.ralnevio.gushitongcheng.testing.Listed;
 import com.ralnevio.gushitongcheng.testing.Screen;
 import com.ralnevio.gushitongcheng.testing.Session;
+import com.ralnevio.gushitongcheng.view.autorefresh.AutoRefreshLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
@@ -225,6 +228,34 @@ public class FindTabJobTest {
         Screen.waitFor("the dearest first", () -> row(list, "火锅双人套餐") >= 0 && row(list, "火锅双人套餐") < row(list, "麻辣锅底"));
         list.findViewById(R.id.recommend_layout).performClick();
         Screen.waitFor("the best seller first", () -> row(list, "麻辣锅底") >= 0 && row(list, "麻辣锅底") < row(list, "火锅双人套餐"));
+    }
+
+    /** A sort tapped while a next page is still loading shows the first page of that sort alone. */
+    @Test
+    public void sortWhileLoadingMoreShowsOneFirstPage() {
+        JsonObject product = server.store().find("products", p -> "麻辣锅底".equals(Json.str(p, "name")));
+        for (int i = 0; i < 20; i++) {
+            JsonObject copy = product.deepCopy();
+            copy.remove("id");
+            server.store().insert("products", copy);
+        }
+        MainActivity main = findTab(R.id.index_nearby_titlebar_rb3);
+        Screen.tapText(main, "全部分类");
+        Screen.tapText(follow(ProductAllTypeActivity.class), "火锅");
+        FindShopListActivity list = follow(FindShopListActivity.class);
+        AutoRefreshLayout layout = list.findViewById(R.id.auto_refresh_layout);
+        RecyclerView rows = ((PullToRefreshRecyclerView) layout.getChildAt(0)).getRefreshableView();
+        Screen.waitFor("first page", () -> rows.getAdapter().getItemCount() >= 10);
+        int firstPage = rows.getAdapter().getItemCount();
+        synchronized (server.store()) { // the next page's reply is held until the sort is tapped
+            layout.getOnRefreshListen().onLoadMore();
+            list.findViewById(R.id.pricelevel_layout).performClick();
+        }
+        for (int reply = 0; reply < 2; reply++) {
+            Screen.settle();
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(firstPage, rows.getAdapter().getItemCount());
     }
 
     /** The filter drawer, "all" tapped but not confirmed, shows the applied category alone. */

@@ -146,6 +146,8 @@ public class FindShopListActivity extends BaseActivity {
 
     /* 页码数*/
     private int mPage;
+    // One list request at a time: a reload asked for while one is pending is sent when it replies.
+    private boolean loading, reload;
     private ProductInTypeScreenMode screenMode;
     private List<FindProdListBean> prodBeanList;
     private MerchantProductScreenAdapter productAdapter;
@@ -431,6 +433,12 @@ public class FindShopListActivity extends BaseActivity {
                 // Ends the refresh spinner before any branch, so it stops on success and on
                 // failure alike.
                 mAutoRefreshLayout.onRefreshComplete();
+                loading = false;
+                if (reload) {// the reply is for the request before the reset: ask again
+                    reload = false;
+                    loadData();
+                    break;
+                }
                 if (responseObj != null && responseObj instanceof ProductInTypeDataBean) {
                     mLoadDataView.hideLoading();
                     ProductInTypeDataBean productInTypeDataBean = (ProductInTypeDataBean) responseObj;
@@ -474,6 +482,11 @@ public class FindShopListActivity extends BaseActivity {
     }
 
     private void loadData() {
+        if (loading) {
+            reload = true;
+            return;
+        }
+        loading = true;
         FindRequestHelper.getProdData(this, mPage, orderType, pType, sType,Constant.Location.latitude
         ,Constant.Location.longitude,pTypeFetch,typeFetch);
     }
